@@ -1,0 +1,39 @@
+package com.priberio.decode.scan;
+
+import com.priberio.decode.decode.ScanDecoder;
+import com.priberio.decode.decode.constant.DecodeConstant;
+import com.priberio.decode.decode.info.ScreenInfo;
+
+public class DecodeModeController {
+
+    ScanDecoder decoder = ScanDecoder.getInstance();
+
+    // 二维码识别模式
+    public void setQrMode() {
+        DecodeConstant.decodeMode = 2;
+        decoder.setDecodeMode(DecodeConstant.decodeMode);
+    }
+
+    // 查询模式
+    public void setQueryMode() {
+        DecodeConstant.decodeMode = 0;
+        decoder.setDecodeMode(DecodeConstant.decodeMode);
+    }
+
+    public void setCheckMode() {
+        DecodeConstant.decodeMode = 1;
+        decoder.setDecodeMode(DecodeConstant.decodeMode);
+    }
+
+    public void stopDecoding() {
+        decoder.stopDecode();
+    }
+
+    public void resetDecoding() {
+        decoder.resetDecode();
+    }
+
+    public void setScreenInfo(ScreenInfo screenInfo) {
+        decoder.setScreenInfo(screenInfo);
+    }
+}

@@ -1,0 +1,272 @@
+package com.torvarix.gingerpower.ui.activity.mine.fragment;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.TypeReference;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.adapter.FragmentCouponAdapter;
+import com.torvarix.gingerpower.http.OkHttpUtils;
+import com.torvarix.gingerpower.http.callback.StringCallback;
+import com.torvarix.gingerpower.http.request.PostRequest;
+import com.torvarix.gingerpower.model.Coupon;
+import com.torvarix.gingerpower.model.CouponData;
+import com.torvarix.gingerpower.model.PersonInfoModel;
+import com.torvarix.gingerpower.model.StoreInfoEvent;
+import com.torvarix.gingerpower.model.TResultWrapper;
+import com.torvarix.gingerpower.ui.fragmentChild.FragmentBase;
+import com.torvarix.gingerpower.utils.L;
+import com.torvarix.gingerpower.utils.NetworkUtils;
+import com.torvarix.gingerpower.utils.PersonInfoUtils;
+import com.torvarix.gingerpower.utils.StringUtils;
+import com.torvarix.gingerpower.utils.ToastUtils;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+/**
+ * Lists coupon cards for one "type". Pull-to-refresh, the retry button, the adapter callback and a
+ * StoreInfoEvent all reload the full list. Load-more is disabled, so every load replaces the list
+ * instead of adding a page.
+ */
+public class FragmentCoupon extends FragmentBase implements View.OnClickListener, FragmentCouponAdapter.RefreshDataListener {
+    private SmartRefreshLayout smartRefreshLayout;
+    private RecyclerView recyclerView;
+    private FragmentCouponAdapter fragmentCouponAdapter;
+    private int page = 1;
+    private ImageView iv_empty;
+    private RelativeLayout mLoading;
+    private RelativeLayout nodata;
+    private int index;
+    private ImageView iv_no_network, iv_error;
+    private TextView txtNotData;
+    String type;
+    private int all_page;
+    private boolean first_request = true;
+    private boolean is_loading = true;
+    private List<Coupon> gifts = new ArrayList<>();
+    int show_open_shop;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Subscribed from onCreate until onDestroy, so events can arrive while no view exists.
+        EventBus.getDefault().register(this);
+        if (getArguments() != null) {
+            index = getArguments().getInt("position");
+            type = getArguments().getString("type");
+        }
+    }
+
+    public static FragmentCoupon newInstance(int position, String type) {
+        FragmentCoupon f = new FragmentCoupon();
+        Bundle args = new Bundle();
+        args.putInt("position", position);
+        // Concatenating with "" stores the text "null" when type is null, so the request always
+        // carries a string.
+        args.putString("type", type + "");
+        f.setArguments(args);
+        return f;
+    }
+
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        return inflater.inflate(R.layout.songchu_list, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+        iv_empty = view.findViewById(R.id.iv_empty);
+        nodata = view.findViewById(R.id.nodata);
+        mLoading = view.findViewById(R.id.mloading);
+        nodata = view.findViewById(R.id.nodata);
+        view.findViewById(R.id.tv_refresh_data).setOnClickListener(this);
+        iv_no_network = view.findViewById(R.id.iv_no_network);
+        iv_error = view.findViewById(R.id.iv_error);
+        txtNotData = view.findViewById(R.id.txtNotData);
+        recyclerView = view.findViewById(R.id.recycler);
+        // The adapter shares the gifts list. loadData changes it in place and then notifies, so
+        // the field must never be reassigned.
+        fragmentCouponAdapter = new FragmentCouponAdapter(R.layout.coupon_item, gifts);
+        fragmentCouponAdapter.setFragmentActivity(getActivity());
+        recyclerView.setAdapter(fragmentCouponAdapter);
+        fragmentCouponAdapter.setRefreshDataListener(this);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        smartRefreshLayout = view.findViewById(R.id.sm_refreshLayout);
+        fragmentCouponAdapter.notifyDataSetChanged();
+        smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                page = 1;
+                loadData();
+            }
+        });
+        smartRefreshLayout.setEnableLoadMore(false);
+        // When offline at start, no request is sent. The retry button and no-data panel appear
+        // instead.
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            mLoading.setVisibility(View.VISIBLE);
+            LoadPersonInfo();
+            loadData();
+        } else {
+            view.findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+            nodata.setVisibility(View.VISIBLE);
+        }
+    }
+
+    public void LoadPersonInfo() {
+        new PersonInfoUtils(getActivity(), new PersonInfoUtils.GetPersonInfoListner() {
+            @Override
+            public void getPersonInfo(PersonInfoModel personInfoModel) {
+                // This runs alongside the coupon request and may finish after the list is shown.
+                // The adapter gets the shop flag whenever it arrives.
+                show_open_shop = personInfoModel.getData().getShow_open_shop();
+                L.e("show_open_shop", show_open_shop + "");
+                if (fragmentCouponAdapter != null)
+                    fragmentCouponAdapter.setIsShopOpen(show_open_shop);
+            }
+        });
+    }
+
+
+    public void refreshData() {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
+            page = 1;
+            loadData();
+        }
+    }
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        boolean userVisibleHint = getUserVisibleHint();
+    }
+
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void Info(StoreInfoEvent shopEvent) {
+        if (shopEvent != null) {
+            // Only status 2029 reloads the list.
+            if (shopEvent.getStatus() == 2029) {
+                loadData();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
+
+    private void loadData() {
+        PostRequest postRequest = OkHttpUtils.post("Coupon/couponCardList").params("type", type);
+
+        StringCallback stringCallback = new StringCallback() {
+            @Override
+            public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
+                // An empty response changes nothing, including the spinner and the refresh
+                // indicator.
+                if (!StringUtils.isEmpty(result)) {
+                    L.e_L("URL" + result);
+                    mLoading.setVisibility(View.GONE);
+                    smartRefreshLayout.finishLoadMore();
+                    smartRefreshLayout.finishRefresh();
+                    // The TypeReference keeps the generic CouponData type so getData returns
+                    // CouponData.
+                    TResultWrapper<CouponData> couponData = JSON.parseObject(result, new TypeReference<TResultWrapper<CouponData>>() {
+
+                    });
+                    if (couponData.getStatus() == 1) {
+                        // Clearing first makes a reload replace the rows. An empty result still
+                        // reaches notifyDataSetChanged, so old rows disappear.
+                        gifts.clear();
+                        if (couponData.getData().getList().length > 0) {
+                            for (int a = 0; a < couponData.getData().getList().length; a++)
+                                gifts.add(couponData.getData().getList()[a]);
+                        } else {
+                            nodata.setVisibility(View.VISIBLE);
+                            iv_no_network.setVisibility(View.GONE);
+                            iv_error.setVisibility(View.VISIBLE);
+                            // The background is removed so that only the empty-coupon image is
+                            // drawn.
+                            iv_error.setBackgroundResource(0);
+                            iv_error.setImageResource(R.drawable.ic_empty_coupon);
+                            txtNotData.setText("暂无优惠券");
+                        }
+                        fragmentCouponAdapter.notifyDataSetChanged();
+                        // Runs after every status-1 response, passing the tab position and type to
+                        // the adapter.
+                        fragmentCouponAdapter.setIndex(index, type);
+                    } else {
+                        // Any status other than 1 shows the error image and leaves the current
+                        // rows untouched.
+                        nodata.setVisibility(View.VISIBLE);
+                        iv_no_network.setVisibility(View.GONE);
+                        iv_error.setVisibility(View.VISIBLE);
+                    }
+                }
+
+
+            }
+        };
+
+        postRequest.execute(stringCallback);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.tv_refresh_data:
+                if (NetworkUtils.isNetworkAvailable(getActivity())) {
+                    // Retry shows the spinner and hides the no-data panel before reloading.
+                    first_request = true;
+                    mLoading.setVisibility(View.VISIBLE);
+                    nodata.setVisibility(View.GONE);
+                    page = 1;
+                    loadData();
+                } else {
+                    ToastUtils.show(getResources().getString(R.string.networkerror));
+                }
+                break;
+
+        }
+    }
+
+    @Override
+    public void refresh() {
+        page = 1;
+        loadData();
+    }
+}

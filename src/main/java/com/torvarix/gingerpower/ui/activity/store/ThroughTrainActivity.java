@@ -1,0 +1,32 @@
+package com.torvarix.gingerpower.ui.activity.store;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.app.BaseActivity;
+import com.torvarix.gingerpower.views.Titlebar;
+
+public class ThroughTrainActivity extends BaseActivity {
+    private RecyclerView mRecyclerView;
+    private Titlebar mTitleBar;
+    @Override
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_through_train);
+        initView();
+    }
+
+    private void initView(){
+        mTitleBar=(Titlebar)findViewById(R.id.mTitleBar);
+        mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
+            @Override
+            public void onClickLeftCtv() {
+                super.onClickLeftCtv();
+                finish();
+            }
+        });
+        mRecyclerView=(RecyclerView)findViewById(R.id.mRecyclerView);
+    }
+}
