@@ -7,7 +7,7 @@ import android.graphics.Rect;
 import android.os.Message;
 import android.text.TextUtils;
 
-import androidx.core.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;

@@ -3,7 +3,7 @@ package com.torvarix.gingerpower.adapter;
 import android.content.Context;
 import android.view.View;
 
-import androidx.recyclerview.widget.RecyclerView;
+import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.torvarix.gingerpower.R;

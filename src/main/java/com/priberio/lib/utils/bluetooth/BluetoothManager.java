@@ -16,7 +16,7 @@ import android.os.IBinder;
 import android.provider.Settings;
 import android.text.TextUtils;
 
-import androidx.appcompat.app.AppCompatActivity;
+import android.support.v7.app.AppCompatActivity;
 
 import com.priberio.decode.R;
 import com.priberio.decode.authorization.SDKManager;

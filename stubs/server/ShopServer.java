@@ -1,0 +1,203 @@
+/*
+ * Stand-in for the shop's back end (goods, carts, orders, payments, stores, warehouses, courses),
+ * which can't be had here. A small HTTP server on 127.0.0.1 that answers the relative paths the
+ * app sends, in the envelope the app parses: {status, msg, data}, status 1 for success. Data comes
+ * from seed.json beside this file and is kept in memory, so what the app sends shows on the next
+ * read. Payments are billing: every payment query answers unpaid.
+ *
+ * Run: java -cp <classes> server.ShopServer PORT
+ */
+package server;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.Locale;
+import java.util.Map;
+
+public class ShopServer {
+
+    /** Answers one path. */
+    public interface Route {
+        Object handle(Req req);
+    }
+
+    private final HttpServer http;
+    private final Map<String, Route> routes = new HashMap<>();
+    /** The seed data, changed in place as the app writes. */
+    public final JsonObject db;
+
+    public ShopServer(int port) throws IOException {
+        db = loadSeed();
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.createContext("/", this::serve);
+        AccountRoutes.register(this);
+    }
+
+    public static ShopServer start(int port) throws IOException {
+        ShopServer server = new ShopServer(port);
+        server.http.start();
+        return server;
+    }
+
+    public static void main(String[] args) throws IOException {
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
+        ShopServer server = start(port);
+        System.out.println("shop server on http://127.0.0.1:" + server.port() + "/api.php/");
+    }
+
+    public int port() {
+        return http.getAddress().getPort();
+    }
+
+    public void stop() {
+        http.stop(0);
+    }
+
+    /** Registers a path, matched without case and without a trailing slash. */
+    public void route(String path, Route route) {
+        routes.put(key(path), route);
+    }
+
+    private static String key(String path) {
+        String p = path.trim();
+        while (p.startsWith("/")) {
+            p = p.substring(1);
+        }
+        while (p.endsWith("/")) {
+            p = p.substring(0, p.length() - 1);
+        }
+        return p.toLowerCase(Locale.ROOT);
+    }
+
+    private static JsonObject loadSeed() throws IOException {
+        try (InputStream in = ShopServer.class.getResourceAsStream("seed.json")) {
+            if (in == null) {
+                throw new IOException("server/seed.json not on the class path");
+            }
+            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        int api = path.indexOf("api.php/");
+        if (api >= 0) {
+            path = path.substring(api + "api.php/".length());
+        }
+        Route route = routes.get(key(path));
+        byte[] body;
+        int code;
+        if (route == null) {
+            code = 404;
+            body = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
+        } else {
+            Req req = new Req(this, exchange);
+            Object reply;
+            synchronized (this) {
+                reply = route.handle(req);
+            }
+            code = 200;
+            body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+        }
+        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(code, body.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(body);
+        }
+    }
+
+    /** {status: 1, msg, data}. */
+    public static JsonObject ok(String msg, Object data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 1);
+        reply.addProperty("msg", msg);
+        reply.add("data", data instanceof JsonElement ? (JsonElement) data : new Gson().toJsonTree(data));
+        return reply;
+    }
+
+    public static JsonObject ok(Object data) {
+        return ok("", data);
+    }
+
+    /** {status: 0, msg}. */
+    public static JsonObject fail(String msg) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("status", 0);
+        reply.addProperty("msg", msg);
+        return reply;
+    }
+
+    /** One request: its form fields (or query), uploaded file names and the login token. */
+    public static class Req {
+        public final ShopServer server;
+        public final String method;
+        public final Map<String, String> form = new LinkedHashMap<>();
+        public final Map<String, String> files = new LinkedHashMap<>();
+        public final String token;
+
+        Req(ShopServer server, HttpExchange exchange) throws IOException {
+            this.server = server;
+            method = exchange.getRequestMethod();
+            token = exchange.getRequestHeaders().getFirst("access-token");
+            String query = exchange.getRequestURI().getRawQuery();
+            if (query != null) {
+                parseForm(query);
+            }
+            byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                Multipart.parse(body, type, form, files);
+            } else if (body.length > 0) {
+                parseForm(new String(body, StandardCharsets.UTF_8));
+            }
+        }
+
+        private void parseForm(String encoded) throws IOException {
+            for (String pair : encoded.split("&")) {
+                if (pair.isEmpty()) {
+                    continue;
+                }
+                int eq = pair.indexOf('=');
+                String name = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), "UTF-8");
+                String value = eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+                form.put(name, value);
+            }
+        }
+
+        public String get(String name) {
+            String value = form.get(name);
+            return value == null ? "" : value.trim();
+        }
+
+        /** The logged-in user of the token, or null for a guest. */
+        public JsonObject user() {
+            return AccountRoutes.userOfToken(server, token);
+        }
+
+        private static byte[] readAll(InputStream in) throws IOException {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buffer = new byte[8192];
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                out.write(buffer, 0, n);
+            }
+            return out.toByteArray();
+        }
+    }
+}
