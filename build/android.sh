@@ -50,4 +50,6 @@ fi
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
   "${res[@]}" --extra-packages "$pkgs" -J "$T/generated-sources/r" -F "$T/resources.ap_"
+# the app's own Manifest class holds its permission names; aapt's copy would clash with it
+rm -f "$T/generated-sources/r/com/torvarix/gingerpower/Manifest.java"
 echo "$now" > "$stamp"

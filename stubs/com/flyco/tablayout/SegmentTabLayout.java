@@ -31,6 +31,10 @@ public class SegmentTabLayout extends TabStrip {
                 "tl_indicator_color") == null) {
             indicatorColor = Color.parseColor("#222831");
         }
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res-auto",
+                "tl_textUnselectColor") == null) {
+            textUnselectColor = indicatorColor;
+        }
     }
 
     public void setTabData(String[] titles) {

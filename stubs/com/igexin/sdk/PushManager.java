@@ -63,9 +63,7 @@ public class PushManager {
 
     /** Remembers the service that receives the callbacks; it is told the client id (posted to the main thread). */
     public void registerPushIntentService(Context context, Class<? extends GTIntentService> userIntentService) {
-        if (appContext == null) {
-            appContext = context.getApplicationContext();
-        }
+        appContext = context.getApplicationContext();
         intentServiceClass = userIntentService;
         postClientId();
     }
@@ -129,7 +127,7 @@ public class PushManager {
         if (msg.getPkgName() == null) {
             msg.setPkgName(context.getPackageName());
         }
-        GTIntentService service = createService();
+        GTIntentService service = createService(context);
         if (service == null) {
             return false;
         }
@@ -164,7 +162,7 @@ public class PushManager {
             if (!running || intentServiceClass == null) {
                 return;
             }
-            GTIntentService service = createService();
+            GTIntentService service = createService(appContext);
             if (service == null) {
                 return;
             }
@@ -178,10 +176,10 @@ public class PushManager {
         }
     };
 
-    private GTIntentService createService() {
+    private GTIntentService createService(Context context) {
         try {
             GTIntentService service = intentServiceClass.newInstance();
-            service.attach(appContext);
+            service.attach(context.getApplicationContext());
             service.onCreate();
             return service;
         } catch (InstantiationException | IllegalAccessException e) {

@@ -13,10 +13,10 @@ import com.chad.library.adapter.base.entity.MultiItemEntity;
 import java.util.List;
 
 /**
- * Rows implementing MultiItemEntity use the layout registered for their type with addItemType;
- * other rows use the default type (-255), which has no layout unless registered.
+ * Each row uses the layout registered for its MultiItemEntity.getItemType() with addItemType;
+ * a null row uses the default type (-255), which has no layout unless registered.
  */
-public abstract class BaseMultiItemQuickAdapter<T, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
+public abstract class BaseMultiItemQuickAdapter<T extends MultiItemEntity, K extends BaseViewHolder> extends BaseQuickAdapter<T, K> {
 
     private static final int DEFAULT_VIEW_TYPE = -0xff;
     public static final int TYPE_NOT_FOUND = -404;
@@ -29,11 +29,8 @@ public abstract class BaseMultiItemQuickAdapter<T, K extends BaseViewHolder> ext
 
     @Override
     protected int getDefItemViewType(int position) {
-        Object item = mData.get(position);
-        if (item instanceof MultiItemEntity) {
-            return ((MultiItemEntity) item).getItemType();
-        }
-        return DEFAULT_VIEW_TYPE;
+        T item = mData.get(position);
+        return item != null ? item.getItemType() : DEFAULT_VIEW_TYPE;
     }
 
     protected void setDefaultViewTypeLayout(@LayoutRes int layoutResId) {

@@ -29,8 +29,12 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
     private final LinkedHashSet<Integer> childLongClickViewIds = new LinkedHashSet<>();
     private BaseQuickAdapter adapter;
 
+    /** The row's root view (same as itemView). */
+    public View convertView;
+
     public BaseViewHolder(View view) {
         super(view);
+        this.convertView = view;
     }
 
     void setAdapter(BaseQuickAdapter adapter) {

@@ -16,9 +16,9 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.ixletra.lib.DecodeManager;
 import com.priberio.decode.authorization.SDKManager;
-import com.priberio.decode.camera.capture.frame.CameraFrame;
-import com.priberio.decode.camera.capture.frame.CameraFrameProvider;
-import com.priberio.decode.camera.capture.frame.CameraPreviewFrame;
+import com.priberio.decode.camera.callback.frame.CameraFrame;
+import com.priberio.decode.camera.callback.frame.CameraFrameProvider;
+import com.priberio.decode.camera.callback.frame.CameraPreviewFrame;
 import com.priberio.decode.configuration.Constants;
 import com.priberio.decode.configuration.SDKConfig;
 import com.priberio.decode.decode.constant.CodeModel;
@@ -134,7 +134,7 @@ public class ScanDecoder {
             Log2.e(logTag, "网络错误");
             return;
         }
-        if (!SDKManager.isAuthorized) {
+        if (!SDKManager.sdkChecked) {
             postResult("秘钥未授权", 10003, 0);
             Log2.e(logTag, "秘钥未授权");
             return;
@@ -180,7 +180,7 @@ public class ScanDecoder {
         int dataSize = frame.getHeight() * frame.getWidth();
         byte[] data = frame.getData();
         if (data.length != dataSize) {
-            data = ImageCropper.extractRect(frame.getImageWidth(), frame.getImageHeight(), frame.getRowStride(), frame.getData());
+            data = ImageCropper.extractRect(frame.getCropRect(), frame.getRowStride(), frame.getPixelStride(), frame.getData());
         }
         return data;
     }
@@ -391,7 +391,7 @@ public class ScanDecoder {
         Log2.e(logTag, "result:" + pQrCode);
         Log2.e(logTag, "---scanMode:" + codeInfo.scanMode + "-----codeTypeStr:" + codeTypeStr + "---spacingStr:" + spacingStr + "------thresholdStr:" + thresholdStr + "--------checkResult:" + checkResult + "------vid:" + vid + "---------cid:" + cid + "-------------");
         Log2.e(logTag, "---default:-----MAX_SIZE:" + Constants.MAX_SIZE + "---MIN_SIZE:" + Constants.MIN_SIZE + "------PIC_QUALITY:" + Constants.PIC_QUALITY + "-------------------");
-        Log2.e(logTag, "isNetConnected :" + SDKConfig.isNetConnected + " -- sdk key " + SDKManager.isAuthorized);
+        Log2.e(logTag, "isNetConnected :" + SDKConfig.isNetConnected + " -- sdk key " + SDKManager.sdkChecked);
         codeInfo.scanType = codeTypeStr + "";
         codeInfo.spacing = spacingStr + "";
         codeInfo.quality = thresholdStr + "";

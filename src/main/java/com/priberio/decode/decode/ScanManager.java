@@ -150,12 +150,12 @@ public class ScanManager {
 
     public void startScan() {
         // 未通过授权时先应用校验结果，仍未通过则重新校验
-        if (!SDKManager.isAuthorized) {
+        if (!SDKManager.sdkChecked) {
             // applyResult may set the authorization flag, so the check below reads it again.
             // sdkcheck runs only if that still fails.
             SdkCheckResultApplier.getInstance().applyResult();
         }
-        if (!SDKManager.isAuthorized) {
+        if (!SDKManager.sdkChecked) {
             SDKManager.sdkcheck(Constants.mContext);
         }
         // This runs on every call, whether or not authorization passed.

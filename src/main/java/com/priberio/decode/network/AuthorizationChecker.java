@@ -32,10 +32,10 @@ public class AuthorizationChecker {
             public void onResult(String result) {
                 if ((result != null) && (result.equals("0"))) {
                     Log2.print(TAG, "授权码 验证通过");
-                    SDKManager.authorized = true;
+                    SDKManager.sdkChecked = true;
                     SharedPrefs.putCheckTime(Constants.mContext, System.currentTimeMillis());
                 } else {
-                    SDKManager.authorized = false;
+                    SDKManager.sdkChecked = false;
                     SharedPrefs.putCheckTime(Constants.mContext, 0L);
                     Log2.print(TAG, "");
                 }
@@ -43,7 +43,7 @@ public class AuthorizationChecker {
 
             @Override
             public void onError(Exception e) {
-                SDKManager.authorized = false;
+                SDKManager.sdkChecked = false;
                 SharedPrefs.putCheckTime(Constants.mContext, 0L);
                 AuthorizationChecker.checkAuthorization(Constants.mContext);
                 Log2.print("", "");

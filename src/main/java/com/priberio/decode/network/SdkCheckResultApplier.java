@@ -35,7 +35,7 @@ public class SdkCheckResultApplier {
                         Constants.PIC_QUALITY = sdkRes.picQuality;
                     }
                     CameraConfiguration.isUseCamera2 = (sdkRes.cameraType == 2);
-                    SDKManager.authorized = (sdkRes.code == 0);
+                    SDKManager.sdkChecked = (sdkRes.code == 0);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

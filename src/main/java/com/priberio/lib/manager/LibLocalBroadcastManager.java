@@ -7,7 +7,7 @@ import android.os.Parcelable;
 
 import android.support.v4.content.LocalBroadcastManager;
 
-import com.priberio.decode.authorization.SDKManager;
+import com.priberio.decode.configuration.Constants;
 
 public class LibLocalBroadcastManager {
 
@@ -25,7 +25,7 @@ public class LibLocalBroadcastManager {
             synchronized (LibLocalBroadcastManager.class) {
                 if (sInstance == null) {
                     sInstance = new LibLocalBroadcastManager();
-                    sLocalBroadcastManager = LocalBroadcastManager.getInstance(SDKManager.getInstance().getContext());
+                    sLocalBroadcastManager = LocalBroadcastManager.getInstance(Constants.mContext);
                 }
             }
         }

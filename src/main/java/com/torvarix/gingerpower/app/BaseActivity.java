@@ -142,6 +142,20 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         MobclickAgent.onPause(this);
     }
 
+    private android.app.AlertDialog loadingDialog;
+
+    /** Shows the blocking progress dialog with the message. */
+    public void showLoading(String msg) {
+        loadingDialog = com.torvarix.gingerpower.loading.LoadingDialog.getDialog(this, msg);
+        loadingDialog.show();
+    }
+
+    public void dismissLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+
     @Override
     public void onClick(View view) {
 
@@ -410,7 +424,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WX_APP_ID");
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPROGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
         miniProgramObj.path = "/pages/Home/LivePage";            //小程序页面路径；
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);

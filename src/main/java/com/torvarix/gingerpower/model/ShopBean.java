@@ -143,4 +143,45 @@ public class ShopBean extends GroupItemBean{
     public void setShop_name(String shop_name) {
         this.shop_name = shop_name;
     }
+
+    /*
+     * Member offer shown on the brand row of ShopcarFragmentNew: its text, the page it opens and
+     * whether the text shows.
+     */
+    private String vip_html;
+    private String vip_url;
+    private String vip_title;
+    private boolean showVipDes;
+
+    public String getVip_html() {
+        return vip_html;
+    }
+
+    public void setVip_html(String vip_html) {
+        this.vip_html = vip_html;
+    }
+
+    public String getVip_url() {
+        return vip_url;
+    }
+
+    public void setVip_url(String vip_url) {
+        this.vip_url = vip_url;
+    }
+
+    public String getVip_title() {
+        return vip_title;
+    }
+
+    public void setVip_title(String vip_title) {
+        this.vip_title = vip_title;
+    }
+
+    public boolean isShowVipDes() {
+        return showVipDes;
+    }
+
+    public void setShowVipDes(boolean showVipDes) {
+        this.showVipDes = showVipDes;
+    }
 }

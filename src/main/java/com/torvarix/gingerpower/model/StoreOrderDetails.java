@@ -396,4 +396,90 @@ public class StoreOrderDetails {
     public void setItems(OrderChild[] items) {
         this.items = items;
     }
+
+    /*
+     * Read by OrderManagerNewDetailsActivity (gift materials, delivery trace, order and
+     * settlement status); the server sends them with the review details.
+     */
+    private int show_wl_button;//0不显示,1显示申请建议物料
+    private String wuliao_fee_total;
+    private int show_delivery_trace_new;//0不显示1显示
+    private OrderDetailsModel.DataBean.DeliveryTraceNewBean delivery_trace_new;
+    private String delivery_notice_id;
+    private String show_order_status;
+    private String order_status_str;
+    private String show_settled_info;
+    private String settled_status;
+
+    public int getShow_wl_button() {
+        return show_wl_button;
+    }
+
+    public void setShow_wl_button(int show_wl_button) {
+        this.show_wl_button = show_wl_button;
+    }
+
+    public String getWuliao_fee_total() {
+        return wuliao_fee_total;
+    }
+
+    public void setWuliao_fee_total(String wuliao_fee_total) {
+        this.wuliao_fee_total = wuliao_fee_total;
+    }
+
+    public int getShow_delivery_trace_new() {
+        return show_delivery_trace_new;
+    }
+
+    public void setShow_delivery_trace_new(int show_delivery_trace_new) {
+        this.show_delivery_trace_new = show_delivery_trace_new;
+    }
+
+    public OrderDetailsModel.DataBean.DeliveryTraceNewBean getDelivery_trace_new() {
+        return delivery_trace_new;
+    }
+
+    public void setDelivery_trace_new(OrderDetailsModel.DataBean.DeliveryTraceNewBean delivery_trace_new) {
+        this.delivery_trace_new = delivery_trace_new;
+    }
+
+    public String getDelivery_notice_id() {
+        return delivery_notice_id;
+    }
+
+    public void setDelivery_notice_id(String delivery_notice_id) {
+        this.delivery_notice_id = delivery_notice_id;
+    }
+
+    public String getShow_order_status() {
+        return show_order_status;
+    }
+
+    public void setShow_order_status(String show_order_status) {
+        this.show_order_status = show_order_status;
+    }
+
+    public String getOrder_status_str() {
+        return order_status_str;
+    }
+
+    public void setOrder_status_str(String order_status_str) {
+        this.order_status_str = order_status_str;
+    }
+
+    public String getShow_settled_info() {
+        return show_settled_info;
+    }
+
+    public void setShow_settled_info(String show_settled_info) {
+        this.show_settled_info = show_settled_info;
+    }
+
+    public String getSettled_status() {
+        return settled_status;
+    }
+
+    public void setSettled_status(String settled_status) {
+        this.settled_status = settled_status;
+    }
 }

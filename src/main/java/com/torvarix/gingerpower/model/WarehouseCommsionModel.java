@@ -51,6 +51,16 @@ public class WarehouseCommsionModel {
         private String warehouseAccount;
         private String unsettleWarehouseAccount;
         private String unsettleWarehouseCommsion;
+        private String warehouseAccountUnsettle;
+        private String refoundMoney;
+
+        public String getWarehouseAccountUnsettle() {
+            return warehouseAccountUnsettle;
+        }
+
+        public String getRefoundMoney() {
+            return refoundMoney;
+        }
 
         public String getWarehouseCommsion() {
             return warehouseCommsion;

@@ -44,7 +44,7 @@ public class StringUtils {
     }
 
     /** True when the object is null or every field it declares is null. */
-    public static boolean isAllFieldNull(Object obj) throws IllegalAccessException {
+    public static boolean isAllFieldNull(Object obj) {
         if (obj == null) {
             return true;
         }
@@ -53,8 +53,12 @@ public class StringUtils {
                 continue;
             }
             field.setAccessible(true);
-            if (field.get(obj) != null) {
-                return false;
+            try {
+                if (field.get(obj) != null) {
+                    return false;
+                }
+            } catch (IllegalAccessException e) {
+                throw new IllegalStateException(e);
             }
         }
         return true;

@@ -21,6 +21,7 @@ import com.torvarix.gingerpower.utils.PermissionUtils;
 import com.torvarix.gingerpower.utils.ToastUtils;
 
 import java.io.File;
+import java.util.List;
 
 import kr.co.namee.permissiongen.PermissionFail;
 import kr.co.namee.permissiongen.PermissionGen;
@@ -40,6 +41,8 @@ public class AlbumDialog extends Dialog implements View.OnClickListener{
     private Activity mActivity;
     private boolean ShouldCrop;
     private AlbumListener mListener;
+    private boolean mulitMode;
+    private int selectMaxNum = 9;
     public AlbumUtils albumUtils;
 
     public AlbumDialog(@NonNull Activity context, AlbumListener listener) {
@@ -89,6 +92,37 @@ public class AlbumDialog extends Dialog implements View.OnClickListener{
 
         },true);
 
+    }
+
+    /** Lets the album return several photos, handed to getPhotoUris. Call after show(). */
+    public void setMulitMode(boolean mulitMode) {
+        this.mulitMode = mulitMode;
+        applyMulitMode();
+    }
+
+    public void setSelectMaxNum(int selectMaxNum) {
+        this.selectMaxNum = selectMaxNum;
+        applyMulitMode();
+    }
+
+    public void setShouldCrop(boolean shouldCrop) {
+        ShouldCrop = shouldCrop;
+        if (albumUtils != null) {
+            albumUtils.setShouldCrop(shouldCrop);
+        }
+    }
+
+    private void applyMulitMode() {
+        if (albumUtils == null) {
+            return;
+        }
+        albumUtils.setMultiSelect(mulitMode, selectMaxNum);
+        albumUtils.setMultiPhotoSelectListener(new AlbumUtils.MultiPhotoSelectListener() {
+            @Override
+            public void onFinish(List<File> outputFiles, List<Uri> outputUris) {
+                mListener.getPhotoUris(outputUris);
+            }
+        });
     }
 
     public AlbumUtils getAlbumUtils() {
@@ -215,5 +249,9 @@ public class AlbumDialog extends Dialog implements View.OnClickListener{
 
     public interface AlbumListener {
         void getPhotoUri(Uri path);
+
+        /** The photos of a multiple choice (setMulitMode). */
+        default void getPhotoUris(List<Uri> uris) {
+        }
     }
 }

@@ -114,6 +114,10 @@ public class CommonDialog {
         setNegativeButton(context.getString(textResId), listener);
     }
 
+    public Button getNegativeButton() {
+        return negativeButton;
+    }
+
     public void show() {
         dialog.show();
     }

@@ -7,6 +7,7 @@ import java.io.Serializable;
 public class Product implements Serializable {
 
     public String vid;
+    public String cid;
     public String name;
     public String id;
     public String code;

@@ -3,7 +3,7 @@ package com.priberio.lib.utils.bluetooth;
 import android.os.Build;
 import android.widget.Toast;
 
-import com.priberio.decode.authorization.SDKManager;
+import com.priberio.decode.configuration.Constants;
 
 /**
  Toast工具类
@@ -33,7 +33,7 @@ public class ToastUtil
             {
                 if (sToast == null)
                 {
-                    sToast = Toast.makeText(SDKManager.getInstance().getContext(), null,
+                    sToast = Toast.makeText(Constants.mContext, null,
                             Toast.LENGTH_SHORT);
                     // The defaults are recorded once, so later calls with a custom gravity still
                     // use the original offsets.
@@ -60,7 +60,7 @@ public class ToastUtil
         try {
             // On API 28 a new Toast is made for every message instead of reusing the shared one.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
-                Toast toast = Toast.makeText(SDKManager.getInstance().getContext(), message, Toast.LENGTH_LONG);
+                Toast toast = Toast.makeText(Constants.mContext, message, Toast.LENGTH_LONG);
                 toast.setGravity(gravity, toast.getXOffset(), toast.getYOffset());
                 toast.show();
             } else {
@@ -97,7 +97,7 @@ public class ToastUtil
     public static void showShort(String message, int gravity) {
         try {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
-                Toast toast = Toast.makeText(SDKManager.getInstance().getContext(), message, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(Constants.mContext, message, Toast.LENGTH_SHORT);
                 toast.setGravity(gravity, toast.getXOffset(), toast.getYOffset());
                 toast.show();
             } else {

@@ -46,6 +46,11 @@ public abstract class BaseRequest<R extends BaseRequest> {
         return (R) this;
     }
 
+    public R params(Map<String, String> params) {
+        this.params.put(params);
+        return (R) this;
+    }
+
     public R params(String key, String value) {
         params.put(key, value);
         return (R) this;

@@ -88,10 +88,10 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
         switch (v.getId()) {
             case R.id.tv_num:
                 // The row's count text must parse as an int, or this throws.
-                ShowDialog(Integer.parseInt(tv_num.getText().toString()),((GoodsBean)mICartItem).getMaxNum(),((GoodsBean)mICartItem).getGoods_id(),((GoodsBean)mICartItem).getBaseNum());
+                ShowDialog(Integer.parseInt(tv_num.getText().toString()),((GoodsBean)mICartItem).getMaxNum(),((GoodsBean)mICartItem).getGoods_id(),Integer.valueOf(((GoodsBean)mICartItem).getBaseNum()));
                 break;
             case R.id.tv_reduce:
-                reduce(tv_num, tv_reduce, tv_add,null,((GoodsBean)mICartItem).getBaseNum());
+                reduce(tv_num, tv_reduce, tv_add,null,Integer.valueOf(((GoodsBean)mICartItem).getBaseNum()));
                 break;
             case R.id.tv_add:
                 add(tv_num, tv_reduce, tv_add,null);

@@ -14,7 +14,7 @@ import com.torvarix.gingerpower.views.imageview.RoundedImageView;
  */
 public class AfterSaleItemHolder extends RecyclerView.ViewHolder {
     public RoundedImageView img;
-    public TextView tv_title, tv_sku;
+    public TextView tv_title, tv_sku, tv_price, tv_num;
     public LinearLayout ll_content;
 
     public AfterSaleItemHolder(View itemView) {
@@ -22,6 +22,8 @@ public class AfterSaleItemHolder extends RecyclerView.ViewHolder {
         img = (RoundedImageView) itemView.findViewById(R.id.img);
         tv_title = (TextView) itemView.findViewById(R.id.tv_title);
         tv_sku = (TextView) itemView.findViewById(R.id.tv_sku);
+        tv_price = (TextView) itemView.findViewById(R.id.tv_price);
+        tv_num = (TextView) itemView.findViewById(R.id.tv_num);
         ll_content = (LinearLayout) itemView.findViewById(R.id.ll_content);
     }
 }

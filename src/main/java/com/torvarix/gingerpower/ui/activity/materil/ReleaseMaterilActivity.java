@@ -58,6 +58,8 @@ public class ReleaseMaterilActivity extends BaseActivity {
     private List<ServiceProblem> serviceProblems;
     private TResultPublishDetails result;
     private String content;
+    /** The agreement page the terms link opens. */
+    private String servie_url;
     private String main_goods_id;
     InputMethodManager manager;
     private AlbumUtils albumUtils;

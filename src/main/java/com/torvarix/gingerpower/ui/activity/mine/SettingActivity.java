@@ -69,10 +69,16 @@ public class SettingActivity extends BaseActivity {
      */
     private int Type = 0;
 
+    static SettingActivity instance = null;
+    public static SettingActivity getInstance() {
+        return instance;
+    }
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_setting);
+        instance = this;
         mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override

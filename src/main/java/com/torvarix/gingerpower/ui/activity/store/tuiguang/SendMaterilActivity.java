@@ -82,6 +82,8 @@ public class SendMaterilActivity extends BaseActivity implements EasyPermissions
     private Titlebar mTitleBar;
 
     private String content;
+    /** The agreement page the terms link opens. */
+    private String servie_url;
     private UpdatePhoto selectPhoto = null;
     private AlbumUtils albumUtils;
 

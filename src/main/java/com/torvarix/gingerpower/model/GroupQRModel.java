@@ -1,0 +1,20 @@
+package com.torvarix.gingerpower.model;
+
+/**
+ * Reply of im/getGroupQrcode/.
+ */
+public class GroupQRModel {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String img_url;
+
+        public String getImg_url() {
+            return img_url;
+        }
+    }
+}
