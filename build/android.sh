@@ -18,7 +18,7 @@ unpack() { # aar, classes folder
   fi
   for jar in "$d/classes.jar" "$d"/libs/*.jar; do
     # exit 11: nothing but META-INF (support-v4 is an empty umbrella)
-    [ -f "$jar" ] && { unzip -qqo "$jar" -d "$2" -x 'META-INF/*' || [ $? -eq 11 ]; }
+    [ -f "$jar" ] && { unzip -qqo "$jar" -d "$2" -x 'META-INF/*' 2>/dev/null || [ $? -eq 11 ]; }
   done
   return 0
 }

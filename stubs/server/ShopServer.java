@@ -47,6 +47,7 @@ public class ShopServer {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     public static ShopServer start(int port) throws IOException {

@@ -42,6 +42,9 @@ public class JlApplication extends Application {
     public void onCreate() {
         super.onCreate();
         instance = this;
+        // BaseFragment inflates its pages with this context, and their support widgets need the
+        // AppCompat theme.
+        setTheme(com.torvarix.gingerpower.R.style.AppTheme);
     }
 
     private SharedPreferences prefs() {

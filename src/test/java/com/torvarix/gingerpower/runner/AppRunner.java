@@ -161,7 +161,11 @@ public class AppRunner {
                     stack.push(Robolectric.buildActivity(cls, next).setup());
                     System.out.println("-- started " + cls.getSimpleName());
                 } catch (Exception e) {
-                    System.out.println("-- could not start " + next + ": " + e);
+                    Throwable cause = e;
+                    while (cause.getCause() != null) {
+                        cause = cause.getCause();
+                    }
+                    System.out.println("-- could not start " + next + ": " + cause);
                 }
                 changed = true;
             }
