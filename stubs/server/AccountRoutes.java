@@ -14,6 +14,7 @@ final class AccountRoutes {
     }
 
     static void register(ShopServer s) {
+        s.seed("account");
         s.route("Login/loginByPass", AccountRoutes::loginByPass);
         s.route("Agent/info", AccountRoutes::agentInfo);
     }

@@ -12,6 +12,7 @@ final class HomeRoutes {
     }
 
     static void register(ShopServer s) {
+        s.seed("home");
         s.route("index/openAd", HomeRoutes::openAd);
     }
 

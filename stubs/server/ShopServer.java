@@ -2,7 +2,7 @@
  * Stand-in for the shop's back end (goods, carts, orders, payments, stores, warehouses, courses),
  * which can't be had here. A small HTTP server on 127.0.0.1 that answers the relative paths the
  * app sends, in the envelope the app parses: {status, msg, data}, status 1 for success. Data comes
- * from seed.json beside this file and is kept in memory, so what the app sends shows on the next
+ * from the seed/*.json files beside this file and is kept in memory, so what the app sends shows on the next
  * read. Payments are billing: every payment query answers unpaid.
  *
  * Run: java -cp <classes> server.ShopServer PORT
@@ -10,6 +10,7 @@
 package server;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -38,16 +39,29 @@ public class ShopServer {
     }
 
     private final HttpServer http;
+    private static final int PAGE_SIZE = 10;
+
     private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, String> smsCodes = new HashMap<>();
+    private final java.util.Random random = new java.util.Random();
+    private int lastId = 10000;
     /** The seed data, changed in place as the app writes. */
     public final JsonObject db;
 
     public ShopServer(int port) throws IOException {
-        db = loadSeed();
+        db = new JsonObject();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::serve);
         AccountRoutes.register(this);
         HomeRoutes.register(this);
+        OrderRoutes.register(this);
+        MineRoutes.register(this);
+        ImRoutes.register(this);
+        StoreRoutes.register(this);
+        ExamineRoutes.register(this);
+        ToolsRoutes.register(this);
+        AfterSaleRoutes.register(this);
+        LiveRoutes.register(this);
     }
 
     public static ShopServer start(int port) throws IOException {
@@ -72,7 +86,24 @@ public class ShopServer {
 
     /** Registers a path, matched without case and without a trailing slash. */
     public void route(String path, Route route) {
-        routes.put(key(path), route);
+        if (routes.put(key(path), route) != null) {
+            throw new IllegalStateException("path registered twice: " + path);
+        }
+    }
+
+    /** Adds the top-level entries of seed/NAME.json beside this class to the data. */
+    public void seed(String name) {
+        try (InputStream in = ShopServer.class.getResourceAsStream("seed/" + name + ".json")) {
+            if (in == null) {
+                throw new IllegalStateException("server/seed/" + name + ".json not on the class path");
+            }
+            JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
+            for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
+                db.add(entry.getKey(), entry.getValue());
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static String key(String path) {
@@ -84,15 +115,6 @@ public class ShopServer {
             p = p.substring(0, p.length() - 1);
         }
         return p.toLowerCase(Locale.ROOT);
-    }
-
-    private static JsonObject loadSeed() throws IOException {
-        try (InputStream in = ShopServer.class.getResourceAsStream("seed.json")) {
-            if (in == null) {
-                throw new IOException("server/seed.json not on the class path");
-            }
-            return JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
-        }
     }
 
     private void serve(HttpExchange exchange) throws IOException {
@@ -121,6 +143,45 @@ public class ShopServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** Page p (from 1) of the list, 10 a page: {list, pageinfo: {page, total}}, total counting pages. */
+    public static JsonObject page(JsonArray all, Req req) {
+        int p = 1;
+        try {
+            p = Math.max(1, Integer.parseInt(req.get("p")));
+        } catch (NumberFormatException ignored) {
+            // no page asked: the first
+        }
+        JsonArray list = new JsonArray();
+        for (int i = (p - 1) * PAGE_SIZE; i < Math.min(all.size(), p * PAGE_SIZE); i++) {
+            list.add(all.get(i));
+        }
+        JsonObject pageinfo = new JsonObject();
+        pageinfo.addProperty("page", p);
+        pageinfo.addProperty("total", Math.max(1, (all.size() + PAGE_SIZE - 1) / PAGE_SIZE));
+        JsonObject data = new JsonObject();
+        data.add("list", list);
+        data.add("pageinfo", pageinfo);
+        return data;
+    }
+
+    /** A new id for something the app creates. */
+    public String nextId() {
+        return String.valueOf(++lastId);
+    }
+
+    /** Makes an SMS code for the mobile and prints it, as the SMS gateway would send it. */
+    public String sendSms(String mobile) {
+        String code = String.format(Locale.ROOT, "%06d", random.nextInt(1000000));
+        smsCodes.put(mobile, code);
+        System.out.println("SMS to " + mobile + ": " + code);
+        return code;
+    }
+
+    /** True when the code is the last one sent to the mobile. */
+    public boolean checkSms(String mobile, String code) {
+        return !code.isEmpty() && code.equals(smsCodes.get(mobile));
     }
 
     /** {status: 1, msg, data}. */

@@ -1,9 +1,14 @@
 package com.torvarix.gingerpower;
 
 import android.os.Looper;
-import android.os.SystemClock;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvarix.gingerpower.app.JlApplication;
+import com.torvarix.gingerpower.global.Constants;
+import com.torvarix.gingerpower.http.OkHttpUtils;
+import com.torvarix.gingerpower.http.callback.StringCallback;
+import com.torvarix.gingerpower.utils.SPUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -12,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.concurrent.Callable;
 
+import okhttp3.Request;
+import okhttp3.Response;
 import server.ShopServer;
 
 import static org.junit.Assert.fail;
@@ -38,6 +45,31 @@ public abstract class ShopTestBase {
         server.stop();
     }
 
+    /**
+     * Logs the seed user in through the app's http layer and keeps the token where LoginActivity
+     * keeps it, for tests of screens behind the login.
+     */
+    protected void login() throws Exception {
+        final String[] body = new String[1];
+        OkHttpUtils.post("Login/loginByPass").params("mobile", "13800000001").params("password", "123456")
+                .execute(new StringCallback() {
+                    @Override
+                    public void onResponse(boolean isFromCache, String s, Request request, Response response) {
+                        body[0] = s;
+                    }
+                });
+        waitFor(() -> body[0] != null);
+        JsonObject data = JsonParser.parseString(body[0]).getAsJsonObject().getAsJsonObject("data");
+        String token = data.get("token").getAsString();
+        SPUtils.getInstance().put(Constants.SP_USER_TOKEN, token);
+        SPUtils.getInstance().put(Constants.SP_SHOW_SHOP, data.get("show_shop").getAsString());
+        JlApplication app = JlApplication.getInstance();
+        app.saveSharedPreferences(JlApplication.key_user_token, token);
+        app.saveSharedPreferences(JlApplication.key_user_mobile, "13800000001");
+        app.saveSharedPreferences(JlApplication.key_user_agent_id, data.get("agent_id").getAsString());
+        app.saveSharedPreferences(JlApplication.key_user_level, data.get("level").getAsString());
+    }
+
     /** Runs the main looper until the condition holds (network answers arrive there). */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
@@ -51,9 +83,8 @@ public abstract class ShopTestBase {
         fail("timed out");
     }
 
-    /** Moves the clock past the double-tap guard. */
+    /** Moves the clock past the double-tap guard (StringUtils.isFastClick). */
     protected static void later() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-        SystemClock.sleep(0);
     }
 }

@@ -63,7 +63,7 @@ public class OkHttpUtilsTest extends ShopTestBase {
         return result;
     }
 
-    private String login() throws Exception {
+    private String loginToken() throws Exception {
         Result result = run(OkHttpUtils.post("Login/loginByPass")
                 .params("mobile", "13800000001").params("password", "123456").params("type", "1"));
         assertEquals(1, result.json().get("status").getAsInt());
@@ -72,7 +72,7 @@ public class OkHttpUtilsTest extends ShopTestBase {
 
     @Test
     public void savedTokenReachesServerUnlessRemoved() throws Exception {
-        SPUtils.getInstance().put(Constants.SP_USER_TOKEN, login());
+        SPUtils.getInstance().put(Constants.SP_USER_TOKEN, loginToken());
 
         Result withToken = run(OkHttpUtils.post("Agent/info"));
         assertTrue(withToken.onMainThread);
