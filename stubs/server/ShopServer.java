@@ -86,8 +86,8 @@ public class ShopServer {
 
     /** Registers a path, matched without case and without a trailing slash. */
     public void route(String path, Route route) {
-        if (routes.put(key(path), route) != null) {
-            throw new IllegalStateException("path registered twice: " + path);
+        if (routes.putIfAbsent(key(path), route) != null) {
+            System.err.println("WARNING: path registered twice, the first one answers: " + path);
         }
     }
 

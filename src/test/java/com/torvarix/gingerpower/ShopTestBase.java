@@ -42,7 +42,9 @@ public abstract class ShopTestBase {
 
     @After
     public void stopServer() {
-        server.stop();
+        if (server != null) {
+            server.stop();
+        }
     }
 
     /**

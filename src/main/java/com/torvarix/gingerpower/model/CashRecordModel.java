@@ -27,7 +27,8 @@ public class CashRecordModel {
         public static class ListBean {
             private String id;
             private String ctime;
-            private String settle_money;
+            /** A number: CashRecordAdapter and FragmentCashRecordAdapter format it with R.string.rmb_X. */
+            private double settle_money;
             // "0" still being processed
             private String status;
             private String status_msg;
@@ -40,7 +41,7 @@ public class CashRecordModel {
                 return ctime;
             }
 
-            public String getSettle_money() {
+            public double getSettle_money() {
                 return settle_money;
             }
 

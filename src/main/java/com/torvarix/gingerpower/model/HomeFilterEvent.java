@@ -11,4 +11,12 @@ public class HomeFilterEvent {
         this.id = id;
         this.brand_id = brand_id;
     }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getBrand_id() {
+        return brand_id;
+    }
 }

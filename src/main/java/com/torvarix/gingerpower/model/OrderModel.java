@@ -12,7 +12,8 @@ public class OrderModel {
     private String pic;
     private String imgs;
     private String price;
-    private String unit_price;
+    /** A number: the goods sections format it with R.string.rmb_X. */
+    private double unit_price;
     private int number;
     private String num;
     private String fixednum;
@@ -51,7 +52,7 @@ public class OrderModel {
         return price;
     }
 
-    public String getUnit_price() {
+    public double getUnit_price() {
         return unit_price;
     }
 

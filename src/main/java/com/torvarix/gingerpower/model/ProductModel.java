@@ -19,9 +19,10 @@ public class ProductModel {
 
     public static class DataBean {
         private String goods_name;
-        private String price;
-        private String market_price;
-        private String vipprice;
+        // numbers: the screen formats them with rmb_X ("%.2f")
+        private double price;
+        private double market_price;
+        private double vipprice;
         // "1" shows the member price
         private String showvip;
         private String monthSellNum;
@@ -40,15 +41,15 @@ public class ProductModel {
             return goods_name;
         }
 
-        public String getPrice() {
+        public double getPrice() {
             return price;
         }
 
-        public String getMarket_price() {
+        public double getMarket_price() {
             return market_price;
         }
 
-        public String getVipprice() {
+        public double getVipprice() {
             return vipprice;
         }
 

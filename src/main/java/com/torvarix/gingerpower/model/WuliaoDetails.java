@@ -12,7 +12,8 @@ public class WuliaoDetails implements Parcelable {
     private String goods_id;
     private String goods_name;
     private String pic;
-    private String price;
+    /** A number: WuliaoAdapter(Detail) formats it with R.string.rmb_X. */
+    private double price;
     private String warehouseStock;
     private int chnum;
 
@@ -23,7 +24,7 @@ public class WuliaoDetails implements Parcelable {
         goods_id = in.readString();
         goods_name = in.readString();
         pic = in.readString();
-        price = in.readString();
+        price = in.readDouble();
         warehouseStock = in.readString();
         chnum = in.readInt();
     }
@@ -50,7 +51,7 @@ public class WuliaoDetails implements Parcelable {
         dest.writeString(goods_id);
         dest.writeString(goods_name);
         dest.writeString(pic);
-        dest.writeString(price);
+        dest.writeDouble(price);
         dest.writeString(warehouseStock);
         dest.writeInt(chnum);
     }
@@ -67,7 +68,7 @@ public class WuliaoDetails implements Parcelable {
         return pic;
     }
 
-    public String getPrice() {
+    public double getPrice() {
         return price;
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -51,6 +52,9 @@ public class AppRunner {
         ShopServer server = ShopServer.start(0);
         JlApplication.getInstance().saveSharedPreferences("BASE_URL",
                 "http://127.0.0.1:" + server.port() + "/api.php/");
+        // the app may end its own process (MainActivity, back twice)
+        Thread exitHook = new Thread(() -> System.out.println("== the app has ended its process"));
+        Runtime.getRuntime().addShutdownHook(exitHook);
         stack.push(Robolectric.buildActivity(AppStartActivity.class).setup());
         settle(2000);
         print();
@@ -73,6 +77,7 @@ public class AppRunner {
             settle(300);
             print();
         }
+        Runtime.getRuntime().removeShutdownHook(exitHook);
         server.stop();
     }
 
@@ -103,7 +108,9 @@ public class AppRunner {
                 if (dialog != null && dialog.isShowing()) {
                     dialog.cancel();
                 } else {
-                    top().get().onBackPressed();
+                    // as the back key arrives, so screens that watch the key (MainActivity) see it
+                    top().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    top().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":

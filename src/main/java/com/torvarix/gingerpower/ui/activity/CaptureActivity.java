@@ -56,7 +56,7 @@ import okhttp3.Response;
  * <li>a web link: WebViewActivity;</li>
  * <li>a group chat id known to the IM: AddGroupActivity with "code" (it closes this screen through
  * {@link #getInstance()} once the user has joined);</li>
- * <li>anything else is a product's anti-fake code: Antifake/query, and the product found is shown
+ * <li>anything else is a product's anti-fake code: antifake/queryResult, and the product found is shown
  * by CheckResultActivity2.</li>
  * </ul>
  * The camera only feeds frames to {@link #decode(byte[], int, int, Collection)};
@@ -180,7 +180,7 @@ public class CaptureActivity extends BaseActivity {
      * CheckResultActivity2 in the "QueryResultModel" extra.
      */
     private void queryAntifake(String code) {
-        OkHttpUtils.post("Antifake/query")
+        OkHttpUtils.post("antifake/queryResult")
                 .params("code", code)
                 .execute(new StringCallback() {
                     @Override

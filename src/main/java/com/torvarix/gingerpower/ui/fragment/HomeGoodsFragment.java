@@ -16,6 +16,7 @@ import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
 import com.torvarix.gingerpower.library.gson.Gsons;
+import com.torvarix.gingerpower.model.HomeFilterEvent;
 import com.torvarix.gingerpower.model.HomeModel;
 import com.torvarix.gingerpower.model.IndexGoodsModel;
 import com.torvarix.gingerpower.model.MainUIEvent;
@@ -229,6 +230,20 @@ public class HomeGoodsFragment extends BaseFragment {
             }else{
                 upGoods(p);
             }
+        }
+    }
+
+    /**
+     * The home page's tag picker (HomeFilterEvent): this brand's page shows the picked tag's
+     * goods; a page not loaded yet takes the tag into its first load. Only the tag is used, since
+     * each page keeps its own brand.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void upData(HomeFilterEvent event) {
+        if (event == null) return;
+        tag_id = event.getId();
+        if (mHomeAdapter != null) {
+            UpdateGoods(tag_id);
         }
     }
 

@@ -231,7 +231,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
                     gifts.get(i).setCheck(false);
                 }
 
-                gifts.get(event.getStatus()).setCheck(true);
+                gifts.get(Integer.parseInt(event.getId())).setCheck(true);
 
                 fragmentCouponAdapter.notifyDataSetChanged();
             }

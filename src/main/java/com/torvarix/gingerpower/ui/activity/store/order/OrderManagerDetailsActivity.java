@@ -195,12 +195,12 @@ public class OrderManagerDetailsActivity extends BaseActivity {
         tv_youhui.setText("¥"+getResources().getString(R.string.rmb_D, storeOrderDetails.
                 getCoupon_card_disount()));
         tv_pay_type.setText(storeOrderDetails.getSubpaywaystr());
-        tv_price.setText("¥"+getResources().getString(R.string.rmb_D, storeOrderDetails.
-                getGoods_price()));
-        tv_mine_pay.setText("¥"+getResources().getString(R.string.rmb_D, storeOrderDetails.
-                getMine_total_price()));
-        tv_commision.setText("¥"+getResources().getString(R.string.rmb_D, storeOrderDetails.
-                getCommision()));
+        tv_price.setText("¥"+getResources().getString(R.string.rmb_D, Double.valueOf(storeOrderDetails.
+                getGoods_price())));
+        tv_mine_pay.setText("¥"+getResources().getString(R.string.rmb_D, Double.valueOf(storeOrderDetails.
+                getMine_total_price())));
+        tv_commision.setText("¥"+getResources().getString(R.string.rmb_D, Double.valueOf(storeOrderDetails.
+                getCommision())));
         //邮费
         if(storeOrderDetails.getDelivery_fee() == null || storeOrderDetails.getDelivery_fee().
                 equals("")){

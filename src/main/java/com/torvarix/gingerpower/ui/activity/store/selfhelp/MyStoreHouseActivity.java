@@ -260,9 +260,9 @@ public class MyStoreHouseActivity extends BaseActivity {
                     data = Gsons.Builder().fromJson(s, AccountModel.class);
                     try {
                         url = data.getData().getSettle_rule_url();
-                        tv_balance.setText(getResources().getString(R.string.rmb_D, data.getData().getIncome()));
-                        tv_surplusAmount.setText(getResources().getString(R.string.rmb_D, data.getData().getSettleIncome()));
-                        tv_orderLock.setText(getResources().getString(R.string.rmb_D, data.getData().getUnsettleIncome()));
+                        tv_balance.setText(getResources().getString(R.string.rmb_D, Double.valueOf(data.getData().getIncome())));
+                        tv_surplusAmount.setText(getResources().getString(R.string.rmb_D, Double.valueOf(data.getData().getSettleIncome())));
+                        tv_orderLock.setText(getResources().getString(R.string.rmb_D, Double.valueOf(data.getData().getUnsettleIncome())));
                         // order_numbers comes as a string. The badge shows only when it parses to
                         // a number above 0; empty or 0 hides it.
                         if (!StringUtils.isEmpty(data.getData().getOrder_numbers())) {

@@ -1,0 +1,78 @@
+package com.torvarix.gingerpower.ui.activity.login;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.global.Constants;
+import com.torvarix.gingerpower.utils.SPUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.type;
+import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.user;
+import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.wrongCode;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+public class RegistActivityTest extends ShopTestBase {
+
+    private static final String MOBILE = "13900000008";
+
+    @Before
+    public void listenForSms() {
+        SmsInbox.open();
+    }
+
+    @Test
+    public void registeringWithTheCodeAndAnInvitationLetsTheNewUserLogIn() throws Exception {
+        RegistActivity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(reg, R.id.et_input_phone, MOBILE);
+        reg.findViewById(R.id.tv_djs).performClick();
+        waitFor(() -> "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
+        type(reg, R.id.et_input_yzm, SmsInbox.lastCode(MOBILE));
+        type(reg, R.id.et_input_password, "pass789");
+        type(reg, R.id.et_input_yaoqingma, "JL1001");
+        reg.findViewById(R.id.tv_next_action).performClick();
+        waitFor(reg::isFinishing);
+        assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
+
+        // The login screen opens with the new mobile filled in.
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals(MOBILE, ((EditText) login.findViewById(R.id.et_input_phone)).getText().toString());
+        type(login, R.id.et_input_password, "pass789");
+        login.findViewById(R.id.tv_login_action).performClick();
+        waitFor(login::isFinishing);
+        JsonObject user = user(server, MOBILE);
+        assertEquals(user.get("token").getAsString(), SPUtils.getInstance().getString(Constants.SP_USER_TOKEN));
+        assertEquals("JL1001", user.get("inviter").getAsString());
+    }
+
+    @Test
+    public void aRegisteredMobileAWrongCodeAndAMissingInvitationAreRefused() throws Exception {
+        RegistActivity reg = Robolectric.buildActivity(RegistActivity.class).setup().get();
+        type(reg, R.id.et_input_phone, "13800000001");
+        reg.findViewById(R.id.tv_djs).performClick();
+        waitFor(() -> "该手机号已注册".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(reg, R.id.et_input_phone, MOBILE);
+        reg.findViewById(R.id.tv_djs).performClick();
+        waitFor(() -> SmsInbox.lastCode(MOBILE) != null && "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
+        String code = SmsInbox.lastCode(MOBILE);
+        type(reg, R.id.et_input_password, "pass789");
+        type(reg, R.id.et_input_yzm, wrongCode(code));
+        reg.findViewById(R.id.tv_next_action).performClick();
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        type(reg, R.id.et_input_yzm, code);
+        reg.findViewById(R.id.tv_next_action).performClick();
+        waitFor(() -> "请输入邀请码".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(reg.isFinishing());
+        assertNull(user(server, MOBILE));
+    }
+}
