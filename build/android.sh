@@ -43,12 +43,12 @@ for a in $main; do
 done
 
 stamp="$T/aapt.stamp"
-now=$( { echo "${res[*]} $pkgs"; find src/main/res src/main/AndroidManifest.xml -type f -printf '%p %T@ %s\n' | sort; } | md5sum)
+now=$( { echo "${res[*]} $pkgs"; find src/main/res src/main/assets src/main/AndroidManifest.xml -type f -printf '%p %T@ %s\n' | sort; } | md5sum)
 if [ -f "$stamp" ] && [ "$(cat "$stamp")" = "$now" ] && [ -f "$T/resources.ap_" ]; then
   exit 0
 fi
 rm -rf "$T/generated-sources/r"; mkdir -p "$T/generated-sources/r"
-aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" \
+aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$FRAMEWORK" -A src/main/assets \
   "${res[@]}" --extra-packages "$pkgs" -J "$T/generated-sources/r" -F "$T/resources.ap_"
 # the app's own Manifest class holds its permission names; aapt's copy would clash with it
 rm -f "$T/generated-sources/r/com/torvarix/gingerpower/Manifest.java"

@@ -52,7 +52,9 @@ final class ExamineRoutes {
         s.route("SelfWare/detailedList", ExamineRoutes::detailedList);
         s.route("SelfWare/deliverySet", ExamineRoutes::deliverySet);
         s.route("SelfWare/deliveryRecord", ExamineRoutes::deliveryRecord);
+        s.route("order/closeOrder", ExamineRoutes::closeOrder);
         s.route("SelfWare/settleList", req -> settleRecords(req, "selfware_settles"));
+        s.route("SelfWare/unsettleList", req -> settleRecords(req, "selfware_unsettles"));
         s.route("SelfWare/settleDetail", ExamineRoutes::settleDetail);
         // new-media orders
         s.route("daren/index", ExamineRoutes::darenIndex);
@@ -319,7 +321,8 @@ final class ExamineRoutes {
         order.addProperty("payway", "self");
         JsonObject self = new JsonObject();
         self.addProperty("_agent_id", agentId(req));
-        String id = req.server.nextId();
+        // the same order, now shipped by the agent: the reviewed list opens it by this id
+        String id = str(order, "order_id");
         self.addProperty("order_id", id);
         self.addProperty("notice_id", str(order, "notice_id"));
         self.addProperty("notice_sn", str(order, "notice_sn"));
@@ -553,6 +556,7 @@ final class ExamineRoutes {
         order.addProperty("wuliao_fee_total", str(fee, "totalfee"));
         JsonObject notice = new JsonObject();
         String noticeId = req.server.nextId();
+        notice.addProperty("_agent_id", agentId(req));
         notice.addProperty("notice_id", noticeId);
         notice.addProperty("order_id", str(order, "order_id"));
         notice.addProperty("money", str(fee, "totalfee"));
@@ -816,11 +820,18 @@ final class ExamineRoutes {
         return ShopServer.ok(data);
     }
 
-    /** Closes a self-help order that has not been shipped yet. */
+    /**
+     * Closes a self-help order that has not been shipped yet. The path also closes the buyer's own
+     * unpaid orders: an id that is no self-help order goes to OrderRoutes.
+     */
     private static Object closeOrder(ShopServer.Req req) {
+        if (req.user() == null) {
+            return ShopServer.fail(LOGIN);
+        }
         JsonObject order = selfOrder(req);
         if (order == null) {
-            return req.user() == null ? ShopServer.fail(LOGIN) : ShopServer.fail("订单不存在");
+            Object buyers = OrderRoutes.closeBuyerOrder(req);
+            return buyers != null ? buyers : ShopServer.fail("订单不存在");
         }
         if (order.get("order_status").getAsInt() != 2) {
             return ShopServer.fail("该订单不能关闭");

@@ -181,8 +181,9 @@ final class HomeRoutes {
         JsonObject row = new JsonObject();
         row.add("id", line.get("id"));
         row.add("goods_id", line.get("goods_id"));
-        row.add("goods_name", main.get("goods_name"));
-        row.addProperty("sku_str", skuText(main, sub));
+        // a repurchase line carries the offer's own name and spec
+        row.add("goods_name", line.has("goods_name") ? line.get("goods_name") : main.get("goods_name"));
+        row.addProperty("sku_str", line.has("sku_str") ? str(line, "sku_str") : skuText(main, sub));
         row.add("imgs", sub.get("imgs"));
         boolean repurchase = "1".equals(str(line, "is_repurchase_goods"));
         row.addProperty("price", repurchase ? str(line, "price") : str(sub, "price"));
@@ -383,6 +384,8 @@ final class HomeRoutes {
             line.addProperty("checked", "1");
             line.addProperty("is_repurchase_goods", "1");
             line.add("price", offer.get("price"));
+            line.add("goods_name", offer.get("goods_name"));
+            line.add("sku_str", offer.get("sku_str"));
             chosen.add(line);
         }
         if (chosen.size() == 0) {
@@ -401,7 +404,7 @@ final class HomeRoutes {
 
     /**
      * A gift plan: numbers of one goods split unit_number a friend, to be claimed within endtime
-     * seconds. It waits unpaid in gift_plans; the reply is what the sender shares.
+     * seconds, kept in gift_plans; the reply is what the sender shares.
      */
     private static Object createGiftPlan(ShopServer.Req req) {
         JsonObject user = req.user();
@@ -426,26 +429,42 @@ final class HomeRoutes {
             return ShopServer.fail("请选择领取限时");
         }
         String id = req.server.nextId();
-        JsonObject plan = new JsonObject();
-        plan.addProperty("id", id);
-        plan.add("agent_id", user.get("agent_id"));
-        plan.addProperty("goods_id", req.get("goods_id"));
-        plan.add("goods_name", main.get("goods_name"));
-        plan.addProperty("numbers", numbers);
-        plan.addProperty("unit_number", unit);
-        plan.addProperty("delivery_fee_ipay", "1".equals(req.get("delivery_fee_ipay")) ? 1 : 0);
-        plan.addProperty("endtime", endtime);
-        plan.addProperty("saywords", req.get("saywords"));
-        plan.addProperty("is_paid", 0);
-        if (!req.server.db.has("gift_plans")) {
-            req.server.db.add("gift_plans", new JsonArray());
-        }
-        req.server.db.getAsJsonArray("gift_plans").add(plan);
         JsonObject share = new JsonObject();
         share.addProperty("title", "我送你一份" + str(main, "goods_name"));
         share.addProperty("desc", req.get("saywords"));
         share.add("imgUrlStr", sub.get("imgs"));
         share.addProperty("webpageUrl", "https://h5.ginger.example/gift/" + id);
+        // the shape of the mine tab's gift_plans (Gift/mySendLists): claimed by receivers, who
+        // then pay their orders
+        JsonObject plan = new JsonObject();
+        plan.addProperty("id", id);
+        plan.add("agent_id", user.get("agent_id"));
+        plan.addProperty("gift_sn", "GP" + id);
+        plan.addProperty("goods_id", req.get("goods_id"));
+        plan.addProperty("numbers", String.valueOf(numbers));
+        plan.addProperty("unit_number", String.valueOf(unit));
+        plan.addProperty("status", "1");
+        plan.addProperty("status_str", "送礼中");
+        plan.addProperty("can_share", "1");
+        plan.addProperty("delivery_fee_ipay", "1".equals(req.get("delivery_fee_ipay")) ? 1 : 0);
+        plan.addProperty("endtime", endtime);
+        plan.addProperty("pay_endtime", 0);
+        plan.addProperty("ctime", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT)
+                .format(new java.util.Date()));
+        plan.addProperty("saywords", req.get("saywords"));
+        plan.add("shareData", share);
+        JsonObject goods = new JsonObject();
+        goods.add("goods_name", main.get("goods_name"));
+        goods.addProperty("sku_str", skuText(main, sub));
+        goods.add("pic", sub.get("imgs"));
+        goods.add("price", sub.get("price"));
+        goods.addProperty("number", String.valueOf(numbers));
+        plan.add("goods", goods);
+        plan.add("receivers", new JsonArray());
+        if (!req.server.db.has("gift_plans")) {
+            req.server.db.add("gift_plans", new JsonArray());
+        }
+        req.server.db.getAsJsonArray("gift_plans").add(plan);
         JsonObject data = new JsonObject();
         data.add("shareData", share);
         data.addProperty("words", "礼物已备好，共" + (numbers / unit) + "份，分享给好友领取吧");

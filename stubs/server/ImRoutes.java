@@ -162,8 +162,9 @@ final class ImRoutes {
     }
 
     /**
-     * How far the review of an order is: {examine_status_value}, 1 while it waits for the user's
-     * consent; 0 for an order not under review.
+     * How far the review of an order is: {examine_status_value} of the order in the review list
+     * (examine_orders, kept by ExamineRoutes: 0 waiting, 1 agreed, 2 refused); 0 for an order not
+     * in it.
      */
     private static Object orderExamineStatus(ShopServer.Req req) {
         String orderId = req.get("order_id");
@@ -171,7 +172,8 @@ final class ImRoutes {
             return ShopServer.fail("缺少订单号");
         }
         int value = 0;
-        for (JsonElement e : req.server.db.getAsJsonArray("order_examine")) {
+        JsonArray orders = req.server.db.getAsJsonArray("examine_orders");
+        for (JsonElement e : orders == null ? new JsonArray() : orders) {
             if (orderId.equals(e.getAsJsonObject().get("order_id").getAsString())) {
                 value = e.getAsJsonObject().get("examine_status_value").getAsInt();
             }

@@ -59,6 +59,12 @@ final class MineRoutes {
         s.route("audit/records", MineRoutes::auditRecords);
         s.route("audit/records/add", MineRoutes::auditAdd);
         s.route("audit/records/detail", MineRoutes::auditDetail);
+        // invitation
+        s.route("Agent/refresh", MineRoutes::invitation);
+        // warehouse commission records: the unsettled list of the three-tab screens, and refunds
+        // (Warehouse/warehouseCommsionList and warehouseUnsettleCommsionList are ToolsRoutes')
+        s.route("warehouse/warehouseUnsettleCommsionList2", MineRoutes::unsettledCommissions);
+        s.route("warehouse/warehouseRefoundList", MineRoutes::refunds);
     }
 
     // ---------------------------------------------------------------- helpers
@@ -152,8 +158,11 @@ final class MineRoutes {
             }
             info.addProperty("shop_name", name);
         }
-        if (req.form.containsKey("shop_logo")) {
-            info.addProperty("shop_logo", imageUrl(req, req.get("shop_logo")));
+        // the store editor sends the picked picture as "logo"
+        for (String key : new String[]{"shop_logo", "logo"}) {
+            if (req.form.containsKey(key)) {
+                info.addProperty("shop_logo", imageUrl(req, req.get(key)));
+            }
         }
         return ShopServer.ok("修改成功", new JsonObject());
     }
@@ -757,10 +766,10 @@ final class MineRoutes {
     /** Ends the session of the token. */
     private static Object logout(ShopServer.Req req) {
         JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
+        // a token already ended (the account logged in elsewhere) has no session left to end
+        if (user != null) {
+            user.remove("token");
         }
-        user.remove("token");
         return ShopServer.ok("退出成功", new JsonObject());
     }
 
@@ -770,7 +779,7 @@ final class MineRoutes {
         if (user == null) {
             return ShopServer.fail("请先登录");
         }
-        for (String key : new String[]{"addresses", "coupon_cards", "gift_plans", "msgs", "auths", "audit_records"}) {
+        for (String key : new String[]{"addresses", "coupon_cards", "gift_plans", "msgs", "auths", "audit_records", "warehouse_refunds"}) {
             for (JsonElement e : mine(req, key, user)) {
                 req.server.db.getAsJsonArray(key).remove(e);
             }
@@ -833,9 +842,97 @@ final class MineRoutes {
             return ShopServer.fail("请先登录");
         }
         JsonObject record = find(req, "audit_records", "id", req.get("id"), user);
+        if (record == null && req.get("id").isEmpty()) {
+            // without an id: the newest request of the type
+            for (JsonElement e : mine(req, "audit_records", user)) {
+                if (req.get("type").isEmpty() || req.get("type").equals(str(e.getAsJsonObject(), "type"))) {
+                    record = e.getAsJsonObject();
+                }
+            }
+        }
         if (record == null) {
             return ShopServer.fail("记录不存在");
         }
         return ShopServer.ok(record);
+    }
+
+    // ---------------------------------------------------------------- invitation
+
+    /** Puts the user under the agent whose invitation code was typed. */
+    private static Object invitation(ShopServer.Req req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return ShopServer.fail("请先登录");
+        }
+        String code = req.get("invitation_code");
+        if (code.isEmpty()) {
+            return ShopServer.fail("请输入邀请码");
+        }
+        JsonObject inviter = null;
+        for (JsonElement e : req.server.db.getAsJsonArray("users")) {
+            if (code.equalsIgnoreCase(str(e.getAsJsonObject(), "invite_code"))) {
+                inviter = e.getAsJsonObject();
+            }
+        }
+        if (inviter == null) {
+            return ShopServer.fail("邀请码不存在");
+        }
+        if (inviter == user) {
+            return ShopServer.fail("不能填写自己的邀请码");
+        }
+        if (!str(user, "inviter_id").isEmpty()) {
+            return ShopServer.fail("已填写过邀请码");
+        }
+        user.addProperty("inviter_id", agentId(inviter));
+        return ShopServer.ok("提交成功", new JsonObject());
+    }
+
+    // ---------------------------------------------------------------- warehouse commission
+
+    /**
+     * The user's unsettled warehouse commissions of the account "type" (warehouseCommsion,
+     * warehouseAccount), from the ledger ToolsRoutes keeps (tools_commissions), in the rows its
+     * settled and unsettled lists answer.
+     */
+    private static Object unsettledCommissions(ShopServer.Req req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return ShopServer.fail("请先登录");
+        }
+        String type = req.get("type");
+        JsonArray list = new JsonArray();
+        JsonArray ledger = req.server.db.getAsJsonArray("tools_commissions");
+        for (int i = ledger == null ? -1 : ledger.size() - 1; i >= 0; i--) {
+            JsonObject c = ledger.get(i).getAsJsonObject();
+            if (agentId(user).equals(str(c, "agent_id")) && !"1".equals(str(c, "settled"))
+                    && (type.isEmpty() || type.equals(str(c, "account")))) {
+                JsonObject row = new JsonObject();
+                for (String key : new String[]{"id", "order_id", "typestr", "money", "color", "ctime"}) {
+                    row.addProperty(key, str(c, key));
+                }
+                row.addProperty("account_type", str(c, "typestr"));
+                double settled = str(c, "settled_commision").isEmpty() ? 0 : Double.parseDouble(str(c, "settled_commision"));
+                row.addProperty("unsettled_commision", String.format(java.util.Locale.ROOT, "%.2f",
+                        Double.parseDouble(str(c, "money")) - settled));
+                row.addProperty("headimgurl", "");
+                list.add(row);
+            }
+        }
+        return ShopServer.ok(ShopServer.page(list, req));
+    }
+
+    /** Money paid back from the warehouse account for refunded orders. */
+    private static Object refunds(ShopServer.Req req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return ShopServer.fail("请先登录");
+        }
+        JsonArray list = new JsonArray();
+        for (JsonElement e : mine(req, "warehouse_refunds", user)) {
+            JsonObject one = e.getAsJsonObject().deepCopy();
+            one.remove("agent_id");
+            list.add(one);
+        }
+        return ShopServer.ok(ShopServer.page(list, req));
     }
 }

@@ -64,6 +64,7 @@ final class OrderRoutes {
         s.route("order/orderConfirm", OrderRoutes::confirmReceipt);
         s.route("Order/extendreceipt", OrderRoutes::extendReceipt);
         s.route("order/remindExamine", OrderRoutes::remindExamine);
+        s.route("im/addFriends", OrderRoutes::addFriend);
         s.route("Order/orderAddress", OrderRoutes::orderAddress);
         s.route("Order/editaddress", OrderRoutes::editAddress);
         s.route("order/deliveryList", OrderRoutes::deliveryList);
@@ -76,12 +77,12 @@ final class OrderRoutes {
     // ---- helpers ----------------------------------------------------------------------------
 
     private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
+        JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static double num(JsonObject o, String key) {
-        JsonElement e = o.get(key);
+        JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsDouble();
     }
 
@@ -106,8 +107,66 @@ final class OrderRoutes {
         return null;
     }
 
+    /**
+     * The goods of the id as {goods_id, goods_name, brand_name, sku_str, price, pic}: from the order
+     * seed, or from a catalog another part of the stand-in keeps (the home goods with their
+     * subGoodsList, repurchase goods, card goods...). Null when no catalog has it.
+     */
     private static JsonObject goods(ShopServer s, String id) {
-        return find(s.db.getAsJsonArray("order_goods"), "goods_id", id);
+        JsonObject own = find(s.db.getAsJsonArray("order_goods"), "goods_id", id);
+        if (own != null || id.isEmpty()) {
+            return own;
+        }
+        for (Map.Entry<String, JsonElement> entry : s.db.entrySet()) {
+            if (!"order_goods".equals(entry.getKey())) {
+                JsonObject found = findGoods(s, entry.getValue(), id, null);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Searches the data for the goods, remembering the nearest entry that names it (a main goods). */
+    private static JsonObject findGoods(ShopServer s, JsonElement data, String id, JsonObject named) {
+        if (data.isJsonArray()) {
+            for (JsonElement e : data.getAsJsonArray()) {
+                JsonObject found = findGoods(s, e, id, named);
+                if (found != null) {
+                    return found;
+                }
+            }
+        } else if (data.isJsonObject()) {
+            JsonObject o = data.getAsJsonObject();
+            JsonObject owner = o.has("goods_name") ? o : named;
+            if (id.equals(str(o, "goods_id")) && owner != null && o.has("price")) {
+                JsonObject g = new JsonObject();
+                g.addProperty("goods_id", id);
+                g.addProperty("goods_name", str(owner, "goods_name"));
+                g.addProperty("brand_name", brandName(s, str(owner, "brand_id")));
+                g.addProperty("sku_str", o.has("sku_str") ? str(o, "sku_str") : str(o, "skustr"));
+                g.addProperty("price", num(o, "price"));
+                g.addProperty("pic", o.has("imgs") && o.get("imgs").isJsonPrimitive() ? str(o, "imgs") : str(o, "pic"));
+                return g;
+            }
+            for (Map.Entry<String, JsonElement> child : o.entrySet()) {
+                if (child.getValue().isJsonArray() || child.getValue().isJsonObject()) {
+                    JsonObject found = findGoods(s, child.getValue(), id, owner);
+                    if (found != null) {
+                        return found;
+                    }
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String brandName(ShopServer s, String brandId) {
+        JsonElement brands = s.db.get("brands");
+        JsonObject brand = brands != null && brands.isJsonArray() && !brandId.isEmpty()
+                ? find(brands.getAsJsonArray(), "id", brandId) : null;
+        return brand != null ? str(brand, "brand_name") : "姜力";
     }
 
     /** The user's order (or gift order) of the id, or null. */
@@ -512,7 +571,7 @@ final class OrderRoutes {
             return ShopServer.fail("请先登录");
         }
         JsonObject order = notice(req, user);
-        if (order == null || postage != order.has("postage_only")) {
+        if (order == null) {
             return ShopServer.fail("订单不存在");
         }
         if (order.get("order_status").getAsInt() != UNPAID) {
@@ -668,9 +727,18 @@ final class OrderRoutes {
         return reply;
     }
 
+    /**
+     * The material-fee notice: one of the order seed's, or one Examine/wlInOrder made for the
+     * user's review (ExamineRoutes keeps those as examine_wl_notices).
+     */
     private static JsonObject materialNotice(ShopServer.Req req, JsonObject user) {
         JsonObject notice = find(req.server.db.getAsJsonArray("order_material_notices"), "notice_id", req.get("notice_id"));
-        return notice != null && agentOf(user).equals(str(notice, "agent_id")) ? notice : null;
+        if (notice != null) {
+            return agentOf(user).equals(str(notice, "agent_id")) ? notice : null;
+        }
+        JsonElement examined = req.server.db.get("examine_wl_notices");
+        return examined != null && examined.isJsonArray() && !req.get("notice_id").isEmpty()
+                ? find(examined.getAsJsonArray(), "notice_id", req.get("notice_id")) : null;
     }
 
     private static Object materialPayWays(ShopServer.Req req) {
@@ -919,6 +987,30 @@ final class OrderRoutes {
             order.addProperty("reminded", order.has("reminded") ? order.get("reminded").getAsInt() + 1 : 1);
             return ShopServer.ok("已提醒店主审核", new JsonObject());
         });
+    }
+
+    /** A friend request to another agent's IM account (the seller of an order): kept on the user as im_friends. */
+    private static Object addFriend(ShopServer.Req req) {
+        JsonObject user = req.user();
+        if (user == null) {
+            return ShopServer.fail("请先登录");
+        }
+        String faccid = req.get("faccid");
+        if (faccid.isEmpty()) {
+            return ShopServer.fail("请选择好友");
+        }
+        if (faccid.equals(str(user, "accid"))) {
+            return ShopServer.fail("不能添加自己为好友");
+        }
+        JsonArray friends = user.has("im_friends") ? user.getAsJsonArray("im_friends") : new JsonArray();
+        for (JsonElement e : friends) {
+            if (faccid.equals(e.getAsString())) {
+                return ShopServer.ok("已经是好友", new JsonObject());
+            }
+        }
+        friends.add(faccid);
+        user.add("im_friends", friends);
+        return ShopServer.ok("添加成功", new JsonObject());
     }
 
     private static Object orderAddress(ShopServer.Req req) {

@@ -9,11 +9,14 @@ import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.utils.SPUtils;
+import com.torvarix.gingerpower.utils.StringUtils;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.concurrent.Callable;
 
@@ -35,6 +38,10 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
+        // the double-tap guard keeps its last tap across tests of one run
+        ReflectionHelpers.setStaticField(StringUtils.class, "lastClickTime", -1L);
+        // screens of earlier tests stay subscribed to the default EventBus: start a new one
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server = ShopServer.start(0);
         JlApplication.getInstance().saveSharedPreferences("BASE_URL",
                 "http://127.0.0.1:" + server.port() + "/api.php/");

@@ -78,7 +78,7 @@ public class XinmeitiOrderDetailSection extends StatelessSection {
         OrderChild bean = mStoreOrderDetails.getItems()[position];
         textView.setText(bean.getGoods_name());
         sku_str.setText(bean.getSku_str());
-        tv_price.setText(mContext.getResources().getString(R.string.rmb_X, Double.valueOf(bean.getUnit_price())));
+        tv_price.setText(mContext.getResources().getString(R.string.rmb_X, bean.getUnit_price()));
         tv_num.setText("x" + bean.getNumber());
         Glide.with(mContext).load(bean.getPic()).into(imageView);
 

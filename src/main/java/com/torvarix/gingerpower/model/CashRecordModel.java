@@ -27,8 +27,7 @@ public class CashRecordModel {
         public static class ListBean {
             private String id;
             private String ctime;
-            /** A number: CashRecordAdapter and FragmentCashRecordAdapter format it with R.string.rmb_X. */
-            private double settle_money;
+            private String settle_money;
             // "0" still being processed
             private String status;
             private String status_msg;
@@ -41,7 +40,7 @@ public class CashRecordModel {
                 return ctime;
             }
 
-            public double getSettle_money() {
+            public String getSettle_money() {
                 return settle_money;
             }
 

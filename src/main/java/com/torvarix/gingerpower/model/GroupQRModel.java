@@ -4,7 +4,12 @@ package com.torvarix.gingerpower.model;
  * Reply of im/getGroupQrcode/.
  */
 public class GroupQRModel {
+    private String msg;
     private DataBean data;
+
+    public String getMsg() {
+        return msg;
+    }
 
     public DataBean getData() {
         return data;

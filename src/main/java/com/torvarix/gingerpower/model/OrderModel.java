@@ -12,8 +12,7 @@ public class OrderModel {
     private String pic;
     private String imgs;
     private String price;
-    /** A number: the goods sections format it with R.string.rmb_X. */
-    private double unit_price;
+    private String unit_price;
     private int number;
     private String num;
     private String fixednum;
@@ -52,7 +51,7 @@ public class OrderModel {
         return price;
     }
 
-    public double getUnit_price() {
+    public String getUnit_price() {
         return unit_price;
     }
 

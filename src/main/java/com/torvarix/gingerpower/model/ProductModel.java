@@ -19,10 +19,9 @@ public class ProductModel {
 
     public static class DataBean {
         private String goods_name;
-        // numbers: the screen formats them with rmb_X ("%.2f")
-        private double price;
-        private double market_price;
-        private double vipprice;
+        private String price;
+        private String market_price;
+        private String vipprice;
         // "1" shows the member price
         private String showvip;
         private String monthSellNum;
@@ -41,15 +40,15 @@ public class ProductModel {
             return goods_name;
         }
 
-        public double getPrice() {
+        public String getPrice() {
             return price;
         }
 
-        public double getMarket_price() {
+        public String getMarket_price() {
             return market_price;
         }
 
-        public double getVipprice() {
+        public String getVipprice() {
             return vipprice;
         }
 

@@ -12,8 +12,7 @@ public class WuliaoDetails implements Parcelable {
     private String goods_id;
     private String goods_name;
     private String pic;
-    /** A number: WuliaoAdapter(Detail) formats it with R.string.rmb_X. */
-    private double price;
+    private String price;
     private String warehouseStock;
     private int chnum;
 
@@ -24,7 +23,7 @@ public class WuliaoDetails implements Parcelable {
         goods_id = in.readString();
         goods_name = in.readString();
         pic = in.readString();
-        price = in.readDouble();
+        price = in.readString();
         warehouseStock = in.readString();
         chnum = in.readInt();
     }
@@ -51,7 +50,7 @@ public class WuliaoDetails implements Parcelable {
         dest.writeString(goods_id);
         dest.writeString(goods_name);
         dest.writeString(pic);
-        dest.writeDouble(price);
+        dest.writeString(price);
         dest.writeString(warehouseStock);
         dest.writeInt(chnum);
     }
@@ -68,7 +67,7 @@ public class WuliaoDetails implements Parcelable {
         return pic;
     }
 
-    public double getPrice() {
+    public String getPrice() {
         return price;
     }
 

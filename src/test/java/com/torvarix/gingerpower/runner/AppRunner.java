@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.BufferedReader;
@@ -55,6 +56,8 @@ public class AppRunner {
         // the app may end its own process (MainActivity, back twice)
         Thread exitHook = new Thread(() -> System.out.println("== the app has ended its process"));
         Runtime.getRuntime().addShutdownHook(exitHook);
+        // a phone used by touch: no view holds the key focus
+        ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
         stack.push(Robolectric.buildActivity(AppStartActivity.class).setup());
         settle(2000);
         print();
@@ -109,8 +112,9 @@ public class AppRunner {
                     dialog.cancel();
                 } else {
                     // as the back key arrives, so screens that watch the key (MainActivity) see it
-                    top().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-                    top().get().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                    View window = top().get().getWindow().getDecorView();
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                    window.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
                 }
                 break;
             case "wait":

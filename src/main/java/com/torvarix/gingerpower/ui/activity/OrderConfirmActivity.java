@@ -257,7 +257,7 @@ intent1.putExtra("coupon_id", this.coupon_id);
 intent1.putExtra("sku", this.sku_str);
 intent1.putExtra("type", this.coupon_type);
 intent1.putExtra("dialog_value", this.dialog_value);
-intent1.putExtra("openviep", this.openvip);
+intent1.putExtra("openvip", this.openvip);
 startActivityForResult(intent1, 99);
 return;
 case R.id.ll_address:

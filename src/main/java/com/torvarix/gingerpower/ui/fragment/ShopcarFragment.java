@@ -558,6 +558,12 @@ public class ShopcarFragment extends BaseFragment {
                                 vip_activity_double = mShopModel.getVip_activity_double();
                                 vip_activity_repurchase_choose_mode = mShopModel.getVip_activity_repurchase_choose_mode();
                                 mList_goods_id = new ArrayList<>();
+                                // The sums start from zero on each load, since a forced reload
+                                // (del_rePurchese, UpdateShopCarEvent) writes them out again.
+                                totalCheckedCount = 0;
+                                totalPrice = 0;
+                                repurchase_money = 0;
+                                vip_price = 0;
                                 // These first totals come straight from the server model, before
                                 // the adapter exists. Rows that are checked or that are repurchase
                                 // goods both count.

@@ -11,6 +11,8 @@ import android.webkit.WebView;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.torvarix.gingerpower.utils.StringUtils;
+
 import org.json.JSONObject;
 import org.robolectric.shadows.ShadowWebView;
 
@@ -28,6 +30,16 @@ import static org.robolectric.Shadows.shadowOf;
 public final class HomeTestViews {
 
     private HomeTestViews() {
+    }
+
+    /**
+     * Forgets the last tap of the double-tap guard (StringUtils.isFastClick): it keeps its time
+     * across tests, while every test's clock starts at the same moment.
+     */
+    public static void freshClock() throws Exception {
+        java.lang.reflect.Field last = StringUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, -1);
     }
 
     /** Lets posted layout passes run, so lists bind their rows. */
@@ -64,9 +76,14 @@ public final class HomeTestViews {
         return null;
     }
 
+    /** Clicks the view showing text, or the nearest parent that takes clicks (a list row). */
     public static void click(View root, String text) {
-        TextView view = text(root, text);
+        layout(root);
+        View view = text(root, text);
         assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
         view.performClick();
     }
 
@@ -78,10 +95,30 @@ public final class HomeTestViews {
         return dialog.getWindow().getDecorView();
     }
 
+    /** Measures and lays out the whole window of view at the screen's size. */
+    public static void layout(View view) {
+        layout();
+        View root = view.getRootView();
+        android.util.DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        root.measure(View.MeasureSpec.makeMeasureSpec(screen.widthPixels, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(screen.heightPixels, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, screen.widthPixels, screen.heightPixels);
+    }
+
     /** The row view of the list at position, after a layout pass. */
     public static View row(RecyclerView list, int position) {
         layout();
+        list.scrollToPosition(position);
+        layout(list);
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            // the test screen is short: lay the list out on a tall frame so every row exists
+            int width = list.getResources().getDisplayMetrics().widthPixels;
+            list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, width, 20000);
+            holder = list.findViewHolderForAdapterPosition(position);
+        }
         assertNotNull("no row " + position, holder);
         return holder.itemView;
     }
@@ -90,11 +127,27 @@ public final class HomeTestViews {
     public static void pick(View root, int... values) {
         List<NumberPicker> wheels = all(root, NumberPicker.class);
         for (int i = 0; i < values.length; i++) {
-            wheels.get(i).setValue(values[i]);
+            turn(wheels.get(i), values[i]);
         }
         View submit = root.findViewWithTag("submit");
         assertNotNull("no picker shown", submit);
         submit.performClick();
+    }
+
+    /** Turns a wheel as a finger would: the value changes and the wheel's listener hears it. */
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        try {
+            java.lang.reflect.Field field = NumberPicker.class.getDeclaredField("mOnValueChangeListener");
+            field.setAccessible(true);
+            NumberPicker.OnValueChangeListener listener = (NumberPicker.OnValueChangeListener) field.get(wheel);
+            if (listener != null && old != value) {
+                listener.onValueChange(wheel, old, value);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /**

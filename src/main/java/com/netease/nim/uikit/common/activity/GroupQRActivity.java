@@ -79,6 +79,11 @@ public class GroupQRActivity extends BaseActivity {
                     public void onResponse(boolean isFromCache, String response, Request request, @Nullable Response res) {
                         if(!StringUtils.isEmpty(response)){
                             GroupQRModel model = Gsons.Builder().fromJson(response,GroupQRModel.class);
+                            // A refused request (unknown group, not logged in) carries only msg.
+                            if (model.getData() == null) {
+                                Toasts.show(model.getMsg());
+                                return;
+                            }
 
                             // Kept in a field so the save button can download the same image
                             // later; it stays null until a response arrives.

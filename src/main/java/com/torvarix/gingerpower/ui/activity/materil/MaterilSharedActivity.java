@@ -478,7 +478,10 @@ public class MaterilSharedActivity extends BaseActivity {
 
                         intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
 
-                        startActivity(intent);
+                        // Without WeChat installed there is nothing to open.
+                        if (intent != null) {
+                            startActivity(intent);
+                        }
                     }else {
                         ToastUtils.show("已保存到相册");
                     }

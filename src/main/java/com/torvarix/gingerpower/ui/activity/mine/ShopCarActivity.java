@@ -586,6 +586,12 @@ public class ShopCarActivity extends BaseActivity {
                                 vip_activity_double = mShopCarModels.getVip_activity_double();
                                 vip_activity_repurchase_choose_mode = mShopCarModels.getVip_activity_repurchase_choose_mode();
                                 mList_goods_id = new ArrayList<>();
+                                // The sums start from zero on each load, since a forced reload
+                                // (del_rePurchese, UpdateShopCarEvent) writes them out again.
+                                totalCheckedCount = 0;
+                                totalPrice = 0;
+                                repurchase_money = 0;
+                                vip_price = 0;
                                 for (int i = 0; i < mShopCarModels.getData().getLists().size(); i++) {
                                     for (int j = 0; j < mShopCarModels.getData().getLists().get(i).getList().size(); j++) {
                                         if (mShopCarModels.getData().getLists().get(i).getList().get(j).getChecked().equals("1") ||

@@ -61,6 +61,13 @@ public final class MineViews {
         return dialog.findViewById(id);
     }
 
+    /** Measures and lays the view out on a phone-sized area (a pager then makes its pages). */
+    public static void layout(View view) {
+        view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 1080, 1920);
+    }
+
     /** The item view at the adapter position, after laying the list out on a phone-sized area. */
     public static View row(android.support.v7.widget.RecyclerView list, int position) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),

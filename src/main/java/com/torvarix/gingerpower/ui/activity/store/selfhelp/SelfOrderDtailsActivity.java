@@ -270,12 +270,12 @@ public class SelfOrderDtailsActivity extends BaseActivity {
                     tv_order_time.setText(data.getData().getOrder().getCtime());
                     tv_pay_type.setText(data.getData().getOrder().getPayway());
                     tv_logistics.setText(data.getData().getOrder().getDelivery());
-                    tv_product_price.setText(getString(R.string.rmb_X, Double.valueOf(data.getData().getSettle().getMoney().getValue())));
+                    tv_product_price.setText(getString(R.string.rmb_X, data.getData().getSettle().getMoney().getValue()));
                     tv_price_text.setText(data.getData().getSettle().getMoney().getKey());
-                    tv_freight.setText(getString(R.string.rmb_X, Double.valueOf(data.getData().getSettle().getDelivery_money().getValue())));
+                    tv_freight.setText(getString(R.string.rmb_X, data.getData().getSettle().getDelivery_money().getValue()));
                     tv_freight_text.setText(data.getData().getSettle().getDelivery_money().getKey());
-                    tv_discount.setText(getString(R.string.rmb_X, Double.valueOf(data.getData().getOrder().getDiscount())));
-                    tv_price.setText(getString(R.string.rmb_X, Double.valueOf(data.getData().getSettle().getAllmoney().getValue())));
+                    tv_discount.setText(getString(R.string.rmb_X, data.getData().getOrder().getDiscount()));
+                    tv_price.setText(getString(R.string.rmb_X, data.getData().getSettle().getAllmoney().getValue()));
                     tv_amount_text.setText(data.getData().getSettle().getAllmoney().getKey());
                     // Kept so that operation_order can send notice_sn when it is called with
                     // false.

@@ -43,7 +43,7 @@ public class YunCangSuccessActivity extends BaseActivity {
     }
 
     /**
-     * "12.5" shows as "¥12.50"; text that is not a number is shown as it came.
+     * A number is shown through R.string.rmb_X; text that is not a number is shown as it came.
      */
     private String formatMoney(String money) {
         if (StringUtils.isEmpty(money)) {

@@ -1,0 +1,66 @@
+package com.torvarix.gingerpower.ui.activity.mine;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ui.activity.OrderConfirmActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChanpinCouponActivityTest extends MineTestBase {
+
+    private ChanpinCouponActivity open() throws Exception {
+        login();
+        ChanpinCouponActivity activity = Robolectric.buildActivity(ChanpinCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChanpinCouponActivity.class).putExtra("id", "702")).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);
+        return activity;
+    }
+
+    @Test
+    public void chosenProductsGoToTheOrderWithTheVoucher() throws Exception {
+        ChanpinCouponActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        // row 0 is the section header, the products follow
+        MineViews.row(list, 1).findViewById(R.id.tv_add).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("¥99.0", ((TextView) activity.findViewById(R.id.tv_total_money)).getText().toString());
+
+        activity.findViewById(R.id.btn_p).performClick();
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("3001_0_1", order.getStringExtra("skus"));
+        assertEquals("702", order.getStringExtra("coupon_card_id"));
+    }
+
+    @Test
+    public void nothingChosenGoesNowhere() throws Exception {
+        ChanpinCouponActivity activity = open();
+        activity.findViewById(R.id.btn_p).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void productsAboveTheVoucherAreRefused() throws Exception {
+        ChanpinCouponActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        for (int i = 0; i < 3; i++) {
+            MineViews.row(list, 1).findViewById(R.id.tv_add).performClick();
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+        // two teas (198) fit the voucher of 200, a third does not
+        assertEquals("¥198.0", ((TextView) activity.findViewById(R.id.tv_total_money)).getText().toString());
+        assertEquals("兑换商品最高金额不高于200", ShadowToast.getTextOfLatestToast());
+    }
+}

@@ -1,0 +1,37 @@
+package com.torvarix.gingerpower.ui.activity.mine;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvarix.gingerpower.R;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class MySongliActivityTest extends MineTestBase {
+
+    @Test
+    public void sentGiftsAreListedAndOpenTheirDetail() throws Exception {
+        login();
+        MySongliActivity activity = Robolectric.buildActivity(MySongliActivity.class).setup().get();
+        View frame = activity.findViewById(R.id.mFrameLayout);
+        RecyclerView list = frame.findViewById(R.id.recycler);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        View plan = MineViews.row(list, 0);
+        assertEquals("GP202401010001", ((TextView) plan.findViewById(R.id.tv_gift_number)).getText().toString());
+        assertEquals("总送出份数:3", ((TextView) plan.findViewById(R.id.tv_gift02)).getText().toString());
+        assertEquals("已领取份数:2", ((TextView) plan.findViewById(R.id.tv_gift03)).getText().toString());
+        assertEquals("待支付:1", ((TextView) plan.findViewById(R.id.tv_gift07)).getText().toString());
+        assertEquals(View.VISIBLE, plan.findViewById(R.id.tv_gift_pay).getVisibility());
+
+        plan.findViewById(R.id.tv_gift_deial).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(GiftDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("801", next.getStringExtra("giftOrderId"));
+    }
+}

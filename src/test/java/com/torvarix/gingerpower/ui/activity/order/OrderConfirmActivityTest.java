@@ -1,0 +1,114 @@
+package com.torvarix.gingerpower.ui.activity.order;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.ui.activity.OrderConfirmActivity;
+import com.torvarix.gingerpower.ui.activity.PayActivity;
+import com.torvarix.gingerpower.ui.activity.mine.OrderCouponActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrderConfirmActivityTest extends ShopTestBase {
+
+    private OrderConfirmActivity activity;
+
+    @Before
+    public void signIn() throws Exception {
+        login();
+    }
+
+    /** Opens the confirm screen as the goods dialog does: two of goods 501. */
+    private void open() throws Exception {
+        HashMap<String, String> skus = new HashMap<>();
+        skus.put("skus[0]", "501_0_2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
+                .putExtra("skus", "501_0_2").putExtra("skus_m", skus);
+        activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        Screens.layOut(list);
+    }
+
+    private String shown(int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private JsonObject lastOrder() {
+        JsonArray orders = server.db.getAsJsonArray("order_orders");
+        return orders.get(orders.size() - 1).getAsJsonObject();
+    }
+
+    @Test
+    public void confirmsTheOrderAndPlacesItIntoPay() throws Exception {
+        open();
+        assertEquals("张小姜", shown(R.id.tv_address_name));
+        assertEquals("138****0001", shown(R.id.tv_address_phone));
+        assertEquals("¥256.0", shown(R.id.tv_total_money));
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        Screens.text(list, "姜力原浆 500ml");
+        EditText memo = list.findViewById(R.id.et_msg);
+        memo.setText("下午送货");
+
+        activity.findViewById(R.id.btn_p).performClick();
+        waitFor(() -> activity.isFinishing());
+
+        JsonObject order = lastOrder();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(order.get("notice_id").getAsString(), pay.getStringExtra("notice_id"));
+        assertEquals(256.0, pay.getDoubleExtra("price", 0), 0.001);
+        assertEquals("下午送货", order.get("memo").getAsString());
+        assertEquals("体育西路 100 号", order.getAsJsonObject("address").get("address").getAsString());
+        assertEquals(1, order.get("order_status").getAsInt());
+    }
+
+    @Test
+    public void aCouponFromTheCouponScreenRepricesAndGoesWithTheOrder() throws Exception {
+        open();
+        activity.findViewById(R.id.rl_coupon).performClick();
+        Intent coupons = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderCouponActivity.class.getName(), coupons.getComponent().getClassName());
+        assertEquals("501_0_2", coupons.getStringExtra("sku"));
+
+        Intent picked = new Intent().putExtra("is_coupon", true).putExtra("price", "20")
+                .putExtra("ID", "801").putExtra("type", "redbeg");
+        shadowOf(activity).receiveResult(coupons, 100, picked);
+        waitFor(() -> "¥236.0".equals(shown(R.id.tv_total_money)));
+        assertEquals("已使用", shown(R.id.tv_coupon));
+
+        activity.findViewById(R.id.btn_p).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(20.0, lastOrder().get("discount").getAsDouble(), 0.001);
+        assertEquals("1", Screens.entry(server, "order_coupons", "id", "801").get("used").getAsString());
+    }
+
+    @Test
+    public void withoutAnAddressTheOrderIsNotPlaced() throws Exception {
+        server.db.add("order_addresses", new JsonArray());
+        int orders = server.db.getAsJsonArray("order_orders").size();
+        open();
+        assertEquals("¥256.0", shown(R.id.tv_total_money));
+
+        activity.findViewById(R.id.btn_p).performClick();
+        assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(orders, server.db.getAsJsonArray("order_orders").size());
+    }
+}

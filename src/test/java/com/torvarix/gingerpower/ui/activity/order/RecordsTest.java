@@ -1,0 +1,115 @@
+package com.torvarix.gingerpower.ui.activity.order;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.ui.activity.JoinRecordActivity;
+import com.torvarix.gingerpower.ui.activity.OrderDetailsActivity;
+import com.torvarix.gingerpower.ui.activity.PointExchangeActivity;
+import com.torvarix.gingerpower.ui.activity.store.selfhelp.SettledDetailsActivity;
+import com.torvarix.gingerpower.ui.fragment.TobeSettledFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** SVIP join records, the unsettled list and the points exchange. */
+public class RecordsTest extends ShopTestBase {
+
+    @Before
+    public void signIn() throws Exception {
+        login();
+    }
+
+    private static View page(FragmentActivity activity, int position) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f.getView() != null && ("android:switcher:" + R.id.mViewPager + ":" + position).equals(f.getTag())) {
+                return f.getView();
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView loaded(View root, int id) throws Exception {
+        RecyclerView list = root.findViewById(id);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        Screens.layOut(list);
+        return list;
+    }
+
+    @Test
+    public void joinRecordsListSingleAndGroupEntries() throws Exception {
+        JoinRecordActivity activity = Robolectric.buildActivity(JoinRecordActivity.class).setup().get();
+        waitFor(() -> page(activity, 0) != null && page(activity, 1) != null);
+        RecyclerView single = loaded(page(activity, 0), R.id.mRecyclerView);
+        RecyclerView group = loaded(page(activity, 1), R.id.mRecyclerView);
+
+        Screens.text(single, "已成团");
+        assertEquals(View.VISIBLE, single.findViewById(R.id.tv_red).getVisibility());
+        assertEquals(View.GONE, single.findViewById(R.id.tv_share).getVisibility());
+        Screens.text(group, "拼团中");
+        assertEquals(View.VISIBLE, group.findViewById(R.id.tv_share).getVisibility());
+        assertEquals(View.VISIBLE, group.findViewById(R.id.ll_count).getVisibility());
+
+        group.findViewById(R.id.tv_details).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("9102", detail.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void theUnsettledListOpensASettlement() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TobeSettledFragment unsettled = TobeSettledFragment.newInstance(0);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, unsettled).commitNow();
+        RecyclerView list = loaded(unsettled.getView(), R.id.mRecyclerView);
+
+        // The unsettled records are the store's own-warehouse ones (SelfWare/unsettleList).
+        JsonObject record = server.db.getAsJsonArray("selfware_unsettles").get(0).getAsJsonObject();
+        View row = list.findContainingItemView(Screens.text(list, record.get("typestr").getAsString()));
+        later();
+        row.performClick();
+        Intent detail = shadowOf(host).getNextStartedActivity();
+        assertEquals(SettledDetailsActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(record.get("id").getAsString(), detail.getStringExtra("id"));
+    }
+
+    @Test
+    public void aPointsCardIsChosenAndConfirmed() throws Exception {
+        PointExchangeActivity activity = Robolectric.buildActivity(PointExchangeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), PointExchangeActivity.class)).setup().get();
+        RecyclerView list = loaded(activity.getWindow().getDecorView(), R.id.recycler);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.btn_p).performClick();
+        assertEquals("请选择", ShadowToast.getTextOfLatestToast());
+        assertTrue(!activity.isFinishing());
+
+        View card = list.findContainingItemView(Screens.text(list, "红糖姜茶礼盒兑换卡"));
+        card.findViewById(R.id.mRadioButton01).performClick();
+        activity.findViewById(R.id.btn_p).performClick();
+        Dialog exchange = ShadowDialog.getLatestDialog();
+        Screens.text(exchange.getWindow().getDecorView(), "需300积分兑换");
+        exchange.findViewById(R.id.tv_ok).performClick();
+
+        assertTrue(activity.isFinishing());
+        assertEquals(999, shadowOf(activity).getResultCode());
+        assertEquals("7101", shadowOf(activity).getResultIntent().getStringExtra("ID"));
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

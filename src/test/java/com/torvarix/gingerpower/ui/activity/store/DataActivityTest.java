@@ -1,0 +1,53 @@
+package com.torvarix.gingerpower.ui.activity.store;
+
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ui.activity.store.fragment.DataOrderFragment;
+import com.torvarix.gingerpower.ui.activity.store.fragment.DataVisitorFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+
+/** The shop's figures: orders and sales, and visitors, over 7, 30 or 90 days. */
+public class DataActivityTest extends StoreTestBase {
+
+    private static View page(DataActivity activity, Class<? extends Fragment> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void ordersAndVisitorsOfTheChosenDays() throws Exception {
+        login();
+        DataActivity activity = Robolectric.buildActivity(DataActivity.class).setup().get();
+        View orders = page(activity, DataOrderFragment.class);
+        waitFor(() -> !text(orders, R.id.tv_visitor).isEmpty());
+        // the last 7 days: three orders
+        assertEquals("3", text(orders, R.id.tv_visitor));
+        assertEquals("877.00", text(orders, R.id.tv_views));
+
+        StoreViews.tap(orders.findViewById(R.id.mTablayout), "30天");
+        waitFor(() -> "4".equals(text(orders, R.id.tv_visitor)));
+        assertEquals("2157.00", text(orders, R.id.tv_views));
+
+        StoreViews.tap(activity.findViewById(R.id.mTablayout), "访客");
+        StoreViews.settle();
+        View visitors = page(activity, DataVisitorFragment.class);
+        waitFor(() -> !text(visitors, R.id.tv_visitor).isEmpty());
+        assertEquals("2", text(visitors, R.id.tv_visitor));
+        assertEquals("4", text(visitors, R.id.tv_views));
+    }
+}

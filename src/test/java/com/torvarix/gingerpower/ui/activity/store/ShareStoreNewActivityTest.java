@@ -1,0 +1,59 @@
+package com.torvarix.gingerpower.ui.activity.store;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ui.activity.store.fragment.ShareStoreFragment;
+import com.torvarix.gingerpower.views.ShareDialog;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Sharing the shop: an invitation per kind, as a QR picture or a link. */
+public class ShareStoreNewActivityTest extends StoreTestBase {
+
+    private static View page(ShareStoreNewActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShareStoreFragment && f.getUserVisibleHint()) {
+                return f.getView();
+            }
+        }
+        throw new AssertionError("no page");
+    }
+
+    @Test
+    public void eachKindOfInvitationSharesItsQrCodeAndLink() throws Exception {
+        login();
+        ShareStoreNewActivity activity = Robolectric.buildActivity(ShareStoreNewActivity.class).setup().get();
+        ViewPager pages = activity.findViewById(R.id.mViewPager);
+        waitFor(() -> pages.getAdapter() != null);
+        assertEquals(3, pages.getAdapter().getCount());
+        assertEquals("邀请开店", pages.getAdapter().getPageTitle(0).toString());
+        StoreViews.settle();
+        waitFor(StoreViews::quiet);
+
+        page(activity).findViewById(R.id.ll_link).performClick();
+        ShareDialog link = (ShareDialog) ShadowDialog.getLatestDialog();
+        assertEquals("https://h5.ginger.example/invite/shop?code=JX1001", link.getLink_Str());
+        assertEquals("邀请你在姜力开店", link.getTitle());
+        link.dismiss();
+        page(activity).findViewById(R.id.ll_qr_code).performClick();
+        assertEquals("https://img.ginger.example/qr/shop-JX1001.png", ((ShareDialog) ShadowDialog.getLatestDialog()).getQR_Pic());
+        ShadowDialog.getLatestDialog().dismiss();
+
+        // the mini-program code has no link to share
+        pages.setCurrentItem(2, false);
+        StoreViews.settle();
+        waitFor(StoreViews::quiet);
+        assertEquals(View.GONE, page(activity).findViewById(R.id.ll_link).getVisibility());
+        page(activity).findViewById(R.id.ll_qr_code).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("https://img.ginger.example/qr/xcx-JX1001.png", ((ShareDialog) ShadowDialog.getLatestDialog()).getQR_Pic());
+    }
+}

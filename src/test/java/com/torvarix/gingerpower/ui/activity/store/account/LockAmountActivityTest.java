@@ -1,0 +1,47 @@
+package com.torvarix.gingerpower.ui.activity.store.account;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.TextView;
+
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
+import com.torvarix.gingerpower.ui.activity.store.StoreViews;
+import com.torvarix.gingerpower.ui.activity.store.selfhelp.SelfOrderDtailsActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Money that orders keep locked: the list, one record and its order. */
+public class LockAmountActivityTest extends StoreTestBase {
+
+    @Test
+    public void lockedAmountsListAndOpenTheirOrder() throws Exception {
+        login();
+        LockAmountActivity activity = Robolectric.buildActivity(LockAmountActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter() != null);
+        assertEquals(3, list.getAdapter().getItemCount());
+        assertEquals("-50.00", ((TextView) StoreViews.row(list, 0).findViewById(R.id.tv_price)).getText().toString());
+
+        later();
+        StoreViews.row(list, 1).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals("L3002", next.getStringExtra("id"));
+        LockAmountDetailsActivity detail = Robolectric.buildActivity(LockAmountDetailsActivity.class, next).setup().get();
+        waitFor(() -> !StoreViews.text(detail, R.id.tv_name).isEmpty());
+        assertEquals("增加订单锁定金额(元)", StoreViews.text(detail, R.id.tv_title));
+        assertEquals("+120.00", StoreViews.text(detail, R.id.tv_price));
+        assertEquals("王小铺", StoreViews.text(detail, R.id.tv_name));
+        assertEquals("DD20009", StoreViews.text(detail, R.id.tv_order_number));
+
+        // an order the shop ships itself opens as such
+        detail.findViewById(R.id.rl_order).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelfOrderDtailsActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("9005", order.getStringExtra("order_id"));
+    }
+}

@@ -1,0 +1,152 @@
+package com.torvarix.gingerpower.ui.activity.store.live;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupWindow;
+
+import com.tencent.imsdk.v2.V2TIMManager;
+import com.tencent.qcloud.xiaozhibo.audience.TCAudienceActivity;
+import com.tencent.qcloud.xiaozhibo.login.TCUserMgr;
+import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoInfo;
+import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoListMgr;
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.views.Titlebar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class LiveIndexActivityTest extends ShopTestBase {
+
+    private LiveIndexActivity activity;
+
+    @Before
+    public void open() throws Exception {
+        login();
+        activity = Robolectric.buildActivity(LiveIndexActivity.class).setup().get();
+        waitFor(LiveViews::quiet);
+    }
+
+    @After
+    public void noRooms() {
+        TCVideoListMgr.getInstance().clear();
+    }
+
+    private RecyclerView rooms() {
+        return activity.findViewById(R.id.mRecyclerView_live);
+    }
+
+    private RecyclerView courses() {
+        return activity.findViewById(R.id.id_stickynavlayout_innerscrollview);
+    }
+
+    @Test
+    public void theIndexShowsTheUserRoomsAndCoursesAndSignsIntoTheLiveService() {
+        assertEquals("张小姜", LiveViews.text(activity, R.id.tv_nickname));
+        assertEquals("学习时长12小时", LiveViews.text(activity, R.id.tv_study_time));
+        assertEquals("金币30", LiveViews.text(activity, R.id.tv_gold_coin));
+        LiveViews.rowWith(rooms(), "营销课");
+        View room = LiveViews.rowWith(rooms(), "春季新品直播");
+        assertEquals("直播中", LiveViews.text(room, R.id.tv_status));
+        assertEquals(View.VISIBLE, room.findViewById(R.id.tv_in_live).getVisibility());
+        LiveViews.rowWith(courses(), "门店成交技巧");
+        assertEquals(4, courses().getAdapter().getItemCount());
+        // the user is an anchor: the go-live entry shows
+        Titlebar bar = activity.findViewById(R.id.mTitleBar);
+        assertEquals(View.VISIBLE, bar.getRightCtv().getVisibility());
+        assertEquals("live1001", V2TIMManager.getInstance().getLoginUser());
+        assertEquals("张小姜", TCUserMgr.getInstance().getNickname());
+    }
+
+    @Test
+    public void aRoomOnAirOpensTheViewerAndGoesOnTheStudyList() throws Exception {
+        TCVideoInfo info = new TCVideoInfo();
+        info.groupId = "room301";
+        info.title = "春季新品直播";
+        info.playUrl = "rtmp://play.service.example/live/room301";
+        info.nickname = "李老师";
+        info.viewerCount = 12;
+        info.livePlay = true;
+        TCVideoListMgr.getInstance().addVideo(info);
+
+        LiveViews.rowWith(rooms(), "春季新品直播").findViewById(R.id.tv_in_live).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && LiveViews.quiet());
+
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TCAudienceActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("rtmp://play.service.example/live/room301", viewer.getStringExtra("play_url"));
+        assertEquals("李老师", viewer.getStringExtra("pusher_name"));
+        assertEquals("12", viewer.getStringExtra("member_count"));
+        assertEquals("301", viewer.getStringExtra("liveID"));
+        assertNotNull(LiveViews.find(server, "live_study", "agent_id", "1001", "type", "live", "item_id", "301"));
+    }
+
+    @Test
+    public void aRoomTheLiveServiceDoesNotListOpensNothing() throws Exception {
+        LiveViews.rowWith(rooms(), "春季新品直播").findViewById(R.id.tv_in_live).performClick();
+        waitFor(LiveViews::quiet);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aRoomIsSubscribedOnce() throws Exception {
+        View room = LiveViews.rowWith(rooms(), "门店陈列公开课");
+        room.findViewById(R.id.tv_yuyue_live).performClick();
+        waitFor(() -> "已预约".equals(LiveViews.text(room, R.id.tv_yuyue_live)));
+        assertNotNull(LiveViews.find(server, "live_subscriptions", "agent_id", "1001", "live_id", "302"));
+
+        later();
+        room.findViewById(R.id.tv_yuyue_live).performClick();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("您已预约该直播", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, server.db.getAsJsonArray("live_subscriptions").size());
+    }
+
+    @Test
+    public void thePickedTypeFiltersTheCourses() throws Exception {
+        activity.findViewById(R.id.ll_classTest).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView types = popup.getContentView().findViewById(R.id.mRecyclerView);
+        LiveViews.rowWith(types, "文章课").performClick();
+        waitFor(LiveViews::quiet);
+
+        assertEquals(1, courses().getAdapter().getItemCount());
+        LiveViews.rowWith(courses(), "朋友圈文案十讲");
+    }
+
+    @Test
+    public void aCategoryOpensItsCourseLists() {
+        RecyclerView categories = activity.findViewById(R.id.mRecyclerView_category);
+        LiveViews.rowWith(categories, "产品课").findViewById(R.id.ll_content).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveVodListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2", next.getStringExtra("cate_id"));
+        assertEquals("产品课", next.getStringExtra("title"));
+    }
+
+    @Test
+    public void seeAllListsTheRoomsOfTheCategory() throws Exception {
+        LiveViews.rowWith(rooms(), "产品课").findViewById(R.id.tv_see_details).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(LiveAllListActivity.class.getName(), next.getComponent().getClassName());
+
+        LiveAllListActivity all = Robolectric.buildActivity(LiveAllListActivity.class, next).setup().get();
+        waitFor(LiveViews::quiet);
+        RecyclerView list = all.findViewById(R.id.mRecyclerView);
+        assertEquals(2, list.getAdapter().getItemCount());
+        View paid = LiveViews.rowWith(list, "区域经理特训营");
+        assertEquals("¥19.90", LiveViews.text(paid, R.id.tv_price));
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.tv_pay_live).getVisibility());
+        assertEquals(View.GONE, all.findViewById(R.id.mloading).getVisibility());
+    }
+}

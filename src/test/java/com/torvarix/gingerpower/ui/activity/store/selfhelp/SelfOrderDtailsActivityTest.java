@@ -1,0 +1,65 @@
+package com.torvarix.gingerpower.ui.activity.store.selfhelp;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.netease.nim.uikit.business.session.activity.SessionActivity;
+import com.qiyukf.unicorn.api.ServiceMessageActivity;
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ui.activity.store.order.ExamineTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.entry;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
+import static org.junit.Assert.assertEquals;
+
+public class SelfOrderDtailsActivityTest extends ExamineTestBase {
+
+    private SelfOrderDtailsActivity open(String orderId) throws Exception {
+        SelfOrderDtailsActivity activity = Robolectric.buildActivity(SelfOrderDtailsActivity.class,
+                new Intent().putExtra("order_id", orderId)).setup().get();
+        waitFor(() -> !text(activity, R.id.tv_order_number).isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void anOrderWaitingForDeliveryShowsItsMoneyAndLeadsToDeliveryTheBuyerAndService() throws Exception {
+        SelfOrderDtailsActivity activity = open("7001");
+        assertEquals("待发货", text(activity, R.id.tv_status));
+        assertEquals("¥119.80", text(activity, R.id.tv_price));
+        assertEquals("孙小美", text(activity, R.id.tv_address_name));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_send).getVisibility());
+
+        activity.findViewById(R.id.tv_send).performClick();
+        Intent delivery = nextStarted(activity);
+        assertEquals(OnlineDeliveryActivity.class.getName(), className(delivery));
+        assertEquals("7001", delivery.getStringExtra("order_id"));
+
+        activity.findViewById(R.id.tv_contact).performClick();
+        Intent chat = nextStarted(activity);
+        assertEquals(SessionActivity.class.getName(), className(chat));
+        assertEquals("buyer3001", chat.getStringExtra(SessionActivity.EXTRA_ACCOUNT));
+
+        activity.findViewById(R.id.tv_kefu).performClick();
+        assertEquals(ServiceMessageActivity.class.getName(), className(nextStarted(activity)));
+    }
+
+    @Test
+    public void closingAnOrderIsAllowedOnlyBeforeItShips() throws Exception {
+        SelfOrderDtailsActivity waiting = open("7001");
+        waiting.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> "已关闭".equals(text(waiting, R.id.tv_status)));
+        assertEquals("订单已关闭", ShadowToast.getTextOfLatestToast());
+        assertEquals(8, entry(server, "selfware_orders", "order_id", "7001").get("order_status").getAsInt());
+
+        SelfOrderDtailsActivity shipped = open("7002");
+        shipped.findViewById(R.id.tv_cancel).performClick();
+        waitFor(() -> "该订单不能关闭".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(3, entry(server, "selfware_orders", "order_id", "7002").get("order_status").getAsInt());
+    }
+}

@@ -1,0 +1,64 @@
+package com.torvarix.gingerpower.ui.activity.store.tuiguang;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Promotion: the forwarding tasks of the day and the material library with the reward milestones. */
+public class TodayTaskNewActivityTest extends ToolsTestBase {
+
+    @Test
+    public void todaysTasksAreListedFirst() throws Exception {
+        login();
+        TodayTaskNewActivity activity = Robolectric.buildActivity(TodayTaskNewActivity.class).setup().get();
+        RecyclerView tasks = activity.findViewById(R.id.mRecyclerView);
+        waitFor(() -> count(tasks) == 2);
+        assertEquals("姜力原浆新品上市", ((TextView) row(tasks, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals(View.VISIBLE, row(tasks, 1).findViewById(R.id.ll_url_action).getVisibility());
+        row(tasks, 1).findViewById(R.id.ll_url_action).performClick();
+        Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("https://h5.example/activity/mother", page.getStringExtra("URL"));
+    }
+
+    @Test
+    public void theLibraryOpensACategoryAndItsRewardMilestones() throws Exception {
+        login();
+        TodayTaskNewActivity activity = Robolectric.buildActivity(TodayTaskNewActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.mTablayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        waitFor(() -> activity.findViewById(R.id.mViewPager) != null
+                && ((ViewPager) activity.findViewById(R.id.mViewPager)).getAdapter() != null);
+        ViewPager library = activity.findViewById(R.id.mViewPager);
+        assertEquals("奖励里程", library.getAdapter().getPageTitle(0).toString());
+        assertEquals("产品海报", library.getAdapter().getPageTitle(1).toString());
+        layout(activity.getWindow().getDecorView());
+
+        RecyclerView months = library.getChildAt(0).findViewById(R.id.recycler);
+        waitFor(() -> count(months) == 2);
+        row(months, 0).findViewById(R.id.iv_pic).performClick();
+        Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(JiangliLIChengActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("11", open.getStringExtra("ID"));
+
+        JiangliLIChengActivity milestones = Robolectric.buildActivity(JiangliLIChengActivity.class, open).setup().get();
+        RecyclerView groups = milestones.findViewById(R.id.mRecyclerView);
+        waitFor(() -> count(groups) == 1);
+        layout(groups);
+        assertNotNull(withText(groups, "2024-01"));
+        assertEquals("0/9", text(milestones, R.id.tv_all));
+    }
+}

@@ -1,0 +1,98 @@
+package com.torvarix.gingerpower.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nim.uikit.business.session.activity.SessionActivity;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.auth.AuthService;
+import com.netease.nimlib.sdk.auth.LoginInfo;
+import com.netease.nimlib.sdk.msg.MsgService;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.RecentContact;
+import com.torvarix.gingerpower.MainActivity;
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ShopTestBase;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+public class ChatFragmentTest extends ShopTestBase {
+
+    private static MsgService msgs() {
+        return NIMClient.getService(MsgService.class);
+    }
+
+    @Before
+    public void emptyIm() throws Exception {
+        msgs().clearMsgDatabase(true);
+        NIMClient.getService(AuthService.class).logout();
+        login();
+    }
+
+    @Test
+    public void listsConversationsAndMarksNewMessages() throws Exception {
+        final boolean[] in = new boolean[1];
+        // as LoginActivity logs in to the IM with the login's accid and imtoken
+        NimUIKit.login(new LoginInfo("acc1001", "im-token-1001"), new RequestCallbackWrapper<LoginInfo>() {
+            @Override
+            public void onResult(int code, LoginInfo result, Throwable exception) {
+                in[0] = code == CODE_SUCCESS;
+            }
+        });
+        waitFor(() -> in[0]);
+        msgs().addRecentContact(new RecentContact("acc2001", SessionTypeEnum.P2P, "你好", 1700000000000L, 0));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_chat).performClick();
+        RecyclerView list = chatTab(main).findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        View mark = main.findViewById(R.id.iv_new_chat);
+        assertEquals(View.GONE, mark.getVisibility());
+
+        msgs().addRecentContact(new RecentContact("90001", SessionTypeEnum.Team, "大家好", 1700000060000L, 2));
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+        assertEquals(View.VISIBLE, mark.getVisibility());
+        ContactFragmentTest.layout(list);
+        View top = ContactFragmentTest.row(list, 0);
+        assertEquals("大家好", ((TextView) top.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("2", ((TextView) top.findViewById(R.id.tv_unread)).getText().toString());
+
+        top.performClick();
+        Intent chat = shadowOf(main).getNextStartedActivity();
+        assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("90001", chat.getStringExtra(SessionActivity.EXTRA_ACCOUNT));
+        assertEquals(SessionTypeEnum.Team.name(), chat.getStringExtra(SessionActivity.EXTRA_TYPE));
+    }
+
+    @Test
+    public void withoutTheImLoginTheListSaysSo() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_chat).performClick();
+        TextView empty = chatTab(main).findViewById(R.id.tv_empty);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE
+                && "聊天未登录，请重新登录后查看".equals(empty.getText().toString()));
+    }
+
+    private static View chatTab(MainActivity main) throws Exception {
+        final View[] view = new View[1];
+        waitFor(() -> {
+            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                if (f instanceof ChatFragment) {
+                    view[0] = f.getView();
+                }
+            }
+            return view[0] != null;
+        });
+        return view[0];
+    }
+}

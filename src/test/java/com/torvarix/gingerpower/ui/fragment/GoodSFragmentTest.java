@@ -1,0 +1,57 @@
+package com.torvarix.gingerpower.ui.fragment;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.ui.activity.store.OnlineBuyActivity;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+public class GoodSFragmentTest extends ShopTestBase {
+
+    @Test
+    public void brandGridLoadsFurtherPagesUntilTheLast() throws Exception {
+        // 13 goods of the first brand: two pages of ten.
+        JsonArray goods = server.db.getAsJsonArray("goods");
+        JsonObject template = goods.get(0).getAsJsonObject();
+        for (int i = 0; i < 11; i++) {
+            JsonObject more = template.deepCopy();
+            more.addProperty("main_goods_id", "30" + i);
+            more.addProperty("goods_name", "姜茶" + i);
+            goods.add(more);
+        }
+        OnlineBuyActivity activity = Robolectric.buildActivity(OnlineBuyActivity.class,
+                new Intent().putExtra("title", "在线订货")).setup().get();
+        ViewPager pager = activity.findViewById(R.id.mViewPager);
+        RecyclerView[] list = new RecyclerView[1];
+        waitFor(() -> {
+            HomeTestViews.layout(pager);
+            View page = pager.getChildAt(0);
+            list[0] = page == null ? null : page.findViewById(R.id.mRecyclerView);
+            return list[0] != null && list[0].getAdapter() != null;
+        });
+        SmartRefreshLayout refresh = (SmartRefreshLayout) list[0].getParent();
+        assertEquals(10, list[0].getAdapter().getItemCount());
+
+        refresh.autoLoadMore();
+        waitFor(() -> list[0].getAdapter().getItemCount() == 13);
+        waitFor(() -> !refresh.isLoading());
+
+        // On the last page a further pull asks for nothing more.
+        refresh.autoLoadMore();
+        HomeTestViews.layout();
+        assertFalse(refresh.isLoading());
+        assertEquals(13, list[0].getAdapter().getItemCount());
+    }
+}
