@@ -300,10 +300,11 @@ final class ToolsRoutes {
         if (problem.isEmpty() || byId(req.server.db.getAsJsonArray(problemsKey), "id", problem) == null) {
             return ShopServer.fail("请选择问题类型");
         }
-        if (req.get("content").isEmpty()) {
+        JsonArray pics = pics(req, "service_pic");
+        // the picture form (SendPic) sends pictures without a description
+        if (req.get("content").isEmpty() && pics.size() == 0) {
             return ShopServer.fail("请输入问题描述");
         }
-        JsonArray pics = pics(req, "service_pic");
         JsonObject ticket = new JsonObject();
         String id = req.server.nextId();
         ticket.addProperty("id", id);

@@ -101,4 +101,22 @@ public class AddressActivityTest extends MineTestBase {
         assertFalse(add.isFinishing());
         assertEquals(2, addresses().size());
     }
+
+    @Test
+    public void aNewAddressTakesItsRegionFromThePickerAndIsSaved() throws Exception {
+        login();
+        AddressManagerActivity add = Robolectric.buildActivity(AddressManagerActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class).putExtra("is_del", false)).setup().get();
+        ((EditText) add.findViewById(R.id.edit_name)).setText("王五");
+        ((EditText) add.findViewById(R.id.edit_phone)).setText("13700000007");
+        ((EditText) add.findViewById(R.id.edit_address_details)).setText("人民路1号");
+        add.findViewById(R.id.rl_select_address).performClick();
+        for (int choice : new int[]{0, 0, 1}) {
+            shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
+        }
+        assertTrue(((TextView) add.findViewById(R.id.tv_address)).getText().toString().contains("南山区"));
+        add.findViewById(R.id.btn_p).performClick();
+        waitFor(() -> addresses().size() == 3);
+        assertEquals("440305", addresses().get(2).getAsJsonObject().get("region_lv4").getAsString());
+    }
 }

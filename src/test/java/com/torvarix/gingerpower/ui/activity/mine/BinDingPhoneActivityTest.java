@@ -4,6 +4,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.SmsInbox;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;

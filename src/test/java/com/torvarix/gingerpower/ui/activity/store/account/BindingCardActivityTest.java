@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
-import com.torvarix.gingerpower.ui.activity.store.StoreSms;
+import com.torvarix.gingerpower.SmsInbox;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
 import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 
@@ -56,7 +56,7 @@ public class BindingCardActivityTest extends StoreTestBase {
         Intent verify = fillCardForm();
         assertEquals("13800000001", verify.getStringExtra("phone"));
 
-        try (StoreSms sms = new StoreSms()) {
+        try (SmsInbox sms = new SmsInbox()) {
             VerifyPhoneActivity activity = Robolectric.buildActivity(VerifyPhoneActivity.class, verify).setup().get();
             waitFor(() -> sms.code("13800000001") != null);
             assertEquals("已向您预留的手机138****0001发送验证码", StoreViews.text(activity, R.id.tv_phone_tip));
@@ -81,7 +81,7 @@ public class BindingCardActivityTest extends StoreTestBase {
     public void aWrongCodeBindsNothing() throws Exception {
         login();
         Intent verify = fillCardForm();
-        try (StoreSms sms = new StoreSms()) {
+        try (SmsInbox sms = new SmsInbox()) {
             VerifyPhoneActivity activity = Robolectric.buildActivity(VerifyPhoneActivity.class, verify).setup().get();
             waitFor(() -> sms.code("13800000001") != null);
             String wrong = "000000".equals(sms.code("13800000001")) ? "000001" : "000000";

@@ -12,6 +12,7 @@ import com.torvarix.gingerpower.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -34,9 +35,9 @@ public class KefuMessageActivityTest extends ToolsTestBase {
     @Test
     public void aFollowUpWithAPhotoJoinsTheTicketThread() throws Exception {
         login();
-        Intent detailIntent = new Intent().putExtra("ID", "601");
-        ApplyServiceDetailsActivity details = Robolectric.buildActivity(ApplyServiceDetailsActivity.class,
-                detailIntent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ApplyServiceDetailsActivity.class))
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), ApplyServiceDetailsActivity.class)
+                .putExtra("ID", "601");
+        ApplyServiceDetailsActivity details = Robolectric.buildActivity(ApplyServiceDetailsActivity.class, detailIntent)
                 .setup().get();
         KefuMessageActivity thread = thread(details);
         RecyclerView list = thread.findViewById(R.id.mRecyclerView);
@@ -67,7 +68,7 @@ public class KefuMessageActivityTest extends ToolsTestBase {
     @Test
     public void aReportThreadTakesFollowUpsButNotEmptyOnes() throws Exception {
         login();
-        Intent detailIntent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), ArbitraryPriceDetailsActivity.class)
+        Intent detailIntent = new Intent(RuntimeEnvironment.getApplication(), ArbitraryPriceDetailsActivity.class)
                 .putExtra("ID", "801");
         ArbitraryPriceDetailsActivity details = Robolectric.buildActivity(ArbitraryPriceDetailsActivity.class, detailIntent)
                 .setup().get();

@@ -16,7 +16,6 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
@@ -53,7 +52,7 @@ public abstract class ToolsTestBase extends ShopTestBase {
         }
     }
 
-    /** The seed agent's records of a server list. */
+    /** The entry a server list got last. */
     protected JsonObject last(String key) {
         JsonArray all = server.db.getAsJsonArray(key);
         return all.get(all.size() - 1).getAsJsonObject();
@@ -191,15 +190,5 @@ public abstract class ToolsTestBase extends ShopTestBase {
             }
         }
         return n;
-    }
-
-    /** True when the array holds the text. */
-    protected static boolean contains(JsonArray array, String value) {
-        for (JsonElement e : array) {
-            if (value.equals(e.getAsString())) {
-                return true;
-            }
-        }
-        return false;
     }
 }

@@ -4,7 +4,10 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import android.support.v4.app.FragmentActivity;
+
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ui.activity.store.fragment.YunCangRecordsFragment;
 import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
 
 import org.junit.Test;
@@ -51,6 +54,11 @@ public class CashCardActivity3Test extends ToolsTestBase {
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 2);
         assertEquals("审核中", ((android.widget.TextView) row(list, 0).findViewById(R.id.tv_status)).getText().toString());
+
+        // the withdrawal records of third-party profit alone
+        FragmentActivity host = host(YunCangRecordsFragment.newInstance(0));
+        RecyclerView accountOnly = host.findViewById(R.id.mRecyclerView);
+        waitFor(() -> count(accountOnly) == 1);
     }
 
     @Test

@@ -4,10 +4,12 @@ import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.PayActivity;
+import com.torvarix.gingerpower.ui.activity.store.fragment.WareHouseFragment02;
 import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
 
 import org.junit.Test;
@@ -73,6 +75,26 @@ public class WarehouseReplenishTest extends ToolsTestBase {
                 order.getAsJsonArray("items").toString());
         // the stock grows only when the paid order is done
         assertEquals(12, warehouse().getAsJsonObject("stock").get("501").getAsInt());
+
+        // once paid (the balance payment puts the order to review) it is among the unfinished records
+        order.addProperty("order_status", 5);
+        WareHouseRecordNewActivity records = Robolectric.buildActivity(WareHouseRecordNewActivity.class).setup().get();
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) records.findViewById(R.id.mTablayout)).getChildAt(0);
+        tabs.getChildAt(1).performClick();
+        records.getSupportFragmentManager().executePendingTransactions();
+        RecyclerView unfinished = null;
+        for (android.support.v4.app.Fragment f : records.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WareHouseFragment02) {
+                unfinished = f.getView().findViewById(R.id.mRecyclerView);
+            }
+        }
+        RecyclerView list = unfinished;
+        waitFor(() -> count(list) == 1);
+        later();
+        row(list, 0).performClick();
+        Intent open = shadowOf(records).getNextStartedActivity();
+        assertEquals(1, open.getIntExtra("Type", 0));
+        assertEquals(order.get("order_id").getAsString(), open.getStringExtra("id"));
     }
 
     @Test

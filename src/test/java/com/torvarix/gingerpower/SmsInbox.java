@@ -1,4 +1,4 @@
-package com.torvarix.gingerpower.ui.activity.store;
+package com.torvarix.gingerpower;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
@@ -7,13 +7,15 @@ import java.nio.charset.StandardCharsets;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** Reads the SMS codes the back-end stand-in prints ("SMS to MOBILE: CODE") while it is open. */
-public final class StoreSms implements AutoCloseable {
+/**
+ * Reads the SMS codes the back-end stand-in prints ("SMS to MOBILE: CODE") while it is open.
+ */
+public final class SmsInbox implements AutoCloseable {
 
     private final PrintStream original = System.out;
     private final ByteArrayOutputStream seen = new ByteArrayOutputStream();
 
-    public StoreSms() {
+    public SmsInbox() {
         System.setOut(new PrintStream(new OutputStream() {
             @Override
             public synchronized void write(int b) {

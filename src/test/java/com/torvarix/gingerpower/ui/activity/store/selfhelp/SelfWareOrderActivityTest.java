@@ -1,0 +1,48 @@
+package com.torvarix.gingerpower.ui.activity.store.selfhelp;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.ui.activity.store.order.ExamineTestBase;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+
+public class SelfWareOrderActivityTest extends ExamineTestBase {
+
+    @Test
+    public void theOrdersWaitingForDeliveryOfferTheDeliveryAndTheShippedOnesTheirRecord() throws Exception {
+        SelfWareOrderActivity activity = Robolectric.buildActivity(SelfWareOrderActivity.class,
+                new Intent().putExtra("num", "1")).setup().get();
+        View root = activity.getWindow().getDecorView();
+        // the "全部" and "待发货" tabs load on their own; the waiting order shows in both, the
+        // shipped one in "全部" only, so wait for that one too
+        waitFor(() -> rowWith(root, "待发货") != null && rowWith(root, "共2件商品  合计:¥119.8") != null
+                && rowWith(root, "共1件商品  合计:¥29.9") != null);
+
+        View waiting = rowWith(root, "共2件商品  合计:¥119.8");
+        assertNull(withText(waiting, "记录"));
+        later();
+        withText(waiting, "发货").performClick();
+        Intent delivery = nextStarted(activity);
+        assertEquals(OnlineDeliveryActivity.class.getName(), className(delivery));
+        assertEquals("7001", delivery.getStringExtra("order_id"));
+
+        View shipped = rowWith(root, "共1件商品  合计:¥29.9");
+        assertNotNull(shipped);
+        assertNull(withText(shipped, "发货"));
+        withText(shipped, "记录").performClick();
+        Intent record = nextStarted(activity);
+        assertEquals(OnlineDeliveryDetailActivity.class.getName(), className(record));
+        assertEquals("7002", record.getStringExtra("order_id"));
+    }
+}
