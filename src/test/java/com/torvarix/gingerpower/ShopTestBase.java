@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nimlib.sdk.NIMClient;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.http.OkHttpUtils;
@@ -18,8 +19,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
+import okhttp3.Dispatcher;
 import okhttp3.Request;
 import okhttp3.Response;
 import server.ShopServer;
@@ -42,13 +45,25 @@ public abstract class ShopTestBase {
         ReflectionHelpers.setStaticField(StringUtils.class, "lastClickTime", -1L);
         // screens of earlier tests stay subscribed to the default EventBus: start a new one
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // the IM stand-in keeps its session, recent contacts and the observers of earlier screens
+        ReflectionHelpers.setStaticField(NIMClient.class, "account", null);
+        ReflectionHelpers.<List<?>>getStaticField(NIMClient.class, "recentContacts").clear();
+        ReflectionHelpers.<List<?>>getStaticField(NIMClient.class, "recentObservers").clear();
         server = ShopServer.start(0);
         JlApplication.getInstance().saveSharedPreferences("BASE_URL",
                 "http://127.0.0.1:" + server.port() + "/api.php/");
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
+        // an answer still on its way would run in the next test (its prefs, its looper): end the
+        // calls now, so their callbacks are posted before the looper reset drops them
+        Dispatcher dispatcher = OkHttpUtils.getOkHttpClient().dispatcher();
+        dispatcher.cancelAll();
+        long end = System.currentTimeMillis() + 5000;
+        while (dispatcher.runningCallsCount() + dispatcher.queuedCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(5);
+        }
         if (server != null) {
             server.stop();
         }
