@@ -26,6 +26,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import static server.ShopServer.str;
+import static server.ShopServer.user;
+
 final class AfterSaleRoutes {
 
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
@@ -51,11 +54,6 @@ final class AfterSaleRoutes {
     private static final String WITH_RETURN = "1";
 
     private AfterSaleRoutes() {
-    }
-
-    /** A route that needs the logged-in agent. */
-    private interface UserRoute {
-        Object handle(ShopServer.Req req, JsonObject user);
     }
 
     static void register(ShopServer s) {
@@ -86,22 +84,7 @@ final class AfterSaleRoutes {
         s.route("MateriaSquare/publish", user(AfterSaleRoutes::publish));
     }
 
-    private static ShopServer.Route user(UserRoute route) {
-        return req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return ShopServer.fail("请先登录");
-            }
-            return route.handle(req, user);
-        };
-    }
-
     // ---- helpers ----
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     private static int integer(String text) {
         try {

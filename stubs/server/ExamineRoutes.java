@@ -15,6 +15,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.ShopServer.str;
+
 final class ExamineRoutes {
 
     private ExamineRoutes() {
@@ -1220,14 +1222,6 @@ final class ExamineRoutes {
             }
         }
         return copy;
-    }
-
-    private static String str(JsonObject o, String key) {
-        if (o == null) {
-            return "";
-        }
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     private static String money(double value) {

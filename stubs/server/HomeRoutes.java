@@ -12,6 +12,8 @@ import com.google.gson.JsonObject;
 import java.math.BigDecimal;
 import java.util.Map;
 
+import static server.ShopServer.str;
+
 final class HomeRoutes {
 
     private HomeRoutes() {
@@ -614,11 +616,6 @@ final class HomeRoutes {
     }
 
     // ---- helpers ----
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     private static boolean contains(JsonArray array, String value) {
         if (array != null) {

@@ -17,6 +17,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.ShopServer.str;
+
 final class OrderRoutes {
 
     private static final int UNPAID = 1;
@@ -75,11 +77,6 @@ final class OrderRoutes {
     }
 
     // ---- helpers ----------------------------------------------------------------------------
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     private static double num(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);

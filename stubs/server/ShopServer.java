@@ -184,6 +184,28 @@ public class ShopServer {
         return !code.isEmpty() && code.equals(smsCodes.get(mobile));
     }
 
+    /** A route that needs the logged-in agent. */
+    public interface UserRoute {
+        Object handle(Req req, JsonObject user);
+    }
+
+    /** The route for the logged-in agent; a guest gets status 0. */
+    public static Route user(UserRoute route) {
+        return req -> {
+            JsonObject user = req.user();
+            if (user == null) {
+                return fail("请先登录");
+            }
+            return route.handle(req, user);
+        };
+    }
+
+    /** A field of a stored object as text, "" when the object or the field is missing or null. */
+    public static String str(JsonObject o, String key) {
+        JsonElement e = o == null ? null : o.get(key);
+        return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
     /** {status: 1, msg, data}. */
     public static JsonObject ok(String msg, Object data) {
         JsonObject reply = new JsonObject();

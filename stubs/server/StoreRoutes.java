@@ -21,6 +21,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.ShopServer.str;
+
 final class StoreRoutes {
 
     /** Ledger types that add to the balance, and their names in the filter. */
@@ -1347,11 +1349,6 @@ final class StoreRoutes {
     }
 
     // ---- small helpers ----
-
-    static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     private static double num(JsonObject o, String key) {
         try {

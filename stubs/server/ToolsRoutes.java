@@ -23,6 +23,9 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import static server.ShopServer.str;
+import static server.ShopServer.user;
+
 final class ToolsRoutes {
 
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
@@ -35,11 +38,6 @@ final class ToolsRoutes {
     private static final double POSTAGE = 12.0;
 
     private ToolsRoutes() {
-    }
-
-    /** A route that needs the logged-in agent. */
-    private interface UserRoute {
-        Object handle(ShopServer.Req req, JsonObject user);
     }
 
     static void register(ShopServer s) {
@@ -119,22 +117,7 @@ final class ToolsRoutes {
         s.route("Account/income_getSettleMoney", user(ToolsRoutes::incomeSettleMoney));
     }
 
-    private static ShopServer.Route user(UserRoute route) {
-        return req -> {
-            JsonObject user = req.user();
-            if (user == null) {
-                return ShopServer.fail("请先登录");
-            }
-            return route.handle(req, user);
-        };
-    }
-
     // ---- helpers ----
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     private static double num(JsonObject o, String key) {
         try {
