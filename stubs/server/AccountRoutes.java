@@ -9,6 +9,8 @@ import com.google.gson.JsonObject;
 
 import java.util.UUID;
 
+import static server.ShopServer.user;
+
 final class AccountRoutes {
 
     private AccountRoutes() {
@@ -27,11 +29,11 @@ final class AccountRoutes {
         s.route("Login/loginByWechat", AccountRoutes::loginByWechat);
         s.route("Login/loginByWechatGetMobileVerifyCode", AccountRoutes::wechatMobileCode);
         s.route("Login/loginByWechatVerifyMobileVerifyCode", AccountRoutes::wechatVerifyMobile);
-        s.route("User/bindWx", AccountRoutes::bindWx);
-        s.route("Agent/get_need_agreement", AccountRoutes::needAgreement);
+        s.route("User/bindWx", user(AccountRoutes::bindWx));
+        s.route("Agent/get_need_agreement", user(AccountRoutes::needAgreement));
         s.route("Sys/agreement_on", AccountRoutes::agreementOn);
         s.route("sys/getconf", AccountRoutes::getConf);
-        s.route("Agent/info", AccountRoutes::agentInfo);
+        s.route("Agent/info", user(AccountRoutes::agentInfo));
     }
 
     /** The user whose token this is, or null. */
@@ -345,11 +347,7 @@ final class AccountRoutes {
         return loginReply(user);
     }
 
-    private static Object bindWx(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object bindWx(ShopServer.Req req, JsonObject user) {
         if (req.get("unionid").isEmpty()) {
             return ShopServer.fail("微信授权失败");
         }
@@ -361,11 +359,7 @@ final class AccountRoutes {
         return ShopServer.ok("绑定成功", new JsonObject());
     }
 
-    private static Object needAgreement(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object needAgreement(ShopServer.Req req, JsonObject user) {
         JsonObject data = new JsonObject();
         data.addProperty("headimgurl", text(user, "headimgurl"));
         data.addProperty("mobile", text(user, "mobile"));
@@ -390,11 +384,7 @@ final class AccountRoutes {
         return ShopServer.ok(req.server.db.get("sys_conf"));
     }
 
-    private static Object agentInfo(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object agentInfo(ShopServer.Req req, JsonObject user) {
         return ShopServer.ok(user.get("info"));
     }
 }

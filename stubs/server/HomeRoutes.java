@@ -14,6 +14,8 @@ import java.util.Map;
 
 import static server.ShopServer.str;
 
+import static server.ShopServer.user;
+
 final class HomeRoutes {
 
     private HomeRoutes() {
@@ -26,22 +28,22 @@ final class HomeRoutes {
         s.route("index/index", HomeRoutes::index);
         s.route("index/goodslist", HomeRoutes::goodsList);
         s.route("shop/item", HomeRoutes::item);
-        s.route("Shopcart/lists", HomeRoutes::cartLists);
-        s.route("Shopcart/addCart", HomeRoutes::addCart);
-        s.route("Shopcart/checkGoods", HomeRoutes::checkGoods);
-        s.route("Shopcart/checkALLGoods", HomeRoutes::checkAllGoods);
-        s.route("Shopcart/sysCart", HomeRoutes::sysCart);
-        s.route("Shopcart/delCart", HomeRoutes::delCart);
-        s.route("Shopcart/delrePurcheseCart", HomeRoutes::delRepurchaseCart);
-        s.route("Shopcart/repurchaseList", HomeRoutes::repurchaseList);
-        s.route("Shopcart/addGoodsToCart", HomeRoutes::addGoodsToCart);
-        s.route("Gift/createPlan", HomeRoutes::createGiftPlan);
-        s.route("Coupon/getRedbag", HomeRoutes::getRedbag);
-        s.route("Coupon/getAllRegbag", HomeRoutes::getAllRedbags);
-        s.route("agent/openvipPay", HomeRoutes::openVipPay);
-        s.route("Agent/openshop", HomeRoutes::openShop);
+        s.route("Shopcart/lists", user(HomeRoutes::cartLists));
+        s.route("Shopcart/addCart", user(HomeRoutes::addCart));
+        s.route("Shopcart/checkGoods", user(HomeRoutes::checkGoods));
+        s.route("Shopcart/checkALLGoods", user(HomeRoutes::checkAllGoods));
+        s.route("Shopcart/sysCart", user(HomeRoutes::sysCart));
+        s.route("Shopcart/delCart", user(HomeRoutes::delCart));
+        s.route("Shopcart/delrePurcheseCart", user(HomeRoutes::delRepurchaseCart));
+        s.route("Shopcart/repurchaseList", user(HomeRoutes::repurchaseList));
+        s.route("Shopcart/addGoodsToCart", user(HomeRoutes::addGoodsToCart));
+        s.route("Gift/createPlan", user(HomeRoutes::createGiftPlan));
+        s.route("Coupon/getRedbag", user(HomeRoutes::getRedbag));
+        s.route("Coupon/getAllRegbag", user(HomeRoutes::getAllRedbags));
+        s.route("agent/openvipPay", user(HomeRoutes::openVipPay));
+        s.route("Agent/openshop", user(HomeRoutes::openShop));
         s.route("antifake/queryResult", HomeRoutes::queryResult);
-        s.route("Trace/getQueryList", HomeRoutes::queryList);
+        s.route("Trace/getQueryList", user(HomeRoutes::queryList));
     }
 
     /** The opening ad of the seed, or data null when there is none. */
@@ -137,11 +139,7 @@ final class HomeRoutes {
      * The user's cart by brand, each line with its goods, and the cart rules (repurchase and VIP
      * thresholds) at the top level of the reply.
      */
-    private static Object cartLists(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object cartLists(ShopServer.Req req, JsonObject user) {
         JsonObject db = req.server.db;
         JsonArray cart = cartOf(req.server, user);
         JsonArray lists = new JsonArray();
@@ -203,11 +201,7 @@ final class HomeRoutes {
         return row;
     }
 
-    private static Object addCart(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object addCart(ShopServer.Req req, JsonObject user) {
         JsonObject main = mainGoodsOfSub(req.server, req.get("goods_id"));
         if (main == null) {
             return ShopServer.fail("请选择商品规格");
@@ -238,11 +232,7 @@ final class HomeRoutes {
         return ShopServer.ok("加入购物车成功", JsonNull.INSTANCE);
     }
 
-    private static Object checkGoods(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object checkGoods(ShopServer.Req req, JsonObject user) {
         if (!req.get("checked").equals("0") && !req.get("checked").equals("1")) {
             return ShopServer.fail("参数错误");
         }
@@ -255,11 +245,7 @@ final class HomeRoutes {
     }
 
     /** Checks or unchecks every line of one brand. */
-    private static Object checkAllGoods(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object checkAllGoods(ShopServer.Req req, JsonObject user) {
         if (!req.get("checked").equals("0") && !req.get("checked").equals("1")) {
             return ShopServer.fail("参数错误");
         }
@@ -279,11 +265,7 @@ final class HomeRoutes {
     }
 
     /** Sets the count of one line, within the stock and the once-limit. */
-    private static Object sysCart(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object sysCart(ShopServer.Req req, JsonObject user) {
         JsonObject line = cartLine(cartOf(req.server, user), req.get("goods_id"));
         if (line == null) {
             return ShopServer.fail("购物车中没有该商品");
@@ -303,11 +285,7 @@ final class HomeRoutes {
         return ShopServer.ok(JsonNull.INSTANCE);
     }
 
-    private static Object delCart(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object delCart(ShopServer.Req req, JsonObject user) {
         JsonArray cart = cartOf(req.server, user);
         JsonObject line = cartLine(cart, req.get("goods_id"));
         if (line == null) {
@@ -318,11 +296,7 @@ final class HomeRoutes {
     }
 
     /** Drops the repurchase lines from the cart. */
-    private static Object delRepurchaseCart(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object delRepurchaseCart(ShopServer.Req req, JsonObject user) {
         JsonArray cart = cartOf(req.server, user);
         for (int i = cart.size() - 1; i >= 0; i--) {
             if ("1".equals(str(cart.get(i).getAsJsonObject(), "is_repurchase_goods"))) {
@@ -333,10 +307,7 @@ final class HomeRoutes {
     }
 
     /** The goods offered at a low price once the cart's repurchase sum passes the limit. */
-    private static Object repurchaseList(ShopServer.Req req) {
-        if (req.user() == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object repurchaseList(ShopServer.Req req, JsonObject user) {
         return ShopServer.ok(req.server.db.get("repurchase_goods"));
     }
 
@@ -344,11 +315,7 @@ final class HomeRoutes {
      * Puts the chosen repurchase goods (fields goods[ID] = count) into the cart; allowed only when
      * the checked repurchase-brand goods of the cart come to more than the limit.
      */
-    private static Object addGoodsToCart(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object addGoodsToCart(ShopServer.Req req, JsonObject user) {
         JsonArray cart = cartOf(req.server, user);
         BigDecimal sum = BigDecimal.ZERO;
         for (JsonElement l : cart) {
@@ -408,11 +375,7 @@ final class HomeRoutes {
      * A gift plan: numbers of one goods split unit_number a friend, to be claimed within endtime
      * seconds, kept in gift_plans; the reply is what the sender shares.
      */
-    private static Object createGiftPlan(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object createGiftPlan(ShopServer.Req req, JsonObject user) {
         JsonObject main = mainGoodsOfSub(req.server, req.get("goods_id"));
         if (main == null) {
             return ShopServer.fail("请选择商品规格");
@@ -475,11 +438,7 @@ final class HomeRoutes {
 
     // ---- red bags ----
 
-    private static Object getRedbag(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object getRedbag(ShopServer.Req req, JsonObject user) {
         for (JsonElement r : req.server.db.getAsJsonArray("redbags")) {
             JsonObject bag = r.getAsJsonObject();
             if (str(bag, "coupon_id").equals(req.get("coupon_id"))
@@ -494,11 +453,7 @@ final class HomeRoutes {
         return ShopServer.fail("红包不存在");
     }
 
-    private static Object getAllRedbags(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object getAllRedbags(ShopServer.Req req, JsonObject user) {
         int claimed = 0;
         for (JsonElement r : req.server.db.getAsJsonArray("redbags")) {
             JsonObject bag = r.getAsJsonObject();
@@ -521,11 +476,7 @@ final class HomeRoutes {
      * apps would take. Billing: nothing here ever pays it; the order stays is_paid 0 in
      * vip_orders.
      */
-    private static Object openVipPay(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object openVipPay(ShopServer.Req req, JsonObject user) {
         String paymentId = req.get("payment_id");
         if (!paymentId.equals("1") && !paymentId.equals("4")) {
             return ShopServer.fail("请选择支付方式");
@@ -562,11 +513,7 @@ final class HomeRoutes {
     }
 
     /** Whether the user runs a shop (openshop 1) or not (0), as chosen after buying VIP. */
-    private static Object openShop(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object openShop(ShopServer.Req req, JsonObject user) {
         String open = req.get("openshop");
         if (!open.equals("0") && !open.equals("1")) {
             return ShopServer.fail("参数错误");
@@ -595,11 +542,7 @@ final class HomeRoutes {
     }
 
     /** The user's anti-fake queries, newest first, a page at a time. */
-    private static Object queryList(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object queryList(ShopServer.Req req, JsonObject user) {
         JsonArray mine = new JsonArray();
         JsonArray all = req.server.db.getAsJsonArray("antifake_queries");
         for (int i = all.size() - 1; i >= 0; i--) {

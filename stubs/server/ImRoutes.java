@@ -21,6 +21,8 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static server.ShopServer.user;
+
 final class ImRoutes {
 
     private ImRoutes() {
@@ -29,11 +31,11 @@ final class ImRoutes {
     static void register(ShopServer s) {
         s.seed("im");
         s.route("Agent/getLevels", ImRoutes::getLevels);
-        s.route("Im/shoplist", req -> memberList(req, false));
-        s.route("Im/shopGrouplist", req -> memberList(req, true));
-        s.route("im/createTeam", ImRoutes::createTeam);
-        s.route("im/addteam", ImRoutes::addTeam);
-        s.route("im/getGroupQrcode", ImRoutes::groupQrcode);
+        s.route("Im/shoplist", user((req, u) -> memberList(req, u, false)));
+        s.route("Im/shopGrouplist", user((req, u) -> memberList(req, u, true)));
+        s.route("im/createTeam", user(ImRoutes::createTeam));
+        s.route("im/addteam", user(ImRoutes::addTeam));
+        s.route("im/getGroupQrcode", user(ImRoutes::groupQrcode));
         s.route("Examine/getOrderExamineStatus", ImRoutes::orderExamineStatus);
     }
 
@@ -47,11 +49,7 @@ final class ImRoutes {
      * (Im/shopGrouplist), narrowed to a level id and to a keyword in the name. With a team id,
      * can_be_inteam is "0" for those already in that team.
      */
-    private static Object memberList(ShopServer.Req req, boolean all) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object memberList(ShopServer.Req req, JsonObject user, boolean all) {
         JsonObject team = req.get("tid").isEmpty() ? null : team(req.server, req.get("tid"));
         String level = req.get("level");
         String keyword = req.get("keyword");
@@ -82,11 +80,7 @@ final class ImRoutes {
     }
 
     /** A new team of the user and the members picked: {status, msg, tid}. */
-    private static Object createTeam(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object createTeam(ShopServer.Req req, JsonObject user) {
         List<String> members = members(req);
         if (members.isEmpty()) {
             return ShopServer.fail("请选择群成员");
@@ -115,11 +109,7 @@ final class ImRoutes {
      * Puts the members into team tid: the user joining by the group's code, or members the user
      * invites. Those already in are left as they are; if all are, the answer says so.
      */
-    private static Object addTeam(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object addTeam(ShopServer.Req req, JsonObject user) {
         if (req.get("tid").isEmpty()) {
             return ShopServer.fail("请输入群号");
         }
@@ -146,10 +136,7 @@ final class ImRoutes {
     }
 
     /** The team's QR code (holding its tid) as a picture: {img_url}. */
-    private static Object groupQrcode(ShopServer.Req req) {
-        if (req.user() == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object groupQrcode(ShopServer.Req req, JsonObject user) {
         if (req.get("tid").isEmpty()) {
             return ShopServer.fail("请输入群号");
         }

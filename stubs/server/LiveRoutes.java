@@ -17,6 +17,9 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
+import static server.ShopServer.str;
+import static server.ShopServer.user;
+
 final class LiveRoutes {
 
     private LiveRoutes() {
@@ -26,51 +29,46 @@ final class LiveRoutes {
         s.seed("live");
         placeRooms(s);
         // live home, IM signature, live rooms
-        s.route("Live/index", LiveRoutes::index);
-        s.route("Live/getSign", LiveRoutes::getSign);
+        s.route("Live/index", user(LiveRoutes::index));
+        s.route("Live/getSign", user(LiveRoutes::getSign));
         s.route("Live/liveList", LiveRoutes::liveList);
-        s.route("Live/subscribeLive", LiveRoutes::subscribeLive);
-        s.route("Live/addLiveStudy", LiveRoutes::addLiveStudy);
+        s.route("Live/subscribeLive", user(LiveRoutes::subscribeLive));
+        s.route("Live/addLiveStudy", user(LiveRoutes::addLiveStudy));
         s.route("Live/getLiveDetail", LiveRoutes::liveDetail);
-        s.route("Live/getLiveInfo", LiveRoutes::liveInfo);
+        s.route("Live/getLiveInfo", user(LiveRoutes::liveInfo));
         // courses
         s.route("live/indexVodList", LiveRoutes::indexVodList);
         s.route("Live/vodSubCate", LiveRoutes::vodSubCate);
         s.route("Live/vodlist", LiveRoutes::vodList);
         s.route("Live/vodDetail", LiveRoutes::vodDetail);
-        s.route("live/comment", LiveRoutes::comment);
+        s.route("live/comment", user(LiveRoutes::comment));
         s.route("live/vodCommentList", LiveRoutes::commentList);
         s.route("live/relateVodList", LiveRoutes::relateVodList);
-        s.route("live/updateVodDuration", LiveRoutes::updateVodDuration);
-        s.route("live/addStudyTime", LiveRoutes::addStudyTime);
-        s.route("live/goldCoinChange", LiveRoutes::goldCoinChange);
+        s.route("live/updateVodDuration", user(LiveRoutes::updateVodDuration));
+        s.route("live/addStudyTime", user(LiveRoutes::addStudyTime));
+        s.route("live/goldCoinChange", user(LiveRoutes::goldCoinChange));
         // purchase (billing)
-        s.route("Live/getPayway", LiveRoutes::payWays);
-        s.route("Live/liveDopay", LiveRoutes::doPay);
-        s.route("Payment/liveOrderQuery", LiveRoutes::orderQuery);
-        s.route("live/getLivePayDoneStatus", LiveRoutes::payDoneStatus);
+        s.route("Live/getPayway", user(LiveRoutes::payWays));
+        s.route("Live/liveDopay", user(LiveRoutes::doPay));
+        s.route("Payment/liveOrderQuery", user(LiveRoutes::orderQuery));
+        s.route("live/getLivePayDoneStatus", user(LiveRoutes::payDoneStatus));
         // user centre
-        s.route("Live/userCenter", LiveRoutes::userCenter);
-        s.route("Live/signIn", LiveRoutes::signIn);
-        s.route("live/studyClasses", LiveRoutes::studyClasses);
-        s.route("live/orderedClasses", LiveRoutes::orderedClasses);
-        s.route("Live/delStudyClass", LiveRoutes::delStudyClass);
+        s.route("Live/userCenter", user(LiveRoutes::userCenter));
+        s.route("Live/signIn", user(LiveRoutes::signIn));
+        s.route("live/studyClasses", user(LiveRoutes::studyClasses));
+        s.route("live/orderedClasses", user(LiveRoutes::orderedClasses));
+        s.route("Live/delStudyClass", user(LiveRoutes::delStudyClass));
         // class tests
-        s.route("Live/getClassTest", LiveRoutes::getClassTest);
-        s.route("Live/answerClassTest", LiveRoutes::answerClassTest);
-        s.route("live/seeClassTestResult", LiveRoutes::seeClassTestResult);
-        s.route("Live/seeRightAnswer", LiveRoutes::seeRightAnswer);
+        s.route("Live/getClassTest", user(LiveRoutes::getClassTest));
+        s.route("Live/answerClassTest", user(LiveRoutes::answerClassTest));
+        s.route("live/seeClassTestResult", user(LiveRoutes::seeClassTestResult));
+        s.route("Live/seeRightAnswer", user(LiveRoutes::seeRightAnswer));
     }
 
     /** How long before its start the anchor may enter a live room. */
     private static final long ENTER_EARLY_SECONDS = 30 * 60;
 
     // ---------------------------------------------------------------- helpers
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
-    }
 
     private static String agentId(JsonObject user) {
         return user == null ? "" : str(user, "agent_id");
@@ -433,11 +431,7 @@ final class LiveRoutes {
         return false;
     }
 
-    private static Object index(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object index(ShopServer.Req req, JsonObject user) {
         ShopServer s = req.server;
         String agent = agentId(user);
         JsonObject profile = profile(s, agent);
@@ -468,11 +462,7 @@ final class LiveRoutes {
     }
 
     /** The IM identity of the user and its signature, for the live rooms' chat. */
-    private static Object getSign(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object getSign(ShopServer.Req req, JsonObject user) {
         String agent = agentId(user);
         JsonObject data = new JsonObject();
         data.addProperty("userid", "live" + agent);
@@ -491,11 +481,7 @@ final class LiveRoutes {
         return ShopServer.ok(roomsOf(req.server, agentId(req.user()), category));
     }
 
-    private static Object subscribeLive(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object subscribeLive(ShopServer.Req req, JsonObject user) {
         ShopServer s = req.server;
         String agent = agentId(user);
         JsonObject room = byId(s, "live_rooms", req.get("live_id"));
@@ -523,11 +509,7 @@ final class LiveRoutes {
     }
 
     /** Puts a live room (type live) or a course (type vod) on the user's study list. */
-    private static Object addLiveStudy(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object addLiveStudy(ShopServer.Req req, JsonObject user) {
         ShopServer s = req.server;
         String type = req.get("type");
         String id = req.get("id");
@@ -559,11 +541,7 @@ final class LiveRoutes {
      * The user's next live room as its anchor; can_in_show 1 from half an hour before it starts
      * until it ends.
      */
-    private static Object liveInfo(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object liveInfo(ShopServer.Req req, JsonObject user) {
         JsonObject next = null;
         for (JsonElement e : array(req.server, "live_rooms")) {
             JsonObject room = e.getAsJsonObject();
@@ -679,11 +657,7 @@ final class LiveRoutes {
         return ShopServer.ok(data);
     }
 
-    private static Object comment(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object comment(ShopServer.Req req, JsonObject user) {
         String content = req.get("content");
         if (content.isEmpty()) {
             return ShopServer.fail("评论内容不能为空");
@@ -733,11 +707,7 @@ final class LiveRoutes {
     }
 
     /** Keeps where the user stopped watching (study_time, in seconds) on the course's study record. */
-    private static Object updateVodDuration(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object updateVodDuration(ShopServer.Req req, JsonObject user) {
         long position;
         try {
             position = Long.parseLong(req.get("study_time"));
@@ -757,11 +727,7 @@ final class LiveRoutes {
     }
 
     /** Adds the seconds watched to the user's study time. */
-    private static Object addStudyTime(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object addStudyTime(ShopServer.Req req, JsonObject user) {
         long seconds;
         try {
             seconds = Long.parseLong(req.get("time"));
@@ -777,11 +743,7 @@ final class LiveRoutes {
     }
 
     /** Exchanges the user's gold coins (earned by signing in) for a paid course. */
-    private static Object goldCoinChange(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object goldCoinChange(ShopServer.Req req, JsonObject user) {
         ShopServer s = req.server;
         String agent = agentId(user);
         JsonObject vod = byId(s, "live_vods", req.get("vod_id"));
@@ -851,11 +813,7 @@ final class LiveRoutes {
         return way;
     }
 
-    private static Object payWays(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object payWays(ShopServer.Req req, JsonObject user) {
         JsonObject goods = goods(req);
         JsonObject refused = checkBuy(req, user, goods);
         if (refused != null) {
@@ -880,11 +838,7 @@ final class LiveRoutes {
      * Makes an unpaid order and the request for the payment app: an Alipay order string (1) or a
      * WeChat request (4). Billing: nothing here ever pays it.
      */
-    private static Object doPay(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object doPay(ShopServer.Req req, JsonObject user) {
         JsonObject goods = goods(req);
         JsonObject refused = checkBuy(req, user, goods);
         if (refused != null) {
@@ -938,11 +892,7 @@ final class LiveRoutes {
     }
 
     /** Payment/liveOrderQuery: the payment services can't be reached, so never paid. */
-    private static Object orderQuery(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object orderQuery(ShopServer.Req req, JsonObject user) {
         JsonObject order = order(req, user);
         if (order == null) {
             return ShopServer.fail("订单不存在");
@@ -953,11 +903,7 @@ final class LiveRoutes {
     }
 
     /** Where to go after a paid order: the live room while it runs, else back to the school. */
-    private static Object payDoneStatus(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object payDoneStatus(ShopServer.Req req, JsonObject user) {
         JsonObject order = order(req, user);
         if (order == null) {
             return ShopServer.fail("订单不存在");
@@ -1022,11 +968,7 @@ final class LiveRoutes {
         return days;
     }
 
-    private static Object userCenter(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object userCenter(ShopServer.Req req, JsonObject user) {
         JsonObject profile = profile(req.server, agentId(user));
         JsonObject signIn = new JsonObject();
         signIn.addProperty("continueDays", continueDays(profile));
@@ -1041,11 +983,7 @@ final class LiveRoutes {
     }
 
     /** Signs today in once and adds the day's coins. */
-    private static Object signIn(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object signIn(ShopServer.Req req, JsonObject user) {
         JsonObject profile = profile(req.server, agentId(user));
         String today = day(Calendar.getInstance());
         if (signedOn(profile, today)) {
@@ -1091,11 +1029,7 @@ final class LiveRoutes {
     }
 
     /** The user's study list of the type (live or vod), newest first. */
-    private static Object studyClasses(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object studyClasses(ShopServer.Req req, JsonObject user) {
         ShopServer s = req.server;
         String type = req.get("type");
         JsonArray list = new JsonArray();
@@ -1110,11 +1044,7 @@ final class LiveRoutes {
     }
 
     /** The courses or rooms the user bought (or exchanged), newest first. */
-    private static Object orderedClasses(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object orderedClasses(ShopServer.Req req, JsonObject user) {
         ShopServer s = req.server;
         String type = req.get("type");
         JsonArray list = new JsonArray();
@@ -1129,11 +1059,7 @@ final class LiveRoutes {
     }
 
     /** Takes a record off the user's study list. */
-    private static Object delStudyClass(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object delStudyClass(ShopServer.Req req, JsonObject user) {
         Iterator<JsonElement> it = array(req.server, "live_study").iterator();
         while (it.hasNext()) {
             JsonObject record = it.next().getAsJsonObject();
@@ -1168,11 +1094,7 @@ final class LiveRoutes {
     }
 
     /** The questions with their options (no answers). */
-    private static Object getClassTest(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object getClassTest(ShopServer.Req req, JsonObject user) {
         JsonObject vod = byId(req.server, "live_vods", req.get("vod_id"));
         JsonObject refused = checkTest(req.server, agentId(user), vod);
         if (refused != null) {
@@ -1191,11 +1113,7 @@ final class LiveRoutes {
     }
 
     /** Marks the answers (answers[question id] = A..D): one chance used; all right passes. */
-    private static Object answerClassTest(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object answerClassTest(ShopServer.Req req, JsonObject user) {
         ShopServer s = req.server;
         String agent = agentId(user);
         JsonObject vod = byId(s, "live_vods", req.get("vod_id"));
@@ -1239,11 +1157,7 @@ final class LiveRoutes {
         return all.size() == 0 ? null : all.get(all.size() - 1).getAsJsonObject();
     }
 
-    private static Object seeClassTestResult(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object seeClassTestResult(ShopServer.Req req, JsonObject user) {
         ShopServer s = req.server;
         String agent = agentId(user);
         JsonObject vod = byId(s, "live_vods", req.get("vod_id"));
@@ -1264,11 +1178,7 @@ final class LiveRoutes {
     }
 
     /** The questions with the user's last answers, the right answers and their explanations. */
-    private static Object seeRightAnswer(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object seeRightAnswer(ShopServer.Req req, JsonObject user) {
         ShopServer s = req.server;
         String agent = agentId(user);
         JsonObject vod = byId(s, "live_vods", req.get("vod_id"));

@@ -11,6 +11,9 @@ import com.google.gson.JsonObject;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import static server.ShopServer.str;
+import static server.ShopServer.user;
+
 final class MineRoutes {
 
     private static final Pattern MOBILE = Pattern.compile("1\\d{10}");
@@ -22,60 +25,55 @@ final class MineRoutes {
     static void register(ShopServer s) {
         s.seed("mine");
         // profile
-        s.route("Agent/editAgentInfo", MineRoutes::editAgentInfo);
-        s.route("Agent/editShopInfo", MineRoutes::editShopInfo);
-        s.route("img/upload", MineRoutes::uploadImage);
-        s.route("Agent/bindMobileCode", MineRoutes::bindMobileCode);
-        s.route("Agent/setMobile", MineRoutes::setMobile);
-        s.route("user/setPass", MineRoutes::setPass);
-        s.route("user/resetPass", MineRoutes::resetPass);
+        s.route("Agent/editAgentInfo", user(MineRoutes::editAgentInfo));
+        s.route("Agent/editShopInfo", user(MineRoutes::editShopInfo));
+        s.route("img/upload", user(MineRoutes::uploadImage));
+        s.route("Agent/bindMobileCode", user(MineRoutes::bindMobileCode));
+        s.route("Agent/setMobile", user(MineRoutes::setMobile));
+        s.route("user/setPass", user(MineRoutes::setPass));
+        s.route("user/resetPass", user(MineRoutes::resetPass));
         // addresses
-        s.route("User/address", MineRoutes::addressList);
-        s.route("User/addaddress", MineRoutes::addAddress);
-        s.route("User/editaddress", MineRoutes::editAddress);
-        s.route("User/delOrderAddress", MineRoutes::delAddress);
+        s.route("User/address", user(MineRoutes::addressList));
+        s.route("User/addaddress", user(MineRoutes::addAddress));
+        s.route("User/editaddress", user(MineRoutes::editAddress));
+        s.route("User/delOrderAddress", user(MineRoutes::delAddress));
         // certificates, real name
-        s.route("Agent/auth", MineRoutes::auth);
-        s.route("Agent/agreement_realname", MineRoutes::realName);
+        s.route("Agent/auth", user(MineRoutes::auth));
+        s.route("Agent/agreement_realname", user(MineRoutes::realName));
         // coupons
-        s.route("Coupon/couponCardList", MineRoutes::couponCardList);
-        s.route("Coupon/couponCard", MineRoutes::couponCard);
-        s.route("Coupon/exchageCard", MineRoutes::couponCard);
-        s.route("Coupon/exchageOrder", MineRoutes::exchangeOrder);
-        s.route("Account/cardlist", MineRoutes::orderCardList);
+        s.route("Coupon/couponCardList", user(MineRoutes::couponCardList));
+        s.route("Coupon/couponCard", user(MineRoutes::couponCard));
+        s.route("Coupon/exchageCard", user(MineRoutes::couponCard));
+        s.route("Coupon/exchageOrder", user(MineRoutes::exchangeOrder));
+        s.route("Account/cardlist", user(MineRoutes::orderCardList));
         // gifts
-        s.route("Gift/mySendLists", MineRoutes::giftSendList);
-        s.route("Gift/detail", MineRoutes::giftDetail);
-        s.route("Gift/del", MineRoutes::giftDel);
+        s.route("Gift/mySendLists", user(MineRoutes::giftSendList));
+        s.route("Gift/detail", user(MineRoutes::giftDetail));
+        s.route("Gift/del", user(MineRoutes::giftDel));
         // messages
-        s.route("msg/index", MineRoutes::msgIndex);
-        s.route("msg/lists", MineRoutes::msgList);
-        s.route("msg/markSee", MineRoutes::msgMarkSee);
+        s.route("msg/index", user(MineRoutes::msgIndex));
+        s.route("msg/lists", user(MineRoutes::msgList));
+        s.route("msg/markSee", user(MineRoutes::msgMarkSee));
         // settings
         s.route("sys/aboutGinger", req -> ShopServer.ok(req.server.db.get("about")));
         s.route("Login/logout", MineRoutes::logout);
-        s.route("Agent/quit", MineRoutes::quit);
+        s.route("Agent/quit", user(MineRoutes::quit));
         // quit-authorization records
-        s.route("audit/records", MineRoutes::auditRecords);
-        s.route("audit/records/add", MineRoutes::auditAdd);
-        s.route("audit/records/detail", MineRoutes::auditDetail);
+        s.route("audit/records", user(MineRoutes::auditRecords));
+        s.route("audit/records/add", user(MineRoutes::auditAdd));
+        s.route("audit/records/detail", user(MineRoutes::auditDetail));
         // invitation
-        s.route("Agent/refresh", MineRoutes::invitation);
+        s.route("Agent/refresh", user(MineRoutes::invitation));
         // warehouse commission records: the unsettled list of the three-tab screens, and refunds
         // (Warehouse/warehouseCommsionList and warehouseUnsettleCommsionList are ToolsRoutes')
-        s.route("warehouse/warehouseUnsettleCommsionList2", MineRoutes::unsettledCommissions);
-        s.route("warehouse/warehouseRefoundList", MineRoutes::refunds);
+        s.route("warehouse/warehouseUnsettleCommsionList2", user(MineRoutes::unsettledCommissions));
+        s.route("warehouse/warehouseRefoundList", user(MineRoutes::refunds));
     }
 
     // ---------------------------------------------------------------- helpers
 
     private static String agentId(JsonObject user) {
         return user.get("agent_id").getAsString();
-    }
-
-    private static String str(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        return e == null || e.isJsonNull() ? "" : e.getAsString();
     }
 
     /** The entries of db[key] that belong to the user. */
@@ -106,11 +104,7 @@ final class MineRoutes {
     // ---------------------------------------------------------------- profile
 
     /** Saves the fields sent: agent_name (the nickname), agent_logo (avatar path), and the profile. */
-    private static Object editAgentInfo(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object editAgentInfo(ShopServer.Req req, JsonObject user) {
         JsonObject info = info(user);
         if (req.form.containsKey("agent_name")) {
             String name = req.get("agent_name");
@@ -145,11 +139,7 @@ final class MineRoutes {
         return ShopServer.ok("修改成功", new JsonObject());
     }
 
-    private static Object editShopInfo(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object editShopInfo(ShopServer.Req req, JsonObject user) {
         JsonObject info = info(user);
         if (req.form.containsKey("shop_name")) {
             String name = req.get("shop_name");
@@ -175,10 +165,7 @@ final class MineRoutes {
     }
 
     /** Keeps an uploaded picture (by name) and answers the path to save and the address to show. */
-    private static Object uploadImage(ShopServer.Req req) {
-        if (req.user() == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object uploadImage(ShopServer.Req req, JsonObject user) {
         String fileName = req.files.get("Filedata");
         if (fileName == null || fileName.isEmpty()) {
             return ShopServer.fail("请选择图片");
@@ -194,11 +181,7 @@ final class MineRoutes {
         return ShopServer.ok("上传成功", data);
     }
 
-    private static Object bindMobileCode(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object bindMobileCode(ShopServer.Req req, JsonObject user) {
         String mobile = req.get("mobile");
         if (!MOBILE.matcher(mobile).matches()) {
             return ShopServer.fail("请输入正确的手机号");
@@ -211,11 +194,7 @@ final class MineRoutes {
         return ShopServer.ok("验证码已发送", new JsonObject());
     }
 
-    private static Object setMobile(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object setMobile(ShopServer.Req req, JsonObject user) {
         String mobile = req.get("mobile");
         if (!MOBILE.matcher(mobile).matches()) {
             return ShopServer.fail("请输入正确的手机号");
@@ -233,11 +212,7 @@ final class MineRoutes {
     }
 
     /** Sets the first password of a user who has none. */
-    private static Object setPass(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object setPass(ShopServer.Req req, JsonObject user) {
         if (!str(user, "password").isEmpty()) {
             return ShopServer.fail("已设置过密码，请修改密码");
         }
@@ -249,11 +224,7 @@ final class MineRoutes {
         return ShopServer.ok("设置成功", new JsonObject());
     }
 
-    private static Object resetPass(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object resetPass(ShopServer.Req req, JsonObject user) {
         if (req.get("orgpassword").isEmpty()) {
             return ShopServer.fail("请输入原密码");
         }
@@ -290,11 +261,7 @@ final class MineRoutes {
 
     // ---------------------------------------------------------------- addresses
 
-    private static Object addressList(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object addressList(ShopServer.Req req, JsonObject user) {
         String keyword = req.get("keyword");
         JsonArray list = new JsonArray();
         // the default address first
@@ -367,11 +334,7 @@ final class MineRoutes {
         return null;
     }
 
-    private static Object addAddress(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object addAddress(ShopServer.Req req, JsonObject user) {
         JsonObject address = new JsonObject();
         address.addProperty("id", req.server.nextId());
         address.addProperty("agent_id", agentId(user));
@@ -383,11 +346,7 @@ final class MineRoutes {
         return ShopServer.ok("添加成功", address);
     }
 
-    private static Object editAddress(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object editAddress(ShopServer.Req req, JsonObject user) {
         JsonObject address = find(req, "addresses", "id", req.get("id"), user);
         if (address == null) {
             return ShopServer.fail("地址不存在");
@@ -404,11 +363,7 @@ final class MineRoutes {
         return ShopServer.ok("修改成功", address);
     }
 
-    private static Object delAddress(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object delAddress(ShopServer.Req req, JsonObject user) {
         JsonObject address = find(req, "addresses", "id", req.get("id"), user);
         if (address == null) {
             return ShopServer.fail("地址不存在");
@@ -419,11 +374,7 @@ final class MineRoutes {
 
     // ---------------------------------------------------------------- certificates, real name
 
-    private static Object auth(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object auth(ShopServer.Req req, JsonObject user) {
         JsonObject auth = find(req, "auths", "agent_id", agentId(user), user);
         JsonObject data = new JsonObject();
         for (String key : new String[]{"wsAuth", "tbAuth", "shitiAuth"}) {
@@ -440,11 +391,7 @@ final class MineRoutes {
         return ShopServer.ok(data);
     }
 
-    private static Object realName(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object realName(ShopServer.Req req, JsonObject user) {
         if (req.get("name").isEmpty()) {
             return ShopServer.fail("请输入您的姓名");
         }
@@ -475,11 +422,7 @@ final class MineRoutes {
     }
 
     /** type "all" also answers the categories with their card counts. */
-    private static Object couponCardList(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object couponCardList(ShopServer.Req req, JsonObject user) {
         String type = req.get("type");
         if (type.isEmpty()) {
             return ShopServer.fail("请选择卡券类型");
@@ -532,11 +475,7 @@ final class MineRoutes {
      * Coupon/couponCard (a product voucher) and Coupon/exchageCard (a gift-pack card): the card,
      * the goods it exchanges for, and the default address to send them to.
      */
-    private static Object couponCard(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object couponCard(ShopServer.Req req, JsonObject user) {
         JsonObject card = find(req, "coupon_cards", "id", req.get("id"), user);
         if (card == null) {
             return ShopServer.fail("卡券不存在");
@@ -561,11 +500,7 @@ final class MineRoutes {
     }
 
     /** Exchanges a card for its goods, sent to the address: the card is used up. */
-    private static Object exchangeOrder(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object exchangeOrder(ShopServer.Req req, JsonObject user) {
         JsonObject card = find(req, "coupon_cards", "id", req.get("coupon_card_id"), user);
         if (card == null) {
             return ShopServer.fail("卡券不存在");
@@ -596,11 +531,7 @@ final class MineRoutes {
     }
 
     /** The usable vouchers the order of the given skus may take. */
-    private static Object orderCardList(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object orderCardList(ShopServer.Req req, JsonObject user) {
         JsonArray cards = new JsonArray();
         for (JsonElement e : mine(req, "coupon_cards", user)) {
             JsonObject c = e.getAsJsonObject();
@@ -650,11 +581,7 @@ final class MineRoutes {
         return out;
     }
 
-    private static Object giftSendList(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object giftSendList(ShopServer.Req req, JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonElement e : mine(req, "gift_plans", user)) {
             list.add(plan(e.getAsJsonObject()));
@@ -662,11 +589,7 @@ final class MineRoutes {
         return ShopServer.ok(ShopServer.page(list, req));
     }
 
-    private static Object giftDetail(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object giftDetail(ShopServer.Req req, JsonObject user) {
         JsonObject plan = find(req, "gift_plans", "id", req.get("plan_id"), user);
         if (plan == null) {
             return ShopServer.fail("送礼记录不存在");
@@ -677,11 +600,7 @@ final class MineRoutes {
     }
 
     /** Takes a receiver's unpaid order off the plan. */
-    private static Object giftDel(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object giftDel(ShopServer.Req req, JsonObject user) {
         JsonObject plan = find(req, "gift_plans", "id", req.get("plan_id"), user);
         if (plan == null) {
             return ShopServer.fail("送礼记录不存在");
@@ -703,11 +622,7 @@ final class MineRoutes {
     // ---------------------------------------------------------------- messages
 
     /** The categories, each with its newest message and whether any is unread. */
-    private static Object msgIndex(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object msgIndex(ShopServer.Req req, JsonObject user) {
         JsonArray data = new JsonArray();
         for (JsonElement e : req.server.db.getAsJsonArray("msg_categories")) {
             JsonObject cat = e.getAsJsonObject().deepCopy();
@@ -732,11 +647,7 @@ final class MineRoutes {
         return ShopServer.ok(data);
     }
 
-    private static Object msgList(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object msgList(ShopServer.Req req, JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonElement m : mine(req, "msgs", user)) {
             if (req.get("category_id").equals(str(m.getAsJsonObject(), "category_id"))) {
@@ -748,11 +659,7 @@ final class MineRoutes {
         return ShopServer.ok(ShopServer.page(list, req));
     }
 
-    private static Object msgMarkSee(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object msgMarkSee(ShopServer.Req req, JsonObject user) {
         JsonObject msg = find(req, "msgs", "id", req.get("id"), user);
         if (msg == null) {
             return ShopServer.fail("消息不存在");
@@ -774,11 +681,7 @@ final class MineRoutes {
     }
 
     /** Deletes the account: the user and everything kept for it in this area are gone. */
-    private static Object quit(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object quit(ShopServer.Req req, JsonObject user) {
         for (String key : new String[]{"addresses", "coupon_cards", "gift_plans", "msgs", "auths", "audit_records", "warehouse_refunds"}) {
             for (JsonElement e : mine(req, key, user)) {
                 req.server.db.getAsJsonArray(key).remove(e);
@@ -790,11 +693,7 @@ final class MineRoutes {
 
     // ---------------------------------------------------------------- quit-authorization
 
-    private static Object auditRecords(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object auditRecords(ShopServer.Req req, JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonElement e : mine(req, "audit_records", user)) {
             if (req.get("type").isEmpty() || req.get("type").equals(str(e.getAsJsonObject(), "status"))) {
@@ -805,11 +704,7 @@ final class MineRoutes {
     }
 
     /** A request to give up the authorization; one may be pending at a time. */
-    private static Object auditAdd(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object auditAdd(ShopServer.Req req, JsonObject user) {
         if (req.get("alipay").isEmpty()) {
             return ShopServer.fail("请填写退款支付宝账号");
         }
@@ -836,11 +731,7 @@ final class MineRoutes {
         return ShopServer.ok("提交成功", record);
     }
 
-    private static Object auditDetail(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object auditDetail(ShopServer.Req req, JsonObject user) {
         JsonObject record = find(req, "audit_records", "id", req.get("id"), user);
         if (record == null && req.get("id").isEmpty()) {
             // without an id: the newest request of the type
@@ -859,11 +750,7 @@ final class MineRoutes {
     // ---------------------------------------------------------------- invitation
 
     /** Puts the user under the agent whose invitation code was typed. */
-    private static Object invitation(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object invitation(ShopServer.Req req, JsonObject user) {
         String code = req.get("invitation_code");
         if (code.isEmpty()) {
             return ShopServer.fail("请输入邀请码");
@@ -894,11 +781,7 @@ final class MineRoutes {
      * warehouseAccount), from the ledger ToolsRoutes keeps (tools_commissions), in the rows its
      * settled and unsettled lists answer.
      */
-    private static Object unsettledCommissions(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object unsettledCommissions(ShopServer.Req req, JsonObject user) {
         String type = req.get("type");
         JsonArray list = new JsonArray();
         JsonArray ledger = req.server.db.getAsJsonArray("tools_commissions");
@@ -922,11 +805,7 @@ final class MineRoutes {
     }
 
     /** Money paid back from the warehouse account for refunded orders. */
-    private static Object refunds(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object refunds(ShopServer.Req req, JsonObject user) {
         JsonArray list = new JsonArray();
         for (JsonElement e : mine(req, "warehouse_refunds", user)) {
             JsonObject one = e.getAsJsonObject().deepCopy();

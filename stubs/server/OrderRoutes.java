@@ -19,6 +19,8 @@ import java.util.Map;
 
 import static server.ShopServer.str;
 
+import static server.ShopServer.user;
+
 final class OrderRoutes {
 
     private static final int UNPAID = 1;
@@ -40,40 +42,40 @@ final class OrderRoutes {
 
     static void register(ShopServer s) {
         s.seed("order");
-        s.route("order/confirm", OrderRoutes::confirm);
-        s.route("order/inorder", OrderRoutes::inorder);
-        s.route("Coupon/orderCouponCardList", OrderRoutes::orderCouponCardList);
+        s.route("order/confirm", user(OrderRoutes::confirm));
+        s.route("order/inorder", user(OrderRoutes::inorder));
+        s.route("Coupon/orderCouponCardList", user(OrderRoutes::orderCouponCardList));
 
-        s.route("Payment/getPayWay", req -> payWays(req, false));
-        s.route("Warehouse/getPostFeePayWay", req -> payWays(req, true));
-        s.route("Payment/subSurplus", req -> balancePay(req, "余额支付", false));
-        s.route("Payment/pay", req -> balancePay(req, "余额支付", false));
-        s.route("Payment/tasterpay", req -> balancePay(req, "试用金支付", true));
-        s.route("Warehouse/postfeeSurplusPay", req -> balancePay(req, "余额支付", false));
-        s.route("Payment/suboffline", OrderRoutes::offlinePay);
-        s.route("Payment/dopay", OrderRoutes::thirdPay);
-        s.route("Warehouse/postfeeThirdPay", OrderRoutes::thirdPay);
-        s.route("Payment/orderQuery", OrderRoutes::orderQuery);
-        s.route("payment/postFeeQuery", OrderRoutes::orderQuery);
-        s.route("Examine/wlpayway", OrderRoutes::materialPayWays);
-        s.route("Examine/wlfeeThirdPay", OrderRoutes::materialThirdPay);
-        s.route("Payment/wlFeeQuery", OrderRoutes::materialQuery);
+        s.route("Payment/getPayWay", user((req, u) -> payWays(req, u, false)));
+        s.route("Warehouse/getPostFeePayWay", user((req, u) -> payWays(req, u, true)));
+        s.route("Payment/subSurplus", user((req, u) -> balancePay(req, u, "余额支付", false)));
+        s.route("Payment/pay", user((req, u) -> balancePay(req, u, "余额支付", false)));
+        s.route("Payment/tasterpay", user((req, u) -> balancePay(req, u, "试用金支付", true)));
+        s.route("Warehouse/postfeeSurplusPay", user((req, u) -> balancePay(req, u, "余额支付", false)));
+        s.route("Payment/suboffline", user(OrderRoutes::offlinePay));
+        s.route("Payment/dopay", user(OrderRoutes::thirdPay));
+        s.route("Warehouse/postfeeThirdPay", user(OrderRoutes::thirdPay));
+        s.route("Payment/orderQuery", user(OrderRoutes::orderQuery));
+        s.route("payment/postFeeQuery", user(OrderRoutes::orderQuery));
+        s.route("Examine/wlpayway", user(OrderRoutes::materialPayWays));
+        s.route("Examine/wlfeeThirdPay", user(OrderRoutes::materialThirdPay));
+        s.route("Payment/wlFeeQuery", user(OrderRoutes::materialQuery));
 
-        s.route("order/lists", OrderRoutes::lists);
-        s.route("Gift/myReceiveList", OrderRoutes::giftLists);
-        s.route("order/orderDetail", req -> detail(req, "order_orders"));
-        s.route("Gift/orderDetail", req -> detail(req, "order_gifts"));
+        s.route("order/lists", user(OrderRoutes::lists));
+        s.route("Gift/myReceiveList", user(OrderRoutes::giftLists));
+        s.route("order/orderDetail", user((req, u) -> detail(req, u, "order_orders")));
+        s.route("Gift/orderDetail", user((req, u) -> detail(req, u, "order_gifts")));
         s.route("order/orderConfirm", OrderRoutes::confirmReceipt);
         s.route("Order/extendreceipt", OrderRoutes::extendReceipt);
         s.route("order/remindExamine", OrderRoutes::remindExamine);
-        s.route("im/addFriends", OrderRoutes::addFriend);
-        s.route("Order/orderAddress", OrderRoutes::orderAddress);
-        s.route("Order/editaddress", OrderRoutes::editAddress);
-        s.route("order/deliveryList", OrderRoutes::deliveryList);
-        s.route("order/deliveryTrace", OrderRoutes::deliveryTrace);
+        s.route("im/addFriends", user(OrderRoutes::addFriend));
+        s.route("Order/orderAddress", user(OrderRoutes::orderAddress));
+        s.route("Order/editaddress", user(OrderRoutes::editAddress));
+        s.route("order/deliveryList", user(OrderRoutes::deliveryList));
+        s.route("order/deliveryTrace", user(OrderRoutes::deliveryTrace));
 
-        s.route("Order/svipOrder", OrderRoutes::svipOrders);
-        s.route("Integral/cardList", OrderRoutes::pointCards);
+        s.route("Order/svipOrder", user(OrderRoutes::svipOrders));
+        s.route("Integral/cardList", user(OrderRoutes::pointCards));
     }
 
     // ---- helpers ----------------------------------------------------------------------------
@@ -377,11 +379,7 @@ final class OrderRoutes {
 
     // ---- confirm and place ------------------------------------------------------------------
 
-    private static Object confirm(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object confirm(ShopServer.Req req, JsonObject user) {
         JsonArray lines = parseSkus(req);
         if (lines.size() == 0) {
             return ShopServer.fail("请选择商品");
@@ -445,11 +443,7 @@ final class OrderRoutes {
         return ShopServer.ok(data);
     }
 
-    private static Object inorder(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object inorder(ShopServer.Req req, JsonObject user) {
         JsonArray lines = parseSkus(req);
         if (lines.size() == 0) {
             return ShopServer.fail("请选择商品");
@@ -511,11 +505,7 @@ final class OrderRoutes {
         return reply;
     }
 
-    private static Object orderCouponCardList(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object orderCouponCardList(ShopServer.Req req, JsonObject user) {
         String type = req.get("type");
         JsonArray usable = new JsonArray();
         for (JsonElement e : req.server.db.getAsJsonArray("order_coupons")) {
@@ -562,11 +552,7 @@ final class OrderRoutes {
         return way;
     }
 
-    private static Object payWays(ShopServer.Req req, boolean postage) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object payWays(ShopServer.Req req, JsonObject user, boolean postage) {
         JsonObject order = notice(req, user);
         if (order == null) {
             return ShopServer.fail("订单不存在");
@@ -603,11 +589,7 @@ final class OrderRoutes {
      * Pays an unpaid order from the user's balance (or taster credit): the amount is deducted and
      * the order goes to the store's review (a postage payment: to shipping).
      */
-    private static Object balancePay(ShopServer.Req req, String payway, boolean taster) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object balancePay(ShopServer.Req req, JsonObject user, String payway, boolean taster) {
         JsonObject order = notice(req, user);
         if (order == null) {
             return ShopServer.fail("订单不存在");
@@ -630,11 +612,7 @@ final class OrderRoutes {
     }
 
     /** Records an offline transfer: nothing is paid yet, the store reviews the transfer. */
-    private static Object offlinePay(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object offlinePay(ShopServer.Req req, JsonObject user) {
         JsonObject order = notice(req, user);
         if (order == null) {
             return ShopServer.fail("订单不存在");
@@ -670,11 +648,7 @@ final class OrderRoutes {
         return reply;
     }
 
-    private static Object thirdPay(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object thirdPay(ShopServer.Req req, JsonObject user) {
         JsonObject order = notice(req, user);
         if (order == null) {
             return ShopServer.fail("订单不存在");
@@ -693,11 +667,7 @@ final class OrderRoutes {
      * Payment/orderQuery and payment/postFeeQuery: never paid (the billing services can't be
      * reached). A group-buy (SVIP) order carries its share card.
      */
-    private static Object orderQuery(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object orderQuery(ShopServer.Req req, JsonObject user) {
         JsonObject order = orderOf(req.server, "order_orders", user, "notice_sn", req.get("notice_sn"));
         JsonObject share = new JsonObject();
         if (order != null && "1".equals(str(order, "openvip"))) {
@@ -738,11 +708,7 @@ final class OrderRoutes {
                 ? find(examined.getAsJsonArray(), "notice_id", req.get("notice_id")) : null;
     }
 
-    private static Object materialPayWays(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object materialPayWays(ShopServer.Req req, JsonObject user) {
         if (materialNotice(req, user) == null) {
             return ShopServer.fail("物料费订单不存在");
         }
@@ -752,11 +718,7 @@ final class OrderRoutes {
         return ShopServer.ok(ways);
     }
 
-    private static Object materialThirdPay(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object materialThirdPay(ShopServer.Req req, JsonObject user) {
         JsonObject notice = materialNotice(req, user);
         if (notice == null) {
             return ShopServer.fail("物料费订单不存在");
@@ -769,11 +731,7 @@ final class OrderRoutes {
     }
 
     /** Never paid: status 0 is the "not paid" answer WuliaoPayActivity reads. */
-    private static Object materialQuery(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object materialQuery(ShopServer.Req req, JsonObject user) {
         return ShopServer.fail(materialNotice(req, user) == null ? "物料费订单不存在" : "物料费未支付");
     }
 
@@ -811,11 +769,7 @@ final class OrderRoutes {
         return false;
     }
 
-    private static Object lists(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object lists(ShopServer.Req req, JsonObject user) {
         int tab;
         try {
             tab = req.get("order_status").isEmpty() ? 0 : Integer.parseInt(req.get("order_status"));
@@ -834,11 +788,7 @@ final class OrderRoutes {
         return ShopServer.ok(ShopServer.page(rows, req));
     }
 
-    private static Object giftLists(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object giftLists(ShopServer.Req req, JsonObject user) {
         JsonArray rows = new JsonArray();
         for (JsonElement e : req.server.db.getAsJsonArray("order_gifts")) {
             if (agentOf(user).equals(str(e.getAsJsonObject(), "agent_id"))) {
@@ -848,11 +798,7 @@ final class OrderRoutes {
         return ShopServer.ok(ShopServer.page(rows, req));
     }
 
-    private static Object detail(ShopServer.Req req, String listKey) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object detail(ShopServer.Req req, JsonObject user, String listKey) {
         JsonObject order = orderOf(req.server, listKey, user, "order_id", req.get("order_id"));
         if (order == null) {
             return ShopServer.fail("订单不存在");
@@ -987,11 +933,7 @@ final class OrderRoutes {
     }
 
     /** A friend request to another agent's IM account (the seller of an order): kept on the user as im_friends. */
-    private static Object addFriend(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object addFriend(ShopServer.Req req, JsonObject user) {
         String faccid = req.get("faccid");
         if (faccid.isEmpty()) {
             return ShopServer.fail("请选择好友");
@@ -1010,11 +952,7 @@ final class OrderRoutes {
         return ShopServer.ok("添加成功", new JsonObject());
     }
 
-    private static Object orderAddress(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object orderAddress(ShopServer.Req req, JsonObject user) {
         JsonObject order = orderOf(req.server, "order_orders", user, "order_id", req.get("order_id"));
         if (order == null) {
             return ShopServer.fail("订单不存在");
@@ -1022,11 +960,7 @@ final class OrderRoutes {
         return ShopServer.ok(order.getAsJsonObject("address"));
     }
 
-    private static Object editAddress(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object editAddress(ShopServer.Req req, JsonObject user) {
         JsonObject order = orderOf(req.server, "order_orders", user, "order_id", req.get("order_id"));
         if (order == null) {
             return ShopServer.fail("订单不存在");
@@ -1060,11 +994,7 @@ final class OrderRoutes {
         return ShopServer.ok("修改成功", new JsonObject());
     }
 
-    private static Object deliveryList(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object deliveryList(ShopServer.Req req, JsonObject user) {
         JsonObject order = orderOf(req.server, "order_orders", user, "order_id", req.get("order_id"));
         JsonArray parcels = new JsonArray();
         if (order != null) {
@@ -1083,11 +1013,7 @@ final class OrderRoutes {
         return ShopServer.ok(parcels);
     }
 
-    private static Object deliveryTrace(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object deliveryTrace(ShopServer.Req req, JsonObject user) {
         JsonObject parcel = find(req.server.db.getAsJsonArray("order_deliveries"), "id", req.get("delivery_notice_id"));
         if (parcel == null || orderOf(req.server, "order_orders", user, "order_id", str(parcel, "order_id")) == null) {
             JsonObject none = new JsonObject();
@@ -1106,11 +1032,7 @@ final class OrderRoutes {
 
     // ---- SVIP records, settlements, points ---------------------------------------------------
 
-    private static Object svipOrders(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object svipOrders(ShopServer.Req req, JsonObject user) {
         String type = req.get("type");
         JsonArray rows = new JsonArray();
         for (JsonElement e : req.server.db.getAsJsonArray("order_svip")) {
@@ -1143,11 +1065,7 @@ final class OrderRoutes {
         return ShopServer.ok(ShopServer.page(rows, req));
     }
 
-    private static Object pointCards(ShopServer.Req req) {
-        JsonObject user = req.user();
-        if (user == null) {
-            return ShopServer.fail("请先登录");
-        }
+    private static Object pointCards(ShopServer.Req req, JsonObject user) {
         JsonObject cards = req.server.db.getAsJsonObject("order_point_cards").getAsJsonObject(agentOf(user));
         JsonObject data = new JsonObject();
         data.add("unusedCard", cards == null ? new JsonArray() : cards.getAsJsonArray("unusedCard"));

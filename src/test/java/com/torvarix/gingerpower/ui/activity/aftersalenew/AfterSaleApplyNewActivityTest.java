@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -33,6 +34,8 @@ public class AfterSaleApplyNewActivityTest extends ShopTestBase {
         AfterSaleApplyNewActivity apply = Robolectric.buildActivity(AfterSaleApplyNewActivity.class, intent).setup().get();
         TextView money = apply.findViewById(R.id.tv_apply_money);
         waitFor(() -> money.getText().toString().startsWith("￥"));
+        // the Alipay switch comes with the settings, which may answer after the order
+        waitFor(AfterSaleScreens::networkQuiet);
         return apply;
     }
 

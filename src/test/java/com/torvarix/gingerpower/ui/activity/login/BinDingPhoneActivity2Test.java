@@ -6,11 +6,13 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.SmsInbox;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.utils.SPUtils;
 import com.torvarix.gingerpower.views.CountDownTextView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -29,9 +31,16 @@ public class BinDingPhoneActivity2Test extends ShopTestBase {
 
     private static final String MOBILE = "13900000006";
 
+    private SmsInbox inbox;
+
     @Before
     public void listenForSms() {
-        SmsInbox.open();
+        inbox = new SmsInbox();
+    }
+
+    @After
+    public void stopListening() {
+        inbox.close();
     }
 
     @Test
@@ -44,7 +53,7 @@ public class BinDingPhoneActivity2Test extends ShopTestBase {
         waitFor(countDown::isCounting);
         assertEquals("验证码已发送", ShadowToast.getTextOfLatestToast());
 
-        type(bind, R.id.et_code, SmsInbox.lastCode(MOBILE));
+        type(bind, R.id.et_code, inbox.code(MOBILE));
         type(bind, R.id.et_input_yaoqingma, "JL1001");
         bind.findViewById(R.id.btn_p).performClick();
         waitFor(bind::isFinishing);
@@ -67,7 +76,7 @@ public class BinDingPhoneActivity2Test extends ShopTestBase {
         type(bind, R.id.et_phone, MOBILE);
         countDown.performClick();
         waitFor(countDown::isCounting);
-        type(bind, R.id.et_code, wrongCode(SmsInbox.lastCode(MOBILE)));
+        type(bind, R.id.et_code, wrongCode(inbox.code(MOBILE)));
         type(bind, R.id.et_input_yaoqingma, "JL1001");
         bind.findViewById(R.id.btn_p).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));

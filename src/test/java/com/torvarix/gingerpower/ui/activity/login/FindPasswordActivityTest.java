@@ -4,7 +4,9 @@ import android.content.Intent;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.SmsInbox;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,9 +24,16 @@ public class FindPasswordActivityTest extends ShopTestBase {
 
     private static final String MOBILE = "13800000001";
 
+    private SmsInbox inbox;
+
     @Before
     public void listenForSms() {
-        SmsInbox.open();
+        inbox = new SmsInbox();
+    }
+
+    @After
+    public void stopListening() {
+        inbox.close();
     }
 
     @Test
@@ -48,8 +57,8 @@ public class FindPasswordActivityTest extends ShopTestBase {
 
         type(find, R.id.et_input_phone, MOBILE);
         find.findViewById(R.id.tv_djs).performClick();
-        waitFor(() -> SmsInbox.lastCode(MOBILE) != null && "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
-        type(find, R.id.et_input_yzm, wrongCode(SmsInbox.lastCode(MOBILE)));
+        waitFor(() -> inbox.code(MOBILE) != null && "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
+        type(find, R.id.et_input_yzm, wrongCode(inbox.code(MOBILE)));
         find.findViewById(R.id.tv_next_action).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(find.isFinishing());
@@ -68,8 +77,8 @@ public class FindPasswordActivityTest extends ShopTestBase {
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class).setup().get();
         type(find, R.id.et_input_phone, MOBILE);
         find.findViewById(R.id.tv_djs).performClick();
-        waitFor(() -> SmsInbox.lastCode(MOBILE) != null && "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
-        type(find, R.id.et_input_yzm, SmsInbox.lastCode(MOBILE));
+        waitFor(() -> inbox.code(MOBILE) != null && "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
+        type(find, R.id.et_input_yzm, inbox.code(MOBILE));
         find.findViewById(R.id.tv_next_action).performClick();
         waitFor(find::isFinishing);
         Intent next = shadowOf(find).getNextStartedActivity();

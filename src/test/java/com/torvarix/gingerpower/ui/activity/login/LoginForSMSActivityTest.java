@@ -6,10 +6,12 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.SmsInbox;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,9 +29,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 public class LoginForSMSActivityTest extends ShopTestBase {
 
+    private SmsInbox inbox;
+
     @Before
     public void listenForSms() {
-        SmsInbox.open();
+        inbox = new SmsInbox();
+    }
+
+    @After
+    public void stopListening() {
+        inbox.close();
     }
 
     @Test
@@ -44,7 +53,7 @@ public class LoginForSMSActivityTest extends ShopTestBase {
         assertTrue(resend.getText().toString().matches("重新获取5\\ds"));
         assertEquals(View.GONE, sms.findViewById(R.id.ll_yaoqingma).getVisibility());
 
-        type(sms, R.id.et_input_yzm, SmsInbox.lastCode("13800000001"));
+        type(sms, R.id.et_input_yzm, inbox.code("13800000001"));
         sms.findViewById(R.id.tv_next_action).performClick();
         waitFor(sms::isFinishing);
 
@@ -62,9 +71,9 @@ public class LoginForSMSActivityTest extends ShopTestBase {
 
         type(sms, R.id.et_input_phone, "13800000001");
         sms.findViewById(R.id.tv_djs).performClick();
-        waitFor(() -> SmsInbox.lastCode("13800000001") != null
+        waitFor(() -> inbox.code("13800000001") != null
                 && "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
-        type(sms, R.id.et_input_yzm, wrongCode(SmsInbox.lastCode("13800000001")));
+        type(sms, R.id.et_input_yzm, wrongCode(inbox.code("13800000001")));
         sms.findViewById(R.id.tv_next_action).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(sms.isFinishing());
@@ -78,7 +87,7 @@ public class LoginForSMSActivityTest extends ShopTestBase {
         sms.findViewById(R.id.tv_djs).performClick();
         waitFor(() -> sms.findViewById(R.id.ll_yaoqingma).getVisibility() == View.VISIBLE);
 
-        type(sms, R.id.et_input_yzm, SmsInbox.lastCode("13900000007"));
+        type(sms, R.id.et_input_yzm, inbox.code("13900000007"));
         sms.findViewById(R.id.tv_next_action).performClick();
         assertEquals("请输入邀请码", ShadowToast.getTextOfLatestToast());
 

@@ -5,9 +5,11 @@ import android.widget.EditText;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.SmsInbox;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.utils.SPUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,9 +26,16 @@ public class RegistActivityTest extends ShopTestBase {
 
     private static final String MOBILE = "13900000008";
 
+    private SmsInbox inbox;
+
     @Before
     public void listenForSms() {
-        SmsInbox.open();
+        inbox = new SmsInbox();
+    }
+
+    @After
+    public void stopListening() {
+        inbox.close();
     }
 
     @Test
@@ -35,7 +44,7 @@ public class RegistActivityTest extends ShopTestBase {
         type(reg, R.id.et_input_phone, MOBILE);
         reg.findViewById(R.id.tv_djs).performClick();
         waitFor(() -> "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
-        type(reg, R.id.et_input_yzm, SmsInbox.lastCode(MOBILE));
+        type(reg, R.id.et_input_yzm, inbox.code(MOBILE));
         type(reg, R.id.et_input_password, "pass789");
         type(reg, R.id.et_input_yaoqingma, "JL1001");
         reg.findViewById(R.id.tv_next_action).performClick();
@@ -62,8 +71,8 @@ public class RegistActivityTest extends ShopTestBase {
 
         type(reg, R.id.et_input_phone, MOBILE);
         reg.findViewById(R.id.tv_djs).performClick();
-        waitFor(() -> SmsInbox.lastCode(MOBILE) != null && "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
-        String code = SmsInbox.lastCode(MOBILE);
+        waitFor(() -> inbox.code(MOBILE) != null && "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
+        String code = inbox.code(MOBILE);
         type(reg, R.id.et_input_password, "pass789");
         type(reg, R.id.et_input_yzm, wrongCode(code));
         reg.findViewById(R.id.tv_next_action).performClick();

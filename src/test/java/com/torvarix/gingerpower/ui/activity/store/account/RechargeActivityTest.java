@@ -1,7 +1,5 @@
 package com.torvarix.gingerpower.ui.activity.store.account;
 
-import android.view.View;
-
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
@@ -18,7 +16,8 @@ public class RechargeActivityTest extends StoreTestBase {
 
     private RechargeActivity open() throws Exception {
         RechargeActivity activity = Robolectric.buildActivity(RechargeActivity.class).setup().get();
-        waitFor(() -> activity.findViewById(R.id.ll_charge_threshol).getVisibility() == View.VISIBLE);
+        // the minimum arrives with the threshold request
+        waitFor(() -> !StoreViews.text(activity, R.id.tv_charge_threshol_money).isEmpty());
         return activity;
     }
 

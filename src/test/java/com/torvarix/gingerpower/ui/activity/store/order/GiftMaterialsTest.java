@@ -34,8 +34,10 @@ public class GiftMaterialsTest extends ExamineTestBase {
     public void thePendingOrderOffersMaterialsWhoseFeesFollowThePicksUpToTheLimit() throws Exception {
         OrderManagerNewDetailsActivity details = Robolectric.buildActivity(OrderManagerNewDetailsActivity.class,
                 new Intent().putExtra("order_id", "5003")).setup().get();
-        waitFor(() -> details.findViewById(R.id.tv_zengsongwuliao).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.tv_zengsongwuliao).performClick();
+        // the button gets its tap with the order's details
+        View materials = details.findViewById(R.id.tv_zengsongwuliao);
+        waitFor(() -> materials.hasOnClickListeners() && materials.getVisibility() == View.VISIBLE);
+        materials.performClick();
         Intent pick = nextStarted(details);
         assertEquals(OrderManagerzengsongwuliaoActivity.class.getName(), className(pick));
 
