@@ -32,6 +32,7 @@ import com.torvarix.gingerpower.model.CouponData;
 import com.torvarix.gingerpower.model.CouponEvent;
 import com.torvarix.gingerpower.model.MainUIEvent;
 import com.torvarix.gingerpower.model.TResultWrapper;
+import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentCoupon;
 import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentPicture;
 import com.torvarix.gingerpower.utils.NetworkUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
@@ -205,7 +206,7 @@ public class MyPicturesActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             FragmentPicture tabFragment = new FragmentPicture();
-            return FragmentPicture.newInstance(position, couponDatas.get(position).getCat_type());
+            return FragmentCoupon.newInstance(position, couponDatas.get(position).getCat_type());
         }
 
         @Override

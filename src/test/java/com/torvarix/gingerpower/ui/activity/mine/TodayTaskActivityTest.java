@@ -1,5 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.mine;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.torvarix.gingerpower.R;
@@ -12,6 +14,7 @@ import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class TodayTaskActivityTest extends MineTestBase {
 
@@ -24,6 +27,16 @@ public class TodayTaskActivityTest extends MineTestBase {
         assertNotNull(MineViews.withText(MineViews.row(list, 0), "姜力原浆新品上市"));
 
         ((Titlebar) activity.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
-        assertEquals(MyPicturesActivity.class.getName(), MineViews.started(activity));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MyPicturesActivity.class.getName(), next.getComponent().getClassName());
+
+        // My Pictures lists the cards of each kind, its first tab all of them
+        MyPicturesActivity pictures = Robolectric.buildActivity(MyPicturesActivity.class, next).setup().get();
+        ViewPager pager = pictures.findViewById(R.id.mViewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        assertEquals("全部(4)", pager.getAdapter().getPageTitle(0).toString());
+        MineViews.layout(pager);
+        RecyclerView cards = pager.getChildAt(0).findViewById(R.id.recycler);
+        waitFor(() -> cards.getAdapter().getItemCount() == 4);
     }
 }
