@@ -9,6 +9,7 @@ import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
+import com.torvarix.gingerpower.utils.Check;
 import com.torvarix.gingerpower.utils.SPUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 
@@ -41,8 +42,9 @@ public abstract class ShopTestBase {
 
     @Before
     public void startServer() throws Exception {
-        // the double-tap guard keeps its last tap across tests of one run
+        // the double-tap guards keep their last tap across tests of one run
         ReflectionHelpers.setStaticField(StringUtils.class, "lastClickTime", -1L);
+        ReflectionHelpers.setStaticField(Check.class, "lastClickTime", -1L);
         // screens of earlier tests stay subscribed to the default EventBus: start a new one
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         // the IM stand-in keeps its session, recent contacts and the observers of earlier screens

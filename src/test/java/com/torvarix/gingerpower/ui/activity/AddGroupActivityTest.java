@@ -1,7 +1,6 @@
 package com.torvarix.gingerpower.ui.activity;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -42,8 +42,8 @@ public class AddGroupActivityTest extends ShopTestBase {
         assertEquals(AddGroupActivity.class.getName(), open.getComponent().getClassName());
 
         AddGroupActivity activity = Robolectric.buildActivity(AddGroupActivity.class, open).setup().get();
-        waitFor(() -> "(2人)".equals(((TextView) activity.findViewById(R.id.tv_num)).getText().toString()));
-        assertEquals("王小铺的群", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
+        waitFor(() -> "(2人)".equals(text(activity, R.id.tv_num)));
+        assertEquals("王小铺的群", text(activity, R.id.tv_name));
         activity.findViewById(R.id.btn_p).performClick();
         waitFor(activity::isFinishing);
         assertEquals("加入成功", ShadowToast.getTextOfLatestToast());

@@ -12,13 +12,10 @@ import com.torvarix.gingerpower.model.QueryResultModel;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 public class CheckResultActivityTest extends ShopTestBase {
-
-    private static String shown(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 
     private static int colour(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getCurrentTextColor();
@@ -36,10 +33,10 @@ public class CheckResultActivityTest extends ShopTestBase {
         assertEquals("902", open.getStringExtra("id"));
 
         CheckResultActivity result = Robolectric.buildActivity(CheckResultActivity.class, open).setup().get();
-        waitFor(() -> !shown(result, R.id.tv_name).isEmpty());
-        assertEquals("姜心礼盒 标准装", shown(result, R.id.tv_name));
-        assertEquals("2024-02-28", shown(result, R.id.tv_date));
-        assertEquals("查询结果 :  该码已被查询3次，谨防假冒", shown(result, R.id.tv_result));
+        waitFor(() -> !text(result, R.id.tv_name).isEmpty());
+        assertEquals("姜心礼盒 标准装", text(result, R.id.tv_name));
+        assertEquals("2024-02-28", text(result, R.id.tv_date));
+        assertEquals("查询结果 :  该码已被查询3次，谨防假冒", text(result, R.id.tv_result));
         assertEquals(result.getResources().getColor(R.color.new_title_bg), colour(result, R.id.tv_result));
     }
 
@@ -50,8 +47,8 @@ public class CheckResultActivityTest extends ShopTestBase {
                 + "\"productimg\":\"\"}", QueryResultModel.class);
         CheckResultActivity2 result = Robolectric.buildActivity(CheckResultActivity2.class,
                 new Intent().putExtra("QueryResultModel", scanned)).setup().get();
-        assertEquals("老姜茶 10袋装 原味", shown(result, R.id.tv_name));
-        assertEquals("查询结果 :  正品，首次查询", shown(result, R.id.tv_result));
+        assertEquals("老姜茶 10袋装 原味", text(result, R.id.tv_name));
+        assertEquals("查询结果 :  正品，首次查询", text(result, R.id.tv_result));
         assertEquals(result.getResources().getColor(R.color.new_text_color01), colour(result, R.id.tv_result));
     }
 }

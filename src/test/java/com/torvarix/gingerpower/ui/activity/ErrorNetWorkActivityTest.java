@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
+import static com.torvarix.gingerpower.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -36,8 +37,7 @@ public class ErrorNetWorkActivityTest extends ShopTestBase {
 
         network.setActiveNetworkInfo(connected);
         activity.findViewById(R.id.tv_refresh_data).performClick();
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
     }
 }

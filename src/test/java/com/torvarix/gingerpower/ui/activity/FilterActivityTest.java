@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.ui.activity;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -19,8 +20,7 @@ import org.robolectric.Robolectric;
 import java.io.Serializable;
 import java.util.ArrayList;
 
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.click;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.root;
+import static com.torvarix.gingerpower.Screens.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -58,8 +58,9 @@ public class FilterActivityTest extends ShopTestBase {
     @Test
     public void appliesThePickedBrandAndTag() {
         FilterActivity activity = open();
-        click(root(activity), "红糖坊");
-        click(root(activity), "礼盒");
+        View root = activity.getWindow().getDecorView();
+        tap(root, "红糖坊");
+        tap(root, "礼盒");
         activity.findViewById(R.id.btn_p).performClick();
         assertEquals(1, posted.getIndex_brand());
         assertEquals(2, posted.getIndex_tag());
@@ -69,7 +70,7 @@ public class FilterActivityTest extends ShopTestBase {
     @Test
     public void resetAppliesTheFirstBrandAndTag() {
         FilterActivity activity = open();
-        click(root(activity), "礼盒");
+        tap(activity.getWindow().getDecorView(), "礼盒");
         activity.findViewById(R.id.btn_n).performClick();
         activity.findViewById(R.id.btn_p).performClick();
         assertEquals(0, posted.getIndex_brand());

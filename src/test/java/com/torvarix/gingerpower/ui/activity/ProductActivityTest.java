@@ -2,7 +2,6 @@ package com.torvarix.gingerpower.ui.activity;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
@@ -10,26 +9,20 @@ import com.torvarix.gingerpower.ui.activity.login.LoginActivity;
 import com.torvarix.gingerpower.ui.activity.mine.ShopCarActivity;
 import com.torvarix.gingerpower.ui.activity.store.yuncang.WarehouseActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.click;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.freshClock;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.root;
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProductActivityTest extends ShopTestBase {
-
-    @Before
-    public void forgetTaps() throws Exception {
-        freshClock();
-    }
 
     private ProductActivity open(String goodsId) throws Exception {
         ProductActivity activity = Robolectric.buildActivity(ProductActivity.class,
@@ -38,18 +31,14 @@ public class ProductActivityTest extends ShopTestBase {
         return activity;
     }
 
-    private static String shown(ProductActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void guestSeesTheProductButLogsInToBuyOrOpenTheCart() throws Exception {
         ProductActivity activity = open("101");
-        assertEquals("老姜茶", shown(activity, R.id.tv_title));
-        assertEquals("¥39.90", shown(activity, R.id.tv_price));
-        assertEquals("¥59.00", shown(activity, R.id.tv_price_line));
-        assertEquals("月销量126件", shown(activity, R.id.tv_sale));
-        assertEquals("48小时发货", shown(activity, R.id.tv_tip1));
+        assertEquals("老姜茶", text(activity, R.id.tv_title));
+        assertEquals("¥39.90", text(activity, R.id.tv_price));
+        assertEquals("¥59.00", text(activity, R.id.tv_price_line));
+        assertEquals("月销量126件", text(activity, R.id.tv_sale));
+        assertEquals("48小时发货", text(activity, R.id.tv_tip1));
         assertEquals("https://h5.ginger.example/goods/101",
                 shadowOf((android.webkit.WebView) activity.findViewById(R.id.mWebView)).getLastLoadedUrl());
 
@@ -61,24 +50,21 @@ public class ProductActivityTest extends ShopTestBase {
         assertNull(ShadowDialog.getLatestDialog());
 
         activity.findViewById(R.id.ll_shopcar).performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(activity));
 
         login();
         activity.findViewById(R.id.ll_shopcar).performClick();
-        assertEquals(ShopCarActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(ShopCarActivity.class.getName(), started(activity));
     }
 
     @Test
     public void goodsNotSoldHereSendsTheBuyerToTheCloudWarehouse() throws Exception {
         login();
         ProductActivity activity = open("201");
-        assertEquals("古法红糖", shown(activity, R.id.tv_title));
+        assertEquals("古法红糖", text(activity, R.id.tv_title));
         activity.findViewById(R.id.btn_buy_it_now).performClick();
         assertTrue(!(ShadowDialog.getLatestDialog() instanceof SkuDialog));
-        click(root(ShadowDialog.getLatestDialog()), "确定");
-        assertEquals(WarehouseActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        clickInDialog("确定");
+        assertEquals(WarehouseActivity.class.getName(), started(activity));
     }
 }

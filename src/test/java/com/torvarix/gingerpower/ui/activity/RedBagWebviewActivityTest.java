@@ -2,7 +2,6 @@ package com.torvarix.gingerpower.ui.activity;
 
 import android.content.Intent;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -14,6 +13,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.pageCalls;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -37,7 +37,7 @@ public class RedBagWebviewActivityTest extends ShopTestBase {
         RedBagWebviewActivity activity = Robolectric.buildActivity(RedBagWebviewActivity.class, new Intent()
                 .putExtra("URL", "https://h5.ginger.example/redbag/list")
                 .putExtra("title", "领红包").putExtra("get_redbag", 1)).setup().get();
-        assertEquals("领红包", ((TextView) activity.findViewById(R.id.titleText)).getText().toString());
+        assertEquals("领红包", text(activity, R.id.titleText));
         WebView page = activity.findViewById(R.id.webview_detail);
         assertEquals("https://h5.ginger.example/redbag/list", shadowOf(page).getLastLoadedUrl());
 

@@ -3,7 +3,6 @@ package com.torvarix.gingerpower.ui.activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -17,7 +16,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.row;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -47,10 +47,10 @@ public class RepurchaseActivityTest extends ShopTestBase {
                 new Intent().putStringArrayListExtra("list", new ArrayList<>())).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
-        assertEquals("老姜茶 换购装", ((TextView) row(list, 1).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("老姜茶 换购装", text(row(list, 1), R.id.tv_title));
         row(list, 1).findViewById(R.id.mCheckBox).performClick();
         View bottomBar = (View) activity.findViewById(R.id.btn_submit).getParent();
-        assertEquals("已选择换购1件", ((TextView) bottomBar.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("已选择换购1件", text(bottomBar, R.id.tv_num));
         return activity;
     }
 

@@ -11,9 +11,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class SelectIpActivityTest extends ShopTestBase {
 
@@ -27,8 +27,7 @@ public class SelectIpActivityTest extends ShopTestBase {
         assertEquals("http://test.service.example/api.php/", app.getSelectIPSharedPreferences());
         assertEquals(2, app.getIntSharedPreferences("SelectIP"));
         assertEquals("测试环境", ShadowToast.getTextOfLatestToast());
-        assertEquals(MainActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), started(activity));
         assertTrue(activity.isFinishing());
 
         SelectIpActivity again = Robolectric.buildActivity(SelectIpActivity.class).setup().get();

@@ -2,6 +2,7 @@ package com.torvarix.gingerpower.ui.activity;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -9,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.mine.GiftResultActivity;
 import com.torvarix.gingerpower.views.ShareDialog;
@@ -16,17 +18,15 @@ import com.torvarix.gingerpower.views.ShareDialog;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.click;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.freshClock;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.layout;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.pick;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.root;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.text;
+import static com.torvarix.gingerpower.Screens.dialog;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +39,6 @@ public class SkuDialogTest extends ShopTestBase {
 
     @Before
     public void openProduct() throws Exception {
-        freshClock();
         login();
         product = Robolectric.buildActivity(ProductActivity.class,
                 new Intent().putExtra("goods_id", "101")).setup().get();
@@ -51,14 +50,10 @@ public class SkuDialogTest extends ShopTestBase {
     private Dialog open(int button) {
         later();
         product.findViewById(button).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         assertTrue(dialog instanceof SkuDialog && dialog.isShowing());
-        layout(root(dialog));
+        layOut(dialog.getWindow().getDecorView());
         return dialog;
-    }
-
-    private static String shown(Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     private static void tap(Dialog dialog, int id, int times) {
@@ -79,13 +74,16 @@ public class SkuDialogTest extends ShopTestBase {
     @Test
     public void addsTheChosenSpecToTheCartUpToTheOnceLimit() throws Exception {
         Dialog dialog = open(R.id.btn_add_car);
-        click(root(dialog), "20袋装");
-        click(root(dialog), "原味");
-        assertEquals("库存 20", shown(dialog, R.id.tv_stock));
-        assertTrue(shown(dialog, R.id.tv_price).startsWith("¥69.9"));
+        View root = dialog.getWindow().getDecorView();
+        Screens.tap(root, "20袋装");
+        // the spec lists rebind after a choice: lay them out again before the next
+        layOut(root);
+        Screens.tap(root, "原味");
+        assertEquals("库存 20", text(root, R.id.tv_stock));
+        assertTrue(text(root, R.id.tv_price).startsWith("¥69.9"));
 
         tap(dialog, R.id.tv_add, 3);
-        assertEquals("3", shown(dialog, R.id.edit_num));
+        assertEquals("3", text(root, R.id.edit_num));
         assertEquals("一次只能购买这么多了", ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.btn_p).performClick();
@@ -97,12 +95,13 @@ public class SkuDialogTest extends ShopTestBase {
     @Test
     public void aSoldOutCombinationCannotBeChosen() throws Exception {
         Dialog dialog = open(R.id.btn_add_car);
-        click(root(dialog), "10袋装");
-        layout(root(dialog));
-        TextView redDate = text(root(dialog), "红枣");
+        View root = dialog.getWindow().getDecorView();
+        Screens.tap(root, "10袋装");
+        layOut(root);
+        TextView redDate = withText(root, "红枣");
         assertFalse(redDate.isEnabled());
-        click(root(dialog), "红枣");
-        assertEquals("请选择 口味 ", shown(dialog, R.id.tv_type));
+        Screens.tap(root, "红枣");
+        assertEquals("请选择 口味 ", text(root, R.id.tv_type));
 
         dialog.findViewById(R.id.btn_p).performClick();
         assertEquals("请选择购买的商品", ShadowToast.getTextOfLatestToast());
@@ -112,10 +111,12 @@ public class SkuDialogTest extends ShopTestBase {
     @Test
     public void theServerRefusesMoreThanTheStockWithWhatIsInTheCart() throws Exception {
         Dialog dialog = open(R.id.btn_add_car);
-        click(root(dialog), "10袋装");
-        click(root(dialog), "原味");
+        View root = dialog.getWindow().getDecorView();
+        Screens.tap(root, "10袋装");
+        layOut(root);
+        Screens.tap(root, "原味");
         tap(dialog, R.id.tv_add, 3);
-        assertEquals("4", shown(dialog, R.id.edit_num));
+        assertEquals("4", text(root, R.id.edit_num));
 
         dialog.findViewById(R.id.btn_p).performClick();
         waitFor(() -> "库存不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -129,8 +130,10 @@ public class SkuDialogTest extends ShopTestBase {
         dialog.findViewById(R.id.btn_p).performClick();
         assertEquals("请选择要购买的商品", ShadowToast.getTextOfLatestToast());
 
-        click(root(dialog), "20袋装");
-        click(root(dialog), "原味");
+        View root = dialog.getWindow().getDecorView();
+        Screens.tap(root, "20袋装");
+        layOut(root);
+        Screens.tap(root, "原味");
         tap(dialog, R.id.tv_add, 1);
         dialog.findViewById(R.id.btn_p).performClick();
         Intent confirm = shadowOf(product).getNextStartedActivity();
@@ -142,24 +145,26 @@ public class SkuDialogTest extends ShopTestBase {
     @Test
     public void sendsAGiftPlanAndShowsItsResult() throws Exception {
         Dialog dialog = open(R.id.ll_gift);
-        click(root(dialog), "10袋装");
-        click(root(dialog), "原味");
+        View root = dialog.getWindow().getDecorView();
+        Screens.tap(root, "10袋装");
+        layOut(root);
+        Screens.tap(root, "原味");
         tap(dialog, R.id.tv_add, 1);
-        assertEquals("当前可赠送2位朋友,产生的运费由我承担", shown(dialog, R.id.tv_gift_txt));
+        assertEquals("当前可赠送2位朋友,产生的运费由我承担", text(root, R.id.tv_gift_txt));
 
         dialog.findViewById(R.id.btn_p).performClick();
         assertEquals("请选择领取限时", ShadowToast.getTextOfLatestToast());
 
         dialog.findViewById(R.id.rl_select_time).performClick();
-        pick(root(ShadowDialog.getLatestDialog()), 0, 2, 0);
-        assertEquals("0天2时0分", shown(dialog, R.id.tv_time));
+        pick(product, 0, 2, 0);
+        assertEquals("0天2时0分", text(root, R.id.tv_time));
 
         dialog.findViewById(R.id.btn_p).performClick();
-        Dialog message = ShadowDialog.getLatestDialog();
+        Dialog message = dialog();
         ((EditText) message.findViewById(R.id.et_msg)).setText("天冷了，喝杯姜茶");
         message.findViewById(R.id.btn_p).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals("2份", shown(confirm, R.id.tv_all_counts));
+        Dialog confirm = dialog();
+        assertEquals("2份", text(confirm.getWindow().getDecorView(), R.id.tv_all_counts));
         confirm.findViewById(R.id.btn_p).performClick();
 
         waitFor(() -> !dialog.isShowing());
@@ -175,9 +180,9 @@ public class SkuDialogTest extends ShopTestBase {
 
         GiftResultActivity shown = Robolectric.buildActivity(GiftResultActivity.class, result).setup().get();
         assertEquals(result.getStringExtra("words"),
-                ((TextView) shown.findViewById(R.id.tv_tip)).getText().toString());
+                Screens.text(shown, R.id.tv_tip));
         shown.findViewById(R.id.ll_p).performClick();
-        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        ShareDialog share = (ShareDialog) dialog();
         assertTrue(share.getLink_Str().startsWith("https://h5.ginger.example/gift/"));
         assertEquals("我送你一份老姜茶", share.getTitle());
     }

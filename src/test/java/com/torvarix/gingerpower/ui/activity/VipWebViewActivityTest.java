@@ -12,10 +12,10 @@ import org.robolectric.Robolectric;
 
 import java.util.Map;
 
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.click;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.tap;
+import static com.torvarix.gingerpower.Screens.withText;
 import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.pageCalls;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.root;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +27,7 @@ public class VipWebViewActivityTest extends ShopTestBase {
         login();
         VipWebViewActivity activity = Robolectric.buildActivity(VipWebViewActivity.class, new Intent()
                 .putExtra("url", "https://h5.ginger.example/svip/index").putExtra("TITLE", "SVIP会员")).setup().get();
-        assertNotNull(text(root(activity), "SVIP会员"));
+        assertNotNull(withText(activity, "SVIP会员"));
         WebView page = activity.findViewById(R.id.mWebView);
         assertEquals("https://h5.ginger.example/svip/index", shadowOf(page).getLastLoadedUrl());
 
@@ -40,8 +40,7 @@ public class VipWebViewActivityTest extends ShopTestBase {
         assertEquals("1021_0_1", fields.get("skus[0]"));
         assertEquals("1013_0_2", fields.get("skus[1]"));
 
-        click(root(activity), "参与记录");
-        assertEquals(JoinRecordActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        tap(activity.getWindow().getDecorView(), "参与记录");
+        assertEquals(JoinRecordActivity.class.getName(), started(activity));
     }
 }

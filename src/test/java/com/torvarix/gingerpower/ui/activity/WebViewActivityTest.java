@@ -10,8 +10,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.root;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -24,7 +23,7 @@ public class WebViewActivityTest extends ShopTestBase {
     public void showsThePageUnderItsTitle() {
         WebViewActivity activity = Robolectric.buildActivity(WebViewActivity.class, new Intent()
                 .putExtra("URL", "https://h5.ginger.example/about").putExtra("title", "品牌故事")).setup().get();
-        assertNotNull(text(root(activity), "品牌故事"));
+        assertNotNull(withText(activity, "品牌故事"));
         WebView page = activity.findViewById(R.id.mWebView);
         assertEquals("https://h5.ginger.example/about", shadowOf(page).getLastLoadedUrl());
         assertSame(activity, WebViewActivity.getInstance());
@@ -34,7 +33,7 @@ public class WebViewActivityTest extends ShopTestBase {
                 .putExtra("URL", "https://h5.ginger.example/help")).setup().get();
         WebView help = untitled.findViewById(R.id.mWebView);
         shadowOf(help).getWebChromeClient().onReceivedTitle(help, "帮助中心");
-        assertNotNull(text(root(untitled), "帮助中心"));
+        assertNotNull(withText(untitled, "帮助中心"));
     }
 
     @Test

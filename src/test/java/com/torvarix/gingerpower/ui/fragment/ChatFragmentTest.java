@@ -23,6 +23,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,10 +64,9 @@ public class ChatFragmentTest extends ShopTestBase {
         msgs().addRecentContact(new RecentContact("90001", SessionTypeEnum.Team, "大家好", 1700000060000L, 2));
         waitFor(() -> list.getAdapter().getItemCount() == 2);
         assertEquals(View.VISIBLE, mark.getVisibility());
-        ContactFragmentTest.layout(list);
-        View top = ContactFragmentTest.row(list, 0);
-        assertEquals("大家好", ((TextView) top.findViewById(R.id.tv_content)).getText().toString());
-        assertEquals("2", ((TextView) top.findViewById(R.id.tv_unread)).getText().toString());
+        View top = row(list, 0);
+        assertEquals("大家好", text(top, R.id.tv_content));
+        assertEquals("2", text(top, R.id.tv_unread));
 
         top.performClick();
         Intent chat = shadowOf(main).getNextStartedActivity();

@@ -5,11 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.NumberPicker;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -25,8 +23,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.all;
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ContactFragmentTest extends ShopTestBase {
@@ -38,7 +39,6 @@ public class ContactFragmentTest extends ShopTestBase {
         View page = page(activity, 0);
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        layout(list);
         row(list, 0).findViewById(R.id.mCheckBox).performClick();
         row(list, 2).findViewById(R.id.mCheckBox).performClick();
         Button ok = page.findViewById(R.id.btnSelect);
@@ -62,7 +62,6 @@ public class ContactFragmentTest extends ShopTestBase {
         View page = page(activity, 0);
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        layout(list);
         // acc2001 is in the team already: its box can't be ticked
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.mCheckBox_cancle).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.mCheckBox).getVisibility());
@@ -108,39 +107,20 @@ public class ContactFragmentTest extends ShopTestBase {
             page.findViewById(R.id.ll_shuaixuan).performClick();
             return content.findViewWithTag("submit") != null;
         });
-        NumberPicker levels = find(content, NumberPicker.class);
+        NumberPicker levels = all(content, NumberPicker.class).get(0);
         assertEquals("店主", levels.getDisplayedValues()[1]);
-        levels.setValue(1);
-        content.findViewWithTag("submit").performClick();
+        pick(activity, 1);
         waitFor(() -> list.getAdapter().getItemCount() == 3);
-        layout(list);
-        assertEquals("李小店", ((TextView) row(list, 0).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("李小店", text(row(list, 0), R.id.tv_name));
 
         search.setText("小店");
         enter(search);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        layout(list);
-        assertEquals("周小店", ((TextView) row(list, 1).findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("周小店", text(row(list, 1), R.id.tv_name));
     }
 
     private static void enter(View view) {
         view.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return (T) root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     static View page(SelectContactActivity activity, int index) throws Exception {
@@ -154,16 +134,6 @@ public class ContactFragmentTest extends ShopTestBase {
             return found[0] != null;
         });
         return found[0];
-    }
-
-    static void layout(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-    }
-
-    static View row(RecyclerView list, int position) {
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     private JsonObject team(String tid) {

@@ -15,6 +15,8 @@ import com.torvarix.gingerpower.ui.activity.store.OnlineBuyActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.quiet;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -36,7 +38,7 @@ public class GoodSFragmentTest extends ShopTestBase {
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
-            HomeTestViews.layout(pager);
+            layOut(pager);
             View page = pager.getChildAt(0);
             list[0] = page == null ? null : page.findViewById(R.id.mRecyclerView);
             return list[0] != null && list[0].getAdapter() != null;
@@ -50,7 +52,7 @@ public class GoodSFragmentTest extends ShopTestBase {
 
         // On the last page a further pull asks for nothing more.
         refresh.autoLoadMore();
-        HomeTestViews.layout();
+        quiet();
         assertFalse(refresh.isLoading());
         assertEquals(13, list[0].getAdapter().getItemCount());
     }

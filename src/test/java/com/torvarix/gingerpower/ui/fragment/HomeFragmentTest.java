@@ -6,7 +6,6 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.MainActivity;
 import com.torvarix.gingerpower.R;
@@ -21,9 +20,12 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.pick;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.root;
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.row;
+import static com.torvarix.gingerpower.Screens.dialog;
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.quiet;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,7 +43,7 @@ public class HomeFragmentTest extends ShopTestBase {
     /** The goods list of the brand page on screen, once its first page has arrived. */
     private static RecyclerView goodsOfCurrentBrand(MainActivity activity) throws Exception {
         ViewPager pager = activity.findViewById(R.id.mViewPager);
-        HomeTestViews.layout();
+        quiet();
         RecyclerView[] list = new RecyclerView[1];
         waitFor(() -> {
             View page = pager.getChildAt(pager.getCurrentItem());
@@ -52,7 +54,7 @@ public class HomeFragmentTest extends ShopTestBase {
     }
 
     private static String titleOf(RecyclerView goods, int position) {
-        return ((TextView) row(goods, position).findViewById(R.id.tv_title)).getText().toString();
+        return text(row(goods, position), R.id.tv_title);
     }
 
     @Test
@@ -61,7 +63,7 @@ public class HomeFragmentTest extends ShopTestBase {
         TabLayout tabs = activity.findViewById(R.id.mTablayout);
         assertEquals("姜力", tabs.getTabAt(0).getText());
         assertEquals("红糖坊", tabs.getTabAt(1).getText());
-        assertEquals("姜力官方商城", ((TextView) activity.findViewById(R.id.tv_shop_name)).getText().toString());
+        assertEquals("姜力官方商城", text(activity, R.id.tv_shop_name));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_share).getVisibility());
 
         RecyclerView goods = goodsOfCurrentBrand(activity);
@@ -81,8 +83,7 @@ public class HomeFragmentTest extends ShopTestBase {
         View redBag = activity.findViewById(R.id.iv_regbag);
         assertEquals(View.VISIBLE, redBag.getVisibility());
         redBag.performClick();
-        assertEquals(LoginActivity.class.getName(),
-                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(LoginActivity.class.getName(), started(activity));
 
         login();
         redBag.performClick();
@@ -96,7 +97,7 @@ public class HomeFragmentTest extends ShopTestBase {
     public void userGetsTheSvipPopupOnceAndItsPictureOpensTheSvipPage() throws Exception {
         login();
         MainActivity activity = home();
-        Dialog popup = ShadowDialog.getLatestDialog();
+        Dialog popup = dialog();
         assertTrue(popup.isShowing());
 
         popup.findViewById(R.id.img).performClick();
@@ -112,7 +113,7 @@ public class HomeFragmentTest extends ShopTestBase {
     public void shareShowsTheServersShareText() throws Exception {
         MainActivity activity = home();
         activity.findViewById(R.id.ll_share).performClick();
-        ShareDialog share = (ShareDialog) ShadowDialog.getLatestDialog();
+        ShareDialog share = (ShareDialog) dialog();
         assertTrue(share.isShowing());
         assertEquals("姜力商城", share.getTitle());
         assertEquals("https://h5.ginger.example/share/index", share.getLink_Str());
@@ -125,8 +126,8 @@ public class HomeFragmentTest extends ShopTestBase {
         assertEquals(2, goods.getAdapter().getItemCount());
 
         activity.findViewById(R.id.ll_filter).performClick();
-        pick(root(activity), 2);
-        assertEquals("礼盒", ((TextView) activity.findViewById(R.id.tv_filter)).getText().toString());
+        pick(activity, 2);
+        assertEquals("礼盒", text(activity, R.id.tv_filter));
         waitFor(() -> goods.getAdapter().getItemCount() == 1);
         assertEquals("姜心礼盒", titleOf(goods, 0));
     }

@@ -6,11 +6,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.MsgCenterActivity;
 import com.torvarix.gingerpower.ui.activity.WebViewActivity;
 import com.torvarix.gingerpower.ui.activity.login.LoginActivity;
 import com.torvarix.gingerpower.ui.activity.mine.MineTestBase;
-import com.torvarix.gingerpower.ui.activity.mine.MineViews;
 import com.torvarix.gingerpower.ui.activity.mine.SettingActivity;
 
 import org.junit.Test;
@@ -24,7 +24,7 @@ public class MineFragmentTest extends MineTestBase {
     public void headerShowsTheProfileAndRowsOpenTheirScreens() throws Exception {
         login();
         MineFragment fragment = new MineFragment();
-        FragmentActivity activity = MineViews.host(fragment);
+        FragmentActivity activity = Screens.host(fragment);
         View root = fragment.getView();
         TextView name = root.findViewById(R.id.tv_nickname);
         waitFor(() -> "张小姜".equals(name.getText().toString()));
@@ -33,10 +33,10 @@ public class MineFragmentTest extends MineTestBase {
 
         later();
         root.findViewById(R.id.rl_more).performClick();
-        assertEquals(SettingActivity.class.getName(), MineViews.started(activity));
+        assertEquals(SettingActivity.class.getName(), Screens.started(activity));
         later();
         root.findViewById(R.id.rl_msg).performClick();
-        assertEquals(MsgCenterActivity.class.getName(), MineViews.started(activity));
+        assertEquals(MsgCenterActivity.class.getName(), Screens.started(activity));
         later();
         root.findViewById(R.id.ll_yijiankaidian).performClick();
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -47,9 +47,9 @@ public class MineFragmentTest extends MineTestBase {
     @Test
     public void messagesAskAGuestToLogIn() throws Exception {
         MineFragment fragment = new MineFragment();
-        FragmentActivity activity = MineViews.host(fragment);
+        FragmentActivity activity = Screens.host(fragment);
         later();
         fragment.getView().findViewById(R.id.rl_msg).performClick();
-        assertEquals(LoginActivity.class.getName(), MineViews.started(activity));
+        assertEquals(LoginActivity.class.getName(), Screens.started(activity));
     }
 }

@@ -25,7 +25,10 @@ import java.util.Map;
 import okhttp3.Call;
 import okhttp3.Dispatcher;
 
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.row;
+import static com.torvarix.gingerpower.Screens.all;
+import static com.torvarix.gingerpower.Screens.quiet;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -39,7 +42,6 @@ public class ShopcarFragmentTest extends ShopTestBase {
 
     @Before
     public void openCartTab() throws Exception {
-        HomeTestViews.freshClock();
         login();
         activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         activity.findViewById(R.id.ll_shopcar).performClick();
@@ -50,7 +52,7 @@ public class ShopcarFragmentTest extends ShopTestBase {
     }
 
     private RecyclerView cartList() {
-        for (RecyclerView view : HomeTestViews.all(activity.findViewById(R.id.container), RecyclerView.class)) {
+        for (RecyclerView view : all(activity.findViewById(R.id.container), RecyclerView.class)) {
             if (view.isShown() && view.getId() == R.id.mRecyclerView && view.getParent().getClass().getSimpleName().equals("SwipeRefreshLayouts")) {
                 return view;
             }
@@ -70,12 +72,12 @@ public class ShopcarFragmentTest extends ShopTestBase {
     }
 
     private double total() {
-        String text = ((TextView) list.getRootView().findViewById(R.id.tv_total)).getText().toString();
+        String text = text(list.getRootView(), R.id.tv_total);
         return Double.parseDouble(text.replace("¥", ""));
     }
 
     private String button() {
-        return ((TextView) list.getRootView().findViewById(R.id.btn_submit)).getText().toString();
+        return text(list.getRootView(), R.id.btn_submit);
     }
 
     private JsonObject line(String goodsId) {
@@ -95,7 +97,7 @@ public class ShopcarFragmentTest extends ShopTestBase {
         rowOf(title).findViewById(R.id.mCheckBox).performClick();
         waitFor(() -> checked.equals(line(goodsId).get("checked").getAsString()));
         settle();
-        HomeTestViews.layout();
+        quiet();
     }
 
     /** Waits until no request to the server is open and the main thread has handled every answer. */
@@ -119,8 +121,8 @@ public class ShopcarFragmentTest extends ShopTestBase {
     @Test
     public void listsTheCartByBrandWithTheCheckedTotal() throws Exception {
         assertEquals(6, list.getAdapter().getItemCount());
-        assertEquals("姜力", ((TextView) row(list, 1).findViewById(R.id.tv_title)).getText().toString());
-        assertEquals("10袋装 原味", ((TextView) rowOf("老姜茶").findViewById(R.id.tv_sku)).getText().toString());
+        assertEquals("姜力", text(row(list, 1), R.id.tv_title));
+        assertEquals("10袋装 原味", text(rowOf("老姜茶"), R.id.tv_sku));
         assertTrue(((CheckBox) rowOf("老姜茶").findViewById(R.id.mCheckBox)).isChecked());
         assertFalse(((CheckBox) rowOf("姜心礼盒").findViewById(R.id.mCheckBox)).isChecked());
         assertEquals(104.8, total(), 0.001);
@@ -151,7 +153,7 @@ public class ShopcarFragmentTest extends ShopTestBase {
         rowOf("老姜茶").findViewById(R.id.tv_add).performClick();
         waitFor(() -> "3".equals(line("1011").get("number").getAsString()));
         settle();
-        assertEquals("3", ((TextView) rowOf("老姜茶").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("3", text(rowOf("老姜茶"), R.id.tv_num));
         waitFor(() -> Math.abs(total() - 144.7) < 0.001);
 
         for (String number : new String[]{"4", "5"}) {
@@ -162,9 +164,9 @@ public class ShopcarFragmentTest extends ShopTestBase {
         }
         rowOf("老姜茶").findViewById(R.id.tv_add).performClick();
         assertEquals("已达到最大购买数量", ShadowToast.getTextOfLatestToast());
-        HomeTestViews.layout();
+        quiet();
         assertEquals("5", line("1011").get("number").getAsString());
-        assertEquals("5", ((TextView) rowOf("老姜茶").findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("5", text(rowOf("老姜茶"), R.id.tv_num));
     }
 
     @Test

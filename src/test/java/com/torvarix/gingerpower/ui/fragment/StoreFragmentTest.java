@@ -5,10 +5,10 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.model.StoreInfoEvent;
 import com.torvarix.gingerpower.ui.activity.CaptureActivity;
 import com.torvarix.gingerpower.ui.activity.store.BusinessLicenseActivity;
@@ -18,7 +18,6 @@ import com.torvarix.gingerpower.ui.activity.store.OnlineBuyActivity;
 import com.torvarix.gingerpower.ui.activity.store.ShareStoreNewActivity;
 import com.torvarix.gingerpower.ui.activity.store.StoreEditActivity;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
-import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 import com.torvarix.gingerpower.ui.activity.store.account.AccountActivity;
 import com.torvarix.gingerpower.ui.activity.store.branch.MyBranchStoreActivity;
 import com.torvarix.gingerpower.ui.activity.store.live.LiveIndexActivity;
@@ -40,14 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class StoreFragmentTest extends StoreTestBase {
 
     private FragmentActivity open() throws Exception {
-        FragmentActivity activity = StoreViews.host(new StoreFragment());
+        FragmentActivity activity = Screens.host(new StoreFragment());
         waitFor(() -> ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter() != null);
         return activity;
     }
 
     private static Intent tap(FragmentActivity activity, int tile) {
         later();
-        StoreViews.row(activity.findViewById(R.id.mRecyclerView), tile).performClick();
+        Screens.row(activity.findViewById(R.id.mRecyclerView), tile).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -58,15 +57,15 @@ public class StoreFragmentTest extends StoreTestBase {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity activity = open();
 
-        assertEquals("小姜的店", StoreViews.text(activity, R.id.tv_shop_name));
-        assertEquals("经销商", StoreViews.text(activity, R.id.tv_level_name));
-        assertEquals("5", StoreViews.text(activity, R.id.tv_orderNumbers));
-        assertEquals("10", StoreViews.text(activity, R.id.tv_views));
-        assertEquals("2517.00", StoreViews.text(activity, R.id.tv_actualAmount));
-        assertEquals("完成46.00%", StoreViews.text(activity, R.id.tv_pb_number));
+        assertEquals("小姜的店", Screens.text(activity, R.id.tv_shop_name));
+        assertEquals("经销商", Screens.text(activity, R.id.tv_level_name));
+        assertEquals("5", Screens.text(activity, R.id.tv_orderNumbers));
+        assertEquals("10", Screens.text(activity, R.id.tv_views));
+        assertEquals("2517.00", Screens.text(activity, R.id.tv_actualAmount));
+        assertEquals("完成46.00%", Screens.text(activity, R.id.tv_pb_number));
         // the branch tile counts the two shop applications and the upgrade waiting for an answer
-        View branchTile = StoreViews.row(activity.findViewById(R.id.mRecyclerView), 3);
-        assertEquals("3", ((TextView) branchTile.findViewById(R.id.tv_status)).getText().toString());
+        View branchTile = Screens.row(activity.findViewById(R.id.mRecyclerView), 3);
+        assertEquals("3", Screens.text(branchTile, R.id.tv_status));
 
         Class<?>[] screens = {OnlineBuyActivity.class, AccountActivity.class, MyStoreHouseActivity.class,
                 MyBranchStoreActivity.class, OrderManagerActivity.class, OfficialTrainActivity.class,
@@ -88,7 +87,7 @@ public class StoreFragmentTest extends StoreTestBase {
         assertEquals("JX1001", edit.getStringExtra("yaoqingma"));
         later();
         activity.findViewById(R.id.ll_history_yeji).performClick();
-        assertEquals(HistoryPerformancequeryActivity.class.getName(), StoreViews.started(activity));
+        assertEquals(HistoryPerformancequeryActivity.class.getName(), Screens.started(activity));
     }
 
     @Test
@@ -97,7 +96,7 @@ public class StoreFragmentTest extends StoreTestBase {
         FragmentActivity activity = open();
         later();
         activity.findViewById(R.id.img_yingye).performClick();
-        assertEquals(BusinessLicenseActivity.class.getName(), StoreViews.started(activity));
+        assertEquals(BusinessLicenseActivity.class.getName(), Screens.started(activity));
 
         JsonObject licence = new JsonObject();
         licence.addProperty("name", "小姜商贸有限公司");
@@ -107,13 +106,13 @@ public class StoreFragmentTest extends StoreTestBase {
         waitFor(() -> {
             later();
             activity.findViewById(R.id.img_yingye).performClick();
-            return BusinessLicenseDetailsActivity.class.getName().equals(StoreViews.started(activity));
+            return BusinessLicenseDetailsActivity.class.getName().equals(Screens.started(activity));
         });
     }
 
     @Test
     public void aGuestIsToldToLogIn() throws Exception {
-        StoreViews.host(new StoreFragment());
+        Screens.host(new StoreFragment());
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
     }

@@ -3,7 +3,6 @@ package com.torvarix.gingerpower.ui.activity.aftersale;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
@@ -11,12 +10,12 @@ import com.torvarix.gingerpower.ShopTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.layOut;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.shows;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.text;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.tap;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AfterSaleActivityTest extends ShopTestBase {
@@ -40,27 +39,23 @@ public class AfterSaleActivityTest extends ShopTestBase {
         return list[0];
     }
 
-    private void openTab(AfterSaleActivity screen, String title) {
-        ((View) text(screen.findViewById(R.id.mTablayout), title).getParent()).performClick();
-    }
-
     @Test
     public void eachTabListsTheCasesInItsState() throws Exception {
         login();
         AfterSaleActivity screen = Robolectric.buildActivity(AfterSaleActivity.class).setup().get();
 
         RecyclerView all = listOf(screen, 0);
-        assertTrue(shows(all, "SN202404200003"));
-        assertTrue(shows(all, "处理中"));
-        assertTrue(shows(all, "姜力原浆 500ml"));
+        assertNotNull(withText(all, "SN202404200003"));
+        assertNotNull(withText(all, "处理中"));
+        assertNotNull(withText(all, "姜力原浆 500ml"));
 
-        openTab(screen, "已完成");
+        tap(screen.findViewById(R.id.mTablayout), "已完成");
         RecyclerView done = listOf(screen, 2);
-        assertTrue(shows(done, "暂无售后记录"));
-        assertFalse(shows(done, "SN202404200003"));
+        assertNotNull(withText(done, "暂无售后记录"));
+        assertNull(withText(done, "SN202404200003"));
 
-        openTab(screen, "处理中");
-        assertTrue(shows(listOf(screen, 1), "SN202404200003"));
+        tap(screen.findViewById(R.id.mTablayout), "处理中");
+        assertNotNull(withText(listOf(screen, 1), "SN202404200003"));
     }
 
     @Test

@@ -2,33 +2,28 @@ package com.torvarix.gingerpower.ui.activity.aftersale;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.store.train.ScanCaptureActivity;
-import com.torvarix.gingerpower.views.AlbumDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.dialogView;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.entry;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.layOut;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.photo;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.pick;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -54,33 +49,27 @@ public class AfterSaleApplyActivityTest extends ShopTestBase {
 
     @Test
     public void anApplicationCarriesGoodsProblemPhotoParcelAndScannedReturnNumber() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         AfterSaleApplyActivity apply = open();
 
         apply.findViewById(R.id.tv_add).performClick();
-        assertEquals("1", ((TextView) apply.findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("1", text(apply, R.id.tv_num));
         apply.findViewById(R.id.rl_problem).performClick();
         pick(apply, 0);
-        assertEquals("商品质量问题", ((TextView) apply.findViewById(R.id.tv_problem)).getText().toString());
-        ((EditText) apply.findViewById(R.id.et_content)).setText("礼盒受潮发霉");
+        assertEquals("商品质量问题", text(apply, R.id.tv_problem));
+        type(apply, R.id.et_content, "礼盒受潮发霉");
         ListView parcels = apply.findViewById(R.id.mListView);
         parcels.getAdapter().getView(0, null, parcels).findViewById(R.id.mCheckBox).performClick();
 
         ((GridView) apply.findViewById(R.id.mGridView)).performItemClick(null, 0, 0);
-        ((AlbumDialog) ShadowDialog.getLatestDialog()).setShouldCrop(false);
-        dialogView(R.id.tv_select_photo).performClick();
-        Intent album = shadowOf(apply).getNextStartedActivityForResult().intent;
-        shadowOf(apply).receiveResult(album, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo(app, "box.png"))));
-        waitFor(AfterSaleScreens::networkQuiet);
+        pickPhoto(apply, "box.png");
 
         apply.findViewById(R.id.tv_scan).performClick();
         Intent scan = shadowOf(apply).getNextStartedActivityForResult().intent;
         assertEquals(ScanCaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(apply).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("barcode", "SF9988776655"));
-        assertEquals("SF9988776655", ((EditText) apply.findViewById(R.id.et_delivery_number)).getText().toString());
+        assertEquals("SF9988776655", text(apply, R.id.et_delivery_number));
         apply.findViewById(R.id.ll_delivery).performClick();
         pick(apply, 0);
 
@@ -103,7 +92,7 @@ public class AfterSaleApplyActivityTest extends ShopTestBase {
     public void theFormWantsAProblemAndACourierForAReturnNumber() throws Exception {
         AfterSaleApplyActivity apply = open();
         apply.findViewById(R.id.tv_add).performClick();
-        ((EditText) apply.findViewById(R.id.et_content)).setText("礼盒受潮发霉");
+        type(apply, R.id.et_content, "礼盒受潮发霉");
         View submit = apply.findViewById(R.id.btn_p);
 
         submit.performClick();
@@ -111,8 +100,8 @@ public class AfterSaleApplyActivityTest extends ShopTestBase {
 
         apply.findViewById(R.id.rl_problem).performClick();
         pick(apply, 1);
-        assertEquals("发错商品", ((TextView) apply.findViewById(R.id.tv_problem)).getText().toString());
-        ((EditText) apply.findViewById(R.id.et_delivery_number)).setText("SF9988776655");
+        assertEquals("发错商品", text(apply, R.id.tv_problem));
+        type(apply, R.id.et_delivery_number, "SF9988776655");
         submit.performClick();
         assertEquals("请选择寄回快递", ShadowToast.getTextOfLatestToast());
         assertFalse(apply.isFinishing());
@@ -124,7 +113,7 @@ public class AfterSaleApplyActivityTest extends ShopTestBase {
         AfterSaleApplyActivity apply = open();
         apply.findViewById(R.id.rl_problem).performClick();
         pick(apply, 0);
-        ((EditText) apply.findViewById(R.id.et_content)).setText("礼盒受潮发霉");
+        type(apply, R.id.et_content, "礼盒受潮发霉");
 
         apply.findViewById(R.id.btn_p).performClick();
         waitFor(() -> "请选择售后商品数量".equals(ShadowToast.getTextOfLatestToast()));

@@ -3,7 +3,6 @@ package com.torvarix.gingerpower.ui.activity.aftersale;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -19,11 +18,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.entry;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.layOut;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.shows;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.rowWith;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AfterSaleDetailsActivityTest extends ShopTestBase {
@@ -40,13 +40,12 @@ public class AfterSaleDetailsActivityTest extends ShopTestBase {
         AfterSaleDetailsActivity detail = Robolectric.buildActivity(AfterSaleDetailsActivity.class, open).setup().get();
         TextView problem = detail.findViewById(R.id.tv_problem);
         waitFor(() -> "快递破损".equals(problem.getText().toString()));
-        assertEquals("处理中", ((TextView) detail.findViewById(R.id.tv_status)).getText().toString());
-        assertEquals("外箱压坏，一瓶漏了", ((TextView) detail.findViewById(R.id.tv_problem_content)).getText().toString());
+        assertEquals("处理中", text(detail, R.id.tv_status));
+        assertEquals("外箱压坏，一瓶漏了", text(detail, R.id.tv_problem_content));
         LinearLayout parcels = detail.findViewById(R.id.ll_delivery);
         assertEquals("顺丰速运(单号:SF1234567890)", ((TextView) parcels.getChildAt(0)).getText().toString());
         RecyclerView goods = detail.findViewById(R.id.mRecyclerView);
-        layOut(goods);
-        assertTrue(shows(goods, "X1"));
+        assertNotNull(rowWith(goods, "X1"));
 
         detail.findViewById(R.id.ll_customer).performClick();
         Intent thread = shadowOf(detail).getNextStartedActivity();
@@ -54,14 +53,13 @@ public class AfterSaleDetailsActivityTest extends ShopTestBase {
         KefuMessageActivity messages = Robolectric.buildActivity(KefuMessageActivity.class, thread).setup().get();
         RecyclerView list = messages.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        layOut(list);
-        assertTrue(shows(list, "您好，已收到您的售后申请，请补充破损照片。"));
+        assertNotNull(rowWith(list, "您好，已收到您的售后申请，请补充破损照片。"));
 
         later();
         messages.findViewById(R.id.btn_submit).performClick();
         Intent ask = shadowOf(messages).getNextStartedActivityForResult().intent;
         ContinueQuestioningActivity question = Robolectric.buildActivity(ContinueQuestioningActivity.class, ask).setup().get();
-        ((EditText) question.findViewById(R.id.et_beizhu)).setText("照片稍后补上，箱子还留着");
+        type(question, R.id.et_beizhu, "照片稍后补上，箱子还留着");
         later();
         question.findViewById(R.id.btn_submit).performClick();
         waitFor(question::isFinishing);
@@ -81,7 +79,7 @@ public class AfterSaleDetailsActivityTest extends ShopTestBase {
         Intent ask = new Intent(RuntimeEnvironment.getApplication(), ContinueQuestioningActivity.class)
                 .putExtra("ID", "9003").putExtra("problem_id", "7001").putExtra("Type", "3");
         ContinueQuestioningActivity question = Robolectric.buildActivity(ContinueQuestioningActivity.class, ask).setup().get();
-        ((EditText) question.findViewById(R.id.et_beizhu)).setText("还在吗");
+        type(question, R.id.et_beizhu, "还在吗");
         question.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "售后已完成，不能再追问".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2, seedCase().getAsJsonArray("messages").size());

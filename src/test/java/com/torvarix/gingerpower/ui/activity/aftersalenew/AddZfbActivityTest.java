@@ -1,7 +1,6 @@
 package com.torvarix.gingerpower.ui.activity.aftersalenew;
 
 import android.content.Intent;
-import android.widget.EditText;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
@@ -11,7 +10,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.entry;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -26,7 +26,7 @@ public class AddZfbActivityTest extends ShopTestBase {
 
         account.findViewById(R.id.btn_p).performClick();
         assertEquals("支付宝账号不能为空", ShadowToast.getTextOfLatestToast());
-        ((EditText) account.findViewById(R.id.tv_zfb_account)).setText("zhang@example.com");
+        type(account, R.id.tv_zfb_account, "zhang@example.com");
         account.findViewById(R.id.btn_p).performClick();
         assertEquals("支付宝名称不能为空", ShadowToast.getTextOfLatestToast());
         assertFalse(account.isFinishing());

@@ -3,22 +3,23 @@ package com.torvarix.gingerpower.ui.activity.aftersalenew;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
-import com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.clickDialogText;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.entry;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.pick;
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -35,7 +36,7 @@ public class AfterSaleApplyNewActivityTest extends ShopTestBase {
         TextView money = apply.findViewById(R.id.tv_apply_money);
         waitFor(() -> money.getText().toString().startsWith("￥"));
         // the Alipay switch comes with the settings, which may answer after the order
-        waitFor(AfterSaleScreens::networkQuiet);
+        waitFor(Screens::quiet);
         return apply;
     }
 
@@ -47,20 +48,20 @@ public class AfterSaleApplyNewActivityTest extends ShopTestBase {
     public void aRefundIsAppliedForWithItsReasonAndAlipayAccount() throws Exception {
         server.db.getAsJsonObject("sys_conf").addProperty("refound_open_alipay", "1");
         AfterSaleApplyNewActivity apply = open("9002", "0");
-        assertEquals("￥46.00", ((TextView) apply.findViewById(R.id.tv_apply_money)).getText().toString());
-        assertEquals("13800000001", ((EditText) apply.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals("￥46.00", text(apply, R.id.tv_apply_money));
+        assertEquals("13800000001", text(apply, R.id.tv_mobile));
         RecyclerView goods = apply.findViewById(R.id.mRecyclerView);
         assertEquals(1, goods.getAdapter().getItemCount());
         assertEquals(View.VISIBLE, apply.findViewById(R.id.lin_zfb).getVisibility());
 
         apply.findViewById(R.id.rl_problem).performClick();
         pick(apply, 2);
-        assertEquals("未按约定时间发货", ((TextView) apply.findViewById(R.id.tv_problem)).getText().toString());
-        ((EditText) apply.findViewById(R.id.et_content)).setText("等了一周还没发货");
-        ((EditText) apply.findViewById(R.id.tv_zfb_account)).setText("zhang@example.com");
-        ((EditText) apply.findViewById(R.id.tv_zfb_name)).setText("张小姜");
+        assertEquals("未按约定时间发货", text(apply, R.id.tv_problem));
+        type(apply, R.id.et_content, "等了一周还没发货");
+        type(apply, R.id.tv_zfb_account, "zhang@example.com");
+        type(apply, R.id.tv_zfb_name, "张小姜");
         apply.findViewById(R.id.btn_p).performClick();
-        clickDialogText("确定");
+        clickInDialog("确定");
 
         waitFor(apply::isFinishing);
         assertEquals("申请成功", ShadowToast.getTextOfLatestToast());
@@ -85,7 +86,7 @@ public class AfterSaleApplyNewActivityTest extends ShopTestBase {
         assertEquals("请选择退款原因", ShadowToast.getTextOfLatestToast());
         apply.findViewById(R.id.rl_problem).performClick();
         pick(apply, 0);
-        ((EditText) apply.findViewById(R.id.tv_mobile)).setText("");
+        type(apply, R.id.tv_mobile, "");
         submit.performClick();
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
         assertNull(refundOf("9002"));
@@ -97,7 +98,7 @@ public class AfterSaleApplyNewActivityTest extends ShopTestBase {
         apply.findViewById(R.id.rl_problem).performClick();
         pick(apply, 1);
         apply.findViewById(R.id.btn_p).performClick();
-        clickDialogText("确定");
+        clickInDialog("确定");
 
         waitFor(() -> "该订单已申请退款".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(apply.isFinishing());

@@ -3,7 +3,6 @@ package com.torvarix.gingerpower.ui.activity.aftersalenew;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
@@ -14,14 +13,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.clickDialogText;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.dialogView;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.layOut;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.shows;
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.dialogView;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AfterSaleApplyPrepareNewActivityTest extends ShopTestBase {
@@ -41,7 +42,7 @@ public class AfterSaleApplyPrepareNewActivityTest extends ShopTestBase {
     @Test
     public void anUnshippedOrderOffersOnlyARefundOfTheMoney() throws Exception {
         AfterSaleApplyPrepareNewActivity prepare = open("9002");
-        assertTrue(shows(prepare.findViewById(R.id.mRecyclerView), "姜糖片"));
+        assertNotNull(withText(prepare.findViewById(R.id.mRecyclerView), "姜糖片"));
         assertEquals(View.GONE, prepare.findViewById(R.id.rl_apply_sale01).getVisibility());
         View moneyOnly = prepare.findViewById(R.id.rl_apply_sale02);
         assertEquals(View.VISIBLE, moneyOnly.getVisibility());
@@ -58,12 +59,12 @@ public class AfterSaleApplyPrepareNewActivityTest extends ShopTestBase {
     public void theOtherAfterSaleAsksForItsKindFirst() throws Exception {
         AfterSaleApplyPrepareNewActivity prepare = open("9003");
         prepare.findViewById(R.id.rl_apply_sale03).performClick();
-        clickDialogText("确定");
+        clickInDialog("确定");
         assertEquals("请选择售后类型", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(prepare).getNextStartedActivity());
+        assertNull(started(prepare));
 
         dialogView(R.id.cb_deliveryed).performClick();
-        clickDialogText("确定");
+        clickInDialog("确定");
         Intent apply = shadowOf(prepare).getNextStartedActivity();
         assertEquals(AfterSaleApplyActivity.class.getName(), apply.getComponent().getClassName());
         assertEquals(2, apply.getIntExtra("type", 0));
@@ -75,8 +76,7 @@ public class AfterSaleApplyPrepareNewActivityTest extends ShopTestBase {
         AfterSaleApplyPrepareNewActivity prepare = open("9004");
         View withReturn = prepare.findViewById(R.id.rl_apply_sale01);
         assertEquals(View.VISIBLE, withReturn.getVisibility());
-        assertEquals("抱歉，订单已超过申请期",
-                ((TextView) prepare.findViewById(R.id.tv_apply011_title)).getText().toString());
+        assertEquals("抱歉，订单已超过申请期", text(prepare, R.id.tv_apply011_title));
         assertFalse(withReturn.isClickable());
         assertFalse(prepare.findViewById(R.id.rl_apply_sale02).isClickable());
     }

@@ -4,13 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
-import com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens;
 import com.torvarix.gingerpower.ui.activity.store.train.ScanCaptureActivity;
 
 import org.junit.Test;
@@ -18,9 +17,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.clickDialogText;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.entry;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.pick;
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,10 +37,6 @@ public class AfterSaleDetailNewActivityTest extends ShopTestBase {
         TextView steps = detail.findViewById(R.id.tv_steps);
         waitFor(() -> steps.getText().length() > 0);
         return detail;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private JsonObject refundOf(String orderId) {
@@ -64,7 +61,7 @@ public class AfterSaleDetailNewActivityTest extends ShopTestBase {
         Intent open = shadowOf(detail).getNextStartedActivity();
         assertEquals("9004", open.getStringExtra("order_id"));
         InputWuliuActivity input = Robolectric.buildActivity(InputWuliuActivity.class, open).setup().get();
-        waitFor(AfterSaleScreens::networkQuiet);
+        waitFor(Screens::quiet);
         input.findViewById(R.id.ll_delivery).performClick();
         pick(input, 1);
         assertEquals("中通快递", text(input, R.id.tv_delivery));
@@ -88,7 +85,7 @@ public class AfterSaleDetailNewActivityTest extends ShopTestBase {
     public void anOpenRefundIsWithdrawn() throws Exception {
         AfterSaleDetailNewActivity detail = open("9004");
         detail.findViewById(R.id.tv_cancel).performClick();
-        clickDialogText("确定");
+        clickInDialog("确定");
         waitFor(detail::isFinishing);
         assertEquals("已撤销申请", ShadowToast.getTextOfLatestToast());
         assertNull(refundOf("9004"));
@@ -114,9 +111,9 @@ public class AfterSaleDetailNewActivityTest extends ShopTestBase {
         waitFor(() -> money.getText().length() > 0);
         apply.findViewById(R.id.rl_problem).performClick();
         pick(apply, 3);
-        ((EditText) apply.findViewById(R.id.et_content)).setText("收到的礼盒和图片不一样");
+        type(apply, R.id.et_content, "收到的礼盒和图片不一样");
         apply.findViewById(R.id.btn_p).performClick();
-        clickDialogText("确定");
+        clickInDialog("确定");
 
         waitFor(apply::isFinishing);
         assertTrue(prepare.isFinishing());
@@ -144,8 +141,8 @@ public class AfterSaleDetailNewActivityTest extends ShopTestBase {
         addAccount.performClick();
         Intent open = shadowOf(detail).getNextStartedActivityForResult().intent;
         AddZfbActivity account = Robolectric.buildActivity(AddZfbActivity.class, open).setup().get();
-        ((EditText) account.findViewById(R.id.tv_zfb_account)).setText("zhang@example.com");
-        ((EditText) account.findViewById(R.id.tv_zfb_name)).setText("张小姜");
+        type(account, R.id.tv_zfb_account, "zhang@example.com");
+        type(account, R.id.tv_zfb_name, "张小姜");
         account.findViewById(R.id.btn_p).performClick();
         waitFor(account::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());

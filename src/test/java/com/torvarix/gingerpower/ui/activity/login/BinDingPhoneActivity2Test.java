@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.type;
+import static com.torvarix.gingerpower.Screens.type;
 import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.user;
 import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.wrongCode;
 import static org.junit.Assert.assertEquals;

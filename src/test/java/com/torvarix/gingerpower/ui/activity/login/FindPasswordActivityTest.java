@@ -12,7 +12,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.type;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.type;
 import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.user;
 import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.wrongCode;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +63,7 @@ public class FindPasswordActivityTest extends ShopTestBase {
         find.findViewById(R.id.tv_next_action).performClick();
         waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(find.isFinishing());
-        assertNull(shadowOf(find).getNextStartedActivity());
+        assertNull(started(find));
 
         SettingPasswordActivity setting = Robolectric.buildActivity(SettingPasswordActivity.class, verifiedIntent()).setup().get();
         type(setting, R.id.et_input_password01, "newpass1");

@@ -6,7 +6,6 @@ import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.MainActivity;
@@ -20,7 +19,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.type;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -73,7 +74,7 @@ public class LoginActivityTest extends ShopTestBase {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.findViewById(R.id.ll_code).performClick();
         pickAreaCode(login, "852");
-        assertEquals("+852", ((TextView) login.findViewById(R.id.tv_p_code)).getText().toString());
+        assertEquals("+852", text(login, R.id.tv_p_code));
 
         type(login, R.id.et_input_phone, "61234567");
         type(login, R.id.et_input_password, "654321");
@@ -93,9 +94,7 @@ public class LoginActivityTest extends ShopTestBase {
         View root = picker.getView();
         ((EditText) root.findViewById(R.id.cp_search_box)).setText(code);
         RecyclerView list = root.findViewById(R.id.cp_city_recyclerview);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        layOut(list);
         assertEquals(1, list.getAdapter().getItemCount());
         list.getChildAt(0).findViewById(R.id.rl_content).performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,6 @@
 package com.torvarix.gingerpower.ui.activity.login;
 
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
@@ -12,7 +11,8 @@ import com.torvarix.gingerpower.utils.SPUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.type;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.user;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -30,8 +30,8 @@ public class LoginConfirmActivityTest extends ShopTestBase {
         assertEquals(LoginConfirmActivity.class.getName(), ask.getComponent().getClassName());
 
         LoginConfirmActivity confirm = Robolectric.buildActivity(LoginConfirmActivity.class, ask).setup().get();
-        assertEquals("138  0000  0002", ((TextView) confirm.findViewById(R.id.tv_phone)).getText().toString());
-        assertEquals("《代理商合作协议》", ((TextView) confirm.findViewById(R.id.tv_xieyi)).getText().toString());
+        assertEquals("138  0000  0002", text(confirm, R.id.tv_phone));
+        assertEquals("《代理商合作协议》", text(confirm, R.id.tv_xieyi));
         confirm.findViewById(R.id.btn_p).performClick();
         assertTrue(confirm.isFinishing());
         assertEquals(1, shadowOf(confirm).getResultCode());

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.type;
+import static com.torvarix.gingerpower.Screens.type;
 import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.wrongCode;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

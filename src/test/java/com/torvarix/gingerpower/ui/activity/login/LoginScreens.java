@@ -1,21 +1,14 @@
 package com.torvarix.gingerpower.ui.activity.login;
 
-import android.app.Activity;
-import android.widget.EditText;
-
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import server.ShopServer;
 
-/** What the login-screen tests share: typing into a field and finding a user of the stand-in. */
+/** What the login-screen tests share: finding a user of the stand-in and a wrong SMS code. */
 final class LoginScreens {
 
     private LoginScreens() {
-    }
-
-    static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
     }
 
     /** The stand-in's user of the mobile, or null. */

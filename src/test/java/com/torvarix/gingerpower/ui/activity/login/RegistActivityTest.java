@@ -1,6 +1,5 @@
 package com.torvarix.gingerpower.ui.activity.login;
 
-import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
@@ -15,7 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.type;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.user;
 import static com.torvarix.gingerpower.ui.activity.login.LoginScreens.wrongCode;
 import static org.junit.Assert.assertEquals;
@@ -53,7 +53,7 @@ public class RegistActivityTest extends ShopTestBase {
 
         // The login screen opens with the new mobile filled in.
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        assertEquals(MOBILE, ((EditText) login.findViewById(R.id.et_input_phone)).getText().toString());
+        assertEquals(MOBILE, text(login, R.id.et_input_phone));
         type(login, R.id.et_input_password, "pass789");
         login.findViewById(R.id.tv_login_action).performClick();
         waitFor(login::isFinishing);

@@ -14,7 +14,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.row;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,9 +45,8 @@ public class MaterilSharedActivityTest extends MaterilTestBase {
     @Test
     public void sharingToAFriendFetchesThePicturesCopiesTheTextAndNeedsWeChat() throws Exception {
         MaterilSharedActivity share = open("6001");
-        assertEquals("(已选2/2)", ((TextView) share.findViewById(R.id.tv_shared)).getText().toString());
-        assertEquals("冬天手脚冰凉？早晚一杯姜力原浆，暖身又暖心。",
-                ((TextView) share.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("(已选2/2)", text(share, R.id.tv_shared));
+        assertEquals("冬天手脚冰凉？早晚一杯姜力原浆，暖身又暖心。", text(share, R.id.tv_content));
 
         share.findViewById(R.id.tv_wx_friend).performClick();
         waitFor(() -> "您需要安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
@@ -61,7 +61,7 @@ public class MaterilSharedActivityTest extends MaterilTestBase {
         MaterilSharedActivity share = open("6001");
         RecyclerView pics = share.findViewById(R.id.mRecyclerView);
         row(pics, 1).findViewById(R.id.cb_box).performClick();
-        assertEquals("(已选1/2)", ((TextView) share.findViewById(R.id.tv_shared)).getText().toString());
+        assertEquals("(已选1/2)", text(share, R.id.tv_shared));
 
         share.findViewById(R.id.tv_wx_down).performClick();
         waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
@@ -74,7 +74,7 @@ public class MaterilSharedActivityTest extends MaterilTestBase {
         MaterilSharedActivity share = open("6002");
         RecyclerView pics = share.findViewById(R.id.mRecyclerView);
         row(pics, 0).findViewById(R.id.cb_box).performClick();
-        assertEquals("(已选0/1)", ((TextView) share.findViewById(R.id.tv_shared)).getText().toString());
+        assertEquals("(已选0/1)", text(share, R.id.tv_shared));
 
         share.findViewById(R.id.tv_wx_friend).performClick();
         assertEquals("请选择要分享的素材", ShadowToast.getTextOfLatestToast());

@@ -2,18 +2,14 @@ package com.torvarix.gingerpower.ui.activity.materil;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
-import com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens;
 import com.torvarix.gingerpower.views.Titlebar;
 
 import org.junit.Test;
@@ -21,15 +17,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.clickDialogText;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.dialogView;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.entry;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.listShows;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.photo;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.row;
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.rowWith;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class MyMaterilActivityTest extends MaterilTestBase {
@@ -53,29 +50,24 @@ public class MyMaterilActivityTest extends MaterilTestBase {
 
     @Test
     public void aReleasedMaterialJoinsMyMaterials() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MyMaterilActivity mine = open();
         RecyclerView list = mine.findViewById(R.id.mRecyclerView);
         assertEquals(1, list.getAdapter().getItemCount());
-        assertTrue(listShows(list, "张小姜"));
+        assertNotNull(rowWith(list, "张小姜"));
 
         later();
         ((Titlebar) mine.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
         Intent open = shadowOf(mine).getNextStartedActivityForResult().intent;
         assertEquals("501", open.getStringExtra("main_goods_id"));
         ReleaseMaterilActivity release = release(open);
-        assertEquals("《素材发布须知》", ((TextView) release.findViewById(R.id.tv_fuwu_xieyi)).getText().toString());
+        assertEquals("《素材发布须知》", text(release, R.id.tv_fuwu_xieyi));
         release.findViewById(R.id.cb_auggest).performClick();
-        ((EditText) release.findViewById(R.id.et_content)).setText("门店试饮会，二十多位顾客当场下单");
+        type(release, R.id.et_content, "门店试饮会，二十多位顾客当场下单");
         later();
         ((GridView) release.findViewById(R.id.mGridView01)).performItemClick(null, 0, 0);
-        dialogView(R.id.tv_select_photo).performClick();
-        Intent album = shadowOf(release).getNextStartedActivityForResult().intent;
-        shadowOf(release).receiveResult(album, Activity.RESULT_OK,
-                new Intent().setData(Uri.fromFile(photo(app, "tasting.png"))));
-        waitFor(AfterSaleScreens::networkQuiet);
+        pickPhoto(release, "tasting.png");
 
         later();
         release.findViewById(R.id.btn_submit).performClick();
@@ -104,7 +96,7 @@ public class MyMaterilActivityTest extends MaterilTestBase {
         later();
         submit.performClick();
         assertEquals("说点什么吧", ShadowToast.getTextOfLatestToast());
-        ((EditText) release.findViewById(R.id.et_content)).setText("门店试饮会，二十多位顾客当场下单");
+        type(release, R.id.et_content, "门店试饮会，二十多位顾客当场下单");
         later();
         submit.performClick();
         assertEquals("请上传图片", ShadowToast.getTextOfLatestToast());
@@ -119,7 +111,7 @@ public class MyMaterilActivityTest extends MaterilTestBase {
         later();
         row(list, 0).findViewById(R.id.iv_delete).performClick();
         later();
-        clickDialogText("确定");
+        clickInDialog("确定");
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(entry(server.db.getAsJsonArray("materials"), "id", "6004"));
         TextView empty = mine.findViewById(R.id.txtNotData);

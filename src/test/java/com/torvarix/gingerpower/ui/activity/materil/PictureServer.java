@@ -4,8 +4,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpServer;
-import com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -13,6 +14,8 @@ import java.net.InetSocketAddress;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
+
+import javax.imageio.ImageIO;
 
 import server.ShopServer;
 
@@ -26,7 +29,7 @@ final class PictureServer {
     private final List<String> asked = new CopyOnWriteArrayList<>();
 
     PictureServer() throws IOException {
-        byte[] png = AfterSaleScreens.pngBytes();
+        byte[] png = pngBytes();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/", exchange -> {
             asked.add(exchange.getRequestURI().toString());
@@ -37,6 +40,13 @@ final class PictureServer {
             }
         });
         http.start();
+    }
+
+    /** The bytes of a small PNG picture. */
+    private static byte[] pngBytes() throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", out);
+        return out.toByteArray();
     }
 
     String url(String path) {

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.views.Titlebar;
@@ -14,12 +13,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.entry;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.listShows;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.row;
-import static com.torvarix.gingerpower.ui.activity.aftersale.AfterSaleScreens.text;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.rowWith;
+import static com.torvarix.gingerpower.Screens.tap;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,16 +40,16 @@ public class RecommendMaterilActivityTest extends MaterilTestBase {
     public void theSquareShowsTheRecommendedAndTheAgentsMaterials() throws Exception {
         RecommendMaterilActivity square = open();
         RecyclerView list = square.findViewById(R.id.mRecyclerView);
-        assertEquals("姜力原浆 500ml", ((TextView) square.findViewById(R.id.tv_goods_name)).getText().toString());
+        assertEquals("姜力原浆 500ml", text(square, R.id.tv_goods_name));
         assertEquals(2, list.getAdapter().getItemCount());
-        assertTrue(listShows(list, "姜力官方"));
-        assertTrue(listShows(list, "2024-04-03 09:00:00"));
+        assertNotNull(rowWith(list, "姜力官方"));
+        assertNotNull(rowWith(list, "2024-04-03 09:00:00"));
 
         later();
-        ((View) text(square.findViewById(R.id.mTablayout), "口碑").getParent()).performClick();
-        waitFor(() -> listShows(list, "2024-04-06 18:00:00"));
-        assertTrue(listShows(list, "李小力"));
-        assertFalse(listShows(list, "姜力官方"));
+        tap(square.findViewById(R.id.mTablayout), "口碑");
+        waitFor(() -> rowWith(list, "2024-04-06 18:00:00") != null);
+        assertNotNull(rowWith(list, "李小力"));
+        assertNull(rowWith(list, "姜力官方"));
 
         later();
         ((Titlebar) square.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
@@ -63,17 +64,17 @@ public class RecommendMaterilActivityTest extends MaterilTestBase {
         RecyclerView list = square.findViewById(R.id.mRecyclerView);
         // newest first: the second row is 6001, liked once already
         View row = row(list, 1);
-        assertEquals("点赞 1", ((TextView) row.findViewById(R.id.tv_zang_number)).getText().toString());
+        assertEquals("点赞 1", text(row, R.id.tv_zang_number));
 
         later();
         row.findViewById(R.id.ll_zang).performClick();
-        waitFor(() -> listShows(list, "已赞 2"));
+        waitFor(() -> rowWith(list, "已赞 2") != null);
         assertEquals(2, entry(server.db.getAsJsonArray("materials"), "id", "6001").getAsJsonArray("zan_by").size());
 
         later();
         row(list, 1).findViewById(R.id.ll_zang).performClick();
         waitFor(() -> "您已经赞过了".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(listShows(list, "已赞 2"));
+        assertNotNull(rowWith(list, "已赞 2"));
     }
 
     @Test

@@ -3,12 +3,12 @@ package com.torvarix.gingerpower.ui.activity.mine;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -42,20 +42,20 @@ public class AddressActivityTest extends MineTestBase {
     public void anAddressIsEditedFromTheListAndTheListShowsIt() throws Exception {
         AddressActivity activity = open(intent().putExtra("isEditing", false));
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        View first = MineViews.row(list, 0);
-        assertEquals("138****0001", ((TextView) first.findViewById(R.id.tv_phone)).getText().toString());
+        View first = Screens.row(list, 0);
+        assertEquals("138****0001", Screens.text(first, R.id.tv_phone));
         assertEquals(View.GONE, first.findViewById(R.id.mCheckBox).getVisibility());
 
         first.findViewById(R.id.img_edit).performClick();
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         AddressManagerActivity edit = Robolectric.buildActivity(AddressManagerActivity.class, open).setup().get();
-        ((EditText) edit.findViewById(R.id.edit_address_details)).setText("科技园二路9号");
+        Screens.type(edit, R.id.edit_address_details, "科技园二路9号");
         edit.findViewById(R.id.btn_p).performClick();
         waitFor(edit::isFinishing);
         assertEquals("科技园二路9号", addresses().get(0).getAsJsonObject().get("address").getAsString());
 
         shadowOf(activity).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
-        waitFor(() -> ((TextView) MineViews.row(list, 0).findViewById(R.id.tv_address_details)).getText()
+        waitFor(() -> ((TextView) Screens.row(list, 0).findViewById(R.id.tv_address_details)).getText()
                 .toString().endsWith("科技园二路9号"));
     }
 
@@ -68,7 +68,7 @@ public class AddressActivityTest extends MineTestBase {
                 .putExtra("is_del", true);
         AddressManagerActivity edit = Robolectric.buildActivity(AddressManagerActivity.class, open).setup().get();
         edit.findViewById(R.id.btn_n).performClick();
-        MineViews.clickInDialog("确定");
+        Screens.clickInDialog("确定");
         waitFor(edit::isFinishing);
         assertEquals(1, addresses().size());
         assertEquals("501", addresses().get(0).getAsJsonObject().get("id").getAsString());
@@ -78,8 +78,8 @@ public class AddressActivityTest extends MineTestBase {
     public void anOrderPicksTheTappedAddress() throws Exception {
         AddressActivity activity = open(intent().putExtra("isEditing", true).putExtra("address_id", "501"));
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        assertTrue(((android.widget.CheckBox) MineViews.row(list, 0).findViewById(R.id.mCheckBox)).isChecked());
-        MineViews.row(list, 1).findViewById(R.id.ll_content).performClick();
+        assertTrue(((android.widget.CheckBox) Screens.row(list, 0).findViewById(R.id.mCheckBox)).isChecked());
+        Screens.row(list, 1).findViewById(R.id.ll_content).performClick();
         assertTrue(activity.isFinishing());
         assertEquals(101, shadowOf(activity).getResultCode());
         Intent picked = shadowOf(activity).getResultIntent();
@@ -93,9 +93,9 @@ public class AddressActivityTest extends MineTestBase {
         login();
         AddressManagerActivity add = Robolectric.buildActivity(AddressManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class).putExtra("is_del", false)).setup().get();
-        ((EditText) add.findViewById(R.id.edit_name)).setText("王五");
-        ((EditText) add.findViewById(R.id.edit_phone)).setText("13700000007");
-        ((EditText) add.findViewById(R.id.edit_address_details)).setText("人民路1号");
+        Screens.type(add, R.id.edit_name, "王五");
+        Screens.type(add, R.id.edit_phone, "13700000007");
+        Screens.type(add, R.id.edit_address_details, "人民路1号");
         add.findViewById(R.id.btn_p).performClick();
         assertEquals("请选择所在地区", ShadowToast.getTextOfLatestToast());
         assertFalse(add.isFinishing());
@@ -107,14 +107,14 @@ public class AddressActivityTest extends MineTestBase {
         login();
         AddressManagerActivity add = Robolectric.buildActivity(AddressManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AddressManagerActivity.class).putExtra("is_del", false)).setup().get();
-        ((EditText) add.findViewById(R.id.edit_name)).setText("王五");
-        ((EditText) add.findViewById(R.id.edit_phone)).setText("13700000007");
-        ((EditText) add.findViewById(R.id.edit_address_details)).setText("人民路1号");
+        Screens.type(add, R.id.edit_name, "王五");
+        Screens.type(add, R.id.edit_phone, "13700000007");
+        Screens.type(add, R.id.edit_address_details, "人民路1号");
         add.findViewById(R.id.rl_select_address).performClick();
         for (int choice : new int[]{0, 0, 1}) {
             shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(choice);
         }
-        assertTrue(((TextView) add.findViewById(R.id.tv_address)).getText().toString().contains("南山区"));
+        assertTrue(Screens.text(add, R.id.tv_address).contains("南山区"));
         add.findViewById(R.id.btn_p).performClick();
         waitFor(() -> addresses().size() == 3);
         assertEquals("440305", addresses().get(2).getAsJsonObject().get("region_lv4").getAsString());

@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.mine.fragment.AuthorizationFragment;
 
 import org.junit.Test;
@@ -19,7 +20,7 @@ public class AuthorizationActivityTest extends MineTestBase {
 
     private View page(AuthorizationActivity activity, int id) {
         ViewPager pager = activity.findViewById(R.id.mViewPager);
-        MineViews.layout(pager);
+        Screens.layOut(pager);
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof AuthorizationFragment && f.getArguments().getInt("id") == id) {
                 return f.getView();
@@ -37,7 +38,7 @@ public class AuthorizationActivityTest extends MineTestBase {
         View first = page(activity, 0);
         waitFor(() -> first.findViewById(R.id.ll_empty).getVisibility() == View.GONE);
 
-        TextView tab = MineViews.withText(activity, "电商授权");
+        TextView tab = Screens.withText(activity, "电商授权");
         assertNotNull(tab);
         tab.performClick();
         assertEquals(View.GONE, save.getVisibility());

@@ -2,9 +2,9 @@ package com.torvarix.gingerpower.ui.activity.mine;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.OrderConfirmActivity;
 
 import org.junit.Test;
@@ -32,9 +32,9 @@ public class ChanpinCouponActivityTest extends MineTestBase {
         ChanpinCouponActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         // row 0 is the section header, the products follow
-        MineViews.row(list, 1).findViewById(R.id.tv_add).performClick();
+        Screens.row(list, 1).findViewById(R.id.tv_add).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("¥99.0", ((TextView) activity.findViewById(R.id.tv_total_money)).getText().toString());
+        assertEquals("¥99.0", Screens.text(activity, R.id.tv_total_money));
 
         activity.findViewById(R.id.btn_p).performClick();
         Intent order = shadowOf(activity).getNextStartedActivity();
@@ -56,11 +56,11 @@ public class ChanpinCouponActivityTest extends MineTestBase {
         ChanpinCouponActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         for (int i = 0; i < 3; i++) {
-            MineViews.row(list, 1).findViewById(R.id.tv_add).performClick();
+            Screens.row(list, 1).findViewById(R.id.tv_add).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
         }
         // two teas (198) fit the voucher of 200, a third does not
-        assertEquals("¥198.0", ((TextView) activity.findViewById(R.id.tv_total_money)).getText().toString());
+        assertEquals("¥198.0", Screens.text(activity, R.id.tv_total_money));
         assertEquals("兑换商品最高金额不高于200", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,9 +1,8 @@
 package com.torvarix.gingerpower.ui.activity.mine;
 
-import android.widget.TextView;
-
 import com.google.gson.JsonElement;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.ui.activity.ClearAcountActivity;
 import com.torvarix.gingerpower.ui.activity.ClearAcountSuccessActivity;
@@ -21,11 +20,11 @@ public class ClearAcountActivityTest extends MineTestBase {
     public void theAccountIsDeletedAfterConfirming() throws Exception {
         login();
         ClearAcountActivity activity = Robolectric.buildActivity(ClearAcountActivity.class).setup().get();
-        assertEquals("138****0001", ((TextView) activity.findViewById(R.id.tv_mobile)).getText().toString());
+        assertEquals("138****0001", Screens.text(activity, R.id.tv_mobile));
         activity.findViewById(R.id.tv_next_action).performClick();
-        MineViews.clickInDialog("确定");
+        Screens.clickInDialog("确定");
         waitFor(activity::isFinishing);
-        assertEquals(ClearAcountSuccessActivity.class.getName(), MineViews.started(activity));
+        assertEquals(ClearAcountSuccessActivity.class.getName(), Screens.started(activity));
         assertEquals("", SPUtils.getInstance().getString(Constants.SP_USER_TOKEN));
         for (JsonElement user : server.db.getAsJsonArray("users")) {
             assertFalse("13800000001".equals(user.getAsJsonObject().get("mobile").getAsString()));

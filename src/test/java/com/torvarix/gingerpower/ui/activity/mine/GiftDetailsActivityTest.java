@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.PayActivity;
 
 import org.junit.Test;
@@ -39,13 +39,13 @@ public class GiftDetailsActivityTest extends MineTestBase {
     public void anUnpaidReceiverIsDeleted() throws Exception {
         GiftDetailsActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recycler);
-        assertEquals("GP202401010001", ((TextView) MineViews.row(list, 0).findViewById(R.id.tv_gift_number)).getText().toString());
-        View unpaid = MineViews.row(list, 1);
-        assertEquals("王小明", ((TextView) unpaid.findViewById(R.id.tv_address_name)).getText().toString());
-        assertEquals(View.INVISIBLE, MineViews.row(list, 2).findViewById(R.id.iv_delete_address).getVisibility());
+        assertEquals("GP202401010001", Screens.text(Screens.row(list, 0), R.id.tv_gift_number));
+        View unpaid = Screens.row(list, 1);
+        assertEquals("王小明", Screens.text(unpaid, R.id.tv_address_name));
+        assertEquals(View.INVISIBLE, Screens.row(list, 2).findViewById(R.id.iv_delete_address).getVisibility());
 
         unpaid.findViewById(R.id.iv_delete_address).performClick();
-        MineViews.clickInDialog("确定");
+        Screens.clickInDialog("确定");
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, receivers());
     }
@@ -54,8 +54,8 @@ public class GiftDetailsActivityTest extends MineTestBase {
     public void theChosenReceiversArePaidFor() throws Exception {
         GiftDetailsActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.recycler);
-        ((CheckBox) MineViews.row(list, 1).findViewById(R.id.add_chekbox)).setChecked(true);
-        assertEquals("(1份)", ((TextView) activity.findViewById(R.id.tv_total_number)).getText().toString());
+        ((CheckBox) Screens.row(list, 1).findViewById(R.id.add_chekbox)).setChecked(true);
+        assertEquals("(1份)", Screens.text(activity, R.id.tv_total_number));
         activity.findViewById(R.id.ll_pay_alction).performClick();
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());

@@ -1,16 +1,16 @@
 package com.torvarix.gingerpower.ui.activity.mine;
 
 import android.content.Intent;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,13 +24,13 @@ public class InfoActivityTest extends MineTestBase {
         InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
         TextView wechat = activity.findViewById(R.id.tv_wechat);
         waitFor(() -> "zxj_wx".equals(wechat.getText().toString()));
-        assertEquals("代理级别：   市级代理", ((TextView) activity.findViewById(R.id.tv_level_name)).getText().toString());
+        assertEquals("代理级别：   市级代理", text(activity, R.id.tv_level_name));
 
         activity.findViewById(R.id.btn_submit).performClick();
         Intent open = shadowOf(activity).getNextStartedActivityForResult().intent;
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, open).setup().get();
-        assertEquals("440305199001011234", ((EditText) edit.findViewById(R.id.et_id_card)).getText().toString());
-        ((EditText) edit.findViewById(R.id.et_wechat)).setText("new_wx");
+        assertEquals("440305199001011234", text(edit, R.id.et_id_card));
+        type(edit, R.id.et_wechat, "new_wx");
         later();
         edit.findViewById(R.id.btn_submit).performClick();
         waitFor(edit::isFinishing);
@@ -47,7 +47,7 @@ public class InfoActivityTest extends MineTestBase {
         Intent open = new Intent().putExtra("id_card", "440305199001011234").putExtra("type", "1");
         open.setClassName("com.torvarix.gingerpower", EditInfoActivity.class.getName());
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, open).setup().get();
-        ((EditText) edit.findViewById(R.id.et_id_card)).setText("12345");
+        type(edit, R.id.et_id_card, "12345");
         later();
         edit.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast()));

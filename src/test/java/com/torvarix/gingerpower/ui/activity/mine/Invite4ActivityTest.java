@@ -1,7 +1,5 @@
 package com.torvarix.gingerpower.ui.activity.mine;
 
-import android.widget.EditText;
-
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.Invite4Activity;
 
@@ -9,6 +7,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -17,7 +16,7 @@ public class Invite4ActivityTest extends MineTestBase {
     private Invite4Activity send(String code) throws Exception {
         login();
         Invite4Activity activity = Robolectric.buildActivity(Invite4Activity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_num)).setText(code);
+        type(activity, R.id.et_num, code);
         activity.findViewById(R.id.btn_p).performClick();
         return activity;
     }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.LipingbaoduihuanSuccessActivity;
 import com.torvarix.gingerpower.ui.activity.OrderActivity;
 
@@ -39,20 +40,20 @@ public class LibaoCouponActivityTest extends MineTestBase {
         LibaoCouponActivity activity = open("701");
         TextView title = activity.findViewById(R.id.tv_title);
         waitFor(() -> "新春礼包卡".equals(title.getText().toString()));
-        assertEquals("张小姜", ((TextView) activity.findViewById(R.id.tv_address_name)).getText().toString());
+        assertEquals("张小姜", Screens.text(activity, R.id.tv_address_name));
 
         activity.findViewById(R.id.btn_p).performClick();
-        MineViews.clickInDialog("确定");
+        Screens.clickInDialog("确定");
         waitFor(activity::isFinishing);
-        assertEquals(LipingbaoduihuanSuccessActivity.class.getName(), MineViews.started(activity));
+        assertEquals(LipingbaoduihuanSuccessActivity.class.getName(), Screens.started(activity));
         assertEquals("1", card("701").get("used").getAsString());
         JsonObject exchange = server.db.getAsJsonArray("coupon_exchanges").get(0).getAsJsonObject();
         assertEquals("501", exchange.getAsJsonObject("address").get("id").getAsString());
 
         LipingbaoduihuanSuccessActivity done = Robolectric.buildActivity(LipingbaoduihuanSuccessActivity.class).setup().get();
-        assertEquals("兑换成功", ((TextView) done.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("兑换成功", Screens.text(done, R.id.tv_title));
         done.findViewById(R.id.tv_p).performClick();
-        assertEquals(OrderActivity.class.getName(), MineViews.started(done));
+        assertEquals(OrderActivity.class.getName(), Screens.started(done));
     }
 
     @Test
@@ -62,7 +63,7 @@ public class LibaoCouponActivityTest extends MineTestBase {
         LibaoCouponActivity activity = open("701");
         waitFor(() -> activity.findViewById(R.id.ll_address_empty).getVisibility() == View.VISIBLE);
         activity.findViewById(R.id.btn_p).performClick();
-        MineViews.clickInDialog("确定");
+        Screens.clickInDialog("确定");
         waitFor(() -> "请选择收货地址".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("0", card("701").get("used").getAsString());

@@ -1,10 +1,9 @@
 package com.torvarix.gingerpower.ui.activity.mine;
 
 import android.view.View;
-import android.widget.EditText;
 
-import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -19,14 +18,14 @@ public class ModifyPasswordActivityTest extends MineTestBase {
     private ModifyPasswordActivity open(String title) throws Exception {
         ModifyPasswordActivity activity = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
         // the profile tells whether a password is set, and the title shows which
-        waitFor(() -> MineViews.withText(activity, title) != null);
+        waitFor(() -> Screens.withText(activity, title) != null);
         return activity;
     }
 
     private void type(ModifyPasswordActivity activity, String old, String password, String repeat) {
-        ((EditText) activity.findViewById(R.id.et_input_password03)).setText(old);
-        ((EditText) activity.findViewById(R.id.et_input_password01)).setText(password);
-        ((EditText) activity.findViewById(R.id.et_input_password)).setText(repeat);
+        Screens.type(activity, R.id.et_input_password03, old);
+        Screens.type(activity, R.id.et_input_password01, password);
+        Screens.type(activity, R.id.et_input_password, repeat);
     }
 
     @Test

@@ -3,11 +3,11 @@ package com.torvarix.gingerpower.ui.activity.mine;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.MsgCenterActivity;
 import com.torvarix.gingerpower.ui.activity.OrderDetailsActivity;
 import com.torvarix.gingerpower.ui.activity.SystemMsgActivity;
@@ -33,8 +33,8 @@ public class MsgCenterActivityTest extends MineTestBase {
         MsgCenterActivity centre = Robolectric.buildActivity(MsgCenterActivity.class).setup().get();
         RecyclerView categories = centre.findViewById(R.id.mRecyclerView);
         waitFor(() -> categories.getAdapter() != null && categories.getAdapter().getItemCount() == 2);
-        View row = MineViews.row(categories, position);
-        assertEquals(title, ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        View row = Screens.row(categories, position);
+        assertEquals(title, Screens.text(row, R.id.tv_title));
         row.performClick();
         Intent open = shadowOf(centre).getNextStartedActivity();
         assertEquals(SystemMsgActivity.class.getName(), open.getComponent().getClassName());
@@ -48,8 +48,8 @@ public class MsgCenterActivityTest extends MineTestBase {
     public void aMessageIsMarkedSeenAndOpensItsOrder() throws Exception {
         SystemMsgActivity list = openList(1, "订单消息");
         RecyclerView messages = list.findViewById(R.id.mRecyclerView);
-        View first = MineViews.row(messages, 0);
-        assertEquals("订单已发货", ((TextView) first.findViewById(R.id.tv_title)).getText().toString());
+        View first = Screens.row(messages, 0);
+        assertEquals("订单已发货", Screens.text(first, R.id.tv_title));
         assertEquals(View.VISIBLE, first.findViewById(R.id.iv_notice).getVisibility());
 
         first.performClick();
@@ -67,7 +67,7 @@ public class MsgCenterActivityTest extends MineTestBase {
         SystemMsgActivity list = openList(1, "订单消息");
         RecyclerView messages = list.findViewById(R.id.mRecyclerView);
         waitFor(() -> messages.getAdapter().getItemCount() == 2);
-        MineViews.row(messages, 1).performClick();
+        Screens.row(messages, 1).performClick();
         waitFor(() -> shadowOf(list).peekNextStartedActivity() != null);
         Intent review = shadowOf(list).getNextStartedActivity();
         String screen = review.getComponent().getClassName();

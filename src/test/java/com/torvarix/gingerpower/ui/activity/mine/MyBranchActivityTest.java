@@ -3,6 +3,7 @@ package com.torvarix.gingerpower.ui.activity.mine;
 import android.support.v7.widget.RecyclerView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.MyBranchActivity;
 
 import org.junit.Test;
@@ -18,7 +19,7 @@ public class MyBranchActivityTest extends MineTestBase {
         RecyclerView list = activity.findViewById(R.id.activity_main_fragment).findViewById(R.id.mRecyclerView);
         // the header row, then the branches
         waitFor(() -> list.getAdapter().getItemCount() > 1);
-        MineViews.row(list, 1).performClick();
+        Screens.row(list, 1).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 }

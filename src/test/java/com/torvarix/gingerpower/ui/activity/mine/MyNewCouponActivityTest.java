@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentCoupon;
 
 import org.junit.Test;
@@ -22,7 +22,7 @@ public class MyNewCouponActivityTest extends MineTestBase {
     private RecyclerView page(MyNewCouponActivity activity, int position, int rows) throws Exception {
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         pager.setCurrentItem(position, false);
-        MineViews.layout(pager);
+        Screens.layOut(pager);
         FragmentCoupon fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof FragmentCoupon && f.getArguments().getInt("position") == position) {
@@ -53,12 +53,12 @@ public class MyNewCouponActivityTest extends MineTestBase {
         assertEquals("产品代金券(2)", pager.getAdapter().getPageTitle(2).toString());
 
         RecyclerView all = page(activity, 0, 4);
-        View used = MineViews.row(all, 2);
+        View used = Screens.row(all, 2);
         assertEquals(View.GONE, used.findViewById(R.id.tv_action).getVisibility());
         assertEquals(View.VISIBLE, used.findViewById(R.id.iv_shiyong_status).getVisibility());
 
-        View pack = MineViews.row(all, 0);
-        assertEquals("新春礼包卡", ((TextView) pack.findViewById(R.id.tv_title)).getText().toString());
+        View pack = Screens.row(all, 0);
+        assertEquals("新春礼包卡", Screens.text(pack, R.id.tv_title));
         pack.findViewById(R.id.tv_action).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LibaoCouponActivity.class.getName(), next.getComponent().getClassName());
@@ -69,7 +69,7 @@ public class MyNewCouponActivityTest extends MineTestBase {
     public void aProductVoucherOpensTheProductExchange() throws Exception {
         MyNewCouponActivity activity = open();
         RecyclerView vouchers = page(activity, 2, 2);
-        MineViews.row(vouchers, 0).findViewById(R.id.tv_action).performClick();
+        Screens.row(vouchers, 0).findViewById(R.id.tv_action).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(ChanpinCouponActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("702", next.getStringExtra("id"));

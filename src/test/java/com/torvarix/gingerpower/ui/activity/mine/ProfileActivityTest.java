@@ -5,22 +5,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.views.AlbumDialog;
 import com.torvarix.gingerpower.views.Titlebar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -35,13 +30,13 @@ public class ProfileActivityTest extends MineTestBase {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
         TextView name = profile.findViewById(R.id.tv_nickname);
         waitFor(() -> "张小姜".equals(name.getText().toString()));
-        assertEquals("已绑定", ((TextView) profile.findViewById(R.id.tv_mobile_status)).getText().toString());
+        assertEquals("已绑定", Screens.text(profile, R.id.tv_mobile_status));
 
         profile.findViewById(R.id.rl_nickname).performClick();
         Intent open = shadowOf(profile).getNextStartedActivityForResult().intent;
         NickNameActivity edit = Robolectric.buildActivity(NickNameActivity.class, open).setup().get();
-        assertEquals("张小姜", ((EditText) edit.findViewById(R.id.et_input_nickName)).getText().toString());
-        ((EditText) edit.findViewById(R.id.et_input_nickName)).setText("姜小力");
+        assertEquals("张小姜", Screens.text(edit, R.id.et_input_nickName));
+        Screens.type(edit, R.id.et_input_nickName, "姜小力");
         ((Titlebar) edit.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
         waitFor(edit::isFinishing);
         assertEquals("姜小力", info().get("name").getAsString());
@@ -55,7 +50,7 @@ public class ProfileActivityTest extends MineTestBase {
         login();
         Intent open = new Intent(RuntimeEnvironment.getApplication(), NickNameActivity.class).putExtra("name", "张小姜");
         NickNameActivity edit = Robolectric.buildActivity(NickNameActivity.class, open).setup().get();
-        ((EditText) edit.findViewById(R.id.et_input_nickName)).setText("姜");
+        Screens.type(edit, R.id.et_input_nickName, "姜");
         ((Titlebar) edit.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
         assertEquals("最少输入2个字", ShadowToast.getTextOfLatestToast());
         assertEquals("张小姜", info().get("name").getAsString());
@@ -71,16 +66,13 @@ public class ProfileActivityTest extends MineTestBase {
         profile.findViewById(R.id.rl_avatar).performClick();
         // The manifest declares no FileProvider yet, which the crop step needs for its file
         // addresses, so the picked photo is taken as it is.
-        ((AlbumDialog) ShadowDialog.getLatestDialog()).setShouldCrop(false);
-        MineViews.dialogView(R.id.tv_select_photo).performClick();
+        ((AlbumDialog) Screens.dialog()).setShouldCrop(false);
+        Screens.dialogView(R.id.tv_select_photo).performClick();
         Intent pick = shadowOf(profile).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
 
-        File photo = new File(app.getCacheDir(), "face.png");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        shadowOf(profile).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(Screens.photo(app, "face.png"))));
         waitFor(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         String avatar = info().get("headimgurl").getAsString();
         assertTrue(avatar, avatar.contains("/uploads/"));

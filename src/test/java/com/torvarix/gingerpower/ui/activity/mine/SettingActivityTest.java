@@ -3,11 +3,11 @@ package com.torvarix.gingerpower.ui.activity.mine;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
 import com.igexin.sdk.PushManager;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.ui.activity.WebViewActivity;
@@ -57,9 +57,9 @@ public class SettingActivityTest extends MineTestBase {
         }
         SettingActivity activity = open();
         activity.findViewById(R.id.rl_clear).performClick();
-        MineViews.clickInDialog("确定");
+        Screens.clickInDialog("确定");
         waitFor(() -> "清除成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("0 B", ((TextView) activity.findViewById(R.id.tv_cache)).getText().toString());
+        assertEquals("0 B", Screens.text(activity, R.id.tv_cache));
         assertFalse(new File(cache, "picture.0").exists());
     }
 
@@ -71,7 +71,7 @@ public class SettingActivityTest extends MineTestBase {
         AboutJiangliActivity about = Robolectric.buildActivity(AboutJiangliActivity.class, open).setup().get();
         RecyclerView list = about.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        MineViews.row(list, 1).performClick();
+        Screens.row(list, 1).performClick();
         Intent web = shadowOf(about).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
         assertEquals("https://app.example/about/privacy", web.getStringExtra("URL"));
@@ -93,7 +93,7 @@ public class SettingActivityTest extends MineTestBase {
     public void logOutEndsTheSession() throws Exception {
         SettingActivity activity = open();
         activity.findViewById(R.id.tv_p).performClick();
-        MineViews.clickInDialog("我确定");
+        Screens.clickInDialog("我确定");
         waitFor(activity::isFinishing);
         assertEquals("", SPUtils.getInstance().getString(Constants.SP_USER_TOKEN));
         assertEquals("0", SPUtils.getInstance().getString(Constants.SP_SHOW_SHOP));

@@ -1,8 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.mine;
 
-import android.widget.EditText;
-
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.ShiMingRenZhengActivity;
 
 import org.junit.Test;
@@ -19,8 +18,8 @@ public class ShiMingRenZhengActivityTest extends MineTestBase {
     private ShiMingRenZhengActivity fill(String name, String idcard) throws Exception {
         login();
         ShiMingRenZhengActivity activity = Robolectric.buildActivity(ShiMingRenZhengActivity.class).setup().get();
-        ((EditText) activity.findViewById(R.id.et_name)).setText(name);
-        ((EditText) activity.findViewById(R.id.et_id)).setText(idcard);
+        Screens.type(activity, R.id.et_name, name);
+        Screens.type(activity, R.id.et_id, idcard);
         activity.findViewById(R.id.btn_submit).performClick();
         return activity;
     }
@@ -37,7 +36,7 @@ public class ShiMingRenZhengActivityTest extends MineTestBase {
     public void aRefusedIdCardShowsWhy() throws Exception {
         ShiMingRenZhengActivity activity = fill("张小姜", "4403051990");
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        assertNotNull(MineViews.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "身份证号格式不正确"));
+        assertNotNull(Screens.withText(Screens.dialog().getWindow().getDecorView(), "身份证号格式不正确"));
         assertFalse(activity.isFinishing());
         assertFalse(user().has("realname"));
     }

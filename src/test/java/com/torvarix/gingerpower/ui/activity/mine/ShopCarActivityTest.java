@@ -9,12 +9,12 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
-import com.torvarix.gingerpower.ui.fragment.HomeTestViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.fragment.HomeTestViews.row;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 public class ShopCarActivityTest extends ShopTestBase {
@@ -44,7 +44,6 @@ public class ShopCarActivityTest extends ShopTestBase {
 
     @Test
     public void repurchaseGoodsLeaveTheCartWhenItFallsUnderTheLimit() throws Exception {
-        HomeTestViews.freshClock();
         login();
         JsonObject repurchase = new JsonObject();
         repurchase.addProperty("id", "5009");
@@ -61,7 +60,7 @@ public class ShopCarActivityTest extends ShopTestBase {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
         View offer = rowOf(list, "老姜茶 换购装");
-        assertEquals("X1", ((TextView) offer.findViewById(R.id.tv_num_r)).getText().toString());
+        assertEquals("X1", text(offer, R.id.tv_num_r));
         assertEquals(View.INVISIBLE, offer.findViewById(R.id.mCheckBox).getVisibility());
 
         // Unchecking brings the brand's checked goods (79.80) under the 100 of the offer.

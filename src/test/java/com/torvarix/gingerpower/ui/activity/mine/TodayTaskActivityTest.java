@@ -5,6 +5,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.MyPicturesActivity;
 import com.torvarix.gingerpower.ui.activity.TodayTaskActivity;
 import com.torvarix.gingerpower.views.Titlebar;
@@ -24,7 +25,7 @@ public class TodayTaskActivityTest extends MineTestBase {
         TodayTaskActivity activity = Robolectric.buildActivity(TodayTaskActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        assertNotNull(MineViews.withText(MineViews.row(list, 0), "姜力原浆新品上市"));
+        assertNotNull(Screens.withText(Screens.row(list, 0), "姜力原浆新品上市"));
 
         ((Titlebar) activity.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -35,7 +36,7 @@ public class TodayTaskActivityTest extends MineTestBase {
         ViewPager pager = pictures.findViewById(R.id.mViewPager);
         waitFor(() -> pager.getAdapter() != null);
         assertEquals("全部(4)", pager.getAdapter().getPageTitle(0).toString());
-        MineViews.layout(pager);
+        Screens.layOut(pager);
         RecyclerView cards = pager.getChildAt(0).findViewById(R.id.recycler);
         waitFor(() -> cards.getAdapter().getItemCount() == 4);
     }

@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.WholesaleIncomeActivity;
 import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentWarehouseCommison;
 import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentWarehouseCommison2;
@@ -33,8 +33,8 @@ public class WarehouseCommissionTest extends MineTestBase {
         login();
         WholesaleIncomeActivity activity = Robolectric.buildActivity(WholesaleIncomeActivity.class).setup().get();
         RecyclerView list = list(activity.findViewById(R.id.activity_main_fragment), 1);
-        View row = MineViews.row(list, 0);
-        assertEquals("云仓发货利润", ((TextView) row.findViewById(R.id.tv_type)).getText().toString());
+        View row = Screens.row(list, 0);
+        assertEquals("云仓发货利润", Screens.text(row, R.id.tv_type));
         row.performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(WareHouseRecordDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -45,10 +45,10 @@ public class WarehouseCommissionTest extends MineTestBase {
     public void unsettledCommissionOpensItsOwnDetail() throws Exception {
         login();
         FragmentWarehouseCommison fragment = FragmentWarehouseCommison.newInstance(1, "warehouseCommsion");
-        FragmentActivity host = MineViews.host(fragment);
+        FragmentActivity host = Screens.host(fragment);
         RecyclerView list = list(fragment.getView(), 1);
-        View row = MineViews.row(list, 0);
-        assertEquals("40.00", ((TextView) row.findViewById(R.id.tv_price)).getText().toString().replace("+", ""));
+        View row = Screens.row(list, 0);
+        assertEquals("40.00", Screens.text(row, R.id.tv_price).replace("+", ""));
         row.performClick();
         Intent next = shadowOf(host).getNextStartedActivity();
         assertEquals(WareHouseRecordDetailsActivity2.class.getName(), next.getComponent().getClassName());
@@ -59,13 +59,13 @@ public class WarehouseCommissionTest extends MineTestBase {
     public void theThreeTabScreenListsUnsettledCommissionAndRefunds() throws Exception {
         login();
         FragmentWarehouseCommison2 unsettled = FragmentWarehouseCommison2.newInstance(0, "warehouseCommsion");
-        MineViews.host(unsettled);
+        Screens.host(unsettled);
         RecyclerView list = list(unsettled.getView(), 1);
-        assertEquals("40.00", ((TextView) MineViews.row(list, 0).findViewById(R.id.tv_price)).getText().toString().replace("+", ""));
+        assertEquals("40.00", Screens.text(Screens.row(list, 0), R.id.tv_price).replace("+", ""));
 
         FragmentWarehouseCommison2 refunds = FragmentWarehouseCommison2.newInstance(2, "warehouseCommsion");
-        MineViews.host(refunds);
+        Screens.host(refunds);
         RecyclerView refundList = list(refunds.getView(), 1);
-        assertEquals("订单退款", ((TextView) MineViews.row(refundList, 0).findViewById(R.id.tv_type)).getText().toString());
+        assertEquals("订单退款", Screens.text(Screens.row(refundList, 0), R.id.tv_type));
     }
 }

@@ -15,6 +15,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static org.junit.Assert.assertNotNull;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -34,16 +37,16 @@ public class LogisticsActivityTest extends ShopTestBase {
         LogisticsListActivity activity = Robolectric.buildActivity(LogisticsListActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
-        Screens.layOut(list);
+        layOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
 
-        View waiting = list.findContainingItemView(Screens.text(list, "SF1234567891"));
+        View waiting = list.findContainingItemView(withText(list, "SF1234567891"));
         assertEquals("暂无物流信息", ((TextView) waiting.findViewById(R.id.tv_content)).getText().toString());
         assertFalse(waiting.findViewById(R.id.ll_content).isClickable());
         waiting.findViewById(R.id.ll_content).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
 
-        View moving = list.findContainingItemView(Screens.text(list, "SF1234567890"));
+        View moving = list.findContainingItemView(withText(list, "SF1234567890"));
         moving.findViewById(R.id.ll_content).performClick();
         Intent trace = shadowOf(activity).getNextStartedActivity();
         assertEquals(LogisticsInfoActivity.class.getName(), trace.getComponent().getClassName());
@@ -57,11 +60,11 @@ public class LogisticsActivityTest extends ShopTestBase {
         LogisticsInfoActivity activity = Robolectric.buildActivity(LogisticsInfoActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
-        Screens.layOut(list);
+        layOut(list);
 
         assertEquals("顺丰速运", ((TextView) activity.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("SF1234567890", ((TextView) activity.findViewById(R.id.tv_number)).getText().toString());
         assertEquals(3, list.getAdapter().getItemCount());
-        Screens.text(list, "顺丰速运已揽收");
+        assertNotNull(withText(list, "顺丰速运已揽收"));
     }
 }

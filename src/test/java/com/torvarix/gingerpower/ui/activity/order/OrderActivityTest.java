@@ -32,6 +32,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torvarix.gingerpower.Screens.all;
+import static org.junit.Assert.assertNotNull;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -73,7 +77,7 @@ public class OrderActivityTest extends ShopTestBase {
 
     /** The orders shown: one footer ("共N件商品  合计:...") per order. */
     private static int ordersShown(RecyclerView list) {
-        Screens.layOut(list);
+        layOut(list);
         int n = 0;
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView total = list.getChildAt(i).findViewById(R.id.tv_num);
@@ -88,7 +92,7 @@ public class OrderActivityTest extends ShopTestBase {
     public void theUnpaidTabPagesOnLoadMore() throws Exception {
         JsonArray orders = server.db.getAsJsonArray("order_orders");
         for (int i = 0; i < 11; i++) {
-            JsonObject copy = Screens.order(server, "9001").deepCopy();
+            JsonObject copy = Orders.order(server, "9001").deepCopy();
             copy.addProperty("order_id", String.valueOf(9200 + i));
             copy.addProperty("notice_id", "N" + (9200 + i));
             orders.add(copy);
@@ -103,8 +107,8 @@ public class OrderActivityTest extends ShopTestBase {
         assertTrue(refresh.autoLoadMore());
         waitFor(() -> !refresh.isLoading());
         assertEquals(13, ordersShown(list));
-        Screens.text(list, "待付款");
-        assertTrue(Screens.withText(list, "已发货").isEmpty());
+        assertNotNull(withText(list, "待付款"));
+        assertTrue(withText(list, "已发货") == null);
     }
 
     @Test
@@ -129,7 +133,8 @@ public class OrderActivityTest extends ShopTestBase {
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(search.get().isFinishing());
         waitFor(() -> ordersShown(list) == 3);
-        assertEquals(3, Screens.withText(list, "姜力原浆 500ml").size());
+        assertEquals(3, all(list, TextView.class).stream()
+                .filter(v -> v.isShown() && "姜力原浆 500ml".equals(v.getText().toString())).count());
     }
 
     @Test
@@ -144,10 +149,10 @@ public class OrderActivityTest extends ShopTestBase {
         RecyclerView list = gifts.getView().findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(1, ordersShown(list));
-        Screens.text(list, "王小礼");
+        assertNotNull(withText(list, "王小礼"));
 
-        Screens.text(list, "红糖姜茶礼盒");
-        list.findContainingItemView(Screens.text(list, "红糖姜茶礼盒")).findViewById(R.id.ll_content).performClick();
+        assertNotNull(withText(list, "红糖姜茶礼盒"));
+        list.findContainingItemView(withText(list, "红糖姜茶礼盒")).findViewById(R.id.ll_content).performClick();
         Intent detail = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9501", detail.getStringExtra("order_id"));

@@ -3,7 +3,6 @@ package com.torvarix.gingerpower.ui.activity.order;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -21,6 +20,11 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
+import static com.torvarix.gingerpower.Screens.text;
+import static org.junit.Assert.assertNotNull;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,11 +47,7 @@ public class OrderConfirmActivityTest extends ShopTestBase {
         activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
-        Screens.layOut(list);
-    }
-
-    private String shown(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        layOut(list);
     }
 
     private JsonObject lastOrder() {
@@ -58,11 +58,11 @@ public class OrderConfirmActivityTest extends ShopTestBase {
     @Test
     public void confirmsTheOrderAndPlacesItIntoPay() throws Exception {
         open();
-        assertEquals("张小姜", shown(R.id.tv_address_name));
-        assertEquals("138****0001", shown(R.id.tv_address_phone));
-        assertEquals("¥256.0", shown(R.id.tv_total_money));
+        assertEquals("张小姜", text(activity, R.id.tv_address_name));
+        assertEquals("138****0001", text(activity, R.id.tv_address_phone));
+        assertEquals("¥256.0", text(activity, R.id.tv_total_money));
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
-        Screens.text(list, "姜力原浆 500ml");
+        assertNotNull(withText(list, "姜力原浆 500ml"));
         EditText memo = list.findViewById(R.id.et_msg);
         memo.setText("下午送货");
 
@@ -90,13 +90,13 @@ public class OrderConfirmActivityTest extends ShopTestBase {
         Intent picked = new Intent().putExtra("is_coupon", true).putExtra("price", "20")
                 .putExtra("ID", "801").putExtra("type", "redbeg");
         shadowOf(activity).receiveResult(coupons, 100, picked);
-        waitFor(() -> "¥236.0".equals(shown(R.id.tv_total_money)));
-        assertEquals("已使用", shown(R.id.tv_coupon));
+        waitFor(() -> "¥236.0".equals(text(activity, R.id.tv_total_money)));
+        assertEquals("已使用", text(activity, R.id.tv_coupon));
 
         activity.findViewById(R.id.btn_p).performClick();
         waitFor(() -> activity.isFinishing());
         assertEquals(20.0, lastOrder().get("discount").getAsDouble(), 0.001);
-        assertEquals("1", Screens.entry(server, "order_coupons", "id", "801").get("used").getAsString());
+        assertEquals("1", entry(server.db.getAsJsonArray("order_coupons"), "id", "801").get("used").getAsString());
     }
 
     @Test
@@ -104,7 +104,7 @@ public class OrderConfirmActivityTest extends ShopTestBase {
         server.db.add("order_addresses", new JsonArray());
         int orders = server.db.getAsJsonArray("order_orders").size();
         open();
-        assertEquals("¥256.0", shown(R.id.tv_total_money));
+        assertEquals("¥256.0", text(activity, R.id.tv_total_money));
 
         activity.findViewById(R.id.btn_p).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());

@@ -16,6 +16,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +50,9 @@ public class OrderCouponActivityTest extends ShopTestBase {
         waitFor(() -> page(activity, 0) != null);
         RecyclerView list = page(activity, 0).findViewById(R.id.recycler);
         waitFor(() -> list.getAdapter().getItemCount() == 2);
-        Screens.layOut(list);
+        layOut(list);
 
-        TextView title = Screens.text(list, "满100减20");
+        TextView title = withText(list, "满100减20");
         View row = list.findContainingItemView(title);
         row.findViewById(R.id.mRadioButton01).performClick();
 

@@ -3,7 +3,6 @@ package com.torvarix.gingerpower.ui.activity.order;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
@@ -24,6 +23,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.entry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,11 +53,7 @@ public class OrderDetailsActivityTest extends ShopTestBase {
         ActivityController<OrderDetailsActivity> controller = Robolectric.buildActivity(OrderDetailsActivity.class, intent).setup();
         opened.add(controller);
         activity = controller.get();
-        waitFor(() -> !shown(R.id.tv_status).isEmpty());
-    }
-
-    private String shown(int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        waitFor(() -> !text(activity, R.id.tv_status).isEmpty());
     }
 
     private boolean visible(int id) {
@@ -74,52 +71,52 @@ public class OrderDetailsActivityTest extends ShopTestBase {
     @Test
     public void anUnpaidOrderCanBeCancelled() throws Exception {
         open("9001", 0);
-        assertEquals("待付款", shown(R.id.tv_status));
-        assertEquals("138****0001", shown(R.id.tv_address_phone));
-        assertEquals("¥256.00", shown(R.id.tv_price));
+        assertEquals("待付款", text(activity, R.id.tv_status));
+        assertEquals("138****0001", text(activity, R.id.tv_address_phone));
+        assertEquals("¥256.00", text(activity, R.id.tv_price));
         assertTrue(visible(R.id.tv_pay));
 
         act(R.id.tv_cancel, "订单已取消");
-        waitFor(() -> "已关闭".equals(shown(R.id.tv_status)));
-        assertEquals(10, Screens.status(server, "9001"));
+        waitFor(() -> "已关闭".equals(text(activity, R.id.tv_status)));
+        assertEquals(10, Orders.status(server, "9001"));
         assertTrue(!visible(R.id.tv_cancel) && !visible(R.id.tv_pay));
     }
 
     @Test
     public void aShippedOrderIsExtendedOnceThenReceived() throws Exception {
         open("9003", 0);
-        assertEquals("已发货", shown(R.id.tv_status));
-        assertEquals("快件已到达广州天河营业点，派送中", shown(R.id.tv_logistics_content));
+        assertEquals("已发货", text(activity, R.id.tv_status));
+        assertEquals("快件已到达广州天河营业点，派送中", text(activity, R.id.tv_logistics_content));
         assertTrue(visible(R.id.tv_recive) && visible(R.id.tv_receipt));
 
         act(R.id.tv_receipt, "已延长3天收货");
         act(R.id.tv_receipt, "每个订单只能延长一次收货");
-        assertEquals(604800 + 3 * 24 * 3600, Screens.order(server, "9003").get("confirm_receipt_time").getAsLong());
+        assertEquals(604800 + 3 * 24 * 3600, Orders.order(server, "9003").get("confirm_receipt_time").getAsLong());
 
         act(R.id.tv_recive, "确认收货成功");
-        waitFor(() -> "已完成".equals(shown(R.id.tv_status)));
-        assertEquals(4, Screens.status(server, "9003"));
+        waitFor(() -> "已完成".equals(text(activity, R.id.tv_status)));
+        assertEquals(4, Orders.status(server, "9003"));
     }
 
     @Test
     public void theStoreIsRemindedOfAnOrderInReview() throws Exception {
         open("9006", 0);
-        assertEquals("待审核", shown(R.id.tv_status));
+        assertEquals("待审核", text(activity, R.id.tv_status));
 
         act(R.id.tv_remind, "已提醒店主审核");
-        assertEquals(1, Screens.order(server, "9006").get("reminded").getAsInt());
+        assertEquals(1, Orders.order(server, "9006").get("reminded").getAsInt());
     }
 
     @Test
     public void contactingTheSellerAddsAFriendAndOpensTheChat() throws Exception {
         open("9003", 0);
-        assertEquals("联系店主", shown(R.id.tv_kefu));
+        assertEquals("联系店主", text(activity, R.id.tv_kefu));
 
         activity.findViewById(R.id.tv_kefu).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
         assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("acc1002", chat.getStringExtra(SessionActivity.EXTRA_ACCOUNT));
-        JsonObject user = Screens.entry(server, "users", "mobile", "13800000001");
+        JsonObject user = entry(server.db.getAsJsonArray("users"), "mobile", "13800000001");
         waitFor(() -> user.has("im_friends"));
         assertEquals("acc1002", user.getAsJsonArray("im_friends").get(0).getAsString());
     }
@@ -144,19 +141,19 @@ public class OrderDetailsActivityTest extends ShopTestBase {
         form.get().findViewById(R.id.btn_p).performClick();
         waitFor(() -> form.get().isFinishing());
         assertEquals(100, shadowOf(form.get()).getResultCode());
-        JsonObject address = Screens.order(server, "9001").getAsJsonObject("address");
+        JsonObject address = Orders.order(server, "9001").getAsJsonObject("address");
         assertEquals("李小姜", address.get("consignee").getAsString());
         assertEquals("13900000002", address.get("mobile").getAsString());
 
         shadowOf(activity).receiveResult(edit, 100, shadowOf(form.get()).getResultIntent());
-        waitFor(() -> "李小姜".equals(shown(R.id.tv_address_name)));
-        assertEquals("139****0002", shown(R.id.tv_address_phone));
+        waitFor(() -> "李小姜".equals(text(activity, R.id.tv_address_name)));
+        assertEquals("139****0002", text(activity, R.id.tv_address_phone));
     }
 
     @Test
     public void aGiftOrderShowsWithoutAddressOrActions() throws Exception {
         open("9501", 1);
-        assertEquals("已发货", shown(R.id.tv_status));
+        assertEquals("已发货", text(activity, R.id.tv_status));
         assertTrue(!visible(R.id.ll_address) && !visible(R.id.tv_recive) && !visible(R.id.rl_bootom));
     }
 

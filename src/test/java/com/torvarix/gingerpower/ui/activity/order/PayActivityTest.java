@@ -16,6 +16,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static org.junit.Assert.assertNotNull;
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,13 +42,13 @@ public class PayActivityTest extends ShopTestBase {
         activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
-        Screens.layOut(list);
+        layOut(list);
     }
 
     private void choose(String payway) {
-        Screens.text(list, payway);
+        assertNotNull(withText(list, payway));
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (!Screens.withText(list.getChildAt(i), payway).isEmpty()) {
+            if (withText(list.getChildAt(i), payway) != null) {
                 list.getChildAt(i).performClick();
             }
         }
@@ -55,13 +59,13 @@ public class PayActivityTest extends ShopTestBase {
     public void balancePaymentIsRecordedAndOpensTheResult() throws Exception {
         open("N9001", 1, 256.0);
         choose("余额支付(余额 ¥300.0)");
-        Screens.clickDialogButton("确定");
+        clickInDialog("确定");
         waitFor(() -> activity.isFinishing());
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayResultActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("支付成功，等待店主审核", ShadowToast.getTextOfLatestToast());
-        assertEquals(5, Screens.status(server, "9001"));
+        assertEquals(5, Orders.status(server, "9001"));
         assertEquals(44.0, server.db.getAsJsonObject("order_balance").get("1001").getAsDouble(), 0.001);
     }
 
@@ -69,11 +73,11 @@ public class PayActivityTest extends ShopTestBase {
     public void offlinePaymentIsSubmittedForReview() throws Exception {
         open("N9001", 1, 256.0);
         choose("线下支付");
-        Screens.clickDialogButton("确定");
+        clickInDialog("确定");
         waitFor(() -> activity.isFinishing());
 
         assertEquals("已提交线下支付，等待审核", ShadowToast.getTextOfLatestToast());
-        assertEquals(8, Screens.status(server, "9001"));
+        assertEquals(8, Orders.status(server, "9001"));
         assertEquals(300.0, server.db.getAsJsonObject("order_balance").get("1001").getAsDouble(), 0.001);
     }
 
@@ -81,11 +85,11 @@ public class PayActivityTest extends ShopTestBase {
     public void aBalanceTooSmallCannotBeChosen() throws Exception {
         server.db.getAsJsonObject("order_balance").addProperty("1001", 100.0);
         open("N9001", 1, 256.0);
-        Screens.text(list, "余额不足");
+        assertNotNull(withText(list, "余额不足"));
         choose("余额支付(余额 ¥100.0)");
 
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        assertEquals(1, Screens.status(server, "9001"));
+        assertEquals(1, Orders.status(server, "9001"));
     }
 
     @Test
@@ -99,7 +103,7 @@ public class PayActivityTest extends ShopTestBase {
         assertTrue(Arrays.asList("支付失败", "支付取消", "网络链接异常").contains(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(1, Screens.status(server, "9001"));
+        assertEquals(1, Orders.status(server, "9001"));
     }
 
     @Test
@@ -110,18 +114,18 @@ public class PayActivityTest extends ShopTestBase {
 
         assertEquals("抱歉，您手机未安装微信客户端", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(1, Screens.status(server, "9001"));
+        assertEquals(1, Orders.status(server, "9001"));
     }
 
     @Test
     public void postageIsPaidFromTheBalanceThroughTheWarehousePaths() throws Exception {
         open("N9007", 3, 12.0);
         choose("余额支付(余额 ¥300.0)");
-        Screens.clickDialogButton("确定");
+        clickInDialog("确定");
         waitFor(() -> activity.isFinishing());
 
         assertEquals("支付成功，等待发货", ShadowToast.getTextOfLatestToast());
-        assertEquals(2, Screens.status(server, "9007"));
+        assertEquals(2, Orders.status(server, "9007"));
         assertEquals(288.0, server.db.getAsJsonObject("order_balance").get("1001").getAsDouble(), 0.001);
     }
 }

@@ -2,7 +2,6 @@ package com.torvarix.gingerpower.ui.activity.order;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
@@ -17,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,10 +28,6 @@ public class PayResultActivityTest extends ShopTestBase {
     @Before
     public void signIn() throws Exception {
         login();
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -50,7 +46,7 @@ public class PayResultActivityTest extends ShopTestBase {
 
     @Test
     public void wechatsResultScreenFollowsTheSavedTypeAndAsksTheServer() throws Exception {
-        Screens.order(server, "9001").addProperty("openvip", "1");
+        Orders.order(server, "9001").addProperty("openvip", "1");
         JlApplication.getInstance().saveSharedPreferences("TYPE", 2);
         JlApplication.getInstance().saveSharedPreferences("price", "256.0");
         SPUtils.getInstance().put("notice_sn", "SN202405010001");
@@ -65,7 +61,7 @@ public class PayResultActivityTest extends ShopTestBase {
         waitFor(() -> share.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, activity.findViewById(R.id.tv_p).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(1, Screens.status(server, "9001"));
+        assertEquals(1, Orders.status(server, "9001"));
 
         activity.findViewById(R.id.tv_b).performClick();
         assertTrue(activity.isFinishing());

@@ -23,6 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.junit.Assert.assertNotNull;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -48,7 +51,7 @@ public class RecordsTest extends ShopTestBase {
     private static RecyclerView loaded(View root, int id) throws Exception {
         RecyclerView list = root.findViewById(id);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        Screens.layOut(list);
+        layOut(list);
         return list;
     }
 
@@ -59,10 +62,10 @@ public class RecordsTest extends ShopTestBase {
         RecyclerView single = loaded(page(activity, 0), R.id.mRecyclerView);
         RecyclerView group = loaded(page(activity, 1), R.id.mRecyclerView);
 
-        Screens.text(single, "已成团");
+        assertNotNull(withText(single, "已成团"));
         assertEquals(View.VISIBLE, single.findViewById(R.id.tv_red).getVisibility());
         assertEquals(View.GONE, single.findViewById(R.id.tv_share).getVisibility());
-        Screens.text(group, "拼团中");
+        assertNotNull(withText(group, "拼团中"));
         assertEquals(View.VISIBLE, group.findViewById(R.id.tv_share).getVisibility());
         assertEquals(View.VISIBLE, group.findViewById(R.id.ll_count).getVisibility());
 
@@ -81,7 +84,7 @@ public class RecordsTest extends ShopTestBase {
 
         // The unsettled records are the store's own-warehouse ones (SelfWare/unsettleList).
         JsonObject record = server.db.getAsJsonArray("selfware_unsettles").get(0).getAsJsonObject();
-        View row = list.findContainingItemView(Screens.text(list, record.get("typestr").getAsString()));
+        View row = list.findContainingItemView(withText(list, record.get("typestr").getAsString()));
         later();
         row.performClick();
         Intent detail = shadowOf(host).getNextStartedActivity();
@@ -100,11 +103,11 @@ public class RecordsTest extends ShopTestBase {
         assertEquals("请选择", ShadowToast.getTextOfLatestToast());
         assertTrue(!activity.isFinishing());
 
-        View card = list.findContainingItemView(Screens.text(list, "红糖姜茶礼盒兑换卡"));
+        View card = list.findContainingItemView(withText(list, "红糖姜茶礼盒兑换卡"));
         card.findViewById(R.id.mRadioButton01).performClick();
         activity.findViewById(R.id.btn_p).performClick();
         Dialog exchange = ShadowDialog.getLatestDialog();
-        Screens.text(exchange.getWindow().getDecorView(), "需300积分兑换");
+        assertNotNull(withText(exchange.getWindow().getDecorView(), "需300积分兑换"));
         exchange.findViewById(R.id.tv_ok).performClick();
 
         assertTrue(activity.isFinishing());

@@ -19,6 +19,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -41,7 +43,7 @@ public class WuliaoPayActivityTest extends ShopTestBase {
         activity = controller.get();
         list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
-        Screens.layOut(list);
+        layOut(list);
     }
 
     @After
@@ -52,7 +54,7 @@ public class WuliaoPayActivityTest extends ShopTestBase {
     @Test
     public void alipayForTheMaterialFeeEndsUnpaid() throws Exception {
         assertEquals(2, list.getAdapter().getItemCount());
-        list.findContainingItemView(Screens.text(list, "支付宝")).performClick();
+        list.findContainingItemView(withText(list, "支付宝")).performClick();
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
 

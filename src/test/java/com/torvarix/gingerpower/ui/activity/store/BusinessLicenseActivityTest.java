@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.model.StoreInfoEvent;
 import com.torvarix.gingerpower.ui.activity.store.fragment.BusinessLicenseFragment;
 
@@ -42,7 +43,8 @@ public class BusinessLicenseActivityTest extends StoreTestBase {
     }
 
     private void pickPhoto(int id, String name) throws Exception {
-        StoreViews.pickPhoto(activity, form().findViewById(id), name);
+        form().findViewById(id).performClick();
+        Screens.pickPhoto(activity, name);
     }
 
     private void open() {

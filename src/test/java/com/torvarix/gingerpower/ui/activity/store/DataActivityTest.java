@@ -2,7 +2,6 @@ package com.torvarix.gingerpower.ui.activity.store;
 
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.fragment.DataOrderFragment;
@@ -11,6 +10,8 @@ import com.torvarix.gingerpower.ui.activity.store.fragment.DataVisitorFragment;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.torvarix.gingerpower.Screens.tap;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /** The shop's figures: orders and sales, and visitors, over 7, 30 or 90 days. */
@@ -25,10 +26,6 @@ public class DataActivityTest extends StoreTestBase {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void ordersAndVisitorsOfTheChosenDays() throws Exception {
         login();
@@ -39,11 +36,11 @@ public class DataActivityTest extends StoreTestBase {
         assertEquals("3", text(orders, R.id.tv_visitor));
         assertEquals("877.00", text(orders, R.id.tv_views));
 
-        StoreViews.tap(orders.findViewById(R.id.mTablayout), "30天");
+        tap(orders.findViewById(R.id.mTablayout), "30天");
         waitFor(() -> "4".equals(text(orders, R.id.tv_visitor)));
         assertEquals("2157.00", text(orders, R.id.tv_views));
 
-        StoreViews.tap(activity.findViewById(R.id.mTablayout), "访客");
+        tap(activity.findViewById(R.id.mTablayout), "访客");
         StoreViews.settle();
         View visitors = page(activity, DataVisitorFragment.class);
         waitFor(() -> !text(visitors, R.id.tv_visitor).isEmpty());

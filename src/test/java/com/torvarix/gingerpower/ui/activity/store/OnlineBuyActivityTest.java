@@ -15,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -38,18 +41,18 @@ public class OnlineBuyActivityTest extends StoreTestBase {
         waitFor(() -> pages.getAdapter() != null);
         assertEquals(2, pages.getAdapter().getCount());
         assertEquals("姜力", pages.getAdapter().getPageTitle(0).toString());
-        assertNotNull(StoreViews.withText(activity.findViewById(R.id.mTablayout), "红糖坊"));
-        assertNotNull(StoreViews.withText(activity.findViewById(R.id.mTitleBar), "在线订货"));
-        assertEquals("全部", StoreViews.text(activity, R.id.tv_filter));
+        assertNotNull(withText(activity.findViewById(R.id.mTablayout), "红糖坊"));
+        assertNotNull(withText(activity.findViewById(R.id.mTitleBar), "在线订货"));
+        assertEquals("全部", text(activity, R.id.tv_filter));
 
         EventBus.getDefault().register(this);
         try {
             activity.findViewById(R.id.ll_filter).performClick();
-            StoreViews.pick(activity, 1);
+            pick(activity, 1);
         } finally {
             EventBus.getDefault().unregister(this);
         }
-        assertEquals("姜茶", StoreViews.text(activity, R.id.tv_filter));
+        assertEquals("姜茶", text(activity, R.id.tv_filter));
         assertEquals(1, filters.size());
         assertEquals("11", filters.get(0).getId());
     }

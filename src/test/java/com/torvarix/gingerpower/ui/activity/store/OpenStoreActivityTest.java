@@ -13,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,10 +35,10 @@ public class OpenStoreActivityTest extends StoreTestBase {
     public void theOpeningFeeIsBilledAndStaysUnpaid() throws Exception {
         login();
         OpenStoreActivity activity = Robolectric.buildActivity(OpenStoreActivity.class).setup().get();
-        waitFor(() -> !StoreViews.text(activity, R.id.tv_name).isEmpty());
-        assertEquals("待打款", StoreViews.text(activity, R.id.tv_status));
-        assertEquals("¥980.0", StoreViews.text(activity, R.id.tv_money));
-        assertEquals("选择支付方式", StoreViews.text(activity, R.id.btn_p));
+        waitFor(() -> !text(activity, R.id.tv_name).isEmpty());
+        assertEquals("待打款", text(activity, R.id.tv_status));
+        assertEquals("¥980.0", text(activity, R.id.tv_money));
+        assertEquals("选择支付方式", text(activity, R.id.btn_p));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom).getVisibility());
         activity.findViewById(R.id.btn_p).performClick();
         Intent way = shadowOf(activity).getNextStartedActivity();
@@ -51,7 +54,7 @@ public class OpenStoreActivityTest extends StoreTestBase {
 
         StorePayActivity payment = Robolectric.buildActivity(StorePayActivity.class, pay).setup().get();
         assertEquals(View.GONE, payment.findViewById(R.id.rl_zfb).getVisibility());
-        StoreViews.type(payment, R.id.et_money, "980");
+        type(payment, R.id.et_money, "980");
         payment.findViewById(R.id.btn_p).performClick();
         waitFor(() -> "抱歉，您手机未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
 
@@ -61,7 +64,7 @@ public class OpenStoreActivityTest extends StoreTestBase {
         assertEquals("980.00", charges.get(0).getAsJsonObject().get("money").getAsString());
         assertEquals(0, charges.get(0).getAsJsonObject().get("is_paid").getAsInt());
         assertEquals("3", bind.get("accept").getAsString());
-        assertNull(StoreViews.started(payment));
+        assertNull(started(payment));
     }
 
     @Test
@@ -71,7 +74,7 @@ public class OpenStoreActivityTest extends StoreTestBase {
         StorePayWayActivity chooser = Robolectric.buildActivity(StorePayWayActivity.class, way).setup().get();
         chooser.findViewById(R.id.btn_p).performClick();
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
-        assertNull(StoreViews.started(chooser));
+        assertNull(started(chooser));
 
         StorePayActivity payment = Robolectric.buildActivity(StorePayActivity.class, payPage("3")).setup().get();
         payment.findViewById(R.id.btn_p).performClick();

@@ -5,13 +5,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.store.fragment.ShareStoreFragment;
 import com.torvarix.gingerpower.views.ShareDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.torvarix.gingerpower.Screens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,24 +37,24 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals("邀请开店", pages.getAdapter().getPageTitle(0).toString());
         StoreViews.settle();
-        waitFor(StoreViews::quiet);
+        waitFor(Screens::quiet);
 
         page(activity).findViewById(R.id.ll_link).performClick();
-        ShareDialog link = (ShareDialog) ShadowDialog.getLatestDialog();
+        ShareDialog link = (ShareDialog) dialog();
         assertEquals("https://h5.ginger.example/invite/shop?code=JX1001", link.getLink_Str());
         assertEquals("邀请你在姜力开店", link.getTitle());
         link.dismiss();
         page(activity).findViewById(R.id.ll_qr_code).performClick();
-        assertEquals("https://img.ginger.example/qr/shop-JX1001.png", ((ShareDialog) ShadowDialog.getLatestDialog()).getQR_Pic());
-        ShadowDialog.getLatestDialog().dismiss();
+        assertEquals("https://img.ginger.example/qr/shop-JX1001.png", ((ShareDialog) dialog()).getQR_Pic());
+        dialog().dismiss();
 
         // the mini-program code has no link to share
         pages.setCurrentItem(2, false);
         StoreViews.settle();
-        waitFor(StoreViews::quiet);
+        waitFor(Screens::quiet);
         assertEquals(View.GONE, page(activity).findViewById(R.id.ll_link).getVisibility());
         page(activity).findViewById(R.id.ll_qr_code).performClick();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertEquals("https://img.ginger.example/qr/xcx-JX1001.png", ((ShareDialog) ShadowDialog.getLatestDialog()).getQR_Pic());
+        assertTrue(dialog().isShowing());
+        assertEquals("https://img.ginger.example/qr/xcx-JX1001.png", ((ShareDialog) dialog()).getQR_Pic());
     }
 }

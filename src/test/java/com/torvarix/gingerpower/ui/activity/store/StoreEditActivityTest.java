@@ -1,6 +1,5 @@
 package com.torvarix.gingerpower.ui.activity.store;
 
-import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -14,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,7 +32,7 @@ public class StoreEditActivityTest extends StoreTestBase {
     public void theNameIsEditedOnItsOwnPageAndComesBack() throws Exception {
         login();
         StoreEditActivity activity = open();
-        assertEquals("小姜的店", StoreViews.text(activity, R.id.tv_nickname));
+        assertEquals("小姜的店", text(activity, R.id.tv_nickname));
         activity.findViewById(R.id.rl_nickname).performClick();
         ShadowActivity.IntentForResult edit = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(NickNameActivity.class.getName(), edit.intent.getComponent().getClassName());
@@ -40,14 +40,14 @@ public class StoreEditActivityTest extends StoreTestBase {
         assertEquals("小姜的店", edit.intent.getStringExtra("name"));
 
         shadowOf(activity).receiveResult(edit.intent, 101, new Intent().putExtra("name", "小姜姜的店"));
-        assertEquals("小姜姜的店", StoreViews.text(activity, R.id.tv_nickname));
+        assertEquals("小姜姜的店", text(activity, R.id.tv_nickname));
     }
 
     @Test
     public void theInvitationCodeIsCopied() throws Exception {
         login();
         StoreEditActivity activity = open();
-        assertEquals("JX1001", StoreViews.text(activity, R.id.tv_yaoqingma));
+        assertEquals("JX1001", text(activity, R.id.tv_yaoqingma));
         activity.findViewById(R.id.rl_yaoqingma).performClick();
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("JX1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());

@@ -5,13 +5,17 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.store.fragment.ZhiBoUserFragment;
 import com.torvarix.gingerpower.ui.activity.store.fragment.ZhiBoUserFragmentParent;
-import com.torvarix.gingerpower.ui.activity.store.live.LiveViews;
 
 import org.junit.Test;
 
+import static com.torvarix.gingerpower.Screens.host;
+import static com.torvarix.gingerpower.Screens.rowWith;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -23,32 +27,32 @@ public class ZhiBoUserFragmentTest extends ShopTestBase {
         login();
         ZhiBoUserFragmentParent parent = new ZhiBoUserFragmentParent();
         parent.setStatus(1);
-        LiveViews.host(parent);
-        waitFor(LiveViews::quiet);
+        host(parent);
+        waitFor(Screens::quiet);
 
         parent.getView().findViewById(R.id.tv_title02).performClick();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         Fragment recorded = parent.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1");
         RecyclerView list = recorded.getView().findViewById(R.id.mRecyclerView);
-        View row = LiveViews.rowWith(list, "姜茶的原料与工艺");
+        View row = rowWith(list, "姜茶的原料与工艺");
         assertEquals(View.GONE, row.findViewById(R.id.ib_delete).getVisibility());
         assertEquals(View.GONE, recorded.getView().findViewById(R.id.mloading).getVisibility());
         assertEquals(View.GONE, recorded.getView().findViewById(R.id.nodata).getVisibility());
         // no room is bought: the live tab says so
         View rooms = parent.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0").getView();
-        assertEquals("暂无数据", LiveViews.text(rooms, R.id.txtNotData));
+        assertEquals("暂无数据", text(rooms, R.id.txtNotData));
     }
 
     @Test
     public void aGuestIsAskedToSignIn() throws Exception {
         ZhiBoUserFragment fragment = new ZhiBoUserFragment();
         fragment.setStatus(0);
-        LiveViews.host(fragment);
-        waitFor(LiveViews::quiet);
+        host(fragment);
+        waitFor(Screens::quiet);
         View view = fragment.getView();
         assertEquals(View.VISIBLE, view.findViewById(R.id.nodata).getVisibility());
-        assertNotNull(LiveViews.withText(view, "请先登录"));
+        assertNotNull(withText(view, "请先登录"));
     }
 }

@@ -5,6 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.store.live.LiveViews;
 
@@ -12,6 +13,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.rowWith;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -22,7 +28,7 @@ public class ZhiboUserActivityTest extends ShopTestBase {
 
     private void open() throws Exception {
         activity = Robolectric.buildActivity(ZhiboUserActivity.class).setup().get();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
     }
 
     private RecyclerView classes() {
@@ -35,7 +41,7 @@ public class ZhiboUserActivityTest extends ShopTestBase {
         int white = activity.getResources().getColor(R.color.white_double);
         int signed = 0;
         for (int i = 0; i < week.getAdapter().getItemCount(); i++) {
-            TextView coins = LiveViews.row(week, i).findViewById(R.id.tv_circle);
+            TextView coins = row(week, i).findViewById(R.id.tv_circle);
             signed += coins.getCurrentTextColor() == white ? 1 : 0;
         }
         return signed;
@@ -45,14 +51,14 @@ public class ZhiboUserActivityTest extends ShopTestBase {
     public void theCentreShowsTheUserTheWeekAndTheRoomsStudied() throws Exception {
         login();
         open();
-        assertEquals("张小姜", LiveViews.text(activity, R.id.tv_shop_name));
-        assertEquals("学习时长12小时", LiveViews.text(activity, R.id.tv_study_time));
-        assertEquals("金币30", LiveViews.text(activity, R.id.tv_jinbi));
-        assertEquals("已连续签到0天", LiveViews.text(activity, R.id.tv_signd_number));
+        assertEquals("张小姜", text(activity, R.id.tv_shop_name));
+        assertEquals("学习时长12小时", text(activity, R.id.tv_study_time));
+        assertEquals("金币30", text(activity, R.id.tv_jinbi));
+        assertEquals("已连续签到0天", text(activity, R.id.tv_signd_number));
         assertEquals(7, ((RecyclerView) activity.findViewById(R.id.mRecyclerView)).getAdapter().getItemCount());
         assertEquals(View.GONE, activity.findViewById(R.id.mloading).getVisibility());
 
-        View room = LiveViews.rowWith(classes(), "社群营销直播回放");
+        View room = rowWith(classes(), "社群营销直播回放");
         assertEquals(View.VISIBLE, room.findViewById(R.id.tv_huikan).getVisibility());
         assertEquals(View.VISIBLE, room.findViewById(R.id.ib_delete).getVisibility());
     }
@@ -62,10 +68,10 @@ public class ZhiboUserActivityTest extends ShopTestBase {
         login();
         open();
         activity.findViewById(R.id.ll_signed_jinbi).performClick();
-        waitFor(() -> "金币32".equals(LiveViews.text(activity, R.id.tv_jinbi)));
+        waitFor(() -> "金币32".equals(text(activity, R.id.tv_jinbi)));
 
         assertEquals("签到成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("已连续签到1天", LiveViews.text(activity, R.id.tv_signd_number));
+        assertEquals("已连续签到1天", text(activity, R.id.tv_signd_number));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_sign_number_jinbi).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_signed_jinbi).getVisibility());
         assertEquals(1, signedCells());
@@ -81,21 +87,22 @@ public class ZhiboUserActivityTest extends ShopTestBase {
         login();
         open();
         activity.findViewById(R.id.tv_title002).performClick();
-        waitFor(LiveViews::quiet);
-        View studied = LiveViews.rowWith(classes(), "门店成交技巧");
-        assertEquals("已观看6.43%", LiveViews.text(studied, R.id.tv_yixuexi));
-        assertEquals("试看", LiveViews.text(studied, R.id.tv_jixu_study));
+        waitFor(Screens::quiet);
+        View studied = rowWith(classes(), "门店成交技巧");
+        assertEquals("已观看6.43%", text(studied, R.id.tv_yixuexi));
+        assertEquals("试看", text(studied, R.id.tv_jixu_study));
 
         // the bought tab keeps its own choice: rooms, and none is bought
         activity.findViewById(R.id.tv_title02).performClick();
-        waitFor(LiveViews::quiet);
-        assertNotNull(LiveViews.withText(LiveViews.layOut(classes()), "暂无数据"));
+        waitFor(Screens::quiet);
+        layOut(classes());
+        assertNotNull(withText(classes(), "暂无数据"));
 
         activity.findViewById(R.id.tv_title002).performClick();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         assertEquals(1, classes().getAdapter().getItemCount());
-        View bought = LiveViews.rowWith(classes(), "姜茶的原料与工艺");
-        assertEquals("学习", LiveViews.text(bought, R.id.tv_jixu_study));
+        View bought = rowWith(classes(), "姜茶的原料与工艺");
+        assertEquals("学习", text(bought, R.id.tv_jixu_study));
         assertEquals(View.GONE, bought.findViewById(R.id.ib_delete).getVisibility());
     }
 
@@ -104,18 +111,20 @@ public class ZhiboUserActivityTest extends ShopTestBase {
         login();
         open();
         activity.findViewById(R.id.tv_title002).performClick();
-        waitFor(LiveViews::quiet);
-        LiveViews.rowWith(classes(), "门店成交技巧").findViewById(R.id.ib_delete).performClick();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
+        rowWith(classes(), "门店成交技巧").findViewById(R.id.ib_delete).performClick();
+        waitFor(Screens::quiet);
 
         assertNull(LiveViews.find(server, "live_study", "id", "501"));
-        assertNull(LiveViews.withText(LiveViews.layOut(classes()), "门店成交技巧"));
+        layOut(classes());
+        assertNull(withText(classes(), "门店成交技巧"));
     }
 
     @Test
     public void aGuestIsAskedToSignIn() throws Exception {
         open();
         assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-        assertNotNull(LiveViews.withText(LiveViews.layOut(classes()), "请先登录"));
+        layOut(classes());
+        assertNotNull(withText(classes(), "请先登录"));
     }
 }

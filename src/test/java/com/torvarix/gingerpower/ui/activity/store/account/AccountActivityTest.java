@@ -4,13 +4,15 @@ import android.app.Dialog;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
-import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 import com.torvarix.gingerpower.views.WarningDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowDialog;
 
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.dialog;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -19,14 +21,14 @@ public class AccountActivityTest extends StoreTestBase {
 
     private AccountActivity open() throws Exception {
         AccountActivity activity = Robolectric.buildActivity(AccountActivity.class).setup().get();
-        waitFor(() -> !StoreViews.text(activity, R.id.tv_balance).isEmpty());
+        waitFor(() -> !text(activity, R.id.tv_balance).isEmpty());
         return activity;
     }
 
     private static String tap(AccountActivity activity, int id) {
         later();
         activity.findViewById(id).performClick();
-        return StoreViews.started(activity);
+        return started(activity);
     }
 
     @Test
@@ -34,10 +36,10 @@ public class AccountActivityTest extends StoreTestBase {
         login();
         AccountActivity activity = open();
         // all money = the balance and what orders keep locked (250 + 120 - 50)
-        assertEquals("3000.50", StoreViews.text(activity, R.id.tv_balance));
-        assertEquals("2680.50", StoreViews.text(activity, R.id.tv_surplusAmount));
-        assertEquals("320.00", StoreViews.text(activity, R.id.tv_orderLock));
-        assertEquals("保证金 ¥1000.00", StoreViews.text(activity, R.id.tv_bondMoney));
+        assertEquals("3000.50", text(activity, R.id.tv_balance));
+        assertEquals("2680.50", text(activity, R.id.tv_surplusAmount));
+        assertEquals("320.00", text(activity, R.id.tv_orderLock));
+        assertEquals("保证金 ¥1000.00", text(activity, R.id.tv_bondMoney));
 
         assertEquals(RechargeActivity.class.getName(), tap(activity, R.id.ll_recharge));
         assertEquals(CashRecordActivity.class.getName(), tap(activity, R.id.ll_record));
@@ -55,12 +57,12 @@ public class AccountActivityTest extends StoreTestBase {
         AccountActivity activity = open();
 
         assertNull(tap(activity, R.id.ll_cash_card));
-        Dialog prompt = ShadowDialog.getLatestDialog();
+        Dialog prompt = dialog();
         assertTrue(prompt instanceof WarningDialog);
-        assertEquals("根据监管要求，提现和转账前请先完成实名认证", StoreViews.text(prompt, R.id.tv_content));
+        assertEquals("根据监管要求，提现和转账前请先完成实名认证", text(prompt.getWindow().getDecorView(), R.id.tv_content));
         prompt.dismiss();
         assertNull(tap(activity, R.id.ll_transfer));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(dialog().isShowing());
     }
 
     @Test
@@ -70,8 +72,8 @@ public class AccountActivityTest extends StoreTestBase {
         AccountActivity activity = open();
 
         assertNull(tap(activity, R.id.ll_cash_card));
-        StoreViews.tapInDialog("去认证");
-        assertEquals(CertificationActivity.class.getName(), StoreViews.started(activity));
+        clickInDialog("去认证");
+        assertEquals(CertificationActivity.class.getName(), started(activity));
         assertNull(tap(activity, R.id.ll_card));
     }
 }

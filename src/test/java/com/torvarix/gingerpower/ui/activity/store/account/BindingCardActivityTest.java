@@ -4,14 +4,18 @@ import android.content.Intent;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.SmsInbox;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
-import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,15 +37,14 @@ public class BindingCardActivityTest extends StoreTestBase {
         Intent start = fromCertification().setClass(org.robolectric.RuntimeEnvironment.getApplication(),
                 BindingCardActivity.class);
         BindingCardActivity form = Robolectric.buildActivity(BindingCardActivity.class, start).setup().get();
-        waitFor(() -> !StoreViews.text(form, R.id.et_phone).isEmpty());
-        waitFor(() -> {
-            form.findViewById(R.id.rl_select_bank).performClick();
-            return StoreViews.pickerWheel(form) != null;
-        });
-        StoreViews.pick(form, 1);
-        assertEquals("建设银行", StoreViews.text(form, R.id.tv_bank_name));
-        StoreViews.type(form, R.id.et_bank_id, "6217000011112222333");
-        StoreViews.type(form, R.id.et_branch, "杭州文三支行");
+        waitFor(() -> !text(form, R.id.et_phone).isEmpty());
+        // the bank list comes with its own request: the picker shows it once that has answered
+        waitFor(Screens::quiet);
+        form.findViewById(R.id.rl_select_bank).performClick();
+        pick(form, 1);
+        assertEquals("建设银行", text(form, R.id.tv_bank_name));
+        type(form, R.id.et_bank_id, "6217000011112222333");
+        type(form, R.id.et_branch, "杭州文三支行");
         form.findViewById(R.id.btn_submit).performClick();
         Intent verify = shadowOf(form).getNextStartedActivity();
         assertEquals(VerifyPhoneActivity.class.getName(), verify.getComponent().getClassName());
@@ -59,8 +62,8 @@ public class BindingCardActivityTest extends StoreTestBase {
         try (SmsInbox sms = new SmsInbox()) {
             VerifyPhoneActivity activity = Robolectric.buildActivity(VerifyPhoneActivity.class, verify).setup().get();
             waitFor(() -> sms.code("13800000001") != null);
-            assertEquals("已向您预留的手机138****0001发送验证码", StoreViews.text(activity, R.id.tv_phone_tip));
-            StoreViews.type(activity, R.id.et_code, sms.code("13800000001"));
+            assertEquals("已向您预留的手机138****0001发送验证码", text(activity, R.id.tv_phone_tip));
+            type(activity, R.id.et_code, sms.code("13800000001"));
             activity.findViewById(R.id.btn_p).performClick();
             waitFor(activity::isFinishing);
         }
@@ -72,9 +75,9 @@ public class BindingCardActivityTest extends StoreTestBase {
         assertEquals(1, shop().getAsJsonObject("account").get("realname_done").getAsInt());
 
         BankCardActivity card = Robolectric.buildActivity(BankCardActivity.class).setup().get();
-        waitFor(() -> !StoreViews.text(card, R.id.tv_bank_num).isEmpty());
-        assertEquals("建设银行", StoreViews.text(card, R.id.tv_bank_name));
-        assertEquals("2333", StoreViews.text(card, R.id.tv_bank_num));
+        waitFor(() -> !text(card, R.id.tv_bank_num).isEmpty());
+        assertEquals("建设银行", text(card, R.id.tv_bank_name));
+        assertEquals("2333", text(card, R.id.tv_bank_num));
     }
 
     @Test
@@ -85,7 +88,7 @@ public class BindingCardActivityTest extends StoreTestBase {
             VerifyPhoneActivity activity = Robolectric.buildActivity(VerifyPhoneActivity.class, verify).setup().get();
             waitFor(() -> sms.code("13800000001") != null);
             String wrong = "000000".equals(sms.code("13800000001")) ? "000001" : "000000";
-            StoreViews.type(activity, R.id.et_code, wrong);
+            type(activity, R.id.et_code, wrong);
             activity.findViewById(R.id.btn_p).performClick();
             waitFor(() -> "验证失败".equals(ShadowToast.getTextOfLatestToast()));
         }
@@ -99,9 +102,9 @@ public class BindingCardActivityTest extends StoreTestBase {
                 BindingCardActivity.class);
         shop().remove("bank");
         BindingCardActivity form = Robolectric.buildActivity(BindingCardActivity.class, start).setup().get();
-        waitFor(() -> !StoreViews.text(form, R.id.et_phone).isEmpty());
+        waitFor(() -> !text(form, R.id.et_phone).isEmpty());
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
-        assertNull(StoreViews.started(form));
+        assertNull(started(form));
     }
 }

@@ -7,12 +7,15 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
-import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +25,7 @@ public class CashCardActivityTest extends StoreTestBase {
 
     private CashCardActivity open() throws Exception {
         CashCardActivity activity = Robolectric.buildActivity(CashCardActivity.class).setup().get();
-        waitFor(() -> !StoreViews.text(activity, R.id.tv_money).isEmpty());
+        waitFor(() -> !text(activity, R.id.tv_money).isEmpty());
         return activity;
     }
 
@@ -30,9 +33,9 @@ public class CashCardActivityTest extends StoreTestBase {
     public void withdrawalTakesTheMoneyAndShowsTheRequest() throws Exception {
         login();
         CashCardActivity activity = open();
-        assertEquals("¥2680.5", StoreViews.text(activity, R.id.tv_money));
-        assertEquals("工商银行(****3445)", StoreViews.text(activity, R.id.tv_bank_num));
-        StoreViews.type(activity, R.id.et_money, "500");
+        assertEquals("¥2680.5", text(activity, R.id.tv_money));
+        assertEquals("工商银行(****3445)", text(activity, R.id.tv_bank_num));
+        type(activity, R.id.et_money, "500");
         later();
         activity.findViewById(R.id.btn_p).performClick();
 
@@ -43,17 +46,17 @@ public class CashCardActivityTest extends StoreTestBase {
         assertEquals(CashDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         CashDetailsActivity progress = Robolectric.buildActivity(CashDetailsActivity.class, details).setup().get();
-        waitFor(() -> !StoreViews.text(progress, R.id.tv_money).isEmpty());
-        assertEquals("提现金额 ¥500.00", StoreViews.text(progress, R.id.tv_money));
-        assertEquals("工商银行(****3445)", StoreViews.text(progress, R.id.tv_bank_num));
-        assertEquals("预计7个工作日内到账", StoreViews.text(progress, R.id.tv_success_date));
+        waitFor(() -> !text(progress, R.id.tv_money).isEmpty());
+        assertEquals("提现金额 ¥500.00", text(progress, R.id.tv_money));
+        assertEquals("工商银行(****3445)", text(progress, R.id.tv_bank_num));
+        assertEquals("预计7个工作日内到账", text(progress, R.id.tv_success_date));
 
         // the new request heads the list of withdrawals and opens the same page
         CashRecordActivity records = Robolectric.buildActivity(CashRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        View first = StoreViews.row(list, 0);
+        View first = row(list, 0);
         assertEquals("审核中", ((android.widget.TextView) first.findViewById(R.id.tv_status)).getText().toString());
         later();
         first.performClick();
@@ -66,12 +69,12 @@ public class CashCardActivityTest extends StoreTestBase {
         CashCardActivity activity = open();
         activity.findViewById(R.id.btn_p).performClick();
         assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
-        StoreViews.type(activity, R.id.et_money, "2680.51");
+        type(activity, R.id.et_money, "2680.51");
         later();
         activity.findViewById(R.id.btn_p).performClick();
         assertEquals("可提现金额不足", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shop().getAsJsonArray("settles").size());
-        assertNull(StoreViews.started(activity));
+        assertNull(started(activity));
     }
 
     @Test
@@ -80,11 +83,11 @@ public class CashCardActivityTest extends StoreTestBase {
         CashCardActivity activity = open();
         JsonObject account = shop().getAsJsonObject("account");
         account.addProperty("realname_done", 0);
-        StoreViews.type(activity, R.id.et_money, "100");
+        type(activity, R.id.et_money, "100");
         later();
         activity.findViewById(R.id.btn_p).performClick();
         waitFor(() -> "请先完成实名认证".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(2680.5, account.get("surplusAmount").getAsDouble(), 0.001);
-        assertNull(StoreViews.started(activity));
+        assertNull(started(activity));
     }
 }

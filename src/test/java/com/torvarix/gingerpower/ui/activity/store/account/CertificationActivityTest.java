@@ -5,13 +5,15 @@ import android.content.Intent;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
-import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,14 +30,16 @@ public class CertificationActivityTest extends StoreTestBase {
         CertificationActivity activity = Robolectric.buildActivity(CertificationActivity.class).setup().get();
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请上传您的身份证照", ShadowToast.getTextOfLatestToast());
-        StoreViews.pickPhoto(activity, activity.findViewById(R.id.img_id_z), "front.png");
-        StoreViews.pickPhoto(activity, activity.findViewById(R.id.img_id_f), "back.png");
+        activity.findViewById(R.id.img_id_z).performClick();
+        pickPhoto(activity, "front.png");
+        activity.findViewById(R.id.img_id_f).performClick();
+        pickPhoto(activity, "back.png");
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入您的姓名", ShadowToast.getTextOfLatestToast());
-        assertNull(StoreViews.started(activity));
+        assertNull(started(activity));
 
-        StoreViews.type(activity, R.id.et_name, "张小姜");
-        StoreViews.type(activity, R.id.et_id, "330106199001011234");
+        type(activity, R.id.et_name, "张小姜");
+        type(activity, R.id.et_id, "330106199001011234");
         activity.findViewById(R.id.btn_submit).performClick();
         Intent form = shadowOf(activity).getNextStartedActivity();
         assertEquals(BindingCardActivity.class.getName(), form.getComponent().getClassName());

@@ -6,12 +6,13 @@ import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
-import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 import com.torvarix.gingerpower.ui.activity.store.selfhelp.SelfOrderDtailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,18 +26,18 @@ public class LockAmountActivityTest extends StoreTestBase {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
-        assertEquals("-50.00", ((TextView) StoreViews.row(list, 0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("-50.00", ((TextView) row(list, 0).findViewById(R.id.tv_price)).getText().toString());
 
         later();
-        StoreViews.row(list, 1).performClick();
+        row(list, 1).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("L3002", next.getStringExtra("id"));
         LockAmountDetailsActivity detail = Robolectric.buildActivity(LockAmountDetailsActivity.class, next).setup().get();
-        waitFor(() -> !StoreViews.text(detail, R.id.tv_name).isEmpty());
-        assertEquals("增加订单锁定金额(元)", StoreViews.text(detail, R.id.tv_title));
-        assertEquals("+120.00", StoreViews.text(detail, R.id.tv_price));
-        assertEquals("王小铺", StoreViews.text(detail, R.id.tv_name));
-        assertEquals("DD20009", StoreViews.text(detail, R.id.tv_order_number));
+        waitFor(() -> !text(detail, R.id.tv_name).isEmpty());
+        assertEquals("增加订单锁定金额(元)", text(detail, R.id.tv_title));
+        assertEquals("+120.00", text(detail, R.id.tv_price));
+        assertEquals("王小铺", text(detail, R.id.tv_name));
+        assertEquals("DD20009", text(detail, R.id.tv_order_number));
 
         // an order the shop ships itself opens as such
         detail.findViewById(R.id.rl_order).performClick();

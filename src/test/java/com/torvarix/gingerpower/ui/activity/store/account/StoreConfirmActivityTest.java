@@ -14,6 +14,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.dialogView;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -27,7 +32,7 @@ public class StoreConfirmActivityTest extends StoreTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StoreConfirmActivity.class);
         intent.putExtra("agent_id", agentId);
         StoreConfirmActivity activity = Robolectric.buildActivity(StoreConfirmActivity.class, intent).setup().get();
-        waitFor(() -> !StoreViews.text(activity, R.id.tv_name).isEmpty());
+        waitFor(() -> !text(activity, R.id.tv_name).isEmpty());
         return activity;
     }
 
@@ -39,35 +44,35 @@ public class StoreConfirmActivityTest extends StoreTestBase {
     public void anAcceptedShopOpensOnceItsFeeIsPaid() throws Exception {
         login();
         StoreConfirmActivity activity = open("6001");
-        assertEquals("孙晓梅", StoreViews.text(activity, R.id.tv_name));
-        assertEquals("待确认", StoreViews.text(activity, R.id.tv_status));
+        assertEquals("孙晓梅", text(activity, R.id.tv_name));
+        assertEquals("待确认", text(activity, R.id.tv_status));
         activity.findViewById(R.id.btn_p).performClick();
-        StoreViews.tapInDialog("确定");
+        clickInDialog("确定");
         waitFor(activity::isFinishing);
         assertEquals("3", application("7001").get("accept").getAsString());
 
         StoreConfirmActivity accepted = open("6001");
-        assertEquals("待打款", StoreViews.text(accepted, R.id.tv_status));
+        assertEquals("待打款", text(accepted, R.id.tv_status));
         assertEquals(View.GONE, accepted.findViewById(R.id.btn_p).getVisibility());
         later();
         accepted.findViewById(R.id.btn_pay).performClick();
         Intent pay = shadowOf(accepted).getNextStartedActivity();
         assertEquals("7001", pay.getStringExtra("bind_id"));
         TransferAgentActivity transfer = Robolectric.buildActivity(TransferAgentActivity.class, pay).setup().get();
-        waitFor(() -> !StoreViews.text(transfer, R.id.tv_name).isEmpty());
-        assertEquals("可转账货款金额: ¥2680.5", StoreViews.text(transfer, R.id.tv_money));
-        StoreViews.type(transfer, R.id.et_money, "980");
+        waitFor(() -> !text(transfer, R.id.tv_name).isEmpty());
+        assertEquals("可转账货款金额: ¥2680.5", text(transfer, R.id.tv_money));
+        type(transfer, R.id.et_money, "980");
         transfer.findViewById(R.id.btn_p).performClick();
 
         waitFor(transfer::isFinishing);
-        assertEquals(TransferSuccessActivity.class.getName(), StoreViews.started(transfer));
+        assertEquals(TransferSuccessActivity.class.getName(), started(transfer));
         assertEquals("1", application("7001").get("accept").getAsString());
         assertEquals(1700.5, shop().getAsJsonObject("account").get("surplusAmount").getAsDouble(), 0.001);
         assertNotNull(StoreViews.record(shop(), "branches", "id", "6001"));
 
         StoreConfirmActivity opened = open("6001");
-        assertEquals("已开店", StoreViews.text(opened, R.id.tv_status));
-        assertEquals("已确认打款金额:980.00元", StoreViews.text(opened, R.id.tv_yiqueren_money));
+        assertEquals("已开店", text(opened, R.id.tv_status));
+        assertEquals("已确认打款金额:980.00元", text(opened, R.id.tv_yiqueren_money));
     }
 
     @Test
@@ -75,15 +80,15 @@ public class StoreConfirmActivityTest extends StoreTestBase {
         login();
         StoreConfirmActivity activity = open("6001");
         activity.findViewById(R.id.btn_n).performClick();
-        StoreViews.tapInDialog("提交");
+        clickInDialog("提交");
         waitFor(() -> "请填写拒绝理由".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
         assertEquals("0", application("7001").get("accept").getAsString());
 
         later();
         activity.findViewById(R.id.btn_n).performClick();
-        ((EditText) StoreViews.dialog().findViewById(R.id.et_content)).setText("所在区域已有门店");
-        StoreViews.tapInDialog("提交");
+        ((EditText) dialogView(R.id.et_content)).setText("所在区域已有门店");
+        clickInDialog("提交");
         waitFor(activity::isFinishing);
         assertEquals("2", application("7001").get("accept").getAsString());
         assertEquals("所在区域已有门店", application("7001").get("reason").getAsString());

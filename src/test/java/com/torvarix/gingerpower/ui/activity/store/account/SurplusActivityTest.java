@@ -13,6 +13,10 @@ import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.torvarix.gingerpower.Screens.all;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.tap;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,7 +25,7 @@ public class SurplusActivityTest extends StoreTestBase {
 
     /** The list of the tab shown. */
     private static RecyclerView list(SurplusActivity activity) {
-        for (RecyclerView list : StoreViews.all(activity.findViewById(R.id.container), RecyclerView.class)) {
+        for (RecyclerView list : all(activity.findViewById(R.id.container), RecyclerView.class)) {
             if (list.getId() == R.id.mRecyclerView && list.isShown()) {
                 return list;
             }
@@ -37,10 +41,10 @@ public class SurplusActivityTest extends StoreTestBase {
 
     private SurplusDetailsActivity detail(SurplusActivity activity, int row) throws Exception {
         later();
-        StoreViews.row(list(activity), row).performClick();
+        row(list(activity), row).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         SurplusDetailsActivity detail = Robolectric.buildActivity(SurplusDetailsActivity.class, next).setup().get();
-        waitFor(() -> !StoreViews.text(detail, R.id.tv_date).isEmpty());
+        waitFor(() -> !text(detail, R.id.tv_date).isEmpty());
         return detail;
     }
 
@@ -49,26 +53,26 @@ public class SurplusActivityTest extends StoreTestBase {
         login();
         SurplusActivity activity = open();
         assertEquals(7, list(activity).getAdapter().getItemCount());
-        assertEquals("货款转出", ((TextView) StoreViews.row(list(activity), 0).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("货款转出", ((TextView) row(list(activity), 0).findViewById(R.id.tv_status)).getText().toString());
 
         SurplusDetailsActivity detail = detail(activity, 4);
-        assertEquals("入账金额(元)", StoreViews.text(detail, R.id.tv_title));
-        assertEquals("+300.00", StoreViews.text(detail, R.id.tv_money));
-        assertEquals("李小店", StoreViews.text(detail, R.id.tv_name));
-        assertEquals("ZZ20003", StoreViews.text(detail, R.id.tv_order_number));
+        assertEquals("入账金额(元)", text(detail, R.id.tv_title));
+        assertEquals("+300.00", text(detail, R.id.tv_money));
+        assertEquals("李小店", text(detail, R.id.tv_name));
+        assertEquals("ZZ20003", text(detail, R.id.tv_order_number));
     }
 
     @Test
     public void incomeAndOutcomeTabsKeepTheirSide() throws Exception {
         login();
         SurplusActivity activity = open();
-        StoreViews.tap(activity.findViewById(R.id.mTablayout), "收入记录");
+        tap(activity.findViewById(R.id.mTablayout), "收入记录");
         StoreViews.settle();
         waitFor(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() == 4);
-        StoreViews.tap(activity.findViewById(R.id.mTablayout), "支出记录");
+        tap(activity.findViewById(R.id.mTablayout), "支出记录");
         StoreViews.settle();
         waitFor(() -> list(activity).getAdapter() != null && list(activity).getAdapter().getItemCount() == 3);
-        assertEquals("-100.00", ((TextView) StoreViews.row(list(activity), 0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("-100.00", ((TextView) row(list(activity), 0).findViewById(R.id.tv_price)).getText().toString());
     }
 
     @Test
@@ -76,7 +80,7 @@ public class SurplusActivityTest extends StoreTestBase {
         login();
         SurplusActivity activity = open();
         SurplusDetailsActivity detail = detail(activity, 2);
-        assertEquals("-158.00", StoreViews.text(detail, R.id.tv_money));
+        assertEquals("-158.00", text(detail, R.id.tv_money));
         later();
         detail.findViewById(R.id.ll_order).performClick();
         Intent order = shadowOf(detail).getNextStartedActivity();
@@ -95,13 +99,13 @@ public class SurplusActivityTest extends StoreTestBase {
         ViewGroup tags = filter.findViewById(R.id.mFlowLayout);
         waitFor(() -> tags.getChildCount() == 7);
         // income kinds first, then outcome: the sixth is the transfers paid out
-        assertEquals("转账支出", StoreViews.all(tags.getChildAt(5), TextView.class).get(0).getText().toString());
+        assertEquals("转账支出", all(tags.getChildAt(5), TextView.class).get(0).getText().toString());
         tags.getChildAt(5).performClick();
         later();
         filter.findViewById(R.id.btn_p).performClick();
 
         assertEquals(true, filter.isFinishing());
         waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
-        assertEquals("-120.00", ((TextView) StoreViews.row(list(activity), 0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("-120.00", ((TextView) row(list(activity), 0).findViewById(R.id.tv_price)).getText().toString());
     }
 }

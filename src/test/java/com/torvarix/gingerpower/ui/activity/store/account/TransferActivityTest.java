@@ -7,12 +7,15 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
-import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,14 +33,14 @@ public class TransferActivityTest extends StoreTestBase {
     private TransferToAgentActivity amountPage(String agentId) throws Exception {
         TransferActivity activity = open();
         int row = "2001".equals(agentId) ? 0 : 1;
-        StoreViews.row(activity.findViewById(R.id.mRecyclerView), row).findViewById(R.id.mCheckBox).performClick();
+        row(activity.findViewById(R.id.mRecyclerView), row).findViewById(R.id.mCheckBox).performClick();
         later();
         activity.findViewById(R.id.btn_submit).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(TransferToAgentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(agentId, next.getStringExtra("agent_id"));
         TransferToAgentActivity amount = Robolectric.buildActivity(TransferToAgentActivity.class, next).setup().get();
-        waitFor(() -> !StoreViews.text(amount, R.id.tv_name).isEmpty());
+        waitFor(() -> !text(amount, R.id.tv_name).isEmpty());
         return amount;
     }
 
@@ -45,9 +48,9 @@ public class TransferActivityTest extends StoreTestBase {
     public void aTransferToABranchLeavesTheBalanceAndIsInTheLedger() throws Exception {
         login();
         TransferToAgentActivity amount = amountPage("2001");
-        assertEquals("李小店", StoreViews.text(amount, R.id.tv_name));
-        assertEquals("可转账金货款余额: ¥2680.5", StoreViews.text(amount, R.id.tv_money));
-        StoreViews.type(amount, R.id.et_money, "100");
+        assertEquals("李小店", text(amount, R.id.tv_name));
+        assertEquals("可转账金货款余额: ¥2680.5", text(amount, R.id.tv_money));
+        type(amount, R.id.et_money, "100");
         amount.findViewById(R.id.btn_p).performClick();
 
         waitFor(amount::isFinishing);
@@ -62,7 +65,7 @@ public class TransferActivityTest extends StoreTestBase {
         assertEquals("100.00", entry.get("money").getAsString());
 
         TransferSuccessActivity success = Robolectric.buildActivity(TransferSuccessActivity.class, done).setup().get();
-        assertEquals("转出金额: ¥100.0", StoreViews.text(success, R.id.tv_money));
+        assertEquals("转出金额: ¥100.0", text(success, R.id.tv_money));
     }
 
     @Test
@@ -71,20 +74,20 @@ public class TransferActivityTest extends StoreTestBase {
         TransferActivity activity = open();
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请选择一个代理", ShadowToast.getTextOfLatestToast());
-        assertNull(StoreViews.started(activity));
+        assertNull(started(activity));
     }
 
     @Test
     public void tooSmallOrTooLargeAmountsMoveNothing() throws Exception {
         login();
         TransferToAgentActivity amount = amountPage("2002");
-        StoreViews.type(amount, R.id.et_money, "5");
+        type(amount, R.id.et_money, "5");
         amount.findViewById(R.id.btn_p).performClick();
         assertEquals("单次转账不能低于10元", ShadowToast.getTextOfLatestToast());
-        StoreViews.type(amount, R.id.et_money, "5000");
+        type(amount, R.id.et_money, "5000");
         amount.findViewById(R.id.btn_p).performClick();
         waitFor(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(StoreViews.started(amount));
+        assertNull(started(amount));
         assertEquals(2680.5, shop().getAsJsonObject("account").get("surplusAmount").getAsDouble(), 0.001);
     }
 }

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
 import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 import com.torvarix.gingerpower.ui.activity.store.account.StoreConfirmActivity;
@@ -23,6 +24,13 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torvarix.gingerpower.Screens.dialog;
+import static com.torvarix.gingerpower.Screens.dialogView;
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.tap;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -33,7 +41,7 @@ public class MyBranchStoreActivityTest extends StoreTestBase {
 
     private MyBranchStoreActivity open() throws Exception {
         MyBranchStoreActivity activity = Robolectric.buildActivity(MyBranchStoreActivity.class).setup().get();
-        waitFor(() -> StoreViews.withText(activity.getWindow().getDecorView(), "待确认(3)") != null);
+        waitFor(() -> withText(activity, "待确认(3)") != null);
         StoreViews.settle();
         return activity;
     }
@@ -71,7 +79,7 @@ public class MyBranchStoreActivityTest extends StoreTestBase {
     private static List<String> names(RecyclerView list) {
         List<String> names = new ArrayList<>();
         for (int i = 1; i < list.getAdapter().getItemCount(); i++) {
-            names.add(((TextView) StoreViews.row(list, i).findViewById(R.id.tv_name)).getText().toString());
+            names.add(((TextView) row(list, i).findViewById(R.id.tv_name)).getText().toString());
         }
         return names;
     }
@@ -88,18 +96,18 @@ public class MyBranchStoreActivityTest extends StoreTestBase {
         waitFor(() -> list(branches).getAdapter().getItemCount() == 3);
         assertEquals("[李小店, 王小铺]", names(list(branches)).toString());
         later();
-        StoreViews.row(list(branches), 2).performClick();
+        row(list(branches), 2).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof YeJiDialog);
-        Dialog figures = ShadowDialog.getLatestDialog();
-        assertTrue(StoreViews.text(figures, R.id.tv_money).matches("\\d+\\.\\d\\d"));
+        Dialog figures = dialog();
+        assertTrue(text(figures.getWindow().getDecorView(), R.id.tv_money).matches("\\d+\\.\\d\\d"));
 
         page(branches, 2);
         waitFor(() -> list(branches).getAdapter().getItemCount() == 4);
         assertEquals("[李小店, 王小铺, 孙会员]", names(list(branches)).toString());
         later();
-        StoreViews.row(list(branches), 3).performClick();
+        row(list(branches), 3).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TeamDialog);
-        RecyclerView line = ShadowDialog.getLatestDialog().findViewById(R.id.mRecyclerView);
+        RecyclerView line = (RecyclerView) dialogView(R.id.mRecyclerView);
         assertEquals(3, line.getAdapter().getItemCount());
     }
 
@@ -119,12 +127,11 @@ public class MyBranchStoreActivityTest extends StoreTestBase {
         RecyclerView all = list(branches);
         waitFor(() -> all.getAdapter().getItemCount() == 4);
         android.view.View page = (android.view.View) all.getParent().getParent();
-        waitFor(() -> {
-            later();
-            page.findViewById(R.id.ll_shuaixuan).performClick();
-            return StoreViews.pickerWheel(activity) != null;
-        });
-        StoreViews.pick(activity, 0);
+        // the levels come with their own request: the filter opens once that has answered
+        waitFor(Screens::quiet);
+        later();
+        page.findViewById(R.id.ll_shuaixuan).performClick();
+        pick(activity, 0);
         waitFor(() -> all.getAdapter().getItemCount() == 2);
         assertEquals("[孙会员]", names(all).toString());
     }
@@ -133,14 +140,14 @@ public class MyBranchStoreActivityTest extends StoreTestBase {
     public void waitingShopsAndUpgradesOpenTheirAnswerPages() throws Exception {
         login();
         MyBranchStoreActivity activity = open();
-        StoreViews.tap(activity.getWindow().getDecorView(), "待确认(3)");
+        tap(activity.getWindow().getDecorView(), "待确认(3)");
         StoreViews.settle();
         BrancdFragmentParentRight waiting = tab(activity, BrancdFragmentParentRight.class);
-        assertNotNull(StoreViews.withText(waiting.getView(), "开店确认(2)"));
+        assertNotNull(withText(waiting.getView(), "开店确认(2)"));
         waitFor(() -> list(waiting).getAdapter() != null && list(waiting).getAdapter().getItemCount() == 3);
         assertEquals("[孙晓梅, 钱多多]", names(list(waiting)).toString());
         later();
-        StoreViews.row(list(waiting), 2).performClick();
+        row(list(waiting), 2).performClick();
         Intent confirm = shadowOf(activity).getNextStartedActivity();
         assertEquals(StoreConfirmActivity.class.getName(), confirm.getComponent().getClassName());
 
@@ -148,7 +155,7 @@ public class MyBranchStoreActivityTest extends StoreTestBase {
         waitFor(() -> list(waiting).getAdapter() != null && list(waiting).getAdapter().getItemCount() == 2);
         assertEquals("[王小铺]", names(list(waiting)).toString());
         later();
-        StoreViews.row(list(waiting), 1).performClick();
+        row(list(waiting), 1).performClick();
         Intent upgrade = shadowOf(activity).getNextStartedActivity();
         assertEquals(UpGradeActivity.class.getName(), upgrade.getComponent().getClassName());
         assertEquals("8001", upgrade.getStringExtra("id"));

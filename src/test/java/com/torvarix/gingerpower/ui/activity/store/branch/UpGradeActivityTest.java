@@ -13,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.dialogView;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -23,7 +26,7 @@ public class UpGradeActivityTest extends StoreTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpGradeActivity.class);
         intent.putExtra("id", "8001");
         UpGradeActivity activity = Robolectric.buildActivity(UpGradeActivity.class, intent).setup().get();
-        waitFor(() -> !StoreViews.text(activity, R.id.tv_name).isEmpty());
+        waitFor(() -> !text(activity, R.id.tv_name).isEmpty());
         return activity;
     }
 
@@ -35,11 +38,11 @@ public class UpGradeActivityTest extends StoreTestBase {
     public void agreeingMovesTheBranchUp() throws Exception {
         login();
         UpGradeActivity activity = open();
-        assertEquals("王小铺", StoreViews.text(activity, R.id.tv_name));
-        assertEquals("店主", StoreViews.text(activity, R.id.tv_level_name));
-        assertEquals("经销商", StoreViews.text(activity, R.id.tv_after_level_name));
+        assertEquals("王小铺", text(activity, R.id.tv_name));
+        assertEquals("店主", text(activity, R.id.tv_level_name));
+        assertEquals("经销商", text(activity, R.id.tv_after_level_name));
         activity.findViewById(R.id.btn_p).performClick();
-        StoreViews.tapInDialog("确定");
+        clickInDialog("确定");
         waitFor(activity::isFinishing);
         assertEquals("已同意升级", ShadowToast.getTextOfLatestToast());
         assertEquals("2", upgrade().get("status").getAsString());
@@ -51,14 +54,14 @@ public class UpGradeActivityTest extends StoreTestBase {
         login();
         UpGradeActivity activity = open();
         activity.findViewById(R.id.btn_n).performClick();
-        StoreViews.tapInDialog("提交");
+        clickInDialog("提交");
         waitFor(() -> "请填写拒绝理由".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
 
         later();
         activity.findViewById(R.id.btn_n).performClick();
-        ((EditText) StoreViews.dialog().findViewById(R.id.et_content)).setText("业绩未达标");
-        StoreViews.tapInDialog("提交");
+        ((EditText) dialogView(R.id.et_content)).setText("业绩未达标");
+        clickInDialog("提交");
         waitFor(activity::isFinishing);
         assertEquals("3", upgrade().get("status").getAsString());
         assertEquals("2", StoreViews.record(shop(), "branches", "id", "2002").get("level").getAsString());

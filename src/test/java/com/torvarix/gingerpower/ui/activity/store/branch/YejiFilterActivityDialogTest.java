@@ -21,6 +21,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import static com.torvarix.gingerpower.Screens.dialog;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +36,7 @@ public class YejiFilterActivityDialogTest extends StoreTestBase {
     public void aDateRangeShowsTheBranchSalesInItsFigures() throws Exception {
         login();
         MyBranchStoreActivity activity = Robolectric.buildActivity(MyBranchStoreActivity.class).setup().get();
-        waitFor(() -> StoreViews.withText(activity.getWindow().getDecorView(), "待确认(3)") != null);
+        waitFor(() -> withText(activity, "待确认(3)") != null);
         StoreViews.settle();
         Fragment branches = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -51,23 +55,23 @@ public class YejiFilterActivityDialogTest extends StoreTestBase {
         RecyclerView list = direct;
         waitFor(() -> list.getAdapter().getItemCount() == 3);
         later();
-        StoreViews.row(list, 1).performClick();
+        row(list, 1).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof YeJiDialog);
-        Dialog figures = ShadowDialog.getLatestDialog();
+        Dialog figures = dialog();
         figures.findViewById(R.id.iv_rili).performClick();
         Intent range = shadowOf(activity).getNextStartedActivity();
         assertEquals("2001", range.getStringExtra("agent_id"));
 
         YejiFilterActivityDialog filter = Robolectric.buildActivity(YejiFilterActivityDialog.class, range).setup().get();
-        String begin = StoreViews.text(filter, R.id.tv_start_date);
+        String begin = text(filter, R.id.tv_start_date);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-        assertEquals(today, StoreViews.text(filter, R.id.tv_end_date));
+        assertEquals(today, text(filter, R.id.tv_end_date));
         later();
         filter.findViewById(R.id.btn_p).performClick();
         waitFor(filter::isFinishing);
         // every sale of the branch since it opened
-        assertEquals("2350.00", StoreViews.text(figures, R.id.tv_money));
-        assertEquals(begin + "至" + today + "业绩", StoreViews.text(figures, R.id.tv_money_info));
+        assertEquals("2350.00", text(figures.getWindow().getDecorView(), R.id.tv_money));
+        assertEquals(begin + "至" + today + "业绩", text(figures.getWindow().getDecorView(), R.id.tv_money_info));
     }
 
     @Test

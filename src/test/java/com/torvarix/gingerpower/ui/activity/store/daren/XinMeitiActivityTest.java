@@ -8,10 +8,9 @@ import com.torvarix.gingerpower.ui.activity.store.order.ExamineTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class XinMeitiActivityTest extends ExamineTestBase {
 
@@ -28,8 +27,8 @@ public class XinMeitiActivityTest extends ExamineTestBase {
         assertEquals("1", text(activity, R.id.tv_order03));
 
         activity.findViewById(R.id.ll_order03).performClick();
-        Intent tab = nextStarted(activity);
-        assertEquals(XinmeitiOrderActivity.class.getName(), className(tab));
+        Intent tab = shadowOf(activity).getNextStartedActivity();
+        assertEquals(XinmeitiOrderActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(2, tab.getIntExtra("position", 0));
     }
 }

@@ -16,13 +16,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.clickInDialog;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.entry;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.dialog;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class XinmeitiOrderDetailsActivityTest extends ExamineTestBase {
 
@@ -45,8 +46,8 @@ public class XinmeitiOrderDetailsActivityTest extends ExamineTestBase {
         activity.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null);
         clickInDialog("确定");
-        Intent pay = nextStarted(activity);
-        assertEquals(XinmeitiPayActivity.class.getName(), className(pay));
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(XinmeitiPayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("9001", pay.getStringExtra("order_id"));
         assertEquals("12.00", pay.getStringExtra("money"));
     }
@@ -57,14 +58,14 @@ public class XinmeitiOrderDetailsActivityTest extends ExamineTestBase {
         XinmeitiOrderDetailsActivity activity = open("9001", 0);
         activity.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TiShiDialog);
-        assertNull(nextStarted(activity));
+        assertNull(started(activity));
     }
 
     @Test
     public void refusingNeedsAReasonWhichTheReloadedOrderThenShows() throws Exception {
         XinmeitiOrderDetailsActivity activity = open("9001", 0);
         activity.findViewById(R.id.tv_refuse).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
+        Dialog dialog = dialog();
         assertEquals(LiuyanDialog.class, dialog.getClass());
         clickInDialog("确定");
         assertEquals("请输入拒绝理由", ShadowToast.getTextOfLatestToast());
@@ -74,7 +75,7 @@ public class XinmeitiOrderDetailsActivityTest extends ExamineTestBase {
         waitFor(() -> "地址无法送达".equals(text(activity, R.id.tv_liyou)));
         assertEquals("已拒绝", text(activity, R.id.tv_order_type));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_bottom).getVisibility());
-        JsonObject order = entry(server, "daren_orders", "id", "9001");
+        JsonObject order = entry(server.db.getAsJsonArray("daren_orders"), "id", "9001");
         assertEquals("3", order.get("warehouseStatus").getAsString());
     }
 
@@ -84,8 +85,8 @@ public class XinmeitiOrderDetailsActivityTest extends ExamineTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_zbfl).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_bottom).getVisibility());
         activity.findViewById(R.id.rl_shenqinshouhou).performClick();
-        Intent aftersale = nextStarted(activity);
-        assertEquals(XinmeitiAfterSaleDetailsActivity.class.getName(), className(aftersale));
+        Intent aftersale = shadowOf(activity).getNextStartedActivity();
+        assertEquals(XinmeitiAfterSaleDetailsActivity.class.getName(), aftersale.getComponent().getClassName());
 
         XinmeitiAfterSaleDetailsActivity details = Robolectric.buildActivity(XinmeitiAfterSaleDetailsActivity.class, aftersale)
                 .setup().get();

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.order.ExamineTestBase;
@@ -13,8 +14,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.entry;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,11 +40,12 @@ public class XinmeitiPayActivityTest extends ExamineTestBase {
         waitFor(() -> "抱歉，您手机未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));
 
         String sn = SPUtils.getInstance().getString("notice_sn");
-        JsonObject bill = entry(server, "daren_paynotices", "notice_sn", sn);
+        JsonObject bill = entry(server.db.getAsJsonArray("daren_paynotices"), "notice_sn", sn);
         assertNotNull(bill);
         assertEquals("4", bill.get("payment_id").getAsString());
         assertEquals(0, bill.get("is_paid").getAsInt());
-        assertEquals("0", entry(server, "daren_orders", "id", "9001").get("warehouseStatus").getAsString());
-        assertNull(nextStarted(activity));
+        JsonArray orders = server.db.getAsJsonArray("daren_orders");
+        assertEquals("0", entry(orders, "id", "9001").get("warehouseStatus").getAsString());
+        assertNull(started(activity));
     }
 }

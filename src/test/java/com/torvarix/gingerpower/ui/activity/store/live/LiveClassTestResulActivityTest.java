@@ -11,6 +11,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,7 +23,7 @@ public class LiveClassTestResulActivityTest extends ShopTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LiveClassTestResulActivity.class)
                 .putExtra("vod_id", "201").putExtra("answer_stat", "failed").putExtra("show_right_answer", "1");
         LiveClassTestResulActivity activity = Robolectric.buildActivity(LiveClassTestResulActivity.class, intent).setup().get();
-        assertEquals("抱歉您没有通过", LiveViews.text(activity, R.id.tv_answer_status));
+        assertEquals("抱歉您没有通过", text(activity, R.id.tv_answer_status));
         assertEquals(View.GONE, activity.findViewById(R.id.tv_content).getVisibility());
 
         activity.findViewById(R.id.tv_ok).performClick();

@@ -11,6 +11,7 @@ import com.tencent.qcloud.xiaozhibo.login.TCUserMgr;
 import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoInfo;
 import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoListMgr;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.views.Titlebar;
 
@@ -21,6 +22,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.quiet;
+import static com.torvarix.gingerpower.Screens.rowWith;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -34,7 +38,7 @@ public class LiveIndexActivityTest extends ShopTestBase {
     public void open() throws Exception {
         login();
         activity = Robolectric.buildActivity(LiveIndexActivity.class).setup().get();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
     }
 
     @After
@@ -52,14 +56,14 @@ public class LiveIndexActivityTest extends ShopTestBase {
 
     @Test
     public void theIndexShowsTheUserRoomsAndCoursesAndSignsIntoTheLiveService() {
-        assertEquals("张小姜", LiveViews.text(activity, R.id.tv_nickname));
-        assertEquals("学习时长12小时", LiveViews.text(activity, R.id.tv_study_time));
-        assertEquals("金币30", LiveViews.text(activity, R.id.tv_gold_coin));
-        LiveViews.rowWith(rooms(), "营销课");
-        View room = LiveViews.rowWith(rooms(), "春季新品直播");
-        assertEquals("直播中", LiveViews.text(room, R.id.tv_status));
+        assertEquals("张小姜", text(activity, R.id.tv_nickname));
+        assertEquals("学习时长12小时", text(activity, R.id.tv_study_time));
+        assertEquals("金币30", text(activity, R.id.tv_gold_coin));
+        assertNotNull(rowWith(rooms(), "营销课"));
+        View room = rowWith(rooms(), "春季新品直播");
+        assertEquals("直播中", text(room, R.id.tv_status));
         assertEquals(View.VISIBLE, room.findViewById(R.id.tv_in_live).getVisibility());
-        LiveViews.rowWith(courses(), "门店成交技巧");
+        assertNotNull(rowWith(courses(), "门店成交技巧"));
         assertEquals(4, courses().getAdapter().getItemCount());
         // the user is an anchor: the go-live entry shows
         Titlebar bar = activity.findViewById(R.id.mTitleBar);
@@ -79,8 +83,8 @@ public class LiveIndexActivityTest extends ShopTestBase {
         info.livePlay = true;
         TCVideoListMgr.getInstance().addVideo(info);
 
-        LiveViews.rowWith(rooms(), "春季新品直播").findViewById(R.id.tv_in_live).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && LiveViews.quiet());
+        rowWith(rooms(), "春季新品直播").findViewById(R.id.tv_in_live).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && quiet());
 
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(TCAudienceActivity.class.getName(), viewer.getComponent().getClassName());
@@ -93,16 +97,16 @@ public class LiveIndexActivityTest extends ShopTestBase {
 
     @Test
     public void aRoomTheLiveServiceDoesNotListOpensNothing() throws Exception {
-        LiveViews.rowWith(rooms(), "春季新品直播").findViewById(R.id.tv_in_live).performClick();
-        waitFor(LiveViews::quiet);
+        rowWith(rooms(), "春季新品直播").findViewById(R.id.tv_in_live).performClick();
+        waitFor(Screens::quiet);
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void aRoomIsSubscribedOnce() throws Exception {
-        View room = LiveViews.rowWith(rooms(), "门店陈列公开课");
+        View room = rowWith(rooms(), "门店陈列公开课");
         room.findViewById(R.id.tv_yuyue_live).performClick();
-        waitFor(() -> "已预约".equals(LiveViews.text(room, R.id.tv_yuyue_live)));
+        waitFor(() -> "已预约".equals(text(room, R.id.tv_yuyue_live)));
         assertNotNull(LiveViews.find(server, "live_subscriptions", "agent_id", "1001", "live_id", "302"));
 
         later();
@@ -117,17 +121,17 @@ public class LiveIndexActivityTest extends ShopTestBase {
         activity.findViewById(R.id.ll_classTest).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         RecyclerView types = popup.getContentView().findViewById(R.id.mRecyclerView);
-        LiveViews.rowWith(types, "文章课").performClick();
-        waitFor(LiveViews::quiet);
+        rowWith(types, "文章课").performClick();
+        waitFor(Screens::quiet);
 
         assertEquals(1, courses().getAdapter().getItemCount());
-        LiveViews.rowWith(courses(), "朋友圈文案十讲");
+        assertNotNull(rowWith(courses(), "朋友圈文案十讲"));
     }
 
     @Test
     public void aCategoryOpensItsCourseLists() {
         RecyclerView categories = activity.findViewById(R.id.mRecyclerView_category);
-        LiveViews.rowWith(categories, "产品课").findViewById(R.id.ll_content).performClick();
+        rowWith(categories, "产品课").findViewById(R.id.ll_content).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveVodListActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("cate_id"));
@@ -136,16 +140,16 @@ public class LiveIndexActivityTest extends ShopTestBase {
 
     @Test
     public void seeAllListsTheRoomsOfTheCategory() throws Exception {
-        LiveViews.rowWith(rooms(), "产品课").findViewById(R.id.tv_see_details).performClick();
+        rowWith(rooms(), "产品课").findViewById(R.id.tv_see_details).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(LiveAllListActivity.class.getName(), next.getComponent().getClassName());
 
         LiveAllListActivity all = Robolectric.buildActivity(LiveAllListActivity.class, next).setup().get();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         RecyclerView list = all.findViewById(R.id.mRecyclerView);
         assertEquals(2, list.getAdapter().getItemCount());
-        View paid = LiveViews.rowWith(list, "区域经理特训营");
-        assertEquals("¥19.90", LiveViews.text(paid, R.id.tv_price));
+        View paid = rowWith(list, "区域经理特训营");
+        assertEquals("¥19.90", text(paid, R.id.tv_price));
         assertEquals(View.VISIBLE, paid.findViewById(R.id.tv_pay_live).getVisibility());
         assertEquals(View.GONE, all.findViewById(R.id.mloading).getVisibility());
     }

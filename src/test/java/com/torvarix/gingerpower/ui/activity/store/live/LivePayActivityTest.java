@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 
 import org.junit.Before;
@@ -16,6 +17,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
+import static com.torvarix.gingerpower.Screens.quiet;
+import static com.torvarix.gingerpower.Screens.rowWith;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -38,21 +42,21 @@ public class LivePayActivityTest extends ShopTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePayActivity.class).putExtra(key, id);
         activity = Robolectric.buildActivity(LivePayActivity.class, intent).setup().get();
         ways = activity.findViewById(R.id.mRecyclerView);
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
     }
 
     private void payWith(String way) throws Exception {
-        LiveViews.rowWith(ways, way).performClick();
+        rowWith(ways, way).performClick();
         activity.findViewById(R.id.btn_submit).performClick();
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && LiveViews.quiet());
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null && quiet());
     }
 
     @Test
     public void alipayEndsUnpaid() throws Exception {
         open("vod_id", "202");
-        assertEquals("门店成交技巧", LiveViews.text(activity, R.id.tv_title));
-        assertEquals("31:05", LiveViews.text(activity, R.id.tv_time));
-        assertEquals("¥9.90", LiveViews.text(activity, R.id.tv_price));
+        assertEquals("门店成交技巧", text(activity, R.id.tv_title));
+        assertEquals("31:05", text(activity, R.id.tv_time));
+        assertEquals("¥9.90", text(activity, R.id.tv_price));
         assertEquals(2, ways.getAdapter().getItemCount());
 
         payWith("支付宝");
@@ -80,7 +84,7 @@ public class LivePayActivityTest extends ShopTestBase {
     public void aWayMustBeChosen() throws Exception {
         open("vod_id", "202");
         activity.findViewById(R.id.btn_submit).performClick();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         assertEquals("请选择支付方式", ShadowToast.getTextOfLatestToast());
         assertEquals(0, server.db.getAsJsonArray("live_orders").size());
     }
@@ -88,8 +92,8 @@ public class LivePayActivityTest extends ShopTestBase {
     @Test
     public void aLiveShowsItsSubtitleInsteadOfALength() throws Exception {
         open("live_id", "303");
-        assertEquals("区域经理特训营", LiveViews.text(activity, R.id.tv_title));
-        assertEquals("付费直播", LiveViews.text(activity, R.id.tv_content));
+        assertEquals("区域经理特训营", text(activity, R.id.tv_title));
+        assertEquals("付费直播", text(activity, R.id.tv_content));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_content).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.tv_time).getVisibility());
     }
@@ -112,12 +116,12 @@ public class LivePayActivityTest extends ShopTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePayResultActivity.class)
                 .putExtra("live_id", "303").putExtra("notice_sn", sn).putExtra("price", "¥19.90");
         LivePayResultActivity result = Robolectric.buildActivity(LivePayResultActivity.class, intent).setup().get();
-        waitFor(LiveViews::quiet);
-        assertEquals("付款金额:¥19.90", LiveViews.text(result, R.id.tv_money));
-        assertEquals("完成", LiveViews.text(result, R.id.tv_p));
+        waitFor(Screens::quiet);
+        assertEquals("付款金额:¥19.90", text(result, R.id.tv_money));
+        assertEquals("完成", text(result, R.id.tv_p));
 
         result.findViewById(R.id.tv_p).performClick();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         assertNull(shadowOf(result).getNextStartedActivity());
         assertFalse(result.isFinishing());
         assertNotNull(LiveViews.find(server, "live_orders", "notice_sn", sn, "is_paid", "0"));

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 
 import org.junit.Before;
@@ -19,6 +20,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.dialog;
+import static com.torvarix.gingerpower.Screens.quiet;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.rowWith;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +49,7 @@ public class LivePlayActivityTest extends ShopTestBase {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LivePlayActivity.class).putExtra("vod_id", vodId);
         controller = Robolectric.buildActivity(LivePlayActivity.class, intent).setup();
         activity = controller.get();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
     }
 
     private String player() {
@@ -52,7 +60,7 @@ public class LivePlayActivityTest extends ShopTestBase {
     /** The view of the tab's page (0 details, 1 comments, 2 related). */
     private View page(int position) throws Exception {
         ((ViewPager) activity.findViewById(R.id.mViewPager)).setCurrentItem(position);
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         return activity.getSupportFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":" + position).getView();
     }
@@ -60,11 +68,11 @@ public class LivePlayActivityTest extends ShopTestBase {
     @Test
     public void aPaidCourseShowsItsPaywallInThePlayer() throws Exception {
         open("202");
-        assertEquals("门店成交技巧", LiveViews.text(activity, R.id.tv_title));
-        assertEquals("约32分钟", LiveViews.text(activity, R.id.tv_time));
-        assertEquals("64人已学习", LiveViews.text(activity, R.id.tv_num));
-        assertEquals("¥9.90", LiveViews.text(activity, R.id.tv_price));
-        assertEquals("(50金币)", LiveViews.text(activity, R.id.tv_coin));
+        assertEquals("门店成交技巧", text(activity, R.id.tv_title));
+        assertEquals("约32分钟", text(activity, R.id.tv_time));
+        assertEquals("64人已学习", text(activity, R.id.tv_num));
+        assertEquals("¥9.90", text(activity, R.id.tv_price));
+        assertEquals("(50金币)", text(activity, R.id.tv_coin));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.ll_bottom).getVisibility());
         assertTrue(player(), player().startsWith("视频 5285890800000202\n购买后观看 ¥9.90"));
         // not bought: no class test
@@ -81,8 +89,8 @@ public class LivePlayActivityTest extends ShopTestBase {
         open("201");
         assertEquals(View.GONE, activity.findViewById(R.id.ll_bottom).getVisibility());
         assertEquals("视频 5285890800000201\n播放器不可用", player());
-        assertEquals("随堂测试(3次机会)", LiveViews.text(activity, R.id.tv_classtest));
-        assertEquals("全部答对随堂测试即可结业", LiveViews.text(activity, R.id.tv_description));
+        assertEquals("随堂测试(3次机会)", text(activity, R.id.tv_classtest));
+        assertEquals("全部答对随堂测试即可结业", text(activity, R.id.tv_description));
         assertNotNull(LiveViews.find(server, "live_study", "agent_id", "1001", "type", "vod", "item_id", "201"));
     }
 
@@ -100,8 +108,8 @@ public class LivePlayActivityTest extends ShopTestBase {
         waitFor(() -> list.getAdapter().getItemCount() == 3);
 
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("很受用", LiveViews.text(LiveViews.row(list, 0), R.id.tv_content));
-        assertEquals("张小姜", LiveViews.text(LiveViews.row(list, 0), R.id.tv_nickname));
+        assertEquals("很受用", text(row(list, 0), R.id.tv_content));
+        assertEquals("张小姜", text(row(list, 0), R.id.tv_nickname));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_et_msg).getVisibility());
         assertNotNull(LiveViews.find(server, "live_comments", "vod_id", "201", "content", "很受用"));
     }
@@ -111,7 +119,7 @@ public class LivePlayActivityTest extends ShopTestBase {
         open("201");
         page(1).findViewById(R.id.tv_msg).performClick();
         activity.findViewById(R.id.tv_send).performClick();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         assertEquals("评论内容不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(2, server.db.getAsJsonArray("live_comments").size());
     }
@@ -121,7 +129,7 @@ public class LivePlayActivityTest extends ShopTestBase {
         open("201");
         RecyclerView related = page(2).findViewById(R.id.mRecyclerView);
         assertEquals(2, related.getAdapter().getItemCount());
-        LiveViews.rowWith(related, "门店成交技巧").findViewById(R.id.ll_content).performClick();
+        rowWith(related, "门店成交技巧").findViewById(R.id.ll_content).performClick();
 
         assertTrue(activity.isFinishing());
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -133,21 +141,21 @@ public class LivePlayActivityTest extends ShopTestBase {
     public void coinsBuyTheCourseOnlyWhenThereAreEnough() throws Exception {
         open("202");
         activity.findViewById(R.id.btn_coin_exchange).performClick();
-        assertNotNull(LiveViews.withText(LiveViews.dialog().getWindow().getDecorView(), "是否使用50金币兑换此课程?"));
-        LiveViews.tapInDialog("确定");
-        waitFor(LiveViews::quiet);
+        assertNotNull(withText(dialog().getWindow().getDecorView(), "是否使用50金币兑换此课程?"));
+        clickInDialog("确定");
+        waitFor(Screens::quiet);
         assertEquals("金币不足", ShadowToast.getTextOfLatestToast());
-        assertTrue(LiveViews.dialog().isShowing());
+        assertTrue(dialog().isShowing());
         assertEquals(30, LiveViews.profile(server).get("goldcoin").getAsInt());
 
         LiveViews.profile(server).addProperty("goldcoin", 60);
-        LiveViews.tapInDialog("确定");
-        waitFor(() -> !player().contains("购买后观看") && LiveViews.quiet());
+        clickInDialog("确定");
+        waitFor(() -> !player().contains("购买后观看") && quiet());
         assertEquals("兑换成功", ShadowToast.getTextOfLatestToast());
         assertEquals(10, LiveViews.profile(server).get("goldcoin").getAsInt());
         assertNotNull(LiveViews.find(server, "live_owned", "agent_id", "1001", "item_id", "202", "via", "goldcoin"));
         assertEquals("视频 5285890800000202\n播放器不可用", player());
-        assertFalse(LiveViews.dialog().isShowing());
+        assertFalse(dialog().isShowing());
     }
 
     @Test
@@ -158,7 +166,7 @@ public class LivePlayActivityTest extends ShopTestBase {
         long studied = LiveViews.profile(server).get("study_seconds").getAsLong();
 
         controller.pause().stop().destroy();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
 
         // the stand-in player plays nothing, so it stopped at 0
         assertEquals(0, record.get("playtime").getAsInt());

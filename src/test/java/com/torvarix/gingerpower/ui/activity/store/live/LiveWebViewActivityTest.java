@@ -9,6 +9,7 @@ import com.tencent.qcloud.xiaozhibo.audience.TCAudienceActivity;
 import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoInfo;
 import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoListMgr;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.model.MainUIEvent;
 import com.torvarix.gingerpower.views.WVJBWebViewClient;
@@ -28,6 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
+import static com.torvarix.gingerpower.Screens.quiet;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -55,7 +58,7 @@ public class LiveWebViewActivityTest extends ShopTestBase {
                 .putExtra("URL", PAGE + liveId).putExtra("TITLE", "直播详情").putExtra("live_id", liveId)
                 .putExtra("is_paid", "1").putExtra("price", "0.00");
         activity = Robolectric.buildActivity(LiveWebViewActivity.class, intent).setup().get();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
     }
 
     private View view(int id) {
@@ -66,11 +69,11 @@ public class LiveWebViewActivityTest extends ShopTestBase {
     public void aRoomNotStartedIsSubscribedFromItsPage() throws Exception {
         open("302");
         assertEquals(View.VISIBLE, view(R.id.tv_yuyue_live).getVisibility());
-        assertEquals("预约直播", LiveViews.text(activity, R.id.tv_yuyue_live));
+        assertEquals("预约直播", text(activity, R.id.tv_yuyue_live));
         assertEquals(View.GONE, view(R.id.mloading).getVisibility());
 
         view(R.id.tv_yuyue_live).performClick();
-        waitFor(() -> "已预约".equals(LiveViews.text(activity, R.id.tv_yuyue_live)));
+        waitFor(() -> "已预约".equals(text(activity, R.id.tv_yuyue_live)));
         assertNotNull(LiveViews.find(server, "live_subscriptions", "agent_id", "1001", "live_id", "302"));
     }
 
@@ -86,7 +89,7 @@ public class LiveWebViewActivityTest extends ShopTestBase {
         assertEquals(View.VISIBLE, view(R.id.tv_in_live).getVisibility());
 
         view(R.id.tv_in_live).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && LiveViews.quiet());
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && quiet());
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(TCAudienceActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("春季新品直播", viewer.getStringExtra("room_title"));
@@ -96,7 +99,7 @@ public class LiveWebViewActivityTest extends ShopTestBase {
     @Test
     public void aPaidRoomIsPaidForFirst() throws Exception {
         open("303");
-        assertEquals("支付¥19.90观看直播", LiveViews.text(activity, R.id.tv_pay_live));
+        assertEquals("支付¥19.90观看直播", text(activity, R.id.tv_pay_live));
         assertEquals(View.GONE, view(R.id.tv_yuyue_live).getVisibility());
 
         view(R.id.tv_pay_live).performClick();
@@ -123,7 +126,7 @@ public class LiveWebViewActivityTest extends ShopTestBase {
                 .putExtra("TITLE", "晨光讲堂").putExtra("type", 4)
                 .putExtra("URL", "https://h5.service.example/live/read/203").putExtra("vod_id", "203");
         activity = Robolectric.buildActivity(LiveWebViewActivity.class, intent).setup().get();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         assertNotNull(LiveViews.find(server, "live_study", "agent_id", "1001", "type", "vod", "item_id", "203"));
         assertEquals(View.GONE, view(R.id.mloading).getVisibility());
     }

@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.tencent.qcloud.xiaozhibo.anchor.TCCameraAnchorActivity;
 import com.tencent.qcloud.xiaozhibo.anchor.prepare.TCAnchorPrepareActivity;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.views.Titlebar;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.clickInDialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,7 +32,7 @@ public class TCAnchorPrepareActivityTest extends ShopTestBase {
     public void goLiveFromTheHome() throws Exception {
         login();
         LiveIndexActivity index = Robolectric.buildActivity(LiveIndexActivity.class).setup().get();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         ((Titlebar) index.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
         prepare = shadowOf(index).getNextStartedActivity();
         assertEquals(TCAnchorPrepareActivity.class.getName(), prepare.getComponent().getClassName());
@@ -39,7 +41,7 @@ public class TCAnchorPrepareActivityTest extends ShopTestBase {
 
     private TCAnchorPrepareActivity open() throws Exception {
         TCAnchorPrepareActivity activity = Robolectric.buildActivity(TCAnchorPrepareActivity.class, prepare).setup().get();
-        waitFor(LiveViews::quiet);
+        waitFor(Screens::quiet);
         return activity;
     }
 
@@ -53,7 +55,7 @@ public class TCAnchorPrepareActivityTest extends ShopTestBase {
         assertTrue(app.getStringSharedPreferences("PushUrl").startsWith("rtmp://push.service.example/live/room305?txSecret="));
 
         activity.findViewById(R.id.start_zhifu).performClick();
-        LiveViews.tapInDialog("确定");
+        clickInDialog("确定");
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(TCCameraAnchorActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("张小姜的分享会", camera.getStringExtra("room_title"));

@@ -11,22 +11,21 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.entry;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.reviewOrder;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Gift materials of a pending order: picking them, their fees, and what was given. */
 public class GiftMaterialsTest extends ExamineTestBase {
 
     /** Adds one piece of the goods and waits for the fees of the new pick. */
     private static void add(OrderManagerzengsongwuliaoActivity activity, String goods, int picked) throws Exception {
-        rowWith(activity.getWindow().getDecorView(), goods).findViewById(R.id.tv_add).performClick();
+        rowOnScreen(activity.getWindow().getDecorView(), goods).findViewById(R.id.tv_add).performClick();
         waitFor(() -> ("已选" + picked + "件").equals(text(activity, R.id.tv_select)));
     }
 
@@ -38,13 +37,13 @@ public class GiftMaterialsTest extends ExamineTestBase {
         View materials = details.findViewById(R.id.tv_zengsongwuliao);
         waitFor(() -> materials.hasOnClickListeners() && materials.getVisibility() == View.VISIBLE);
         materials.performClick();
-        Intent pick = nextStarted(details);
-        assertEquals(OrderManagerzengsongwuliaoActivity.class.getName(), className(pick));
+        Intent pick = shadowOf(details).getNextStartedActivity();
+        assertEquals(OrderManagerzengsongwuliaoActivity.class.getName(), pick.getComponent().getClassName());
 
         OrderManagerzengsongwuliaoActivity activity = Robolectric.buildActivity(OrderManagerzengsongwuliaoActivity.class, pick)
                 .setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> rowWith(root, "礼品手提袋") != null);
+        waitFor(() -> rowOnScreen(root, "礼品手提袋") != null);
         activity.findViewById(R.id.tv_ok).performClick();
         assertEquals("请添加一个", ShadowToast.getTextOfLatestToast());
 
@@ -53,7 +52,7 @@ public class GiftMaterialsTest extends ExamineTestBase {
         add(activity, "品鉴装小样", 3);
         add(activity, "礼品手提袋", 4);
         add(activity, "礼品手提袋", 5);
-        rowWith(root, "礼品手提袋").findViewById(R.id.tv_add).performClick();
+        rowOnScreen(root, "礼品手提袋").findViewById(R.id.tv_add).performClick();
         assertEquals("最多选择5件", ShadowToast.getTextOfLatestToast());
 
         // 11.00 of goods, 6.00 of them in the cloud stock; 2.50 packing and 6.00 postage
@@ -63,9 +62,9 @@ public class GiftMaterialsTest extends ExamineTestBase {
 
         activity.findViewById(R.id.tv_ok).performClick();
         waitFor(activity::isFinishing);
-        Intent pay = nextStarted(activity);
-        assertEquals(WuliaoPayActivity.class.getName(), className(pay));
-        JsonObject notice = entry(server, "examine_wl_notices", "notice_id", pay.getStringExtra("notice_id"));
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WuliaoPayActivity.class.getName(), pay.getComponent().getClassName());
+        JsonObject notice = entry(server.db.getAsJsonArray("examine_wl_notices"), "notice_id", pay.getStringExtra("notice_id"));
         assertNotNull(notice);
         assertEquals("13.50", notice.get("money").getAsString());
         assertEquals(0, notice.get("is_paid").getAsInt());
@@ -74,7 +73,7 @@ public class GiftMaterialsTest extends ExamineTestBase {
         OrderManagerzengsongwuliaoDetailsActivity given = Robolectric.buildActivity(OrderManagerzengsongwuliaoDetailsActivity.class,
                 new Intent().putExtra("order_id", "5003")).setup().get();
         waitFor(() -> "¥13.50".equals(text(given, R.id.tv_price04)));
-        assertNotNull(rowWith(given.getWindow().getDecorView(), "品鉴装小样"));
+        assertNotNull(rowOnScreen(given.getWindow().getDecorView(), "品鉴装小样"));
     }
 
     @Test
@@ -82,6 +81,6 @@ public class GiftMaterialsTest extends ExamineTestBase {
         OrderManagerzengsongwuliaoDetailsActivity given = Robolectric.buildActivity(OrderManagerzengsongwuliaoDetailsActivity.class,
                 new Intent().putExtra("order_id", "5003")).setup().get();
         waitFor(() -> "该订单没有赠送物料".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(rowWith(given.getWindow().getDecorView(), "品鉴装小样"));
+        assertNull(rowOnScreen(given.getWindow().getDecorView(), "品鉴装小样"));
     }
 }

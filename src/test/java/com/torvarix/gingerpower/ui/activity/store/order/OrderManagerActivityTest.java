@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.store.order;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.flyco.tablayout.SegmentTabLayout;
@@ -9,14 +10,11 @@ import com.torvarix.gingerpower.R;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.filledLists;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.find;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.withText;
+import static com.torvarix.gingerpower.Screens.all;
+import static com.torvarix.gingerpower.Screens.withText;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowOnScreen;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderManagerActivityTest extends ExamineTestBase {
 
@@ -24,27 +22,28 @@ public class OrderManagerActivityTest extends ExamineTestBase {
     public void thePendingTabCountsTheOrdersAndItsRowsOpenTheScreenTheirStateNeeds() throws Exception {
         OrderManagerActivity activity = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> !filledLists(root).isEmpty());
+        waitFor(() -> all(root, RecyclerView.class).stream()
+                .anyMatch(list -> list.isShown() && list.getAdapter() != null && list.getAdapter().getItemCount() > 0));
 
-        SegmentTabLayout tabs = find(root, SegmentTabLayout.class);
+        SegmentTabLayout tabs = all(root, SegmentTabLayout.class).get(0);
         assertEquals("待审核(3)", tabs.getTitleView(0).getText().toString());
         assertEquals("已审核(1)", tabs.getTitleView(1).getText().toString());
 
         // the cloud-warehouse page: 5001 waits for review, 5003 came from the channel to be handled
-        waitFor(() -> rowWith(root, "李小红") != null);
+        waitFor(() -> rowOnScreen(root, "李小红") != null);
         later();
-        View first = rowWith(root, "李小红");
+        View first = rowOnScreen(root, "李小红");
         assertEquals(View.VISIBLE, first.findViewById(R.id.ll_time).getVisibility());
         withText(first, "去审核").performClick();
-        Intent review = nextStarted(activity);
-        assertEquals(OrderManagerDetailsActivity.class.getName(), className(review));
+        Intent review = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderManagerDetailsActivity.class.getName(), review.getComponent().getClassName());
         assertEquals("5001", review.getStringExtra("order_id"));
         assertEquals("warehouse", review.getStringExtra("payway"));
 
         later();
-        withText(rowWith(root, "赵小雨"), "去处理").performClick();
-        Intent handle = nextStarted(activity);
-        assertEquals(OrderManagerQuChuliDetailsActivity.class.getName(), className(handle));
+        withText(rowOnScreen(root, "赵小雨"), "去处理").performClick();
+        Intent handle = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderManagerQuChuliDetailsActivity.class.getName(), handle.getComponent().getClassName());
         assertEquals("5003", handle.getStringExtra("order_id"));
     }
 
@@ -52,11 +51,11 @@ public class OrderManagerActivityTest extends ExamineTestBase {
     public void anApprovedOrderOnTheBalancePageGoesStraightToPayment() throws Exception {
         OrderManagerActivity activity = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        waitFor(() -> rowWith(root, "王大山") != null);
+        waitFor(() -> rowOnScreen(root, "王大山") != null);
         later();
-        withText(rowWith(root, "王大山"), "去审核").performClick();
-        Intent next = nextStarted(activity);
-        assertEquals(OrderManagerDetailsAggreeActivity.class.getName(), className(next));
+        withText(rowOnScreen(root, "王大山"), "去审核").performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderManagerDetailsAggreeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", next.getStringExtra("order_id"));
         assertEquals("surplus", next.getStringExtra("payway"));
     }

@@ -10,14 +10,14 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.clickInDialog;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.reviewOrder;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderManagerDetailsActivityTest extends ExamineTestBase {
 
@@ -40,8 +40,8 @@ public class OrderManagerDetailsActivityTest extends ExamineTestBase {
         clickInDialog("通过");
         waitFor(activity::isFinishing);
 
-        Intent next = nextStarted(activity);
-        assertEquals(OrderManagerDetailsAggreeActivity.class.getName(), className(next));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderManagerDetailsAggreeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5001", next.getStringExtra("order_id"));
         assertEquals("审核通过", ShadowToast.getTextOfLatestToast());
         assertEquals(1, reviewOrder(server, "5001").get("examine_status_value").getAsInt());
@@ -70,7 +70,7 @@ public class OrderManagerDetailsActivityTest extends ExamineTestBase {
         activity.findViewById(R.id.tv_ok).performClick();
         clickInDialog("通过");
         waitFor(() -> "该订单已审核".equals(ShadowToast.getTextOfLatestToast()));
-        assertNull(nextStarted(activity));
+        assertNull(started(activity));
         assertFalse(activity.isFinishing());
     }
 }

@@ -1,6 +1,5 @@
 package com.torvarix.gingerpower.ui.activity.store.order;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -18,21 +17,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.clickInDialog;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.entry;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.find;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
+import static com.torvarix.gingerpower.Screens.all;
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.dialog;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.reviewOrder;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.shown;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.withText;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class OrderManagerDetailsAggreeActivityTest extends ExamineTestBase {
 
@@ -49,12 +49,19 @@ public class OrderManagerDetailsAggreeActivityTest extends ExamineTestBase {
     private RecyclerView payWays(OrderManagerDetailsAggreeActivity activity) throws Exception {
         activity.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        RecyclerView ways = find(dialog.getWindow().getDecorView(), RecyclerView.class);
-        ways.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        ways.layout(0, 0, 480, 800);
+        RecyclerView ways = all(dialog().getWindow().getDecorView(), RecyclerView.class).get(0);
+        layOut(ways);
         return ways;
+    }
+
+    /** The pager of the tab shown. */
+    private static ViewPager shownPager(View root) {
+        for (ViewPager pager : all(root, ViewPager.class)) {
+            if (pager.isShown()) {
+                return pager;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -68,8 +75,8 @@ public class OrderManagerDetailsAggreeActivityTest extends ExamineTestBase {
         clickInDialog("去支付");
         waitFor(activity::isFinishing);
 
-        Intent result = nextStarted(activity);
-        assertEquals(StoreMangerPayResultActivity.class.getName(), className(result));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals(StoreMangerPayResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals(70.0, result.getDoubleExtra("price", 0), 0.001);
         assertEquals(1, result.getIntExtra("Type", 0));
         JsonObject order = reviewOrder(server, "5002");
@@ -95,8 +102,8 @@ public class OrderManagerDetailsAggreeActivityTest extends ExamineTestBase {
         ways.getChildAt(0).findViewById(R.id.mCheckBox).performClick();
         clickInDialog("去支付");
         waitFor(() -> "货款余额不足".equals(ShadowToast.getTextOfLatestToast()));
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
-        assertNull(nextStarted(activity));
+        assertTrue(dialog().isShowing());
+        assertNull(started(activity));
         assertEquals(0, reviewOrder(server, "5002").get("_status").getAsInt());
     }
 
@@ -108,7 +115,7 @@ public class OrderManagerDetailsAggreeActivityTest extends ExamineTestBase {
         clickInDialog("确定");
         waitFor(activity::isFinishing);
 
-        assertEquals(ZizhuFahuoSuccessActivity3.class.getName(), className(nextStarted(activity)));
+        assertEquals(ZizhuFahuoSuccessActivity3.class.getName(), started(activity));
         JsonObject order = reviewOrder(server, "5002");
         assertEquals("云仓发货", order.get("dealway").getAsString());
         assertEquals(2, server.db.getAsJsonObject("examine_stock").getAsJsonObject("1001").get("302").getAsInt());
@@ -121,8 +128,8 @@ public class OrderManagerDetailsAggreeActivityTest extends ExamineTestBase {
         clickInDialog("确定");
         waitFor(activity::isFinishing);
 
-        assertEquals(ZizhuFahuoSuccessActivity.class.getName(), className(nextStarted(activity)));
-        JsonObject self = entry(server, "selfware_orders", "order_id", "5002");
+        assertEquals(ZizhuFahuoSuccessActivity.class.getName(), started(activity));
+        JsonObject self = entry(server.db.getAsJsonArray("selfware_orders"), "order_id", "5002");
         assertNotNull(self);
         assertEquals(2, self.get("order_status").getAsInt());
         assertFalse(self.getAsJsonObject("profile").get("consignee").getAsString().isEmpty());
@@ -130,15 +137,16 @@ public class OrderManagerDetailsAggreeActivityTest extends ExamineTestBase {
         // the reviewed tab now lists it among the self-delivered orders, whose details are the self-help order's
         OrderManagerActivity review = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
         View root = review.getWindow().getDecorView();
-        waitFor(() -> find(root, SegmentTabLayout.class).getTitleView(1).getText().toString().equals("已审核(2)"));
-        find(root, SegmentTabLayout.class).getTitleView(1).performClick();
-        waitFor(() -> shown(root, ViewPager.class).getAdapter().getCount() == 3);
-        shown(root, ViewPager.class).setCurrentItem(2, false);
-        waitFor(() -> rowWith(root, "王大山") != null);
+        SegmentTabLayout tabs = all(root, SegmentTabLayout.class).get(0);
+        waitFor(() -> tabs.getTitleView(1).getText().toString().equals("已审核(2)"));
+        tabs.getTitleView(1).performClick();
+        waitFor(() -> shownPager(root).getAdapter().getCount() == 3);
+        shownPager(root).setCurrentItem(2, false);
+        waitFor(() -> rowOnScreen(root, "王大山") != null);
         later();
-        withText(rowWith(root, "王大山"), "详情").performClick();
-        Intent details = nextStarted(review);
-        assertEquals(SelfOrderDtailsActivity.class.getName(), className(details));
+        withText(rowOnScreen(root, "王大山"), "详情").performClick();
+        Intent details = shadowOf(review).getNextStartedActivity();
+        assertEquals(SelfOrderDtailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("5002", details.getStringExtra("order_id"));
     }
 }

@@ -13,11 +13,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
+import static com.torvarix.gingerpower.Screens.dialog;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.reviewOrder;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -39,16 +39,16 @@ public class OrderManagerQuChuliDetailsActivityTest extends ExamineTestBase {
         later();
         activity.findViewById(R.id.tv_ok).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TiShiDialog);
-        Dialog shortage = ShadowDialog.getLatestDialog();
-        assertNotNull(rowWith(shortage.getWindow().getDecorView(), "姜糖膏"));
-        assertNull(nextStarted(activity));
+        Dialog shortage = dialog();
+        assertNotNull(rowOnScreen(shortage.getWindow().getDecorView(), "姜糖膏"));
+        assertNull(started(activity));
         shortage.dismiss();
 
         activity.findViewById(R.id.rb_zizhu).performClick();
         later();
         activity.findViewById(R.id.tv_ok).performClick();
         waitFor(activity::isFinishing);
-        assertEquals(ZizhuFahuoSuccessActivity.class.getName(), className(nextStarted(activity)));
+        assertEquals(ZizhuFahuoSuccessActivity.class.getName(), started(activity));
         assertEquals("自助发货", reviewOrder(server, "5003").get("dealway").getAsString());
     }
 }

@@ -11,15 +11,15 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.entry;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.type;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Withdrawing the self-help money, and the records of it. */
 public class CashCardActivity2Test extends ExamineTestBase {
@@ -38,10 +38,10 @@ public class CashCardActivity2Test extends ExamineTestBase {
         later();
         card.findViewById(R.id.btn_p).performClick();
         waitFor(card::isFinishing);
-        Intent details = nextStarted(card);
-        assertEquals(CashDetailsActivity2.class.getName(), className(details));
+        Intent details = shadowOf(card).getNextStartedActivity();
+        assertEquals(CashDetailsActivity2.class.getName(), details.getComponent().getClassName());
         assertEquals(220.50, money(), 0.001);
-        JsonObject withdraw = entry(server, "selfware_withdraws", "id", details.getStringExtra("id"));
+        JsonObject withdraw = entry(server.db.getAsJsonArray("selfware_withdraws"), "id", details.getStringExtra("id"));
         assertEquals("100.00", withdraw.get("settle_money").getAsString());
 
         CashDetailsActivity2 shown = Robolectric.buildActivity(CashDetailsActivity2.class, details).setup().get();
@@ -50,10 +50,10 @@ public class CashCardActivity2Test extends ExamineTestBase {
 
         CashRecordActivity2 records = Robolectric.buildActivity(CashRecordActivity2.class).setup().get();
         View root = records.getWindow().getDecorView();
-        waitFor(() -> rowWith(root, "处理中") != null);
+        waitFor(() -> rowOnScreen(root, "处理中") != null);
         later();
-        rowWith(root, "¥100.00").performClick();
-        assertEquals(details.getStringExtra("id"), nextStarted(records).getStringExtra("id"));
+        rowOnScreen(root, "¥100.00").performClick();
+        assertEquals(details.getStringExtra("id"), shadowOf(records).getNextStartedActivity().getStringExtra("id"));
     }
 
     @Test
@@ -72,7 +72,7 @@ public class CashCardActivity2Test extends ExamineTestBase {
         later();
         card.findViewById(R.id.tv_cash_all).performClick();
         assertEquals("320.50", text(card, R.id.et_money));
-        assertNull(nextStarted(card));
+        assertNull(started(card));
         assertFalse(card.isFinishing());
         assertEquals(320.50, money(), 0.001);
     }

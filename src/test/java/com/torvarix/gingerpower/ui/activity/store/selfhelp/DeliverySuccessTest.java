@@ -9,11 +9,10 @@ import com.torvarix.gingerpower.ui.activity.store.order.OrderManagerActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The pages after a delivery close the screens of the finished job. */
 public class DeliverySuccessTest extends ExamineTestBase {
@@ -38,8 +37,8 @@ public class DeliverySuccessTest extends ExamineTestBase {
         ZizhuFahuoSuccessActivity success = Robolectric.buildActivity(ZizhuFahuoSuccessActivity.class).setup().get();
 
         success.findViewById(R.id.tv_b).performClick();
-        Intent next = nextStarted(success);
-        assertEquals(SelfWareOrderActivity.class.getName(), className(next));
+        Intent next = shadowOf(success).getNextStartedActivity();
+        assertEquals(SelfWareOrderActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(review.isFinishing());
         assertTrue(success.isFinishing());
     }

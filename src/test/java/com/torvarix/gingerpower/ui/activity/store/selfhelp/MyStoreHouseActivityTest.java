@@ -9,10 +9,10 @@ import com.torvarix.gingerpower.ui.activity.store.order.ExamineTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class MyStoreHouseActivityTest extends ExamineTestBase {
 
@@ -27,12 +27,12 @@ public class MyStoreHouseActivityTest extends ExamineTestBase {
 
         later();
         activity.findViewById(R.id.rl_order).performClick();
-        Intent orders = nextStarted(activity);
-        assertEquals(SelfWareOrderActivity.class.getName(), className(orders));
+        Intent orders = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SelfWareOrderActivity.class.getName(), orders.getComponent().getClassName());
         assertEquals("1", orders.getStringExtra("num"));
 
         later();
         activity.findViewById(R.id.ll_cash_card).performClick();
-        assertEquals(CashCardActivity2.class.getName(), className(nextStarted(activity)));
+        assertEquals(CashCardActivity2.class.getName(), started(activity));
     }
 }

@@ -9,8 +9,8 @@ import com.torvarix.gingerpower.ui.activity.store.order.ExamineTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -24,7 +24,7 @@ public class OnlineDeliveryDetailActivityTest extends ExamineTestBase {
         assertEquals("周大海", text(activity, R.id.tv_address_name));
         assertEquals("未备注", text(activity, R.id.tv_beizhu));
         View root = activity.getWindow().getDecorView();
-        assertNotNull(rowWith(root, "SF1000000001"));
-        assertNotNull(rowWith(root, "红糖姜茶"));
+        assertNotNull(rowOnScreen(root, "SF1000000001"));
+        assertNotNull(rowOnScreen(root, "红糖姜茶"));
     }
 }

@@ -12,11 +12,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.entry;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
+import static com.torvarix.gingerpower.Screens.entry;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SelfOrderDtailsActivityTest extends ExamineTestBase {
 
@@ -36,17 +36,17 @@ public class SelfOrderDtailsActivityTest extends ExamineTestBase {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_send).getVisibility());
 
         activity.findViewById(R.id.tv_send).performClick();
-        Intent delivery = nextStarted(activity);
-        assertEquals(OnlineDeliveryActivity.class.getName(), className(delivery));
+        Intent delivery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OnlineDeliveryActivity.class.getName(), delivery.getComponent().getClassName());
         assertEquals("7001", delivery.getStringExtra("order_id"));
 
         activity.findViewById(R.id.tv_contact).performClick();
-        Intent chat = nextStarted(activity);
-        assertEquals(SessionActivity.class.getName(), className(chat));
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("buyer3001", chat.getStringExtra(SessionActivity.EXTRA_ACCOUNT));
 
         activity.findViewById(R.id.tv_kefu).performClick();
-        assertEquals(ServiceMessageActivity.class.getName(), className(nextStarted(activity)));
+        assertEquals(ServiceMessageActivity.class.getName(), started(activity));
     }
 
     @Test
@@ -55,11 +55,11 @@ public class SelfOrderDtailsActivityTest extends ExamineTestBase {
         waiting.findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> "已关闭".equals(text(waiting, R.id.tv_status)));
         assertEquals("订单已关闭", ShadowToast.getTextOfLatestToast());
-        assertEquals(8, entry(server, "selfware_orders", "order_id", "7001").get("order_status").getAsInt());
+        assertEquals(8, entry(server.db.getAsJsonArray("selfware_orders"), "order_id", "7001").get("order_status").getAsInt());
 
         SelfOrderDtailsActivity shipped = open("7002");
         shipped.findViewById(R.id.tv_cancel).performClick();
         waitFor(() -> "该订单不能关闭".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(3, entry(server, "selfware_orders", "order_id", "7002").get("order_status").getAsInt());
+        assertEquals(3, entry(server.db.getAsJsonArray("selfware_orders"), "order_id", "7002").get("order_status").getAsInt());
     }
 }

@@ -3,19 +3,17 @@ package com.torvarix.gingerpower.ui.activity.store.selfhelp;
 import android.content.Intent;
 import android.view.View;
 
-import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.order.ExamineTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.withText;
+import static com.torvarix.gingerpower.Screens.withText;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class SelfWareOrderActivityTest extends ExamineTestBase {
 
@@ -26,23 +24,23 @@ public class SelfWareOrderActivityTest extends ExamineTestBase {
         View root = activity.getWindow().getDecorView();
         // the "全部" and "待发货" tabs load on their own; the waiting order shows in both, the
         // shipped one in "全部" only, so wait for that one too
-        waitFor(() -> rowWith(root, "待发货") != null && rowWith(root, "共2件商品  合计:¥119.8") != null
-                && rowWith(root, "共1件商品  合计:¥29.9") != null);
+        waitFor(() -> rowOnScreen(root, "待发货") != null && rowOnScreen(root, "共2件商品  合计:¥119.8") != null
+                && rowOnScreen(root, "共1件商品  合计:¥29.9") != null);
 
-        View waiting = rowWith(root, "共2件商品  合计:¥119.8");
+        View waiting = rowOnScreen(root, "共2件商品  合计:¥119.8");
         assertNull(withText(waiting, "记录"));
         later();
         withText(waiting, "发货").performClick();
-        Intent delivery = nextStarted(activity);
-        assertEquals(OnlineDeliveryActivity.class.getName(), className(delivery));
+        Intent delivery = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OnlineDeliveryActivity.class.getName(), delivery.getComponent().getClassName());
         assertEquals("7001", delivery.getStringExtra("order_id"));
 
-        View shipped = rowWith(root, "共1件商品  合计:¥29.9");
+        View shipped = rowOnScreen(root, "共1件商品  合计:¥29.9");
         assertNotNull(shipped);
         assertNull(withText(shipped, "发货"));
         withText(shipped, "记录").performClick();
-        Intent record = nextStarted(activity);
-        assertEquals(OnlineDeliveryDetailActivity.class.getName(), className(record));
+        Intent record = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OnlineDeliveryDetailActivity.class.getName(), record.getComponent().getClassName());
         assertEquals("7002", record.getStringExtra("order_id"));
     }
 }

@@ -9,12 +9,11 @@ import com.torvarix.gingerpower.ui.activity.store.order.ExamineTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.text;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settled and to-be-settled records of the self-help warehouse and their details. */
 public class SettleRecordActivityTest extends ExamineTestBase {
@@ -23,20 +22,20 @@ public class SettleRecordActivityTest extends ExamineTestBase {
     public void aSettledWithdrawalOpensItsDetailsAndFromThereTheWithdrawal() throws Exception {
         SettleRecordActivity records = Robolectric.buildActivity(SettleRecordActivity.class).setup().get();
         View root = records.getWindow().getDecorView();
-        waitFor(() -> rowWith(root, "提现") != null);
-        assertNotNull(rowWith(root, "+48.00"));
+        waitFor(() -> rowOnScreen(root, "提现") != null);
+        assertNotNull(rowOnScreen(root, "+48.00"));
         later();
-        rowWith(root, "-100.00").performClick();
-        Intent details = nextStarted(records);
-        assertEquals(SettledDetailsActivity.class.getName(), className(details));
+        rowOnScreen(root, "-100.00").performClick();
+        Intent details = shadowOf(records).getNextStartedActivity();
+        assertEquals(SettledDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         SettledDetailsActivity detail = Robolectric.buildActivity(SettledDetailsActivity.class, details).setup().get();
         waitFor(() -> "提现".equals(text(detail, R.id.tv_title)));
         assertEquals("-100.00", text(detail, R.id.tv_money));
         later();
         detail.findViewById(R.id.ll_order).performClick();
-        Intent withdrawal = nextStarted(detail);
-        assertEquals(CashDetailsActivity2.class.getName(), className(withdrawal));
+        Intent withdrawal = shadowOf(detail).getNextStartedActivity();
+        assertEquals(CashDetailsActivity2.class.getName(), withdrawal.getComponent().getClassName());
         assertEquals("9501", withdrawal.getStringExtra("id"));
     }
 
@@ -44,19 +43,19 @@ public class SettleRecordActivityTest extends ExamineTestBase {
     public void theMoneyOfAShippedOrderWaitsToBeSettledAndLeadsBackToTheOrder() throws Exception {
         TobeSettledActivity pending = Robolectric.buildActivity(TobeSettledActivity.class).setup().get();
         View root = pending.getWindow().getDecorView();
-        waitFor(() -> rowWith(root, "订单收入") != null);
+        waitFor(() -> rowOnScreen(root, "订单收入") != null);
         later();
-        rowWith(root, "+29.90").performClick();
-        Intent details = nextStarted(pending);
-        assertEquals(SettledDetailsActivity.class.getName(), className(details));
+        rowOnScreen(root, "+29.90").performClick();
+        Intent details = shadowOf(pending).getNextStartedActivity();
+        assertEquals(SettledDetailsActivity.class.getName(), details.getComponent().getClassName());
 
         SettledDetailsActivity detail = Robolectric.buildActivity(SettledDetailsActivity.class, details).setup().get();
         waitFor(() -> "ZZ202404300002".equals(text(detail, R.id.tv_order_number)));
         assertEquals("已发货", text(detail, R.id.tv_status));
         later();
         detail.findViewById(R.id.ll_order).performClick();
-        Intent order = nextStarted(detail);
-        assertEquals(SelfOrderDtailsActivity.class.getName(), className(order));
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelfOrderDtailsActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("7002", order.getStringExtra("order_id"));
     }
 
@@ -69,6 +68,6 @@ public class SettleRecordActivityTest extends ExamineTestBase {
         assertEquals("+48.00", text(detail, R.id.tv_money));
         later();
         detail.findViewById(R.id.ll_order).performClick();
-        assertEquals("7000", nextStarted(detail).getStringExtra("order_id"));
+        assertEquals("7000", shadowOf(detail).getNextStartedActivity().getStringExtra("order_id"));
     }
 }

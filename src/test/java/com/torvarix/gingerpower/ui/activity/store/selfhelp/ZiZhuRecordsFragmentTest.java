@@ -1,5 +1,6 @@
 package com.torvarix.gingerpower.ui.activity.store.selfhelp;
 
+import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
@@ -7,27 +8,24 @@ import com.torvarix.gingerpower.ui.activity.store.fragment.ZiZhuRecordsFragment;
 import com.torvarix.gingerpower.ui.activity.store.order.ExamineTestBase;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.className;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.nextStarted;
-import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowWith;
+import static com.torvarix.gingerpower.Screens.host;
+import static com.torvarix.gingerpower.ui.activity.store.order.ExamineViews.rowOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 public class ZiZhuRecordsFragmentTest extends ExamineTestBase {
 
     @Test
     public void theSelfHelpWithdrawalRecordsOpenTheirDetails() throws Exception {
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        host.getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, ZiZhuRecordsFragment.newInstance(0)).commitNow();
+        FragmentActivity host = host(ZiZhuRecordsFragment.newInstance(0));
         View root = host.getWindow().getDecorView();
-        waitFor(() -> rowWith(root, "¥100.00") != null);
+        waitFor(() -> rowOnScreen(root, "¥100.00") != null);
 
         later();
-        rowWith(root, "¥100.00").performClick();
-        android.content.Intent details = nextStarted(host);
-        assertEquals(CashDetailsActivity2.class.getName(), className(details));
+        rowOnScreen(root, "¥100.00").performClick();
+        Intent details = shadowOf(host).getNextStartedActivity();
+        assertEquals(CashDetailsActivity2.class.getName(), details.getComponent().getClassName());
         assertEquals("9501", details.getStringExtra("id"));
     }
 }

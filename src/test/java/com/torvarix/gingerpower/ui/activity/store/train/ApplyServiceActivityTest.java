@@ -2,9 +2,7 @@ package com.torvarix.gingerpower.ui.activity.store.train;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
@@ -12,9 +10,14 @@ import com.torvarix.gingerpower.views.Titlebar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,8 +42,9 @@ public class ApplyServiceActivityTest extends ToolsTestBase {
         ApplyServiceActivity activity = open();
         pick(activity, 1);
         assertEquals("物流配送问题", text(activity, R.id.tv_problem_title));
-        ((EditText) activity.findViewById(R.id.et_content)).setText("快递三天未更新");
-        pickPhoto(activity, (GridView) activity.findViewById(R.id.mGridView01), 0, "box.png");
+        type(activity, R.id.et_content, "快递三天未更新");
+        tapCell(activity.findViewById(R.id.mGridView01), 0);
+        pickPhoto(activity, "box.png");
         later();
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -61,7 +65,7 @@ public class ApplyServiceActivityTest extends ToolsTestBase {
         ApplyServiceRecordActivity records = Robolectric.buildActivity(ApplyServiceRecordActivity.class).setup().get();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 2);
-        assertEquals("描述:  快递三天未更新", ((TextView) row(list, 0).findViewById(R.id.tv_describe)).getText().toString());
+        assertEquals("描述:  快递三天未更新", text(row(list, 0), R.id.tv_describe));
     }
 
     @Test
@@ -90,7 +94,7 @@ public class ApplyServiceActivityTest extends ToolsTestBase {
         });
         pick(activity, 1);
         assertEquals("业绩核算问题", text(activity, R.id.tv_problem_title));
-        ((EditText) activity.findViewById(R.id.et_content)).setText("四月业绩少算");
+        type(activity, R.id.et_content, "四月业绩少算");
         later();
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

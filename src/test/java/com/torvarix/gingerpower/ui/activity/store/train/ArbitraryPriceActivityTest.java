@@ -2,7 +2,6 @@ package com.torvarix.gingerpower.ui.activity.store.train;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 import android.widget.GridView;
 
 import com.google.gson.JsonObject;
@@ -12,6 +11,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,9 +21,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ArbitraryPriceActivityTest extends ToolsTestBase {
 
     private static void fill(ArbitraryPriceActivity activity, String wechat, String mobile) {
-        ((EditText) activity.findViewById(R.id.et_wx)).setText(wechat);
-        ((EditText) activity.findViewById(R.id.et_phone)).setText(mobile);
-        ((EditText) activity.findViewById(R.id.et_beizhu)).setText("淘宝店半价出售礼盒");
+        type(activity, R.id.et_wx, wechat);
+        type(activity, R.id.et_phone, mobile);
+        type(activity, R.id.et_beizhu, "淘宝店半价出售礼盒");
     }
 
     private static void submit(ArbitraryPriceActivity activity) {
@@ -33,8 +35,10 @@ public class ArbitraryPriceActivityTest extends ToolsTestBase {
     public void aReportWithBothProofsIsSubmittedAndShown() throws Exception {
         login();
         ArbitraryPriceActivity activity = Robolectric.buildActivity(ArbitraryPriceActivity.class).setup().get();
-        pickPhoto(activity, (GridView) activity.findViewById(R.id.mGridView01), 0, "code.png");
-        pickPhoto(activity, (GridView) activity.findViewById(R.id.mGridView02), 0, "trade.png");
+        tapCell(activity.findViewById(R.id.mGridView01), 0);
+        pickPhoto(activity, "code.png");
+        tapCell(activity.findViewById(R.id.mGridView02), 0);
+        pickPhoto(activity, "trade.png");
         fill(activity, "lowprice_wx", "13700000009");
         submit(activity);
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -62,11 +66,13 @@ public class ArbitraryPriceActivityTest extends ToolsTestBase {
     public void aReportNeedsTheTradeProofAndAValidMobile() throws Exception {
         login();
         ArbitraryPriceActivity activity = Robolectric.buildActivity(ArbitraryPriceActivity.class).setup().get();
-        pickPhoto(activity, (GridView) activity.findViewById(R.id.mGridView01), 0, "code.png");
+        tapCell(activity.findViewById(R.id.mGridView01), 0);
+        pickPhoto(activity, "code.png");
         fill(activity, "lowprice_wx", "13700000009");
         submit(activity);
         assertEquals("请上传交易截图", ShadowToast.getTextOfLatestToast());
-        pickPhoto(activity, (GridView) activity.findViewById(R.id.mGridView02), 0, "trade.png");
+        tapCell(activity.findViewById(R.id.mGridView02), 0);
+        pickPhoto(activity, "trade.png");
         fill(activity, "lowprice_wx", "2370000000");
         submit(activity);
         assertEquals("请输入有效的11位手机号码", ShadowToast.getTextOfLatestToast());

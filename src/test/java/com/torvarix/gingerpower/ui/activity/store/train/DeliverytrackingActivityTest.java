@@ -18,6 +18,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -44,9 +48,9 @@ public class DeliverytrackingActivityTest extends ToolsTestBase {
     }
 
     private static void fill(DeliverytrackingActivity activity) {
-        ((EditText) activity.findViewById(R.id.et_name)).setText("王小明");
-        ((EditText) activity.findViewById(R.id.et_phone)).setText("13600000005");
-        ((EditText) activity.findViewById(R.id.et_address)).setText("广东省深圳市福田区中心路1号");
+        type(activity, R.id.et_name, "王小明");
+        type(activity, R.id.et_phone, "13600000005");
+        type(activity, R.id.et_address, "广东省深圳市福田区中心路1号");
     }
 
     @Test
@@ -55,7 +59,7 @@ public class DeliverytrackingActivityTest extends ToolsTestBase {
         DeliverytrackingActivity activity = Robolectric.buildActivity(DeliverytrackingActivity.class).setup().get();
         fill(activity);
         scan(activity, R.id.tv_scan02, "SF2000000002");
-        assertEquals("SF2000000002", ((EditText) activity.findViewById(R.id.et_express_number)).getText().toString());
+        assertEquals("SF2000000002", text(activity, R.id.et_express_number));
         ((Switch) activity.findViewById(R.id.mswitch)).setChecked(true);
         scan(activity, R.id.tv_scan01, "6901234567002");
         // continuous scanning opens the scanner again for the next code
@@ -79,7 +83,7 @@ public class DeliverytrackingActivityTest extends ToolsTestBase {
         waitFor(() -> !text(details, R.id.tv_express_number).isEmpty());
         assertEquals("王小明", text(details, R.id.tv_name));
         RecyclerView codes = details.findViewById(R.id.mRecyclerView);
-        layout(codes);
+        layOut(codes);
         assertNotNull(withText(codes, "瓶码"));
         assertNotNull(withText(codes, "BX2024050001"));
 
@@ -101,7 +105,7 @@ public class DeliverytrackingActivityTest extends ToolsTestBase {
         later();
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请添加快递单号", ShadowToast.getTextOfLatestToast());
-        ((EditText) activity.findViewById(R.id.et_express_number)).setText("SF2000000003");
+        type(activity, R.id.et_express_number, "SF2000000003");
         later();
         activity.findViewById(R.id.btn_submit).performClick();
         assertEquals("请添加产品条码", ShadowToast.getTextOfLatestToast());

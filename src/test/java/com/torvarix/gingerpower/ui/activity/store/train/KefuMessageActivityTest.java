@@ -3,8 +3,6 @@ package com.torvarix.gingerpower.ui.activity.store.train;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,6 +13,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.type;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -42,7 +44,7 @@ public class KefuMessageActivityTest extends ToolsTestBase {
         KefuMessageActivity thread = thread(details);
         RecyclerView list = thread.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 2);
-        layout(list);
+        layOut(list);
         assertNotNull(withText(list, "您好，已登记，将为您补发外箱"));
 
         later();
@@ -50,8 +52,9 @@ public class KefuMessageActivityTest extends ToolsTestBase {
         Intent ask = shadowOf(thread).getNextStartedActivityForResult().intent;
         assertEquals("2", ask.getStringExtra("Type"));
         ContinueQuestioningActivity question = Robolectric.buildActivity(ContinueQuestioningActivity.class, ask).setup().get();
-        pickPhoto(question, (GridView) question.findViewById(R.id.mGridView01), 0, "box2.png");
-        ((EditText) question.findViewById(R.id.et_beizhu)).setText("外箱什么时候寄出？");
+        tapCell(question.findViewById(R.id.mGridView01), 0);
+        pickPhoto(question, "box2.png");
+        type(question, R.id.et_beizhu, "外箱什么时候寄出？");
         later();
         question.findViewById(R.id.btn_submit).performClick();
         waitFor(question::isFinishing);
@@ -84,7 +87,7 @@ public class KefuMessageActivityTest extends ToolsTestBase {
         question.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入追问内容", ShadowToast.getTextOfLatestToast());
         assertFalse(question.isFinishing());
-        ((EditText) question.findViewById(R.id.et_beizhu)).setText("对方又降价了");
+        type(question, R.id.et_beizhu, "对方又降价了");
         later();
         question.findViewById(R.id.btn_submit).performClick();
         waitFor(question::isFinishing);

@@ -2,8 +2,6 @@ package com.torvarix.gingerpower.ui.activity.store.train;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
-import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
@@ -13,6 +11,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -65,10 +69,11 @@ public class ShopUpgradeActivityTest extends ToolsTestBase {
         assertEquals(UploadPayInfoActivity.class.getName(), upload.getComponent().getClassName());
 
         UploadPayInfoActivity proof = Robolectric.buildActivity(UploadPayInfoActivity.class, upload).setup().get();
-        pickPhoto(proof, (GridView) proof.findViewById(R.id.mGridView), 0, "receipt.png");
-        ((EditText) proof.findViewById(R.id.et_name)).setText("张小姜");
-        ((EditText) proof.findViewById(R.id.et_phone)).setText("6222020200112233445");
-        ((EditText) proof.findViewById(R.id.et_money)).setText("20000");
+        tapCell(proof.findViewById(R.id.mGridView), 0);
+        pickPhoto(proof, "receipt.png");
+        type(proof, R.id.et_name, "张小姜");
+        type(proof, R.id.et_phone, "6222020200112233445");
+        type(proof, R.id.et_money, "20000");
         later();
         proof.findViewById(R.id.btn_submit).performClick();
         waitFor(proof::isFinishing);
@@ -120,7 +125,7 @@ public class ShopUpgradeActivityTest extends ToolsTestBase {
         later();
         pay.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入打款金额", ShadowToast.getTextOfLatestToast());
-        ((EditText) pay.findViewById(R.id.et_money)).setText("5000");
+        type(pay, R.id.et_money, "5000");
         later();
         pay.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "抱歉，您手机未安装微信客户端".equals(ShadowToast.getTextOfLatestToast()));

@@ -1,13 +1,10 @@
 package com.torvarix.gingerpower.ui.activity.store.tuiguang;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.Intent;
-import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.widget.CheckBox;
 import android.widget.GridView;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
@@ -16,12 +13,12 @@ import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,20 +37,13 @@ public class MaterialLibraryActivityTest extends ToolsTestBase {
 
     /** Chooses pictures in the album (several may be chosen here) and waits for their uploads. */
     private static void pickPictures(SendMaterilActivity send, String name) throws Exception {
+        // the grid opens the album only with these granted
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         GridView grid = send.findViewById(R.id.mGridView01);
-        layout(grid);
         later();
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_select_photo).performClick();
-        Intent pick = shadowOf(send).getNextStartedActivityForResult().intent;
-        shadowOf(send).getNextStartedActivity();
-        File photo = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
-        }
-        shadowOf(send).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        tapCell(grid, 0);
+        pickPhoto(send, name);
         waitFor(() -> uploaded(grid) == 1);
     }
 
@@ -77,8 +67,8 @@ public class MaterialLibraryActivityTest extends ToolsTestBase {
         MyTuiGuangMaterilActivity mine = Robolectric.buildActivity(MyTuiGuangMaterilActivity.class).setup().get();
         RecyclerView list = mine.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 2);
-        assertEquals("审核中", ((TextView) row(list, 0).findViewById(R.id.tv_date)).getText().toString());
-        assertEquals("发布于 产品实拍", ((TextView) row(list, 0).findViewById(R.id.tv_tag)).getText().toString());
+        assertEquals("审核中", text(row(list, 0), R.id.tv_date));
+        assertEquals("发布于 产品实拍", text(row(list, 0), R.id.tv_tag));
     }
 
     @Test

@@ -5,7 +5,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
@@ -14,6 +13,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +30,7 @@ public class TodayTaskNewActivityTest extends ToolsTestBase {
         TodayTaskNewActivity activity = Robolectric.buildActivity(TodayTaskNewActivity.class).setup().get();
         RecyclerView tasks = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(tasks) == 2);
-        assertEquals("姜力原浆新品上市", ((TextView) row(tasks, 0).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("姜力原浆新品上市", text(row(tasks, 0), R.id.tv_title));
         assertEquals(View.VISIBLE, row(tasks, 1).findViewById(R.id.ll_url_action).getVisibility());
         row(tasks, 1).findViewById(R.id.ll_url_action).performClick();
         Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -45,7 +48,7 @@ public class TodayTaskNewActivityTest extends ToolsTestBase {
         ViewPager library = activity.findViewById(R.id.mViewPager);
         assertEquals("奖励里程", library.getAdapter().getPageTitle(0).toString());
         assertEquals("产品海报", library.getAdapter().getPageTitle(1).toString());
-        layout(activity.getWindow().getDecorView());
+        layOut(activity.getWindow().getDecorView());
 
         RecyclerView months = library.getChildAt(0).findViewById(R.id.recycler);
         waitFor(() -> count(months) == 2);
@@ -57,7 +60,7 @@ public class TodayTaskNewActivityTest extends ToolsTestBase {
         JiangliLIChengActivity milestones = Robolectric.buildActivity(JiangliLIChengActivity.class, open).setup().get();
         RecyclerView groups = milestones.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(groups) == 1);
-        layout(groups);
+        layOut(groups);
         assertNotNull(withText(groups, "2024-01"));
         assertEquals("0/9", text(milestones, R.id.tv_all));
     }

@@ -2,7 +2,6 @@ package com.torvarix.gingerpower.ui.activity.store.yuncang;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.widget.EditText;
 
 import android.support.v4.app.FragmentActivity;
 
@@ -14,6 +13,10 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.host;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +30,7 @@ public class CashCardActivity3Test extends ToolsTestBase {
     }
 
     private static void submit(CashCardActivity3 activity, String money) {
-        ((EditText) activity.findViewById(R.id.et_money)).setText(money);
+        type(activity, R.id.et_money, money);
         later();
         activity.findViewById(R.id.btn_p).performClick();
     }
@@ -53,7 +56,7 @@ public class CashCardActivity3Test extends ToolsTestBase {
         CashRecordActivity3 records = Robolectric.buildActivity(CashRecordActivity3.class).setup().get();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 2);
-        assertEquals("审核中", ((android.widget.TextView) row(list, 0).findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("审核中", text(row(list, 0), R.id.tv_status));
 
         // the withdrawal records of third-party profit alone
         FragmentActivity host = host(YunCangRecordsFragment.newInstance(0));

@@ -10,6 +10,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,7 +29,7 @@ public class LirunZhuanDaikuanActivityTest extends ToolsTestBase {
         login();
         LirunZhuanDaikuanActivity activity = open();
         activity.findViewById(R.id.mCheckBox1).performClick();
-        ((EditText) activity.findViewById(R.id.et_money)).setText("60.5");
+        type(activity, R.id.et_money, "60.5");
         later();
         activity.findViewById(R.id.btn_p).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);

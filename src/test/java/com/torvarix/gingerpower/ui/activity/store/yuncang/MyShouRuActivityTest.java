@@ -7,6 +7,8 @@ import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /** The income page (a screen nothing in the app opens yet; started directly). */

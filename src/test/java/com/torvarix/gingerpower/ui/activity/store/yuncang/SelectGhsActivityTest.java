@@ -1,10 +1,8 @@
 package com.torvarix.gingerpower.ui.activity.store.yuncang;
 
-import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
@@ -13,9 +11,11 @@ import com.torvarix.gingerpower.views.Titlebar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.dialogView;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,9 +33,8 @@ public class SelectGhsActivityTest extends ToolsTestBase {
 
     private static void add(SelectGhsActivity activity, String mobile) {
         ((Titlebar) activity.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.et_mobile)).setText(mobile);
-        dialog.findViewById(R.id.tv_ok).performClick();
+        ((EditText) dialogView(R.id.et_mobile)).setText(mobile);
+        dialogView(R.id.tv_ok).performClick();
     }
 
     @Test
@@ -46,7 +45,7 @@ public class SelectGhsActivityTest extends ToolsTestBase {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 2);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("待确认", ((TextView) row(list, 1).findViewById(R.id.tv_ghs_state)).getText().toString());
+        assertEquals("待确认", text(row(list, 1), R.id.tv_ghs_state));
 
         // the waiting supplier cannot be chosen; the bound one can
         row(list, 1).performClick();

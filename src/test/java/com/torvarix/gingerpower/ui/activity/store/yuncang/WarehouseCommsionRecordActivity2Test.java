@@ -3,7 +3,6 @@ package com.torvarix.gingerpower.ui.activity.store.yuncang;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
@@ -12,6 +11,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +26,7 @@ public class WarehouseCommsionRecordActivity2Test extends ToolsTestBase {
                 .setup().get();
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         waitFor(() -> pager.getAdapter() != null);
-        layout(activity.getWindow().getDecorView());
+        layOut(activity.getWindow().getDecorView());
         return activity;
     }
 
@@ -38,8 +40,8 @@ public class WarehouseCommsionRecordActivity2Test extends ToolsTestBase {
 
         RecyclerView settled = pager.getChildAt(0).findViewById(R.id.recycler);
         waitFor(() -> count(settled) == 2);
-        assertEquals("利润提现", ((TextView) row(settled, 0).findViewById(R.id.tv_type)).getText().toString());
-        assertEquals("-300.00", ((TextView) row(settled, 0).findViewById(R.id.tv_price)).getText().toString());
+        assertEquals("利润提现", text(row(settled, 0), R.id.tv_type));
+        assertEquals("-300.00", text(row(settled, 0), R.id.tv_price));
         later();
         row(settled, 1).performClick();
         Intent open = shadowOf(activity).getNextStartedActivity();

@@ -10,6 +10,10 @@ import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
@@ -24,13 +28,13 @@ public class WarehouseHomeActivityTest extends ToolsTestBase {
         assertEquals("姜力", pager.getAdapter().getPageTitle(0).toString());
         assertEquals("姜小茶", pager.getAdapter().getPageTitle(1).toString());
         assertEquals("正装", text(activity, R.id.tv_filter));
-        layout(activity.getWindow().getDecorView());
+        layOut(activity.getWindow().getDecorView());
 
         View page = pager.getChildAt(0);
         RecyclerView list = page.findViewById(R.id.mRecyclerView);
         // a header, then each goods with its SKUs: 姜力原浆 (12 in stock) and the gift box (6)
         waitFor(() -> count(list) == 5);
-        layout(list);
+        layOut(list);
         assertNotNull(withText(list, "云仓库存共18件"));
         assertNotNull(withText(list, "X12"));
         assertNotNull(withText(list, "仓位:A-02"));

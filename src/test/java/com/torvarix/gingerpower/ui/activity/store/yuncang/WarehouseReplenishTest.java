@@ -16,6 +16,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +29,7 @@ public class WarehouseReplenishTest extends ToolsTestBase {
     private static View page(android.app.Activity activity) throws Exception {
         ViewPager pager = activity.findViewById(R.id.mViewPager);
         waitFor(() -> pager.getAdapter() != null);
-        layout(activity.getWindow().getDecorView());
+        layOut(activity.getWindow().getDecorView());
         return pager.getChildAt(0);
     }
 
@@ -53,7 +56,7 @@ public class WarehouseReplenishTest extends ToolsTestBase {
         row(goods, 2).findViewById(R.id.tv_add).performClick();
         // the gift box sells by at least 2: one tap adds 2
         row(goods, 4).findViewById(R.id.tv_add).performClick();
-        assertEquals("¥432.0", ((android.widget.TextView) page.findViewById(R.id.tv_total)).getText().toString());
+        assertEquals("¥432.0", text(page, R.id.tv_total));
         page.findViewById(R.id.btn_p).performClick();
 
         Intent confirmIntent = shadowOf(add).getNextStartedActivity();
