@@ -18,7 +18,6 @@ import com.google.gson.JsonObject;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
@@ -26,8 +25,19 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import static server.ShopServer.agentId;
+import static server.ShopServer.find;
+import static server.ShopServer.imageUrl;
+import static server.ShopServer.message;
+import static server.ShopServer.money;
+import static server.ShopServer.nameOf;
+import static server.ShopServer.newestFirst;
+import static server.ShopServer.now;
+import static server.ShopServer.num;
+import static server.ShopServer.pics;
 import static server.ShopServer.str;
 import static server.ShopServer.user;
+import static server.ShopServer.userOfAgent;
 
 final class AfterSaleRoutes {
 
@@ -94,56 +104,11 @@ final class AfterSaleRoutes {
         }
     }
 
-    private static double num(JsonObject o, String key) {
-        try {
-            return Double.parseDouble(str(o, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
-
-    private static String agentId(JsonObject user) {
-        return str(user, "agent_id");
-    }
-
     private static JsonArray list(ShopServer s, String key) {
         if (!s.db.has(key)) {
             s.db.add(key, new JsonArray());
         }
         return s.db.getAsJsonArray(key);
-    }
-
-    private static JsonObject find(JsonArray entries, String key, String value) {
-        if (entries == null || value.isEmpty()) {
-            return null;
-        }
-        for (JsonElement e : entries) {
-            if (value.equals(str(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static JsonArray newestFirst(List<JsonObject> entries) {
-        List<JsonObject> copy = new ArrayList<>(entries);
-        Collections.reverse(copy);
-        JsonArray out = new JsonArray();
-        for (JsonObject o : copy) {
-            out.add(o);
-        }
-        return out;
-    }
-
-    private static String imageUrl(ShopServer.Req req, String path) {
-        if (path.isEmpty() || path.startsWith("http")) {
-            return path;
-        }
-        return "http://127.0.0.1:" + req.server.port() + "/" + path;
     }
 
     private static JsonArray imageUrls(ShopServer.Req req, JsonArray paths) {
@@ -154,15 +119,6 @@ final class AfterSaleRoutes {
             }
         }
         return out;
-    }
-
-    /** The uploaded picture paths sent as name[0], name[1], ... */
-    private static JsonArray pics(ShopServer.Req req, String name) {
-        JsonArray paths = new JsonArray();
-        for (int i = 0; !req.get(name + "[" + i + "]").isEmpty(); i++) {
-            paths.add(req.get(name + "[" + i + "]"));
-        }
-        return paths;
     }
 
     /** The user's own order of the order area, or null. */
@@ -178,16 +134,6 @@ final class AfterSaleRoutes {
 
     private static int status(JsonObject order) {
         return order.get("order_status").getAsInt();
-    }
-
-    private static String nameOf(JsonObject user) {
-        JsonObject info = user == null ? null : user.getAsJsonObject("info");
-        String name = str(info, "name");
-        return name.isEmpty() ? str(info, "agent_name") : name;
-    }
-
-    private static JsonObject userOfAgent(ShopServer s, String agentId) {
-        return find(s.db.getAsJsonArray("users"), "agent_id", agentId);
     }
 
     /** The entries of the list that belong to the user and the order, oldest first. */
@@ -361,16 +307,6 @@ final class AfterSaleRoutes {
         return ShopServer.ok("提交成功", new JsonObject());
     }
 
-    private static JsonObject message(ShopServer.Req req, String adminId, String text, JsonArray pics) {
-        JsonObject m = new JsonObject();
-        m.addProperty("id", req.server.nextId());
-        m.addProperty("admin_id", adminId);
-        m.addProperty("description", text);
-        m.addProperty("ctime", now());
-        m.add("pics", pics);
-        return m;
-    }
-
     private static String caseStatusText(String status) {
         return CASE_DONE.equals(status) ? "已完成" : "处理中";
     }
@@ -470,30 +406,7 @@ final class AfterSaleRoutes {
         }
         JsonArray rows = new JsonArray();
         for (JsonElement e : c.getAsJsonArray("messages")) {
-            JsonObject m = e.getAsJsonObject();
-            boolean mine = "0".equals(str(m, "admin_id"));
-            JsonObject row = new JsonObject();
-            row.addProperty("id", str(m, "id"));
-            row.addProperty("arbitrary_id", str(c, "id"));
-            row.addProperty("description", str(m, "description"));
-            row.addProperty("agent_id", agentId(user));
-            row.addProperty("ctime", str(m, "ctime"));
-            row.addProperty("admin_id", str(m, "admin_id"));
-            row.addProperty("nickname", mine ? nameOf(user) : "售后客服");
-            row.addProperty("headimgurl", mine ? str(user, "headimgurl") : "");
-            JsonArray pics = m.getAsJsonArray("pics");
-            row.addProperty("imgnum", String.valueOf(pics == null ? 0 : pics.size()));
-            JsonArray imgs = new JsonArray();
-            for (JsonElement p : imageUrls(req, pics)) {
-                JsonObject img = new JsonObject();
-                img.add("url", p);
-                img.add("fix480_url", p);
-                img.add("wex480_url", p);
-                img.addProperty("width", 300);
-                imgs.add(img);
-            }
-            row.add("imgs", imgs);
-            rows.add(row);
+            rows.add(ShopServer.threadRow(req, user, c, e.getAsJsonObject(), "售后客服"));
         }
         return ShopServer.ok(ShopServer.page(rows, req));
     }
@@ -545,10 +458,6 @@ final class AfterSaleRoutes {
             goods += num(goods(s, str(item, "goods_id")), "price") * num(item, "number");
         }
         return Math.max(0, goods + num(order, "delivery_fee") - num(order, "discount") - num(order, "postfee_discount"));
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
     }
 
     /** The order's goods as OrderModel rows. */

@@ -15,6 +15,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.ShopServer.money;
 import static server.ShopServer.str;
 
 final class ExamineRoutes {
@@ -1132,19 +1133,7 @@ final class ExamineRoutes {
         reply.addProperty("msg", "");
         reply.addProperty("notice_sn", sn);
         reply.addProperty("money", str(order, "warehouse_postfee"));
-        if (paymentId.equals("1")) {
-            reply.addProperty("orderStr", "app_id=2021000000000000&biz_content=%7B%22out_trade_no%22%3A%22" + sn
-                    + "%22%7D&method=alipay.trade.app.pay&sign=unsigned");
-        } else {
-            JsonObject orderStr = new JsonObject();
-            orderStr.addProperty("appid", "wx0000000000000000");
-            orderStr.addProperty("partnerid", "1900000000");
-            orderStr.addProperty("prepayid", "wx" + sn);
-            orderStr.addProperty("noncestr", sn);
-            orderStr.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            orderStr.addProperty("sign", "unsigned");
-            reply.add("orderStr", orderStr);
-        }
+        ShopServer.addPayOrder(reply, sn, str(order, "warehouse_postfee"), paymentId.equals("1"));
         return reply;
     }
 
@@ -1222,10 +1211,6 @@ final class ExamineRoutes {
             }
         }
         return copy;
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
     }
 
     private static String time(long millis) {

@@ -496,19 +496,7 @@ final class HomeRoutes {
         JsonObject reply = ShopServer.ok(JsonNull.INSTANCE);
         reply.addProperty("notice_sn", noticeSn);
         reply.addProperty("money", money);
-        if (paymentId.equals("1")) {
-            reply.addProperty("orderStr", "app_id=stand-in&method=alipay.trade.app.pay&out_trade_no=" + noticeSn
-                    + "&total_amount=" + money);
-        } else {
-            JsonObject orderStr = new JsonObject();
-            orderStr.addProperty("appid", "wx-stand-in");
-            orderStr.addProperty("partnerid", "stand-in");
-            orderStr.addProperty("prepayid", "prepay-" + noticeSn);
-            orderStr.addProperty("noncestr", Long.toHexString(System.nanoTime()));
-            orderStr.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            orderStr.addProperty("sign", "stand-in");
-            reply.add("orderStr", orderStr);
-        }
+        ShopServer.addPayOrder(reply, noticeSn, money, paymentId.equals("1"));
         return reply;
     }
 

@@ -17,6 +17,7 @@ import java.util.Date;
 import java.util.Iterator;
 import java.util.Locale;
 
+import static server.ShopServer.agentId;
 import static server.ShopServer.str;
 import static server.ShopServer.user;
 
@@ -69,10 +70,6 @@ final class LiveRoutes {
     private static final long ENTER_EARLY_SECONDS = 30 * 60;
 
     // ---------------------------------------------------------------- helpers
-
-    private static String agentId(JsonObject user) {
-        return user == null ? "" : str(user, "agent_id");
-    }
 
     private static long nowSeconds() {
         return System.currentTimeMillis() / 1000;
@@ -863,21 +860,7 @@ final class LiveRoutes {
         JsonObject reply = ShopServer.ok(JsonNull.INSTANCE);
         reply.addProperty("notice_sn", sn);
         reply.addProperty("money", money);
-        if ("1".equals(paymentId)) {
-            reply.addProperty("orderStr", "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8"
-                    + "&biz_content=%7B%22out_trade_no%22%3A%22" + sn + "%22%2C%22total_amount%22%3A%22"
-                    + money + "%22%7D&sign_type=RSA2&sign=stand-in");
-        } else {
-            JsonObject orderStr = new JsonObject();
-            orderStr.addProperty("appid", "wx0000000000000000");
-            orderStr.addProperty("partnerid", "1900000000");
-            orderStr.addProperty("prepayid", "wx-prepay-" + sn);
-            orderStr.addProperty("noncestr", "stand-in");
-            orderStr.addProperty("timestamp", String.valueOf(nowSeconds()));
-            orderStr.addProperty("package", "Sign=WXPay");
-            orderStr.addProperty("sign", "stand-in");
-            reply.add("orderStr", orderStr);
-        }
+        ShopServer.addPayOrder(reply, sn, money, "1".equals(paymentId));
         return reply;
     }
 

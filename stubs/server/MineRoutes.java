@@ -11,6 +11,8 @@ import com.google.gson.JsonObject;
 import java.util.Iterator;
 import java.util.regex.Pattern;
 
+import static server.ShopServer.agentId;
+import static server.ShopServer.imageUrl;
 import static server.ShopServer.str;
 import static server.ShopServer.user;
 
@@ -71,10 +73,6 @@ final class MineRoutes {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    private static String agentId(JsonObject user) {
-        return user.get("agent_id").getAsString();
-    }
 
     /** The entries of db[key] that belong to the user. */
     private static JsonArray mine(ShopServer.Req req, String key, JsonObject user) {
@@ -155,13 +153,6 @@ final class MineRoutes {
             }
         }
         return ShopServer.ok("修改成功", new JsonObject());
-    }
-
-    private static String imageUrl(ShopServer.Req req, String path) {
-        if (path.startsWith("http")) {
-            return path;
-        }
-        return "http://127.0.0.1:" + req.server.port() + "/" + path;
     }
 
     /** Keeps an uploaded picture (by name) and answers the path to save and the address to show. */

@@ -17,8 +17,12 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Map;
 
-import static server.ShopServer.str;
 
+import static server.ShopServer.find;
+import static server.ShopServer.money;
+import static server.ShopServer.now;
+import static server.ShopServer.num;
+import static server.ShopServer.str;
 import static server.ShopServer.user;
 
 final class OrderRoutes {
@@ -80,30 +84,8 @@ final class OrderRoutes {
 
     // ---- helpers ----------------------------------------------------------------------------
 
-    private static double num(JsonObject o, String key) {
-        JsonElement e = o == null ? null : o.get(key);
-        return e == null || e.isJsonNull() || e.getAsString().isEmpty() ? 0 : e.getAsDouble();
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
-
     private static String agentOf(JsonObject user) {
         return str(user, "agent_id");
-    }
-
-    private static JsonObject find(JsonArray all, String key, String value) {
-        for (JsonElement e : all) {
-            if (value.equals(str(e.getAsJsonObject(), key))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     /**
@@ -630,21 +612,7 @@ final class OrderRoutes {
         JsonObject reply = ShopServer.ok("", new JsonObject());
         reply.addProperty("notice_sn", noticeSn);
         reply.addProperty("money", money(due));
-        if ("1".equals(paymentId)) {
-            reply.addProperty("orderStr", "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8"
-                    + "&biz_content=%7B%22out_trade_no%22%3A%22" + noticeSn + "%22%2C%22total_amount%22%3A%22"
-                    + money(due) + "%22%7D&sign_type=RSA2&sign=stand-in");
-        } else {
-            JsonObject orderStr = new JsonObject();
-            orderStr.addProperty("appid", "wx0000000000000000");
-            orderStr.addProperty("partnerid", "1900000000");
-            orderStr.addProperty("prepayid", "wx-prepay-" + noticeSn);
-            orderStr.addProperty("noncestr", "stand-in");
-            orderStr.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            orderStr.addProperty("package", "Sign=WXPay");
-            orderStr.addProperty("sign", "stand-in");
-            reply.add("orderStr", orderStr);
-        }
+        ShopServer.addPayOrder(reply, noticeSn, money(due), "1".equals(paymentId));
         return reply;
     }
 

@@ -26,8 +26,11 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -204,6 +207,148 @@ public class ShopServer {
     public static String str(JsonObject o, String key) {
         JsonElement e = o == null ? null : o.get(key);
         return e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
+
+    /** A field of a stored object as a number, 0 when it is missing or no number. */
+    public static double num(JsonObject o, String key) {
+        try {
+            return Double.parseDouble(str(o, key));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    /** An amount as the app shows it, two decimals. */
+    public static String money(double value) {
+        return String.format(Locale.ROOT, "%.2f", value);
+    }
+
+    /** The time now, as the records keep it. */
+    public static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
+    }
+
+    public static String agentId(JsonObject user) {
+        return str(user, "agent_id");
+    }
+
+    /** The entry of the list whose field is the value, or null (also for an empty value). */
+    public static JsonObject find(JsonArray entries, String key, String value) {
+        if (entries == null || value.isEmpty()) {
+            return null;
+        }
+        for (JsonElement e : entries) {
+            if (e.isJsonObject() && value.equals(str(e.getAsJsonObject(), key))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The entries, the last added first. */
+    public static JsonArray newestFirst(List<JsonObject> entries) {
+        JsonArray out = new JsonArray();
+        for (int i = entries.size() - 1; i >= 0; i--) {
+            out.add(entries.get(i));
+        }
+        return out;
+    }
+
+    /** The user of the agent, or null. */
+    public static JsonObject userOfAgent(ShopServer s, String agentId) {
+        return find(s.db.getAsJsonArray("users"), "agent_id", agentId);
+    }
+
+    /** The name the agent goes by: the real name, else the shop name. */
+    public static String nameOf(JsonObject user) {
+        JsonObject info = user == null ? null : user.getAsJsonObject("info");
+        String name = str(info, "name");
+        return name.isEmpty() ? str(info, "agent_name") : name;
+    }
+
+    /** The address of an uploaded picture (a stored path) on this server; full addresses stay. */
+    public static String imageUrl(Req req, String path) {
+        if (path.isEmpty() || path.startsWith("http")) {
+            return path;
+        }
+        return "http://127.0.0.1:" + req.server.port() + "/" + path;
+    }
+
+    /** Pictures in the app's ImgPath shape. */
+    public static JsonArray imgs(Req req, JsonArray paths) {
+        JsonArray out = new JsonArray();
+        if (paths != null) {
+            for (JsonElement p : paths) {
+                String url = imageUrl(req, p.getAsString());
+                JsonObject img = new JsonObject();
+                img.addProperty("url", url);
+                img.addProperty("fix480_url", url);
+                img.addProperty("wex480_url", url);
+                img.addProperty("width", 300);
+                out.add(img);
+            }
+        }
+        return out;
+    }
+
+    /** The uploaded picture paths sent as name[0], name[1], ... */
+    public static JsonArray pics(Req req, String name) {
+        JsonArray paths = new JsonArray();
+        for (int i = 0; !req.get(name + "[" + i + "]").isEmpty(); i++) {
+            paths.add(req.get(name + "[" + i + "]"));
+        }
+        return paths;
+    }
+
+    /** A message of a service thread: the agent's (admin_id 0) or a reply. */
+    public static JsonObject message(Req req, String adminId, String text, JsonArray pics) {
+        JsonObject m = new JsonObject();
+        m.addProperty("id", req.server.nextId());
+        m.addProperty("admin_id", adminId);
+        m.addProperty("description", text);
+        m.addProperty("ctime", now());
+        m.add("pics", pics);
+        return m;
+    }
+
+    /** A message of the thread as the app lists it; staff names the replies. */
+    public static JsonObject threadRow(Req req, JsonObject user, JsonObject thread, JsonObject m, String staff) {
+        boolean mine = "0".equals(str(m, "admin_id"));
+        JsonObject row = new JsonObject();
+        row.addProperty("id", str(m, "id"));
+        row.addProperty("arbitrary_id", str(thread, "id"));
+        row.addProperty("description", str(m, "description"));
+        row.addProperty("agent_id", agentId(user));
+        row.addProperty("ctime", str(m, "ctime"));
+        row.addProperty("admin_id", str(m, "admin_id"));
+        row.addProperty("nickname", mine ? nameOf(user) : staff);
+        row.addProperty("headimgurl", mine ? str(user, "headimgurl") : "");
+        JsonArray pics = m.getAsJsonArray("pics");
+        row.addProperty("imgnum", String.valueOf(pics == null ? 0 : pics.size()));
+        row.add("imgs", imgs(req, pics));
+        return row;
+    }
+
+    /**
+     * Adds the order the payment app takes (orderStr): the Alipay order string or the WeChat
+     * request. Nothing here pays it.
+     */
+    public static void addPayOrder(JsonObject reply, String noticeSn, String money, boolean alipay) {
+        if (alipay) {
+            reply.addProperty("orderStr", "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8"
+                    + "&biz_content=%7B%22out_trade_no%22%3A%22" + noticeSn + "%22%2C%22total_amount%22%3A%22"
+                    + money + "%22%7D&sign_type=RSA2&sign=stand-in");
+        } else {
+            JsonObject orderStr = new JsonObject();
+            orderStr.addProperty("appid", "wx0000000000000000");
+            orderStr.addProperty("partnerid", "1900000000");
+            orderStr.addProperty("prepayid", "wx-prepay-" + noticeSn);
+            orderStr.addProperty("noncestr", "stand-in");
+            orderStr.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
+            orderStr.addProperty("package", "Sign=WXPay");
+            orderStr.addProperty("sign", "stand-in");
+            reply.add("orderStr", orderStr);
+        }
     }
 
     /** {status: 1, msg, data}. */

@@ -21,6 +21,9 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static server.ShopServer.find;
+import static server.ShopServer.money;
+import static server.ShopServer.num;
 import static server.ShopServer.str;
 
 final class StoreRoutes {
@@ -427,19 +430,7 @@ final class StoreRoutes {
         reply.addProperty("msg", "");
         reply.addProperty("notice_sn", noticeSn);
         reply.addProperty("money", money);
-        if (alipay) {
-            reply.addProperty("orderStr", "app_id=0000000000000000&method=alipay.trade.app.pay&out_trade_no="
-                    + noticeSn + "&total_amount=" + money);
-        } else {
-            JsonObject order = new JsonObject();
-            order.addProperty("appid", "wx0000000000000000");
-            order.addProperty("partnerid", "0000000000");
-            order.addProperty("prepayid", "wx" + noticeSn);
-            order.addProperty("noncestr", Long.toHexString(Double.doubleToLongBits(Math.random())));
-            order.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            order.addProperty("sign", "UNSIGNED");
-            reply.add("orderStr", order);
-        }
+        ShopServer.addPayOrder(reply, noticeSn, money, alipay);
         return reply;
     }
 
@@ -1350,18 +1341,6 @@ final class StoreRoutes {
 
     // ---- small helpers ----
 
-    private static double num(JsonObject o, String key) {
-        try {
-            return Double.parseDouble(str(o, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
     /** A positive amount of money, or null for empty or bad text. */
     private static Double amount(String text) {
         try {
@@ -1383,18 +1362,6 @@ final class StoreRoutes {
             }
         }
         return -1;
-    }
-
-    private static JsonObject find(JsonArray list, String key, String value) {
-        if (list == null) {
-            return null;
-        }
-        for (JsonElement e : list) {
-            if (e.isJsonObject() && str(e.getAsJsonObject(), key).equals(value)) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
     }
 
     private static JsonArray array(JsonObject o, String key) {

@@ -16,15 +16,26 @@ import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.regex.Pattern;
 
+import static server.ShopServer.agentId;
+import static server.ShopServer.find;
+import static server.ShopServer.imageUrl;
+import static server.ShopServer.imgs;
+import static server.ShopServer.message;
+import static server.ShopServer.money;
+import static server.ShopServer.nameOf;
+import static server.ShopServer.newestFirst;
+import static server.ShopServer.now;
+import static server.ShopServer.num;
+import static server.ShopServer.pics;
 import static server.ShopServer.str;
 import static server.ShopServer.user;
+import static server.ShopServer.userOfAgent;
 
 final class ToolsRoutes {
 
@@ -119,28 +130,8 @@ final class ToolsRoutes {
 
     // ---- helpers ----
 
-    private static double num(JsonObject o, String key) {
-        try {
-            return Double.parseDouble(str(o, key));
-        } catch (NumberFormatException e) {
-            return 0;
-        }
-    }
-
-    private static String money(double value) {
-        return String.format(Locale.ROOT, "%.2f", value);
-    }
-
     private static double round(double value) {
         return Math.round(value * 100) / 100.0;
-    }
-
-    private static String now() {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date());
-    }
-
-    private static String agentId(JsonObject user) {
-        return str(user, "agent_id");
     }
 
     private static JsonArray list(ShopServer s, String key) {
@@ -173,61 +164,6 @@ final class ToolsRoutes {
         return null;
     }
 
-    private static JsonObject byId(JsonArray entries, String key, String value) {
-        List<JsonObject> all = new ArrayList<>();
-        for (JsonElement e : entries) {
-            all.add(e.getAsJsonObject());
-        }
-        return byId(all, key, value);
-    }
-
-    private static JsonArray newestFirst(List<JsonObject> entries) {
-        List<JsonObject> copy = new ArrayList<>(entries);
-        Collections.reverse(copy);
-        JsonArray out = new JsonArray();
-        for (JsonObject o : copy) {
-            out.add(o);
-        }
-        return out;
-    }
-
-    private static String imageUrl(ShopServer.Req req, String path) {
-        if (path.startsWith("http")) {
-            return path;
-        }
-        return "http://127.0.0.1:" + req.server.port() + "/" + path;
-    }
-
-    /** A picture in the app's ImgPath shape. */
-    private static JsonObject img(ShopServer.Req req, String path) {
-        String url = imageUrl(req, path);
-        JsonObject img = new JsonObject();
-        img.addProperty("url", url);
-        img.addProperty("fix480_url", url);
-        img.addProperty("wex480_url", url);
-        img.addProperty("width", 300);
-        return img;
-    }
-
-    private static JsonArray imgs(ShopServer.Req req, JsonArray paths) {
-        JsonArray out = new JsonArray();
-        if (paths != null) {
-            for (JsonElement p : paths) {
-                out.add(img(req, p.getAsString()));
-            }
-        }
-        return out;
-    }
-
-    /** The uploaded picture paths sent as name[0], name[1], ... */
-    private static JsonArray pics(ShopServer.Req req, String name) {
-        JsonArray paths = new JsonArray();
-        for (int i = 0; !req.get(name + "[" + i + "]").isEmpty(); i++) {
-            paths.add(req.get(name + "[" + i + "]"));
-        }
-        return paths;
-    }
-
     /** A positive amount, or null. */
     private static Double amount(String text) {
         try {
@@ -236,21 +172,6 @@ final class ToolsRoutes {
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static JsonObject userOfAgent(ShopServer s, String agentId) {
-        for (JsonElement e : s.db.getAsJsonArray("users")) {
-            if (agentId.equals(str(e.getAsJsonObject(), "agent_id"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
-    }
-
-    private static String nameOf(JsonObject user) {
-        JsonObject info = user == null ? null : user.getAsJsonObject("info");
-        String name = str(info, "name");
-        return name.isEmpty() ? str(info, "agent_name") : name;
     }
 
     /** The reply the app reads an id from at the top level (TResultService and its kin). */
@@ -265,22 +186,12 @@ final class ToolsRoutes {
     // ---- service tickets ----
 
     private static String problemName(ShopServer s, String problemsKey, String id) {
-        return str(byId(s.db.getAsJsonArray(problemsKey), "id", id), "typestr");
-    }
-
-    private static JsonObject message(ShopServer.Req req, String adminId, String text, JsonArray pics) {
-        JsonObject m = new JsonObject();
-        m.addProperty("id", req.server.nextId());
-        m.addProperty("admin_id", adminId);
-        m.addProperty("description", text);
-        m.addProperty("ctime", now());
-        m.add("pics", pics);
-        return m;
+        return str(find(s.db.getAsJsonArray(problemsKey), "id", id), "typestr");
     }
 
     private static Object ticketSub(ShopServer.Req req, JsonObject user, String key, String problemsKey) {
         String problem = req.get("service_id");
-        if (problem.isEmpty() || byId(req.server.db.getAsJsonArray(problemsKey), "id", problem) == null) {
+        if (problem.isEmpty() || find(req.server.db.getAsJsonArray(problemsKey), "id", problem) == null) {
             return ShopServer.fail("请选择问题类型");
         }
         JsonArray pics = pics(req, "service_pic");
@@ -337,21 +248,7 @@ final class ToolsRoutes {
         }
         JsonArray rows = new JsonArray();
         for (JsonElement e : thread.getAsJsonArray("messages")) {
-            JsonObject m = e.getAsJsonObject();
-            boolean mineMessage = "0".equals(str(m, "admin_id"));
-            JsonObject row = new JsonObject();
-            row.addProperty("id", str(m, "id"));
-            row.addProperty("arbitrary_id", str(thread, "id"));
-            row.addProperty("description", str(m, "description"));
-            row.addProperty("agent_id", agentId(user));
-            row.addProperty("ctime", str(m, "ctime"));
-            row.addProperty("admin_id", str(m, "admin_id"));
-            row.addProperty("nickname", mineMessage ? nameOf(user) : "客服");
-            row.addProperty("headimgurl", mineMessage ? str(user, "headimgurl") : "");
-            JsonArray pics = m.getAsJsonArray("pics");
-            row.addProperty("imgnum", String.valueOf(pics == null ? 0 : pics.size()));
-            row.add("imgs", imgs(req, pics));
-            rows.add(row);
+            rows.add(ShopServer.threadRow(req, user, thread, e.getAsJsonObject(), "客服"));
         }
         return ShopServer.ok(ShopServer.page(rows, req));
     }
@@ -472,7 +369,7 @@ final class ToolsRoutes {
         List<JsonObject> traces = mine(req.server, user, "tools_traces");
         for (JsonElement c : codes) {
             String code = c.getAsString();
-            if (byId(req.server.db.getAsJsonArray("tools_trace_codes"), "barcode", code) == null) {
+            if (find(req.server.db.getAsJsonArray("tools_trace_codes"), "barcode", code) == null) {
                 return ShopServer.fail("条码" + code + "不存在");
             }
             // A product leaves once: a code already traced belongs to an earlier shipment.
@@ -532,7 +429,7 @@ final class ToolsRoutes {
         }
         JsonArray rows = new JsonArray();
         for (JsonElement c : trace.getAsJsonArray("barcodes")) {
-            JsonObject known = byId(req.server.db.getAsJsonArray("tools_trace_codes"), "barcode", c.getAsString());
+            JsonObject known = find(req.server.db.getAsJsonArray("tools_trace_codes"), "barcode", c.getAsString());
             JsonObject type = new JsonObject();
             type.addProperty("typestr", str(known, "typestr"));
             type.addProperty("bigBarcode", str(known, "bigBarcode"));
@@ -750,21 +647,7 @@ final class ToolsRoutes {
         JsonObject reply = ShopServer.ok("", new JsonObject());
         reply.addProperty("notice_sn", sn);
         reply.addProperty("money", str(charge, "money"));
-        if ("1".equals(req.get("payment_id"))) {
-            reply.addProperty("orderStr", "app_id=2021000000000000&method=alipay.trade.app.pay&charset=utf-8"
-                    + "&biz_content=%7B%22out_trade_no%22%3A%22" + sn + "%22%2C%22total_amount%22%3A%22"
-                    + str(charge, "money") + "%22%7D&sign_type=RSA2&sign=stand-in");
-        } else {
-            JsonObject orderStr = new JsonObject();
-            orderStr.addProperty("appid", "wx0000000000000000");
-            orderStr.addProperty("partnerid", "1900000000");
-            orderStr.addProperty("prepayid", "wx-prepay-" + sn);
-            orderStr.addProperty("noncestr", "stand-in");
-            orderStr.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-            orderStr.addProperty("package", "Sign=WXPay");
-            orderStr.addProperty("sign", "stand-in");
-            reply.add("orderStr", orderStr);
-        }
+        ShopServer.addPayOrder(reply, sn, str(charge, "money"), "1".equals(req.get("payment_id")));
         return reply;
     }
 
@@ -918,7 +801,7 @@ final class ToolsRoutes {
             agent.addProperty("headimgurl", str(user, "headimgurl"));
             row.add("agentInfo", agent);
             row.addProperty("id", str(material, "id"));
-            row.addProperty("cat_name", str(byId(req.server.db.getAsJsonArray("tools_material_upload_cats"), "id",
+            row.addProperty("cat_name", str(find(req.server.db.getAsJsonArray("tools_material_upload_cats"), "id",
                     str(material, "cat_id")), "name"));
             row.addProperty("ctime", str(material, "ctime"));
             row.addProperty("status", str(material, "status"));
@@ -944,7 +827,7 @@ final class ToolsRoutes {
 
     /** A published material waits for review before others see it. */
     private static Object materialUpload(ShopServer.Req req, JsonObject user) {
-        if (byId(req.server.db.getAsJsonArray("tools_material_upload_cats"), "id", req.get("cat_id")) == null) {
+        if (find(req.server.db.getAsJsonArray("tools_material_upload_cats"), "id", req.get("cat_id")) == null) {
             return ShopServer.fail("请选择发布类型");
         }
         JsonArray pics = pics(req, "pics");
@@ -1259,7 +1142,7 @@ final class ToolsRoutes {
     /** The catalogue price: the order area's when it sells the goods, so a payment there matches. */
     private static double price(ShopServer s, JsonObject sku) {
         if (s.db.has("order_goods")) {
-            JsonObject sold = byId(s.db.getAsJsonArray("order_goods"), "goods_id", str(sku, "goods_id"));
+            JsonObject sold = find(s.db.getAsJsonArray("order_goods"), "goods_id", str(sku, "goods_id"));
             if (sold != null) {
                 return num(sold, "price");
             }
@@ -1476,7 +1359,7 @@ final class ToolsRoutes {
             JsonObject found = sku(req.server, line[0]);
             JsonObject goods = found.getAsJsonObject("goods");
             JsonObject sku = found.getAsJsonObject("sku");
-            String brand = str(byId(req.server.db.getAsJsonArray("tools_brands"), "id", str(goods, "brand_id")), "brand_name");
+            String brand = str(find(req.server.db.getAsJsonArray("tools_brands"), "id", str(goods, "brand_id")), "brand_name");
             if (!groups.has(brand)) {
                 JsonObject group = new JsonObject();
                 group.addProperty("brandName", brand);
@@ -1637,7 +1520,7 @@ final class ToolsRoutes {
             return "done";
         }
         JsonObject order = s.db.has("order_orders")
-                ? byId(s.db.getAsJsonArray("order_orders"), "order_id", str(record, "order_id")) : null;
+                ? find(s.db.getAsJsonArray("order_orders"), "order_id", str(record, "order_id")) : null;
         if (order == null) {
             return "closed";
         }
