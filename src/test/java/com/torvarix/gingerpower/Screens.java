@@ -107,6 +107,12 @@ public final class Screens {
         view.performClick();
     }
 
+    /** Taps the word in the screen's title bar and answers the screen that it starts. */
+    public static Intent tapTitle(Activity activity, String word) {
+        tap(activity.findViewById(R.id.mTitleBar), word);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     /**
      * Runs what the main thread has pending, then measures and lays the view out on a tall frame,
      * so a list binds all its rows and a pager makes its pages (the test screen is short).

@@ -1,7 +1,6 @@
 package com.torvarix.gingerpower.ui.activity;
 
 import com.google.gson.JsonElement;
-import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.utils.SPUtils;
@@ -10,7 +9,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import static com.torvarix.gingerpower.Screens.tap;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 public class OpenVipDialogActivityTest extends ShopTestBase {
 
@@ -32,7 +34,8 @@ public class OpenVipDialogActivityTest extends ShopTestBase {
     public void openingTheShopShowsTheStoreTab() throws Exception {
         SPUtils.getInstance().put(Constants.SP_SHOW_SHOP, "0");
         OpenVipDialogActivity activity = Robolectric.buildActivity(OpenVipDialogActivity.class).setup().get();
-        activity.findViewById(R.id.tv_p).performClick();
+        assertNotNull(withText(activity, "是否开通店铺？"));
+        tap(activity.getWindow().getDecorView(), "确定");
         waitFor(activity::isFinishing);
         assertEquals("1", serverShowShop());
         assertEquals("1", SPUtils.getInstance().getString(Constants.SP_SHOW_SHOP));
@@ -42,7 +45,7 @@ public class OpenVipDialogActivityTest extends ShopTestBase {
     public void decliningOnlyCloses() throws Exception {
         SPUtils.getInstance().put(Constants.SP_SHOW_SHOP, "0");
         OpenVipDialogActivity activity = Robolectric.buildActivity(OpenVipDialogActivity.class).setup().get();
-        activity.findViewById(R.id.tv_n).performClick();
+        tap(activity.getWindow().getDecorView(), "取消");
         waitFor(activity::isFinishing);
         assertEquals("0", serverShowShop());
         assertEquals("0", SPUtils.getInstance().getString(Constants.SP_SHOW_SHOP));

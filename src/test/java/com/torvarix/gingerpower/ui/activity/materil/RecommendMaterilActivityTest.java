@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.torvarix.gingerpower.R;
-import com.torvarix.gingerpower.views.Titlebar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -17,6 +16,7 @@ import static com.torvarix.gingerpower.Screens.entry;
 import static com.torvarix.gingerpower.Screens.row;
 import static com.torvarix.gingerpower.Screens.rowWith;
 import static com.torvarix.gingerpower.Screens.tap;
+import static com.torvarix.gingerpower.Screens.tapTitle;
 import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -52,8 +52,7 @@ public class RecommendMaterilActivityTest extends MaterilTestBase {
         assertNull(rowWith(list, "姜力官方"));
 
         later();
-        ((Titlebar) square.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
-        Intent mine = shadowOf(square).getNextStartedActivity();
+        Intent mine = tapTitle(square, "我的素材");
         assertEquals(MyMaterilActivity.class.getName(), mine.getComponent().getClassName());
         assertEquals("501", mine.getStringExtra("main_goods_id"));
     }

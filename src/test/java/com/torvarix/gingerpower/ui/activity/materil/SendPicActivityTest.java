@@ -7,6 +7,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
+import com.torvarix.gingerpower.ui.activity.store.train.ApplyServiceRecordActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +16,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.torvarix.gingerpower.Screens.pick;
 import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.tapTitle;
 import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,5 +63,7 @@ public class SendPicActivityTest extends MaterilTestBase {
         JsonObject ticket = tickets.get(before).getAsJsonObject();
         assertEquals(kind.get("id").getAsString(), ticket.get("problem_id").getAsString());
         assertEquals(1, ticket.getAsJsonArray("pics").size());
+        later();
+        assertEquals(ApplyServiceRecordActivity.class.getName(), tapTitle(send, "申请记录").getComponent().getClassName());
     }
 }

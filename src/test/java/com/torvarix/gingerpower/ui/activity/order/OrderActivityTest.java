@@ -19,7 +19,6 @@ import com.torvarix.gingerpower.ui.activity.OrderActivity;
 import com.torvarix.gingerpower.ui.activity.OrderDetailsActivity;
 import com.torvarix.gingerpower.ui.activity.OrderSearchActivity;
 import com.torvarix.gingerpower.ui.fragment.FragmentShoudao;
-import com.torvarix.gingerpower.views.Titlebar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -33,9 +32,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static com.torvarix.gingerpower.Screens.all;
-import static org.junit.Assert.assertNotNull;
 import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.tapTitle;
 import static com.torvarix.gingerpower.Screens.withText;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -119,8 +119,7 @@ public class OrderActivityTest extends ShopTestBase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(7, ordersShown(list));
 
-        ((Titlebar) activity.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
+        Intent next = tapTitle(activity, "搜索");
         assertEquals(OrderSearchActivity.class.getName(), next.getComponent().getClassName());
         ActivityController<OrderSearchActivity> search = Robolectric.buildActivity(OrderSearchActivity.class, next).setup();
         opened.add(search);

@@ -9,13 +9,16 @@ import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.ui.activity.OrderActivity;
 import com.torvarix.gingerpower.ui.activity.PayResultActivity;
 import com.torvarix.gingerpower.utils.SPUtils;
+import com.torvarix.gingerpower.views.ShareDialog;
 import com.torvarix.gingerpower.wxapi.WXPayEntryActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import static com.torvarix.gingerpower.Screens.tap;
 import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -36,8 +39,10 @@ public class PayResultActivityTest extends ShopTestBase {
                 .putExtra("price", 256.0).putExtra("pay_type", 1).putExtra("from", 0);
         PayResultActivity activity = Robolectric.buildActivity(PayResultActivity.class, intent).setup().get();
         assertEquals("已支付 ¥256.0", text(activity, R.id.tv_money));
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_share).getVisibility());
+        assertEquals("返回首页", text(activity, R.id.tv_b));
 
-        activity.findViewById(R.id.tv_p).performClick();
+        tap(activity.getWindow().getDecorView(), "查看订单");
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, next.getIntExtra("position", -1));
@@ -62,6 +67,8 @@ public class PayResultActivityTest extends ShopTestBase {
         assertEquals(View.GONE, activity.findViewById(R.id.tv_p).getVisibility());
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(1, Orders.status(server, "9001"));
+        tap(activity.getWindow().getDecorView(), "分享");
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
 
         activity.findViewById(R.id.tv_b).performClick();
         assertTrue(activity.isFinishing());

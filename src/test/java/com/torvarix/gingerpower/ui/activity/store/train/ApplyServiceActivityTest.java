@@ -6,7 +6,6 @@ import android.widget.GridView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
-import com.torvarix.gingerpower.views.Titlebar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.torvarix.gingerpower.Screens.pick;
 import static com.torvarix.gingerpower.Screens.pickPhoto;
 import static com.torvarix.gingerpower.Screens.row;
-import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.tapTitle;
 import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -62,7 +61,9 @@ public class ApplyServiceActivityTest extends ToolsTestBase {
         assertEquals("快递三天未更新", text(details, R.id.tv_status));
         assertEquals(1, ((GridView) details.findViewById(R.id.mGridView01)).getAdapter().getCount());
 
-        ApplyServiceRecordActivity records = Robolectric.buildActivity(ApplyServiceRecordActivity.class).setup().get();
+        later();
+        ApplyServiceRecordActivity records = Robolectric.buildActivity(ApplyServiceRecordActivity.class,
+                tapTitle(activity, "申请记录")).setup().get();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 2);
         assertEquals("描述:  快递三天未更新", text(row(list, 0), R.id.tv_describe));
@@ -110,7 +111,6 @@ public class ApplyServiceActivityTest extends ToolsTestBase {
     }
 
     private static String tapRight(android.app.Activity activity) {
-        ((Titlebar) activity.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
-        return started(activity);
+        return tapTitle(activity, "申请记录").getComponent().getClassName();
     }
 }

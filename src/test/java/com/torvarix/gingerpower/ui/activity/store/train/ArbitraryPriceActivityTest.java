@@ -12,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.torvarix.gingerpower.Screens.pickPhoto;
+import static com.torvarix.gingerpower.Screens.tapTitle;
 import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -57,7 +58,9 @@ public class ArbitraryPriceActivityTest extends ToolsTestBase {
         assertEquals("13700000009", text(details, R.id.tv_phone));
         assertEquals(1, ((GridView) details.findViewById(R.id.mGridView02)).getAdapter().getCount());
 
-        ArbitraryPriceRecordActivity records = Robolectric.buildActivity(ArbitraryPriceRecordActivity.class).setup().get();
+        later();
+        ArbitraryPriceRecordActivity records = Robolectric.buildActivity(ArbitraryPriceRecordActivity.class,
+                tapTitle(activity, "举报记录")).setup().get();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 2);
     }

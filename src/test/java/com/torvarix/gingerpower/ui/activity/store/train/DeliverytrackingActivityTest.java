@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.tapTitle;
 import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.Screens.type;
 import static com.torvarix.gingerpower.Screens.withText;
@@ -87,7 +88,9 @@ public class DeliverytrackingActivityTest extends ToolsTestBase {
         assertNotNull(withText(codes, "瓶码"));
         assertNotNull(withText(codes, "BX2024050001"));
 
-        DeliverytrackingRecordActivity records = Robolectric.buildActivity(DeliverytrackingRecordActivity.class).setup().get();
+        later();
+        DeliverytrackingRecordActivity records = Robolectric.buildActivity(DeliverytrackingRecordActivity.class,
+                tapTitle(activity, "发货记录")).setup().get();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         // the header and two traces
         waitFor(() -> count(list) == 3);

@@ -15,6 +15,7 @@ import static com.torvarix.gingerpower.Screens.pick;
 import static com.torvarix.gingerpower.Screens.pickPhoto;
 import static com.torvarix.gingerpower.Screens.row;
 import static com.torvarix.gingerpower.Screens.started;
+import static com.torvarix.gingerpower.Screens.tapTitle;
 import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -138,7 +139,9 @@ public class ShopUpgradeActivityTest extends ToolsTestBase {
     @Test
     public void aRefusedApplicationShowsTheReasonAndOffersANewOne() throws Exception {
         login();
-        ShopUpgradeRecordActivity records = Robolectric.buildActivity(ShopUpgradeRecordActivity.class).setup().get();
+        ShopUpgradeActivity upgrade = Robolectric.buildActivity(ShopUpgradeActivity.class).setup().get();
+        ShopUpgradeRecordActivity records = Robolectric.buildActivity(ShopUpgradeRecordActivity.class,
+                tapTitle(upgrade, "升级记录")).setup().get();
         android.support.v7.widget.RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 1);
         row(list, 0).findViewById(R.id.tv_status).performClick();

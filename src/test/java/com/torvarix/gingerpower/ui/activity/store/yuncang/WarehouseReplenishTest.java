@@ -18,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.torvarix.gingerpower.Screens.layOut;
 import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.tapTitle;
 import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -81,7 +82,9 @@ public class WarehouseReplenishTest extends ToolsTestBase {
 
         // once paid (the balance payment puts the order to review) it is among the unfinished records
         order.addProperty("order_status", 5);
-        WareHouseRecordNewActivity records = Robolectric.buildActivity(WareHouseRecordNewActivity.class).setup().get();
+        WarehouseActivity warehouse = Robolectric.buildActivity(WarehouseActivity.class).setup().get();
+        WareHouseRecordNewActivity records = Robolectric.buildActivity(WareHouseRecordNewActivity.class,
+                tapTitle(warehouse, "入仓记录")).setup().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) records.findViewById(R.id.mTablayout)).getChildAt(0);
         tabs.getChildAt(1).performClick();
         records.getSupportFragmentManager().executePendingTransactions();
