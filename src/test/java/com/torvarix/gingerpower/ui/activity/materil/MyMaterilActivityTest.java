@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
-import com.torvarix.gingerpower.views.Titlebar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -22,6 +21,7 @@ import static com.torvarix.gingerpower.Screens.entry;
 import static com.torvarix.gingerpower.Screens.pickPhoto;
 import static com.torvarix.gingerpower.Screens.row;
 import static com.torvarix.gingerpower.Screens.rowWith;
+import static com.torvarix.gingerpower.Screens.tap;
 import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.Screens.type;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +58,7 @@ public class MyMaterilActivityTest extends MaterilTestBase {
         assertNotNull(rowWith(list, "张小姜"));
 
         later();
-        ((Titlebar) mine.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
+        tap(mine.findViewById(R.id.mTitleBar), "发布");
         Intent open = shadowOf(mine).getNextStartedActivityForResult().intent;
         assertEquals("501", open.getStringExtra("main_goods_id"));
         ReleaseMaterilActivity release = release(open);

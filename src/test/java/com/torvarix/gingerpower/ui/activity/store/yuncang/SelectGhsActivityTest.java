@@ -6,7 +6,6 @@ import android.widget.EditText;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
-import com.torvarix.gingerpower.views.Titlebar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -15,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.torvarix.gingerpower.Screens.dialogView;
 import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.tap;
 import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,7 @@ public class SelectGhsActivityTest extends ToolsTestBase {
     }
 
     private static void add(SelectGhsActivity activity, String mobile) {
-        ((Titlebar) activity.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
+        tap(activity.findViewById(R.id.mTitleBar), "添加");
         ((EditText) dialogView(R.id.et_mobile)).setText(mobile);
         dialogView(R.id.tv_ok).performClick();
     }
