@@ -113,6 +113,10 @@ final class ToolsRoutes {
         s.route("Warehouse/outOrderConfirm", user((req, u) -> confirm(req, u, false)));
         s.route("Warehouse/inorder", user(ToolsRoutes::inorder));
         s.route("Warehouse/orderOut", user(ToolsRoutes::orderOut));
+        s.route("warehouse/getMergeSplitDetail", user(ToolsRoutes::mergeSplitDetail));
+        s.route("warehouse/splitMergeCalcu", user((req, u) -> packing(req, u, "", req.get("number"))));
+        s.route("warehouse/merge", user((req, u) -> mergeSplit(req, u, "merge")));
+        s.route("warehouse/split", user((req, u) -> mergeSplit(req, u, "split")));
         // stock records
         s.route("Warehouse/warehouseRecord", user((req, u) -> records(req, u, "done")));
         s.route("Warehouse/incompleteWarehouseRecord", user((req, u) -> records(req, u, "incomplete")));
@@ -1199,8 +1203,9 @@ final class ToolsRoutes {
                 row.addProperty("skustr", str(sku, "skustr"));
                 row.addProperty("price", money(price(req.server, sku)));
                 row.addProperty("stock", String.valueOf(stock));
-                row.addProperty("merge", "0");
-                row.addProperty("split", "0");
+                JsonObject big = packOf(req.server, str(sku, "goods_id"));
+                row.addProperty("merge", big != null && stock >= num(big, "pack_num") ? "1" : "0");
+                row.addProperty("split", sku.has("pack_of") ? "1" : "0");
                 skus.add(row);
             }
             if (skus.size() > 0) {
@@ -1224,6 +1229,89 @@ final class ToolsRoutes {
         row.addProperty("warehousePos", str(goods, "warehousePos"));
         row.add("lists", skus);
         return row;
+    }
+
+    /** The bigger spec that packs pack_num of the goods (pack_of), or null. */
+    private static JsonObject packOf(ShopServer s, String goodsId) {
+        for (JsonElement g : s.db.getAsJsonArray("tools_goods")) {
+            for (JsonElement k : g.getAsJsonObject().getAsJsonArray("skus")) {
+                if (goodsId.equals(str(k.getAsJsonObject(), "pack_of"))) {
+                    return k.getAsJsonObject();
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The reckoning (warehouse/splitMergeCalcu) of a merge (pack_num of the goods into one of the
+     * bigger spec that packs them) or a split (one of a bigger spec into pack_num of the goods it
+     * packs) of number of the goods in stock, its step when empty: the goods it makes as the app
+     * lists them, and beside them the type, number, step and the most the stock allows; or the
+     * refusal. An empty type takes the goods' own.
+     */
+    private static JsonObject packing(ShopServer.Req req, JsonObject user, String type, String number) {
+        String id = req.get("goods_id");
+        JsonObject found = sku(req.server, id);
+        boolean split = found != null && found.getAsJsonObject("sku").has("pack_of");
+        JsonObject big = split ? found.getAsJsonObject("sku") : packOf(req.server, id);
+        if (big == null || !type.isEmpty() && !type.equals(split ? "split" : "merge")) {
+            return ShopServer.fail("该商品不能" + ("split".equals(type) ? "拆分" : "合并"));
+        }
+        int per = (int) num(big, "pack_num");
+        int step = split ? 1 : per;
+        int stock = stockOf(warehouse(req.server, user), id);
+        int n = number.isEmpty() ? step : number.matches("\\d+") ? Integer.parseInt(number) : 0;
+        if (n <= 0 || n % step != 0) {
+            return ShopServer.fail("数量须为" + step + "的倍数");
+        }
+        if (n > stock) {
+            return ShopServer.fail("云仓库存不足");
+        }
+        String to = split ? str(big, "pack_of") : str(big, "goods_id");
+        JsonObject made = sku(req.server, to);
+        JsonObject item = new JsonObject();
+        item.addProperty("goods_id", to);
+        item.addProperty("goods_name", str(made.getAsJsonObject("goods"), "goods_name") + " " + str(made.getAsJsonObject("sku"), "skustr"));
+        item.addProperty("number", String.valueOf(split ? n * per : n / per));
+        JsonArray list = new JsonArray();
+        list.add(item);
+        JsonObject reply = ShopServer.ok(list);
+        reply.addProperty("type", split ? "split" : "merge");
+        reply.addProperty("number", String.valueOf(n));
+        reply.addProperty("step", String.valueOf(step));
+        reply.addProperty("most", String.valueOf(stock - stock % step));
+        return reply;
+    }
+
+    private static Object mergeSplitDetail(ShopServer.Req req, JsonObject user) {
+        JsonObject plan = packing(req, user, req.get("type"), "");
+        if (!plan.has("type")) {
+            return plan;
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("goods_id", req.get("goods_id"));
+        data.addProperty("type", str(plan, "type"));
+        data.addProperty("splitMergeNum", str(plan, "most"));
+        data.addProperty("showEditNumber", str(plan, "number"));
+        data.addProperty("stepNum", str(plan, "step"));
+        data.add("splitMergeList", plan.get("data"));
+        return ShopServer.ok(data);
+    }
+
+    /** The merge or split done on the stock: the goods go out, what they make comes in. */
+    private static Object mergeSplit(ShopServer.Req req, JsonObject user, String type) {
+        JsonObject plan = packing(req, user, type, req.get("number"));
+        if (!plan.has("type")) {
+            return plan;
+        }
+        JsonObject w = warehouse(req.server, user);
+        JsonObject made = plan.getAsJsonArray("data").get(0).getAsJsonObject();
+        String id = req.get("goods_id");
+        String to = str(made, "goods_id");
+        w.getAsJsonObject("stock").addProperty(id, stockOf(w, id) - Integer.parseInt(str(plan, "number")));
+        w.getAsJsonObject("stock").addProperty(to, stockOf(w, to) + Integer.parseInt(str(made, "number")));
+        return ShopServer.ok("merge".equals(type) ? "合并成功" : "拆分成功", new JsonObject());
     }
 
     /** The goods of the brand and tag that may be put into the warehouse, none chosen yet. */

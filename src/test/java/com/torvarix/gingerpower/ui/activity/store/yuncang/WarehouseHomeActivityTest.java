@@ -3,19 +3,28 @@ package com.torvarix.gingerpower.ui.activity.store.yuncang;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import static com.torvarix.gingerpower.Screens.clickInDialog;
+import static com.torvarix.gingerpower.Screens.dialogView;
 import static com.torvarix.gingerpower.Screens.layOut;
 import static com.torvarix.gingerpower.Screens.pick;
+import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.rowWith;
 import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WarehouseHomeActivityTest extends ToolsTestBase {
 
@@ -45,5 +54,44 @@ public class WarehouseHomeActivityTest extends ToolsTestBase {
         // nothing of this brand's trial packs is in stock
         waitFor(() -> page.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** Opens the merge or split dialog from the row's menu; answers what it offers. */
+    private static String packing(RecyclerView list, int position, int item) throws Exception {
+        row(list, position).findViewById(R.id.img_more).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        popup.getContentView().findViewById(item).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_merger_num) != null);
+        return ((TextView) dialogView(R.id.tv_merger_num)).getText().toString();
+    }
+
+    @Test
+    public void bagsMergeIntoBoxesAndABoxSplitsIntoBags() throws Exception {
+        login();
+        WarehouseHomeActivity activity = Robolectric.buildActivity(WarehouseHomeActivity.class).setup().get();
+        ViewPager pager = activity.findViewById(R.id.mViewPager);
+        waitFor(() -> pager.getAdapter() != null);
+        layOut(activity.getWindow().getDecorView());
+        activity.findViewById(R.id.ll_filter).performClick();
+        pick(activity, 1);
+        RecyclerView list = pager.getChildAt(1).findViewById(R.id.mRecyclerView);
+        // the second brand's trial packs: 25 bags (merged by ten) and a box of ten bags (split)
+        waitFor(() -> count(list) == 4);
+
+        assertEquals("可合并数量: 20", packing(list, 2, R.id.tv_merger));
+        TextView number = (TextView) dialogView(R.id.tv_num);
+        dialogView(R.id.tv_add).performClick();
+        waitFor(() -> "20".equals(number.getText().toString()));
+        assertNotNull(withText(dialogView(R.id.ll_content), "姜糖片 10袋/盒"));
+        assertNotNull(withText(dialogView(R.id.ll_content), "2"));
+        clickInDialog("确定");
+        waitFor(() -> rowWith(list, "X5") != null);
+        assertEquals(3, warehouse().getAsJsonObject("stock").get("504").getAsInt());
+
+        assertEquals("可拆分数量: 3", packing(list, 3, R.id.tv_split));
+        clickInDialog("确定");
+        waitFor(() -> rowWith(list, "X15") != null);
+        assertEquals(2, warehouse().getAsJsonObject("stock").get("504").getAsInt());
     }
 }
