@@ -1764,7 +1764,8 @@ final class ToolsRoutes {
         if (num(w, "bindBank") != 1) {
             return ShopServer.fail("请先绑定银行卡");
         }
-        double warehouse = round(num(w, "warehouseCommsion") + num(w, "warehouseAccount"));
+        // what Warehouse/settleBank draws on for type warehouseAccount
+        double warehouse = num(w, "warehouseAccount");
         double self = num(incomeOf(req.server, user), "self_income");
         JsonObject data = new JsonObject();
         data.addProperty("money", round(warehouse + self));

@@ -6,6 +6,7 @@ import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.torvarix.gingerpower.Screens.started;
 import static com.torvarix.gingerpower.Screens.text;
@@ -33,5 +34,19 @@ public class MyShouRuActivityTest extends ToolsTestBase {
         assertEquals(WarehouseCommsionRecordActivity4.class.getName(), tap(activity, R.id.rl_xdls));
         // without self-help income the records are the warehouse ones alone
         assertEquals(YunCangTiXianNewActivity.class.getName(), tap(activity, R.id.rl_tixianjilv));
+    }
+
+    @Test
+    public void theWholeWarehouseIncomeOnOfferCanBeWithdrawn() throws Exception {
+        login();
+        CashCardActivity4 cash = Robolectric.buildActivity(CashCardActivity4.class).setup().get();
+        waitFor(() -> !text(cash, R.id.tv_title01).isEmpty());
+        assertEquals("云仓收入(¥420.0)", text(cash, R.id.tv_title01));
+        cash.findViewById(R.id.tv_cash_all).performClick();
+        later();
+        cash.findViewById(R.id.btn_p).performClick();
+        waitFor(cash::isFinishing);
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+        assertEquals(CashDetailsActivity3.class.getName(), started(cash));
     }
 }
