@@ -11,12 +11,13 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.netease.nimlib.sdk.team.model.Team;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -30,12 +31,16 @@ final class ImRoutes {
 
     static void register(ShopServer s) {
         s.seed("im");
+        for (JsonElement e : s.db.getAsJsonArray("im_teams")) {
+            toImCloud(e.getAsJsonObject());
+        }
         s.route("Agent/getLevels", ImRoutes::getLevels);
         s.route("Im/shoplist", user((req, u) -> memberList(req, u, false)));
         s.route("Im/shopGrouplist", user((req, u) -> memberList(req, u, true)));
         s.route("im/createTeam", user(ImRoutes::createTeam));
         s.route("im/addteam", user(ImRoutes::addTeam));
         s.route("im/getGroupQrcode", user(ImRoutes::groupQrcode));
+        s.route("im/groupQrcodePng", ImRoutes::groupQrcodePng);
         s.route("Examine/getOrderExamineStatus", ImRoutes::orderExamineStatus);
     }
 
@@ -100,6 +105,7 @@ final class ImRoutes {
         team.addProperty("owner", owner);
         team.add("members", accids);
         req.server.db.getAsJsonArray("im_teams").add(team);
+        toImCloud(team);
         JsonObject reply = ShopServer.ok("创建成功", team);
         reply.addProperty("tid", tid);
         return reply;
@@ -132,10 +138,11 @@ final class ImRoutes {
         if (added == 0) {
             return ShopServer.fail(self ? "你已在该群中" : "所选成员已在群中");
         }
+        toImCloud(team);
         return ShopServer.ok(self ? "加入成功" : "邀请成功", new JsonObject());
     }
 
-    /** The team's QR code (holding its tid) as a picture: {img_url}. */
+    /** The address of the team's QR code picture (see groupQrcodePng): {img_url}. */
     private static Object groupQrcode(ShopServer.Req req, JsonObject user) {
         if (req.get("tid").isEmpty()) {
             return ShopServer.fail("请输入群号");
@@ -144,8 +151,13 @@ final class ImRoutes {
             return ShopServer.fail("群不存在");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("img_url", "data:image/png;base64," + qrPng(req.get("tid")));
+        data.addProperty("img_url", ShopServer.imageUrl(req, "im/groupQrcodePng?tid=" + req.get("tid")));
         return ShopServer.ok(data);
+    }
+
+    /** The PNG of the QR code holding the team's tid. */
+    private static Object groupQrcodePng(ShopServer.Req req) {
+        return team(req.server, req.get("tid")) == null ? ShopServer.fail("群不存在") : qrPng(req.get("tid"));
     }
 
     /**
@@ -237,8 +249,17 @@ final class ImRoutes {
         return false;
     }
 
-    /** A PNG of the QR code of text, base64. */
-    private static String qrPng(String text) {
+    /**
+     * Makes the team known to the IM cloud (the IM stand-in in this process), as the back end
+     * does when it creates a team or adds members.
+     */
+    private static void toImCloud(JsonObject team) {
+        NimUIKit.getTeamProvider().addTeam(new Team(team.get("tid").getAsString(), team.get("name").getAsString(), "",
+                team.getAsJsonArray("members").size()));
+    }
+
+    /** A PNG of the QR code of text. */
+    private static byte[] qrPng(String text) {
         try {
             BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
             BufferedImage image = new BufferedImage(matrix.getWidth(), matrix.getHeight(), BufferedImage.TYPE_INT_RGB);
@@ -249,7 +270,7 @@ final class ImRoutes {
             }
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             ImageIO.write(image, "png", out);
-            return Base64.getEncoder().encodeToString(out.toByteArray());
+            return out.toByteArray();
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }

@@ -37,6 +37,7 @@ final class LiveRoutes {
         s.route("Live/addLiveStudy", user(LiveRoutes::addLiveStudy));
         s.route("Live/getLiveDetail", LiveRoutes::liveDetail);
         s.route("Live/getLiveInfo", user(LiveRoutes::liveInfo));
+        s.route("Live/roomsOnAir", LiveRoutes::roomsOnAir);
         // courses
         s.route("live/indexVodList", LiveRoutes::indexVodList);
         s.route("Live/vodSubCate", LiveRoutes::vodSubCate);
@@ -476,6 +477,18 @@ final class LiveRoutes {
             return ShopServer.fail("请选择分类");
         }
         return ShopServer.ok(roomsOf(req.server, agentId(req.user()), category));
+    }
+
+    /** The rooms on air (started, the anchor in), which the live module's list manager reads. */
+    private static Object roomsOnAir(ShopServer.Req req) {
+        JsonArray rooms = new JsonArray();
+        for (JsonElement e : array(req.server, "live_rooms")) {
+            JsonObject room = e.getAsJsonObject();
+            if (started(room) && "1".equals(str(room, "is_living"))) {
+                rooms.add(roomRow(req.server, agentId(req.user()), room));
+            }
+        }
+        return ShopServer.ok(rooms);
     }
 
     private static Object subscribeLive(ShopServer.Req req, JsonObject user) {

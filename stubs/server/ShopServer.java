@@ -36,7 +36,7 @@ import java.util.Map;
 
 public class ShopServer {
 
-    /** Answers one path. */
+    /** Answers one path: a reply (sent as JSON) or the bytes of a PNG picture. */
     public interface Route {
         Object handle(Req req);
     }
@@ -129,6 +129,7 @@ public class ShopServer {
         Route route = routes.get(key(path));
         byte[] body;
         int code;
+        String type = "application/json; charset=utf-8";
         if (route == null) {
             code = 404;
             body = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
@@ -139,9 +140,14 @@ public class ShopServer {
                 reply = route.handle(req);
             }
             code = 200;
-            body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+            if (reply instanceof byte[]) {
+                body = (byte[]) reply;
+                type = "image/png";
+            } else {
+                body = new Gson().toJson(reply).getBytes(StandardCharsets.UTF_8);
+            }
         }
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", type);
         exchange.sendResponseHeaders(code, body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);

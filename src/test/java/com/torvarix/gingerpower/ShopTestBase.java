@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.global.Constants;
@@ -21,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import okhttp3.Dispatcher;
@@ -47,8 +49,10 @@ public abstract class ShopTestBase {
         ReflectionHelpers.setStaticField(Check.class, "lastClickTime", -1L);
         // screens of earlier tests stay subscribed to the default EventBus: start a new one
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        // the IM stand-in keeps its session, recent contacts and the observers of earlier screens
+        // the IM stand-in keeps its session, recent contacts, the observers of earlier screens and
+        // the teams of earlier servers
         ReflectionHelpers.setStaticField(NIMClient.class, "account", null);
+        ReflectionHelpers.<Map<?, ?>>getField(NimUIKit.getTeamProvider(), "teams").clear();
         ReflectionHelpers.<List<?>>getStaticField(NIMClient.class, "recentContacts").clear();
         ReflectionHelpers.<List<?>>getStaticField(NIMClient.class, "recentObservers").clear();
         server = ShopServer.start(0);

@@ -23,12 +23,11 @@ import java.util.Map;
 
 /**
  * Stand-in for the NetEase IM UI kit's implementation (com.netease.nim.uikit.impl.NimUIKitImpl):
- * logs in through the in-memory IM, keeps its teams in memory, and opens plain stand-in screens for
- * conversations and contact selection (no chat UI or IM server here).
+ * logs in through the in-memory IM, keeps the teams the back end registers (ImRoutes) in memory, and
+ * opens plain stand-in screens for conversations and contact selection (no IM server here). Loading
+ * it makes no Handler, so the server stand-in also runs on its own, without Android.
  */
 public class NimUIKitImpl {
-
-    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static final TeamProvider TEAM_PROVIDER = new TeamProvider() {
 
@@ -37,7 +36,7 @@ public class NimUIKitImpl {
         @Override
         public void fetchTeamById(final String teamId, final SimpleCallback<Team> callback) {
             final Team team = getTeamById(teamId);
-            MAIN.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     if (callback == null) {

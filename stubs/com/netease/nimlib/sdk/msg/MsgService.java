@@ -22,7 +22,8 @@ public interface MsgService {
 
     /**
      * Stand-in only: puts a conversation at the top of the recent list (replacing the entry for the
-     * same contact) and tells the observers. No IM server fills the list here.
+     * same contact) and tells the observers. No IM server fills the list here: the stand-in
+     * conversation screen (SessionActivity) calls it for each message sent.
      */
     void addRecentContact(RecentContact contact);
 }

@@ -4,9 +4,7 @@ import android.content.Intent;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
-import com.netease.nimlib.sdk.team.model.Team;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.app.JlApplication;
@@ -34,7 +32,6 @@ public class AddGroupActivityTest extends ShopTestBase {
 
     @Test
     public void joinsTheScannedGroupAndClosesTheScanner() throws Exception {
-        NimUIKit.getTeamProvider().addTeam(new Team("90002", "王小铺的群", "", 2));
         CaptureActivity capture = Robolectric.buildActivity(CaptureActivity.class).setup().get();
         capture.handleDecode("90002");
         waitFor(() -> shadowOf(capture).peekNextStartedActivity() != null);

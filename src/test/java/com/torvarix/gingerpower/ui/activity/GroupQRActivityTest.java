@@ -10,8 +10,14 @@ import com.torvarix.gingerpower.ShopTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 public class GroupQRActivityTest extends ShopTestBase {
@@ -22,6 +28,21 @@ public class GroupQRActivityTest extends ShopTestBase {
         GroupQRActivity activity = Robolectric.buildActivity(GroupQRActivity.class, qr("90001")).setup().get();
         ImageView image = activity.findViewById(R.id.img_bg);
         waitFor(() -> image.getDrawable() != null);
+    }
+
+    @Test
+    public void savesTheQrCodePicture() throws Exception {
+        login();
+        GroupQRActivity activity = Robolectric.buildActivity(GroupQRActivity.class, qr("90001")).setup().get();
+        ImageView image = activity.findViewById(R.id.img_bg);
+        waitFor(() -> image.getDrawable() != null);
+        // the host's media store refuses the _data column, which an app for SDK 28 writes: no
+        // provider for media, so the resolver only records the insert
+        ShadowContentResolver.registerProviderInternal("media", null);
+        activity.findViewById(R.id.btn_p).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
+        File saved = new File(ShadowToast.getTextOfLatestToast().substring("图片已保存到".length()));
+        assertEquals(240, ImageIO.read(saved).getWidth());
     }
 
     @Test

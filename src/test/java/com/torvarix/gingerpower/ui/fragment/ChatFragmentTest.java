@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.api.NimUIKit;
@@ -22,10 +23,15 @@ import com.torvarix.gingerpower.ShopTestBase;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
+import static com.torvarix.gingerpower.Screens.all;
 import static com.torvarix.gingerpower.Screens.row;
+import static com.torvarix.gingerpower.Screens.tap;
 import static com.torvarix.gingerpower.Screens.text;
+import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ChatFragmentTest extends ShopTestBase {
@@ -41,10 +47,9 @@ public class ChatFragmentTest extends ShopTestBase {
         login();
     }
 
-    @Test
-    public void listsConversationsAndMarksNewMessages() throws Exception {
+    /** As LoginActivity logs in to the IM with the login's accid and imtoken. */
+    private static void imLogin() throws Exception {
         final boolean[] in = new boolean[1];
-        // as LoginActivity logs in to the IM with the login's accid and imtoken
         NimUIKit.login(new LoginInfo("acc1001", "im-token-1001"), new RequestCallbackWrapper<LoginInfo>() {
             @Override
             public void onResult(int code, LoginInfo result, Throwable exception) {
@@ -52,6 +57,11 @@ public class ChatFragmentTest extends ShopTestBase {
             }
         });
         waitFor(() -> in[0]);
+    }
+
+    @Test
+    public void listsConversationsAndMarksNewMessages() throws Exception {
+        imLogin();
         msgs().addRecentContact(new RecentContact("acc2001", SessionTypeEnum.P2P, "你好", 1700000000000L, 0));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -73,6 +83,23 @@ public class ChatFragmentTest extends ShopTestBase {
         assertEquals(SessionActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals("90001", chat.getStringExtra(SessionActivity.EXTRA_ACCOUNT));
         assertEquals(SessionTypeEnum.Team.name(), chat.getStringExtra(SessionActivity.EXTRA_TYPE));
+    }
+
+    @Test
+    public void aMessageSentInAGroupListsItUnderTheGroupsName() throws Exception {
+        imLogin();
+        Intent open = SessionActivity.newIntent(RuntimeEnvironment.getApplication(), "90001", SessionTypeEnum.Team);
+        View chat = Robolectric.buildActivity(SessionActivity.class, open).setup().get().getWindow().getDecorView();
+        assertNotNull(withText(chat, "群聊：张小姜的群"));
+        all(chat, EditText.class).get(0).setText("明天见");
+        tap(chat, "发送");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.ll_chat).performClick();
+        RecyclerView list = chatTab(main).findViewById(R.id.mRecyclerView);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertEquals("张小姜的群", text(row(list, 0), R.id.tv_name));
+        assertEquals("明天见", text(row(list, 0), R.id.tv_content));
     }
 
     @Test

@@ -5,7 +5,8 @@ import com.netease.nimlib.sdk.team.model.Team;
 
 /**
  * Stand-in for the NetEase IM UI kit (com.netease.nim.uikit): looks up group chats. The stand-in IM
- * knows only the teams put in with {@link #addTeam(Team)} during this process.
+ * knows the teams the server stand-in (ImRoutes, same process) puts in with {@link #addTeam(Team)}:
+ * those of its seed and those it creates or adds members to, as the back end tells the IM cloud.
  */
 public interface TeamProvider {
 
@@ -15,6 +16,6 @@ public interface TeamProvider {
     /** The team, or null when it is unknown. */
     Team getTeamById(String teamId);
 
-    /** Stand-in only: makes a team known to the in-memory IM (replaces one with the same id). */
+    /** Stand-in only, the back end's call: makes a team known to the IM (replaces one with the same id). */
     void addTeam(Team team);
 }

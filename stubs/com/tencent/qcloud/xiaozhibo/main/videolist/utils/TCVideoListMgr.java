@@ -4,12 +4,20 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
 import java.util.ArrayList;
+import java.util.Scanner;
 
 /**
  * Stand-in for the Tencent live demo module's live-list manager (com.tencent.qcloud.xiaozhibo).
- * The live-room server is not reachable here and the callers name no address, so the list is kept
- * in memory: empty until rooms are added with {@link #addVideo(TCVideoInfo)}.
+ * Like the module, it reads the rooms on air from the business back end: Live/roomsOnAir at the
+ * app's API address (its BASE_URL setting), here the server stand-in.
  */
 public class TCVideoListMgr {
 
@@ -26,7 +34,6 @@ public class TCVideoListMgr {
     private static final TCVideoListMgr INSTANCE = new TCVideoListMgr();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final ArrayList<TCVideoInfo> videos = new ArrayList<>();
 
     private TCVideoListMgr() {
     }
@@ -35,45 +42,41 @@ public class TCVideoListMgr {
         return INSTANCE;
     }
 
-    /** Hands a copy of the list to the listener on the main thread. */
+    /** Reads the list on a worker thread and hands it to the listener on the main thread (-1: not read). */
     public void fetchLiveList(Context context, final Listener listener) {
-        final ArrayList<TCVideoInfo> copy;
-        synchronized (videos) {
-            copy = new ArrayList<>(videos);
-        }
-        main.post(new Runnable() {
+        final String base = context.getSharedPreferences("gingerpower", Context.MODE_PRIVATE).getString("BASE_URL", "");
+        new Thread(new Runnable() {
             @Override
             public void run() {
-                if (listener != null) {
-                    listener.onVideoList(0, copy, true);
+                final ArrayList<TCVideoInfo> list = new ArrayList<>();
+                int code = 0;
+                try (InputStream in = new URL(base + "Live/roomsOnAir").openStream()) {
+                    JSONArray rooms = new JSONObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next()).getJSONArray("data");
+                    for (int i = 0; i < rooms.length(); i++) {
+                        JSONObject room = rooms.getJSONObject(i);
+                        TCVideoInfo info = new TCVideoInfo();
+                        info.groupId = room.getString("im_room_suffix");
+                        info.title = room.getString("name");
+                        info.userId = room.getString("agent_id");
+                        info.frontCover = room.getString("cover");
+                        info.playUrl = room.getString("play_url");
+                        info.livePlay = true;
+                        info.createTime = room.getLong("begintime");
+                        list.add(info);
+                    }
+                } catch (IOException | JSONException e) {
+                    code = -1;
                 }
+                final int retCode = code;
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (listener != null) {
+                            listener.onVideoList(retCode, list, true);
+                        }
+                    }
+                });
             }
-        });
-    }
-
-    /** Adds a room, replacing one with the same groupId. */
-    public void addVideo(TCVideoInfo info) {
-        synchronized (videos) {
-            removeVideo(info.groupId);
-            videos.add(info);
-        }
-    }
-
-    /** Removes the room with this groupId, if any. */
-    public void removeVideo(String groupId) {
-        synchronized (videos) {
-            for (int i = videos.size() - 1; i >= 0; i--) {
-                String id = videos.get(i).groupId;
-                if (id == null ? groupId == null : id.equals(groupId)) {
-                    videos.remove(i);
-                }
-            }
-        }
-    }
-
-    public void clear() {
-        synchronized (videos) {
-            videos.clear();
-        }
+        }).start();
     }
 }

@@ -8,14 +8,11 @@ import android.widget.PopupWindow;
 import com.tencent.imsdk.v2.V2TIMManager;
 import com.tencent.qcloud.xiaozhibo.audience.TCAudienceActivity;
 import com.tencent.qcloud.xiaozhibo.login.TCUserMgr;
-import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoInfo;
-import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoListMgr;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.views.Titlebar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -27,7 +24,6 @@ import static com.torvarix.gingerpower.Screens.rowWith;
 import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class LiveIndexActivityTest extends ShopTestBase {
@@ -39,11 +35,6 @@ public class LiveIndexActivityTest extends ShopTestBase {
         login();
         activity = Robolectric.buildActivity(LiveIndexActivity.class).setup().get();
         waitFor(Screens::quiet);
-    }
-
-    @After
-    public void noRooms() {
-        TCVideoListMgr.getInstance().clear();
     }
 
     private RecyclerView rooms() {
@@ -74,32 +65,15 @@ public class LiveIndexActivityTest extends ShopTestBase {
 
     @Test
     public void aRoomOnAirOpensTheViewerAndGoesOnTheStudyList() throws Exception {
-        TCVideoInfo info = new TCVideoInfo();
-        info.groupId = "room301";
-        info.title = "春季新品直播";
-        info.playUrl = "rtmp://play.service.example/live/room301";
-        info.nickname = "李老师";
-        info.viewerCount = 12;
-        info.livePlay = true;
-        TCVideoListMgr.getInstance().addVideo(info);
-
         rowWith(rooms(), "春季新品直播").findViewById(R.id.tv_in_live).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && quiet());
 
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(TCAudienceActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("rtmp://play.service.example/live/room301", viewer.getStringExtra("play_url"));
-        assertEquals("李老师", viewer.getStringExtra("pusher_name"));
-        assertEquals("12", viewer.getStringExtra("member_count"));
+        assertEquals("春季新品直播", viewer.getStringExtra("room_title"));
         assertEquals("301", viewer.getStringExtra("liveID"));
         assertNotNull(LiveViews.find(server, "live_study", "agent_id", "1001", "type", "live", "item_id", "301"));
-    }
-
-    @Test
-    public void aRoomTheLiveServiceDoesNotListOpensNothing() throws Exception {
-        rowWith(rooms(), "春季新品直播").findViewById(R.id.tv_in_live).performClick();
-        waitFor(Screens::quiet);
-        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

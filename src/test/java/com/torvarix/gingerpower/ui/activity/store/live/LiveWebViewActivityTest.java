@@ -6,8 +6,6 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.tencent.qcloud.xiaozhibo.audience.TCAudienceActivity;
-import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoInfo;
-import com.tencent.qcloud.xiaozhibo.main.videolist.utils.TCVideoListMgr;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
@@ -18,7 +16,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -45,11 +42,6 @@ public class LiveWebViewActivityTest extends ShopTestBase {
     @Before
     public void signIn() throws Exception {
         login();
-    }
-
-    @After
-    public void noRooms() {
-        TCVideoListMgr.getInstance().clear();
     }
 
     /** As a live row of the live home opens it. */
@@ -79,12 +71,6 @@ public class LiveWebViewActivityTest extends ShopTestBase {
 
     @Test
     public void aRoomOnAirOpensTheViewer() throws Exception {
-        TCVideoInfo info = new TCVideoInfo();
-        info.groupId = "room301";
-        info.title = "春季新品直播";
-        info.playUrl = "rtmp://play.service.example/live/room301";
-        info.livePlay = true;
-        TCVideoListMgr.getInstance().addVideo(info);
         open("301");
         assertEquals(View.VISIBLE, view(R.id.tv_in_live).getVisibility());
 
