@@ -148,11 +148,13 @@ final class HomeRoutes {
             JsonArray lines = new JsonArray();
             for (JsonElement l : cart) {
                 JsonObject line = l.getAsJsonObject();
-                JsonObject main = mainGoodsOfSub(req.server, str(line, "goods_id"));
+                // a repurchase offer is its own goods, sold from the spec it names
+                String subId = line.has("sub_goods_id") ? str(line, "sub_goods_id") : str(line, "goods_id");
+                JsonObject main = mainGoodsOfSub(req.server, subId);
                 if (main == null || !str(main, "brand_id").equals(str(brand, "id"))) {
                     continue;
                 }
-                lines.add(cartRow(req.server, line, main, subGoods(main, str(line, "goods_id"))));
+                lines.add(cartRow(req.server, line, main, subGoods(main, subId)));
             }
             if (lines.size() == 0) {
                 continue;
@@ -355,6 +357,8 @@ final class HomeRoutes {
             line.add("price", offer.get("price"));
             line.add("goods_name", offer.get("goods_name"));
             line.add("sku_str", offer.get("sku_str"));
+            line.add("imgs", offer.get("imgs"));
+            line.add("sub_goods_id", offer.get("sub_goods_id"));
             chosen.add(line);
         }
         if (chosen.size() == 0) {
@@ -603,7 +607,7 @@ final class HomeRoutes {
     }
 
     /** The spec values of a combination, e.g. "10袋装 原味". */
-    private static String skuText(JsonObject main, JsonObject sub) {
+    static String skuText(JsonObject main, JsonObject sub) {
         StringBuilder text = new StringBuilder();
         for (String valueId : str(sub, "skustr").split("-")) {
             for (JsonElement group : main.getAsJsonArray("sku")) {

@@ -568,7 +568,7 @@ final class MineRoutes {
         out.addProperty("paid_gift_number", String.valueOf(paid));
         out.addProperty("paid_gift_money", String.format(java.util.Locale.ROOT, "%.2f", paidMoney));
         out.addProperty("unpaid_gift_number", unpaid);
-        out.addProperty("unpaid_gift_money", unpaidMoney);
+        out.addProperty("unpaid_gift_money", ShopServer.money(unpaidMoney));
         return out;
     }
 

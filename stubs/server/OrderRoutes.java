@@ -13,7 +13,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
@@ -126,7 +129,8 @@ final class OrderRoutes {
                 g.addProperty("goods_id", id);
                 g.addProperty("goods_name", str(owner, "goods_name"));
                 g.addProperty("brand_name", brandName(s, str(owner, "brand_id")));
-                g.addProperty("sku_str", o.has("sku_str") ? str(o, "sku_str") : str(o, "skustr"));
+                g.addProperty("sku_str", o.has("sku_str") ? str(o, "sku_str")
+                        : owner.has("sku") ? HomeRoutes.skuText(owner, o) : str(o, "skustr"));
                 g.addProperty("price", num(o, "price"));
                 g.addProperty("pic", o.has("imgs") && o.get("imgs").isJsonPrimitive() ? str(o, "imgs") : str(o, "pic"));
                 return g;
@@ -402,11 +406,11 @@ final class OrderRoutes {
         double discount = coupon != null && goodsPrice >= num(coupon, "min_price") ? Math.min(goodsPrice, num(coupon, "money")) : 0;
         double postfee = postage(goodsPrice);
         JsonObject paybill = new JsonObject();
-        paybill.addProperty("totalPrice", goodsPrice);
-        paybill.addProperty("discount", discount);
-        paybill.addProperty("postfee", postfee);
+        paybill.addProperty("totalPrice", money(goodsPrice));
+        paybill.addProperty("discount", money(discount));
+        paybill.addProperty("postfee", money(postfee));
         paybill.addProperty("postfee_discount", 0);
-        paybill.addProperty("finalprice", Math.max(0, goodsPrice + postfee - discount));
+        paybill.addProperty("finalprice", money(Math.max(0, goodsPrice + postfee - discount)));
 
         JsonObject address = confirmAddress(req.server, user, req.get("address_id"));
         JsonObject data = new JsonObject();
@@ -480,11 +484,39 @@ final class OrderRoutes {
             order.addProperty("payway", "卡券兑换");
             order.addProperty("payed_time", now());
         }
-        req.server.db.getAsJsonArray("order_orders").add(order);
+        for (JsonObject placed : byBrand(req.server, order)) {
+            req.server.db.getAsJsonArray("order_orders").add(placed);
+        }
         JsonObject reply = ShopServer.ok("下单成功", new JsonObject());
         reply.addProperty("notice_id", str(order, "notice_id"));
         reply.addProperty("needpay", needPay ? "1" : "0");
         return reply;
+    }
+
+    /**
+     * The order as one order per brand, as confirm groups its goods, all under its notice: the
+     * first keeps the postage and the discount.
+     */
+    private static List<JsonObject> byBrand(ShopServer s, JsonObject order) {
+        Map<String, JsonObject> orders = new LinkedHashMap<>();
+        for (JsonElement e : order.getAsJsonArray("items")) {
+            String brand = str(goods(s, str(e.getAsJsonObject(), "goods_id")), "brand_name");
+            if (!orders.containsKey(brand)) {
+                JsonObject part = order.deepCopy();
+                if (!orders.isEmpty()) {
+                    String id = s.nextId();
+                    part.addProperty("order_id", id);
+                    part.addProperty("notice_sn", "SN" + new SimpleDateFormat("yyyyMMdd", Locale.ROOT).format(new Date()) + id);
+                    part.addProperty("delivery_fee", 0);
+                    part.addProperty("discount", 0);
+                    part.remove("coupon_id");
+                }
+                part.add("items", new JsonArray());
+                orders.put(brand, part);
+            }
+            orders.get(brand).getAsJsonArray("items").add(e);
+        }
+        return new ArrayList<>(orders.values());
     }
 
     private static Object orderCouponCardList(ShopServer.Req req, JsonObject user) {
@@ -519,9 +551,31 @@ final class OrderRoutes {
 
     // ---- payment ----------------------------------------------------------------------------
 
-    /** The user's order of the notice, or null. */
+    /** The user's order of the notice (an unpaid one if any), or null. */
     private static JsonObject notice(ShopServer.Req req, JsonObject user) {
-        return orderOf(req.server, "order_orders", user, "notice_id", req.get("notice_id"));
+        JsonObject order = orderOf(req.server, "order_orders", user, "notice_id", req.get("notice_id"));
+        List<JsonObject> unpaid = order == null ? new ArrayList<>() : unpaid(req.server, order);
+        return unpaid.isEmpty() ? order : unpaid.get(0);
+    }
+
+    /** The unpaid orders of the order's notice: those placed together (one per brand) are paid together. */
+    private static List<JsonObject> unpaid(ShopServer s, JsonObject order) {
+        List<JsonObject> orders = new ArrayList<>();
+        for (JsonElement e : s.db.getAsJsonArray("order_orders")) {
+            JsonObject o = e.getAsJsonObject();
+            if (str(order, "notice_id").equals(str(o, "notice_id")) && o.get("order_status").getAsInt() == UNPAID) {
+                orders.add(o);
+            }
+        }
+        return orders;
+    }
+
+    private static double noticeDue(ShopServer s, JsonObject order) {
+        double due = 0;
+        for (JsonObject o : unpaid(s, order)) {
+            due += amountDue(s, o);
+        }
+        return due;
     }
 
     private static JsonObject payWay(int id, String name, String method, int canuse, String tips) {
@@ -542,7 +596,7 @@ final class OrderRoutes {
         if (order.get("order_status").getAsInt() != UNPAID) {
             return ShopServer.fail("该订单无需支付");
         }
-        double due = amountDue(req.server, order);
+        double due = noticeDue(req.server, order);
         JsonArray ways = new JsonArray();
         ways.add(payWay(1, "支付宝", "dopay", 1, ""));
         ways.add(payWay(4, "微信支付", "dopay", 1, ""));
@@ -579,7 +633,7 @@ final class OrderRoutes {
         if (order.get("order_status").getAsInt() != UNPAID) {
             return ShopServer.fail("该订单无需支付");
         }
-        double due = amountDue(req.server, order);
+        double due = noticeDue(req.server, order);
         double balance = balanceOf(req.server, user, taster);
         if (balance < due) {
             return ShopServer.fail(taster ? "试用金不足" : "余额不足");
@@ -587,9 +641,11 @@ final class OrderRoutes {
         req.server.db.getAsJsonObject(taster ? "order_taster" : "order_balance")
                 .addProperty(agentOf(user), Math.round((balance - due) * 100) / 100.0);
         boolean postage = order.has("postage_only");
-        order.addProperty("order_status", postage ? TO_SHIP : IN_REVIEW);
-        order.addProperty("payway", payway);
-        order.addProperty("payed_time", now());
+        for (JsonObject o : unpaid(req.server, order)) {
+            o.addProperty("order_status", postage ? TO_SHIP : IN_REVIEW);
+            o.addProperty("payway", payway);
+            o.addProperty("payed_time", now());
+        }
         return ShopServer.ok(postage ? "支付成功，等待发货" : "支付成功，等待店主审核", new JsonObject());
     }
 
@@ -602,8 +658,10 @@ final class OrderRoutes {
         if (order.get("order_status").getAsInt() != UNPAID) {
             return ShopServer.fail("该订单无需支付");
         }
-        order.addProperty("order_status", OFFLINE_REVIEW);
-        order.addProperty("payway", "线下支付");
+        for (JsonObject o : unpaid(req.server, order)) {
+            o.addProperty("order_status", OFFLINE_REVIEW);
+            o.addProperty("payway", "线下支付");
+        }
         return ShopServer.ok("已提交线下支付，等待审核", new JsonObject());
     }
 
@@ -628,7 +686,7 @@ final class OrderRoutes {
         if (!"1".equals(paymentId) && !"4".equals(paymentId)) {
             return ShopServer.fail("请选择支付方式");
         }
-        return billingOrder(str(order, "notice_sn"), amountDue(req.server, order), paymentId);
+        return billingOrder(str(order, "notice_sn"), noticeDue(req.server, order), paymentId);
     }
 
     /**

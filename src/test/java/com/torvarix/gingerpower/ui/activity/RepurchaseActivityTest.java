@@ -61,7 +61,7 @@ public class RepurchaseActivityTest extends ShopTestBase {
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "换购成功".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(activity.isFinishing());
-        JsonObject line = cartLine("1013", "1");
+        JsonObject line = cartLine("1091", "1");
         assertEquals("1", line.get("number").getAsString());
         assertEquals("9.90", line.get("price").getAsString());
     }
@@ -72,6 +72,6 @@ public class RepurchaseActivityTest extends ShopTestBase {
         activity.findViewById(R.id.btn_submit).performClick();
         waitFor(() -> "满100元才可换购".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(activity.isFinishing());
-        assertNull(cartLine("1013", "1"));
+        assertNull(cartLine("1091", "1"));
     }
 }

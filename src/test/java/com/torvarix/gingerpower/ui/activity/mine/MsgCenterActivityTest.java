@@ -56,7 +56,9 @@ public class MsgCenterActivityTest extends MineTestBase {
         waitFor(() -> msg(0).get("unread").getAsInt() == 0 && shadowOf(list).peekNextStartedActivity() != null);
         Intent order = shadowOf(list).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
-        assertEquals("20240101001", order.getStringExtra("order_id"));
+        assertEquals("9003", order.getStringExtra("order_id"));
+        OrderDetailsActivity detail = Robolectric.buildActivity(OrderDetailsActivity.class, order).setup().get();
+        waitFor(() -> "已发货".equals(Screens.text(detail, R.id.tv_status)));
     }
 
     @Test

@@ -117,7 +117,7 @@ public class OrderActivityTest extends ShopTestBase {
         waitFor(() -> tab(activity, 0) != null);
         RecyclerView list = tab(activity, 0).findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(7, ordersShown(list));
+        assertEquals(9, ordersShown(list));
 
         ((Titlebar) activity.findViewById(R.id.mTitleBar)).getRightCtv().performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -132,8 +132,8 @@ public class OrderActivityTest extends ShopTestBase {
         keyword.setText("原浆");
         keyword.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         assertTrue(search.get().isFinishing());
-        waitFor(() -> ordersShown(list) == 3);
-        assertEquals(3, all(list, TextView.class).stream()
+        waitFor(() -> ordersShown(list) == 5);
+        assertEquals(5, all(list, TextView.class).stream()
                 .filter(v -> v.isShown() && "姜力原浆 500ml".equals(v.getText().toString())).count());
     }
 

@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.order;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
@@ -11,6 +12,7 @@ import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.OrderConfirmActivity;
 import com.torvarix.gingerpower.ui.activity.PayActivity;
 import com.torvarix.gingerpower.ui.activity.mine.OrderCouponActivity;
+import com.torvarix.gingerpower.ui.fragment.OrderFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,6 +22,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 
+import static com.torvarix.gingerpower.Screens.host;
+import static com.torvarix.gingerpower.Screens.rowWith;
 import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertNotNull;
 import static com.torvarix.gingerpower.Screens.entry;
@@ -40,10 +44,17 @@ public class OrderConfirmActivityTest extends ShopTestBase {
 
     /** Opens the confirm screen as the goods dialog does: two of goods 501. */
     private void open() throws Exception {
+        open("501_0_2");
+    }
+
+    /** Opens the confirm screen for the goods lines ("id_0_number" joined by dots) as the cart sends them. */
+    private void open(String lines) throws Exception {
         HashMap<String, String> skus = new HashMap<>();
-        skus.put("skus[0]", "501_0_2");
+        for (String line : lines.split("\\.")) {
+            skus.put("skus[" + skus.size() + "]", line);
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderConfirmActivity.class)
-                .putExtra("skus", "501_0_2").putExtra("skus_m", skus);
+                .putExtra("skus", lines).putExtra("skus_m", skus);
         activity = Robolectric.buildActivity(OrderConfirmActivity.class, intent).setup().get();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
@@ -97,6 +108,40 @@ public class OrderConfirmActivityTest extends ShopTestBase {
         waitFor(() -> activity.isFinishing());
         assertEquals(20.0, lastOrder().get("discount").getAsDouble(), 0.001);
         assertEquals("1", entry(server.db.getAsJsonArray("order_coupons"), "id", "801").get("used").getAsString());
+    }
+
+    @Test
+    public void aRepurchasedGoodsIsPricedAtItsOffer() throws Exception {
+        open("1091_0_1");
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        assertEquals("¥9.9", text(rowWith(list, "老姜茶 换购装"), R.id.tv_price));
+        assertEquals("¥19.9", text(activity, R.id.tv_total_money));
+    }
+
+    @Test
+    public void amountsComeWithoutFloatingPointNoise() throws Exception {
+        open("1011_0_3");
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        assertNotNull(withText(list, "共3件商品 小计:¥119.7"));
+        assertEquals("¥129.7", text(activity, R.id.tv_total_money));
+    }
+
+    @Test
+    public void goodsOfTwoBrandsShowTheirSpecsAndArePlacedAsAnOrderPerBrand() throws Exception {
+        open("1011_0_2.2011_0_1");
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        assertNotNull(withText(list, "10袋装 原味"));
+        assertNotNull(withText(list, "500g"));
+
+        activity.findViewById(R.id.btn_p).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(114.8, shadowOf(activity).getNextStartedActivity().getDoubleExtra("price", 0), 0.001);
+
+        FragmentActivity orders = host(OrderFragment.newInstance(1));
+        RecyclerView unpaid = orders.findViewById(R.id.mRecyclerView);
+        waitFor(() -> unpaid.getAdapter() != null && unpaid.getAdapter().getItemCount() > 0);
+        assertNotNull(withText(rowWith(unpaid, "红糖坊"), "待付款"));
+        assertNotNull(withText(unpaid, "10袋装 原味"));
     }
 
     @Test

@@ -3,6 +3,8 @@ package com.torvarix.gingerpower.ui.activity.order;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.PayActivity;
@@ -67,6 +69,22 @@ public class PayActivityTest extends ShopTestBase {
         assertEquals("支付成功，等待店主审核", ShadowToast.getTextOfLatestToast());
         assertEquals(5, Orders.status(server, "9001"));
         assertEquals(44.0, server.db.getAsJsonObject("order_balance").get("1001").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void theOrdersOfOneNoticeArePaidTogether() throws Exception {
+        JsonObject other = Orders.order(server, "9001").deepCopy();
+        other.addProperty("order_id", "9201");
+        other.add("items", JsonParser.parseString("[{\"goods_id\": \"2011\", \"number\": 1}]"));
+        server.db.getAsJsonArray("order_orders").add(other);
+        open("N9001", 1, 281.0);
+        choose("余额支付(余额 ¥300.0)");
+        clickInDialog("确定");
+        waitFor(() -> activity.isFinishing());
+
+        assertEquals(5, Orders.status(server, "9001"));
+        assertEquals(5, Orders.status(server, "9201"));
+        assertEquals(19.0, server.db.getAsJsonObject("order_balance").get("1001").getAsDouble(), 0.001);
     }
 
     @Test

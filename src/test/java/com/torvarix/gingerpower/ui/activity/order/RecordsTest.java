@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertNotNull;
 import static com.torvarix.gingerpower.Screens.layOut;
+import static com.torvarix.gingerpower.Screens.text;
 import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -73,6 +74,9 @@ public class RecordsTest extends ShopTestBase {
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("9102", detail.getStringExtra("order_id"));
+        OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, detail).setup().get();
+        waitFor(() -> "待审核".equals(text(order, R.id.tv_status)));
+        assertEquals("¥79.00", text(order, R.id.tv_price));
     }
 
     @Test

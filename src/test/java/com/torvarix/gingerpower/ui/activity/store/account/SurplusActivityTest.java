@@ -9,6 +9,7 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ui.activity.OrderDetailsActivity;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
 import com.torvarix.gingerpower.ui.activity.store.StoreViews;
+import com.torvarix.gingerpower.ui.activity.store.selfhelp.SelfOrderDtailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -86,6 +87,19 @@ public class SurplusActivityTest extends StoreTestBase {
         Intent order = shadowOf(detail).getNextStartedActivity();
         assertEquals(OrderDetailsActivity.class.getName(), order.getComponent().getClassName());
         assertEquals("9002", order.getStringExtra("order_id"));
+    }
+
+    @Test
+    public void aTransferForAnOrderTheShopShipsOpensThatOrder() throws Exception {
+        login();
+        SurplusDetailsActivity detail = detail(open(), 1);
+        later();
+        detail.findViewById(R.id.ll_order).performClick();
+        Intent order = shadowOf(detail).getNextStartedActivity();
+        assertEquals(SelfOrderDtailsActivity.class.getName(), order.getComponent().getClassName());
+        SelfOrderDtailsActivity self = Robolectric.buildActivity(SelfOrderDtailsActivity.class, order).setup().get();
+        waitFor(() -> "ZZ202405030001".equals(text(self, R.id.tv_order_number)));
+        assertEquals("待发货", text(self, R.id.tv_status));
     }
 
     @Test
