@@ -54,6 +54,7 @@ final class StoreRoutes {
         // store tab
         s.route("Agent/index", shop(StoreRoutes::index));
         s.route("Business/setLisence", shop(StoreRoutes::setLicence));
+        s.route("Business/getLisence", shop(StoreRoutes::getLicence));
         s.route("Agent/getHistoryAssessment", shop(StoreRoutes::historyAssessment));
         s.route("data/orderStatics", shop(StoreRoutes::orderStatics));
         s.route("data/viewStatics", shop(StoreRoutes::viewStatics));
@@ -187,6 +188,24 @@ final class StoreRoutes {
         stampNow(licence);
         shop.add("licence", licence);
         return ShopServer.ok("提交成功", new JsonObject());
+    }
+
+    /** The licence the agent sent, with its pictures' addresses; nobody reviews it here. */
+    private static Object getLicence(ShopServer.Req req, JsonObject shop) {
+        if (!shop.get("licence").isJsonObject()) {
+            return ShopServer.fail("尚未提交营业执照");
+        }
+        JsonObject licence = shop.getAsJsonObject("licence");
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"name", "reg_code", "legal_person"}) {
+            data.addProperty(key, str(licence, key));
+        }
+        for (String key : new String[]{"licence_pic", "idcard_front", "idcard_back"}) {
+            data.addProperty(key, ShopServer.imageUrl(req, str(licence, key)));
+        }
+        data.addProperty("type_str", str(licence, "type").equals("1") ? "企业认证" : "个体工商户");
+        data.addProperty("status_str", "审核中");
+        return ShopServer.ok(data);
     }
 
     private static Object historyAssessment(ShopServer.Req req, JsonObject shop) {
