@@ -41,6 +41,8 @@ final class HomeRoutes {
         s.route("Coupon/getRedbag", user(HomeRoutes::getRedbag));
         s.route("Coupon/getAllRegbag", user(HomeRoutes::getAllRedbags));
         s.route("agent/openvipPay", user(HomeRoutes::openVipPay));
+        s.route("Payment/openvipQuery", user(HomeRoutes::openVipQuery));
+        s.route("Agent/openVipCheck", user(HomeRoutes::openVipCheck));
         s.route("Agent/openshop", user(HomeRoutes::openShop));
         s.route("antifake/queryResult", HomeRoutes::queryResult);
         s.route("Trace/getQueryList", user(HomeRoutes::queryList));
@@ -174,6 +176,8 @@ final class HomeRoutes {
         for (Map.Entry<String, JsonElement> rule : db.getAsJsonObject("cart_rules").entrySet()) {
             reply.add(rule.getKey(), rule.getValue());
         }
+        reply.addProperty("vipcheck", str(user, "vipcheck"));
+        reply.addProperty("nickname", user.has("vip_nickname") ? str(user, "vip_nickname") : ShopServer.nameOf(user));
         return reply;
     }
 
@@ -498,6 +502,28 @@ final class HomeRoutes {
         reply.addProperty("money", money);
         ShopServer.addPayOrder(reply, noticeSn, money, paymentId.equals("1"));
         return reply;
+    }
+
+    /** The VIP order of agent/openvipPay as it is kept: never paid here. */
+    private static Object openVipQuery(ShopServer.Req req, JsonObject user) {
+        JsonObject order = ShopServer.find(req.server.db.getAsJsonArray("vip_orders"), "notice_sn", req.get("notice_sn"));
+        boolean mine = order != null && str(order, "agent_id").equals(str(user, "agent_id"));
+        JsonObject data = new JsonObject();
+        data.addProperty("is_paid", mine ? order.get("is_paid").getAsInt() : 0);
+        data.addProperty("upgrade", 0);
+        JsonObject reply = ShopServer.ok(mine ? "订单未支付" : "订单不存在", data);
+        reply.addProperty("status", mine ? 1 : 0);
+        return reply;
+    }
+
+    /** The cart's member sign-up: from then on the cart is the member's (vipcheck 1), under the nickname. */
+    private static Object openVipCheck(ShopServer.Req req, JsonObject user) {
+        if (req.get("nickname").isEmpty()) {
+            return ShopServer.fail("昵称不能为空");
+        }
+        user.addProperty("vipcheck", "1");
+        user.addProperty("vip_nickname", req.get("nickname"));
+        return ShopServer.ok("开通成功", JsonNull.INSTANCE);
     }
 
     /** Whether the user runs a shop (openshop 1) or not (0), as chosen after buying VIP. */

@@ -64,6 +64,11 @@ final class OrderRoutes {
         s.route("Examine/wlpayway", user(OrderRoutes::materialPayWays));
         s.route("Examine/wlfeeThirdPay", user(OrderRoutes::materialThirdPay));
         s.route("Payment/wlFeeQuery", user(OrderRoutes::materialQuery));
+        // paying for the receivers of a gift plan (MineRoutes keeps the plans)
+        s.route("Giftpayment/getPayWay", user(OrderRoutes::giftPayWays));
+        s.route("Giftpayment/subSurplus", user(OrderRoutes::giftBalancePay));
+        s.route("Giftpayment/suboffline", user(OrderRoutes::giftOfflinePay));
+        s.route("Giftpayment/dopay", user(OrderRoutes::giftThirdPay));
 
         s.route("order/lists", user(OrderRoutes::lists));
         s.route("Gift/myReceiveList", user(OrderRoutes::giftLists));
@@ -542,7 +547,10 @@ final class OrderRoutes {
         if (order.get("order_status").getAsInt() != UNPAID) {
             return ShopServer.fail("该订单无需支付");
         }
-        double due = amountDue(req.server, order);
+        return payWays(req, user, amountDue(req.server, order), postage);
+    }
+
+    private static Object payWays(ShopServer.Req req, JsonObject user, double due, boolean postage) {
         JsonArray ways = new JsonArray();
         ways.add(payWay(1, "支付宝", "dopay", 1, ""));
         ways.add(payWay(4, "微信支付", "dopay", 1, ""));
@@ -696,6 +704,96 @@ final class OrderRoutes {
             return ShopServer.fail("请选择支付方式");
         }
         return billingOrder("WL" + str(notice, "notice_id"), num(notice, "money"), paymentId);
+    }
+
+    // ---- gift payment -----------------------------------------------------------------------
+
+    /** The receivers of the user's plan sent as order_id[i], else all of them; those still to pay. */
+    private static JsonArray giftReceivers(ShopServer.Req req, JsonObject user) {
+        JsonObject plan = orderOf(req.server, "gift_plans", user, "id", req.get("plan_id"));
+        JsonArray out = new JsonArray();
+        if (plan == null) {
+            return out;
+        }
+        java.util.List<String> chosen = new java.util.ArrayList<>();
+        for (Map.Entry<String, String> field : req.form.entrySet()) {
+            if (field.getKey().startsWith("order_id[")) {
+                chosen.add(field.getValue());
+            }
+        }
+        for (JsonElement e : plan.getAsJsonArray("receivers")) {
+            JsonObject r = e.getAsJsonObject();
+            if (r.get("checkable").getAsInt() == 1 && (chosen.isEmpty() || chosen.contains(str(r, "order_id")))) {
+                out.add(r);
+            }
+        }
+        return out;
+    }
+
+    private static double giftDue(JsonArray receivers) {
+        double due = 0;
+        for (JsonElement e : receivers) {
+            due += num(e.getAsJsonObject(), "pay_price");
+        }
+        return due;
+    }
+
+    /** The receivers' orders leave the payable ones (checkable 0), with their state. */
+    private static void giftPaid(JsonArray receivers, int isPaid, String status, String payway) {
+        for (JsonElement e : receivers) {
+            JsonObject r = e.getAsJsonObject();
+            r.addProperty("is_paid", isPaid);
+            r.addProperty("checkable", 0);
+            r.addProperty("delable", 0);
+            r.addProperty("order_status_str", status);
+            r.addProperty("payway", payway);
+        }
+    }
+
+    private static Object giftPayWays(ShopServer.Req req, JsonObject user) {
+        JsonArray receivers = giftReceivers(req, user);
+        if (receivers.size() == 0) {
+            return ShopServer.fail("没有待支付的礼物订单");
+        }
+        return payWays(req, user, giftDue(receivers), false);
+    }
+
+    /** Pays the receivers' orders from the balance, as Payment/subSurplus pays an order. */
+    private static Object giftBalancePay(ShopServer.Req req, JsonObject user) {
+        JsonArray receivers = giftReceivers(req, user);
+        if (receivers.size() == 0) {
+            return ShopServer.fail("没有待支付的礼物订单");
+        }
+        double due = giftDue(receivers);
+        double balance = balanceOf(req.server, user, false);
+        if (balance < due) {
+            return ShopServer.fail("余额不足");
+        }
+        req.server.db.getAsJsonObject("order_balance").addProperty(agentOf(user), Math.round((balance - due) * 100) / 100.0);
+        giftPaid(receivers, 1, "已支付", "余额支付");
+        return ShopServer.ok("支付成功", new JsonObject());
+    }
+
+    /** Records an offline transfer for the receivers' orders: nothing is paid yet, it is reviewed. */
+    private static Object giftOfflinePay(ShopServer.Req req, JsonObject user) {
+        JsonArray receivers = giftReceivers(req, user);
+        if (receivers.size() == 0) {
+            return ShopServer.fail("没有待支付的礼物订单");
+        }
+        giftPaid(receivers, 0, "线下支付审核中", "线下支付");
+        return ShopServer.ok("已提交线下支付，等待审核", new JsonObject());
+    }
+
+    private static Object giftThirdPay(ShopServer.Req req, JsonObject user) {
+        JsonArray receivers = giftReceivers(req, user);
+        if (receivers.size() == 0) {
+            return ShopServer.fail("没有待支付的礼物订单");
+        }
+        String paymentId = req.get("payment_id");
+        if (!"1".equals(paymentId) && !"4".equals(paymentId)) {
+            return ShopServer.fail("请选择支付方式");
+        }
+        return billingOrder("GIFT" + req.server.nextId(), giftDue(receivers), paymentId);
     }
 
     /** Never paid: status 0 is the "not paid" answer WuliaoPayActivity reads. */

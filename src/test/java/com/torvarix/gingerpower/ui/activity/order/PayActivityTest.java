@@ -3,10 +3,12 @@ package com.torvarix.gingerpower.ui.activity.order;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.PayActivity;
 import com.torvarix.gingerpower.ui.activity.PayResultActivity;
+import com.torvarix.gingerpower.ui.activity.PayResultSongliActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.HashMap;
 
 import static org.junit.Assert.assertNotNull;
 import static com.torvarix.gingerpower.Screens.clickInDialog;
@@ -37,8 +40,11 @@ public class PayActivityTest extends ShopTestBase {
     }
 
     private void open(String noticeId, int payType, double price) throws Exception {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
-                .putExtra("notice_id", noticeId).putExtra("pay_type", payType).putExtra("price", price);
+        open(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class)
+                .putExtra("notice_id", noticeId).putExtra("pay_type", payType).putExtra("price", price));
+    }
+
+    private void open(Intent intent) throws Exception {
         activity = Robolectric.buildActivity(PayActivity.class, intent).setup().get();
         list = activity.findViewById(R.id.mRecyclerView);
         waitFor(() -> list.getAdapter() != null);
@@ -67,6 +73,23 @@ public class PayActivityTest extends ShopTestBase {
         assertEquals("支付成功，等待店主审核", ShadowToast.getTextOfLatestToast());
         assertEquals(5, Orders.status(server, "9001"));
         assertEquals(44.0, server.db.getAsJsonObject("order_balance").get("1001").getAsDouble(), 0.001);
+    }
+
+    @Test
+    public void aGiftsChosenReceiverIsPaidFromTheBalance() throws Exception {
+        HashMap<String, String> chosen = new HashMap<>();
+        chosen.put("order_id[1]", "8101");
+        open(new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("gift", true)
+                .putExtra("plan_id", "801").putExtra("order_id", chosen).putExtra("price", 107.0));
+        choose("余额支付(余额 ¥300.0)");
+        clickInDialog("确定");
+        waitFor(() -> activity.isFinishing());
+
+        assertEquals(PayResultSongliActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        JsonObject receiver = server.db.getAsJsonArray("gift_plans").get(0).getAsJsonObject()
+                .getAsJsonArray("receivers").get(0).getAsJsonObject();
+        assertEquals(1, receiver.get("is_paid").getAsInt());
+        assertEquals(193.0, server.db.getAsJsonObject("order_balance").get("1001").getAsDouble(), 0.001);
     }
 
     @Test
