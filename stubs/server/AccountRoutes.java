@@ -136,6 +136,7 @@ final class AccountRoutes {
         info.addProperty("mobile", mobile);
         info.addProperty("level", "1");
         info.addProperty("show_shop", 0);
+        info.addProperty("can_edit", "1");
         user.add("info", info);
         s.db.getAsJsonArray("users").add(user);
         return user;
@@ -384,7 +385,19 @@ final class AccountRoutes {
         return ShopServer.ok(req.server.db.get("sys_conf"));
     }
 
+    /**
+     * The stored profile, "" for what is not filled in yet, with the name the agent goes by,
+     * whether a password is set and the bound WeChat.
+     */
     private static Object agentInfo(ShopServer.Req req, JsonObject user) {
-        return ShopServer.ok(user.get("info"));
+        JsonObject info = user.getAsJsonObject("info").deepCopy();
+        for (String key : new String[]{"headimgurl", "levelname", "idcard", "wechat", "city", "delivery_address",
+                "type", "typestr", "open_shop_url"}) {
+            info.addProperty(key, text(info, key));
+        }
+        info.addProperty("name", ShopServer.nameOf(user));
+        info.addProperty("password", text(user, "password").isEmpty() ? "" : "1");
+        info.addProperty("unionid", text(user, "wx_unionid"));
+        return ShopServer.ok(info);
     }
 }

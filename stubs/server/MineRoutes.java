@@ -246,8 +246,6 @@ final class MineRoutes {
 
     private static void savePassword(JsonObject user, String password) {
         user.addProperty("password", password);
-        // Agent/info tells only whether a password is set
-        info(user).addProperty("password", "1");
     }
 
     // ---------------------------------------------------------------- addresses

@@ -76,8 +76,13 @@ public abstract class ShopTestBase {
      * keeps it, for tests of screens behind the login.
      */
     protected void login() throws Exception {
+        login("13800000001", "123456");
+    }
+
+    /** Logs in the seed user of the mobile, as login() does the first one. */
+    protected void login(String mobile, String password) throws Exception {
         final String[] body = new String[1];
-        OkHttpUtils.post("Login/loginByPass").params("mobile", "13800000001").params("password", "123456")
+        OkHttpUtils.post("Login/loginByPass").params("mobile", mobile).params("password", password)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -91,7 +96,7 @@ public abstract class ShopTestBase {
         SPUtils.getInstance().put(Constants.SP_SHOW_SHOP, data.get("show_shop").getAsString());
         JlApplication app = JlApplication.getInstance();
         app.saveSharedPreferences(JlApplication.key_user_token, token);
-        app.saveSharedPreferences(JlApplication.key_user_mobile, "13800000001");
+        app.saveSharedPreferences(JlApplication.key_user_mobile, mobile);
         app.saveSharedPreferences(JlApplication.key_user_agent_id, data.get("agent_id").getAsString());
         app.saveSharedPreferences(JlApplication.key_user_level, data.get("level").getAsString());
     }

@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.mine;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
@@ -39,6 +40,16 @@ public class InfoActivityTest extends MineTestBase {
 
         shadowOf(activity).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitFor(() -> "new_wx".equals(wechat.getText().toString()));
+    }
+
+    @Test
+    public void anotherAgentSeesTheProfileAndMayEditIt() throws Exception {
+        login("13800000002", "123456");
+        InfoActivity activity = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        TextView name = activity.findViewById(R.id.tv_name);
+        waitFor(() -> "代理名称：   李小力".equals(name.getText().toString()));
+        assertEquals("代理级别：   店主", text(activity, R.id.tv_level_name));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_submit).getVisibility());
     }
 
     @Test

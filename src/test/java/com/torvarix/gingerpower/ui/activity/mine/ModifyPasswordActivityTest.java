@@ -64,7 +64,6 @@ public class ModifyPasswordActivityTest extends MineTestBase {
     public void aUserWithoutPasswordSetsOneWithoutTheOldOne() throws Exception {
         login();
         user().addProperty("password", "");
-        user().getAsJsonObject("info").addProperty("password", "");
         ModifyPasswordActivity activity = open("设置密码");
         assertEquals(View.GONE, activity.findViewById(R.id.rl_mima).getVisibility());
         type(activity, "", "abc123", "abc123");

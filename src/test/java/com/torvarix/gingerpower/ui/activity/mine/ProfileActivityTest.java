@@ -9,7 +9,10 @@ import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
+import com.torvarix.gingerpower.SmsInbox;
+import com.torvarix.gingerpower.ui.activity.login.BinDingPhoneActivity2;
 import com.torvarix.gingerpower.views.AlbumDialog;
+import com.torvarix.gingerpower.views.CountDownTextView;
 import com.torvarix.gingerpower.views.Titlebar;
 
 import org.junit.Test;
@@ -43,6 +46,28 @@ public class ProfileActivityTest extends MineTestBase {
 
         shadowOf(profile).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertEquals("姜小力", name.getText().toString());
+    }
+
+    @Test
+    public void aUserMadeByWechatLoginGoesByTheMobileWithTheWechatBound() throws Exception {
+        Intent wechat = new Intent(RuntimeEnvironment.getApplication(), BinDingPhoneActivity2.class)
+                .putExtra("need_invitation_code", "1").putExtra("openid", "wx-open-7").putExtra("unionid", "wx-union-7");
+        BinDingPhoneActivity2 bind = Robolectric.buildActivity(BinDingPhoneActivity2.class, wechat).setup().get();
+        Screens.type(bind, R.id.et_phone, "13900000007");
+        try (SmsInbox inbox = new SmsInbox()) {
+            CountDownTextView countDown = bind.findViewById(R.id.tv_countDown);
+            countDown.performClick();
+            waitFor(countDown::isCounting);
+            Screens.type(bind, R.id.et_code, inbox.code("13900000007"));
+        }
+        Screens.type(bind, R.id.et_input_yaoqingma, "JL1001");
+        bind.findViewById(R.id.btn_p).performClick();
+        waitFor(bind::isFinishing);
+
+        ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        TextView name = profile.findViewById(R.id.tv_nickname);
+        waitFor(() -> "13900000007".equals(name.getText().toString()));
+        assertEquals("已绑定", Screens.text(profile, R.id.tv_wx_status));
     }
 
     @Test
