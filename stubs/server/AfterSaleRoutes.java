@@ -472,7 +472,7 @@ final class AfterSaleRoutes {
             row.addProperty("goods_name", str(g, "goods_name"));
             row.addProperty("sku_str", str(g, "sku_str"));
             row.addProperty("pic", imageUrl(req, str(g, "pic")));
-            row.addProperty("unit_price", num(g, "price"));
+            row.addProperty("unit_price", money(num(g, "price")));
             row.addProperty("number", integer(str(item, "number")));
             items.add(row);
         }

@@ -149,6 +149,8 @@ final class ExamineRoutes {
             left = Math.max(0, (order.get("_deadline").getAsLong() - System.currentTimeMillis()) / 1000);
         }
         view.addProperty("examine_endtime", left);
+        view.addProperty("postfee_discount", money(order.get("postfee_discount").getAsDouble()));
+        view.addProperty("coupon_card_disount", money(order.get("coupon_card_disount").getAsDouble()));
         return view;
     }
 
@@ -630,8 +632,8 @@ final class ExamineRoutes {
         }
         JsonObject account = selfAccountOf(req);
         JsonObject data = new JsonObject();
-        data.addProperty("money", account.get("money").getAsDouble());
-        data.addProperty("selfAccount", account.get("money").getAsDouble());
+        data.addProperty("money", money(account.get("money").getAsDouble()));
+        data.addProperty("selfAccount", money(account.get("money").getAsDouble()));
         data.add("bank", account.get("bank"));
         return ShopServer.ok(data);
     }
@@ -997,8 +999,8 @@ final class ExamineRoutes {
         double total = sumPrices(orders);
         JsonObject data = new JsonObject();
         data.addProperty("order_number", orders.size());
-        data.addProperty("totalMoney", Double.parseDouble(money(total)));
-        data.addProperty("kedan_money", Double.parseDouble(money(orders.isEmpty() ? 0 : total / orders.size())));
+        data.addProperty("totalMoney", money(total));
+        data.addProperty("kedan_money", money(orders.isEmpty() ? 0 : total / orders.size()));
         data.add("today", stats(ofToday));
         data.add("yesterday", stats(ofYesterday));
         JsonObject byTab = new JsonObject();

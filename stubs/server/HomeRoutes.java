@@ -122,6 +122,10 @@ final class HomeRoutes {
         }
         JsonObject home = req.server.db.getAsJsonObject("home");
         JsonObject data = goods.deepCopy();
+        for (JsonElement sub : data.getAsJsonArray("subGoodsList")) {
+            JsonObject o = sub.getAsJsonObject();
+            o.addProperty("market_price", ShopServer.money(o.get("market_price").getAsDouble()));
+        }
         data.remove("brand_id");
         data.remove("tag_ids");
         data.add("openvipurl", home.get("openvipurl"));
@@ -178,6 +182,9 @@ final class HomeRoutes {
         for (Map.Entry<String, JsonElement> rule : db.getAsJsonObject("cart_rules").entrySet()) {
             reply.add(rule.getKey(), rule.getValue());
         }
+        for (String key : new String[]{"repurchase_limit_money", "vip_base_price", "vip_activity_base_price"}) {
+            reply.addProperty(key, ShopServer.money(reply.get(key).getAsDouble()));
+        }
         reply.addProperty("vipcheck", str(user, "vipcheck"));
         reply.addProperty("nickname", user.has("vip_nickname") ? str(user, "vip_nickname") : ShopServer.nameOf(user));
         return reply;
@@ -202,7 +209,7 @@ final class HomeRoutes {
         row.addProperty("is_repurchase_goods", repurchase ? "1" : "0");
         row.add("showvip", main.get("showvip"));
         row.add("vipprice", sub.get("vipprice"));
-        row.addProperty("vip_activity_price", 0);
+        row.addProperty("vip_activity_price", "0.00");
         row.addProperty("is_vip_activity_goods", "0");
         return row;
     }

@@ -583,7 +583,14 @@ final class MineRoutes {
         if (plan == null) {
             return ShopServer.fail("送礼记录不存在");
         }
-        JsonObject data = ShopServer.page(plan.getAsJsonArray("receivers"), req);
+        JsonArray receivers = new JsonArray();
+        for (JsonElement e : plan.getAsJsonArray("receivers")) {
+            JsonObject r = e.getAsJsonObject().deepCopy();
+            r.addProperty("total_price", ShopServer.money(r.get("total_price").getAsDouble()));
+            r.addProperty("pay_price", ShopServer.money(r.get("pay_price").getAsDouble()));
+            receivers.add(r);
+        }
+        JsonObject data = ShopServer.page(receivers, req);
         data.add("giftDetail", plan(plan));
         return ShopServer.ok(data);
     }

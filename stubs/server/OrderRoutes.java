@@ -414,7 +414,7 @@ final class OrderRoutes {
         paybill.addProperty("totalPrice", money(goodsPrice));
         paybill.addProperty("discount", money(discount));
         paybill.addProperty("postfee", money(postfee));
-        paybill.addProperty("postfee_discount", 0);
+        paybill.addProperty("postfee_discount", "0.00");
         paybill.addProperty("finalprice", money(Math.max(0, goodsPrice + postfee - discount)));
 
         JsonObject address = confirmAddress(req.server, user, req.get("address_id"));
@@ -611,7 +611,7 @@ final class OrderRoutes {
         double balance = balanceOf(req.server, user, false);
         JsonObject surplus = payWay(5, "余额支付", postage ? "postfeeSurplusPay" : "subSurplus",
                 balance >= due ? 1 : 0, balance >= due ? "" : "余额不足");
-        surplus.addProperty("surplusAmount", balance);
+        surplus.addProperty("surplusAmount", money(balance));
         surplus.addProperty("alert_title", "余额支付");
         surplus.addProperty("alert_msg", "确认使用余额支付" + money(due) + "元吗?");
         ways.add(surplus);
@@ -939,7 +939,7 @@ final class OrderRoutes {
         o.addProperty("goods_price", money(goodsPrice(s, order)));
         o.addProperty("delivery_fee", money(num(order, "delivery_fee")));
         o.addProperty("discount", money(num(order, "discount")));
-        o.addProperty("postfee_discount", num(order, "postfee_discount"));
+        o.addProperty("postfee_discount", money(num(order, "postfee_discount")));
         o.addProperty("total_price", money(amountDue(s, order)));
 
         JsonObject address = order.getAsJsonObject("address");
@@ -1172,7 +1172,7 @@ final class OrderRoutes {
             brand.addProperty("brand_name", str(record, "brand_name"));
             row.add("brand", brand);
             row.addProperty("totalGoodsNum", String.valueOf(goodsCount(record)));
-            row.addProperty("total_price", num(record, "total_price"));
+            row.addProperty("total_price", money(num(record, "total_price")));
             row.addProperty("endtime", record.get("endtime").getAsLong());
             row.add("svip_headimgurl", record.get("svip_headimgurl"));
             if (record.has("svip_shareData")) {

@@ -266,7 +266,7 @@ final class StoreRoutes {
             daysOrder.add(o);
             JsonObject m = new JsonObject();
             m.addProperty("date", date(ago));
-            m.addProperty("money", Math.round(money[ago] * 100) / 100.0);
+            m.addProperty("money", money(money[ago]));
             daysMoney.add(m);
         }
         JsonObject data = new JsonObject();
@@ -489,8 +489,8 @@ final class StoreRoutes {
         JsonObject account = account(shop);
         double locked = lockedSum(shop);
         JsonObject data = new JsonObject();
-        data.addProperty("allSurplusAmount", Math.round((surplus(shop) + locked) * 100) / 100.0);
-        data.addProperty("surplusAmount", surplus(shop));
+        data.addProperty("allSurplusAmount", money(surplus(shop) + locked));
+        data.addProperty("surplusAmount", money(surplus(shop)));
         data.addProperty("orderLockAmount", money(locked));
         data.addProperty("bondMoneyStr", str(account, "bondMoneyStr"));
         data.addProperty("show_withdraw", "1");
@@ -549,10 +549,10 @@ final class StoreRoutes {
         card.addProperty("bankname", str(bank, "bankname"));
         card.addProperty("cardno", tail(str(bank, "cardno")));
         JsonObject data = new JsonObject();
-        data.addProperty("money", surplus(shop));
-        data.addProperty("warehouseAccount", 0);
-        data.addProperty("warehouseCommsion", 0);
-        data.addProperty("selfAccount", 0);
+        data.addProperty("money", money(surplus(shop)));
+        data.addProperty("warehouseAccount", "0.00");
+        data.addProperty("warehouseCommsion", "0.00");
+        data.addProperty("selfAccount", "0.00");
         data.add("bank", card);
         return ShopServer.ok(data);
     }
@@ -697,7 +697,7 @@ final class StoreRoutes {
             }
         }
         JsonObject data = ShopServer.page(list, req);
-        data.addProperty("surplusAmount", surplus(shop));
+        data.addProperty("surplusAmount", money(surplus(shop)));
         data.addProperty("bondMoneyStr", str(account(shop), "bondMoneyStr"));
         return ShopServer.ok(data);
     }
@@ -852,7 +852,7 @@ final class StoreRoutes {
     private static JsonObject nameMoney(String name, double money) {
         JsonObject o = new JsonObject();
         o.addProperty("name", name);
-        o.addProperty("money", Math.round(money * 100) / 100.0);
+        o.addProperty("money", money(money));
         return o;
     }
 

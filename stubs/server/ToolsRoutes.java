@@ -893,10 +893,10 @@ final class ToolsRoutes {
     private static Object warehouseAccount(ShopServer.Req req, JsonObject user) {
         JsonObject w = warehouse(req.server, user);
         JsonObject data = new JsonObject();
-        data.addProperty("warehouseCommsion", num(w, "warehouseCommsion"));
-        data.addProperty("warehouseAccount", num(w, "warehouseAccount"));
-        data.addProperty("warehouseTotal", round(num(w, "warehouseCommsion") + num(w, "warehouseAccount")));
-        data.addProperty("warehouseUnsettle", unsettled(req.server, user, null));
+        data.addProperty("warehouseCommsion", money(num(w, "warehouseCommsion")));
+        data.addProperty("warehouseAccount", money(num(w, "warehouseAccount")));
+        data.addProperty("warehouseTotal", money(num(w, "warehouseCommsion") + num(w, "warehouseAccount")));
+        data.addProperty("warehouseUnsettle", money(unsettled(req.server, user, null)));
         data.addProperty("bindBank", (int) num(w, "bindBank"));
         data.addProperty("settle_rule_url", str(w, "settle_rule_url"));
         data.add("realname_authentication", realname(w));
@@ -910,10 +910,10 @@ final class ToolsRoutes {
             return ShopServer.fail("请先绑定银行卡");
         }
         JsonObject data = new JsonObject();
-        data.addProperty("money", round(num(w, "warehouseCommsion") + num(w, "warehouseAccount")));
-        data.addProperty("warehouseCommsion", num(w, "warehouseCommsion"));
-        data.addProperty("warehouseAccount", num(w, "warehouseAccount"));
-        data.addProperty("selfAccount", 0);
+        data.addProperty("money", money(num(w, "warehouseCommsion") + num(w, "warehouseAccount")));
+        data.addProperty("warehouseCommsion", money(num(w, "warehouseCommsion")));
+        data.addProperty("warehouseAccount", money(num(w, "warehouseAccount")));
+        data.addProperty("selfAccount", "0.00");
         if (w.has("bank")) {
             data.add("bank", w.get("bank"));
         }
@@ -1018,7 +1018,7 @@ final class ToolsRoutes {
             for (String key : new String[]{"id", "ctime", "status", "status_msg"}) {
                 row.addProperty(key, str(settle, key));
             }
-            row.addProperty("settle_money", num(settle, "settle_money"));
+            row.addProperty("settle_money", money(num(settle, "settle_money")));
             rows.add(row);
         }
         return ShopServer.ok(ShopServer.page(rows, req));
@@ -1467,11 +1467,11 @@ final class ToolsRoutes {
         double value = goodsValue(req.server, lines);
         double postfee = in ? 0 : postage(lines);
         JsonObject paybill = new JsonObject();
-        paybill.addProperty("totalPrice", value);
-        paybill.addProperty("discount", 0);
-        paybill.addProperty("postfee", postfee);
-        paybill.addProperty("postfee_discount", 0);
-        paybill.addProperty("finalprice", in ? value : postfee);
+        paybill.addProperty("totalPrice", money(value));
+        paybill.addProperty("discount", "0.00");
+        paybill.addProperty("postfee", money(postfee));
+        paybill.addProperty("postfee_discount", "0.00");
+        paybill.addProperty("finalprice", money(in ? value : postfee));
         JsonObject data = new JsonObject();
         data.add("goodslist", goodslist);
         data.addProperty("totalNum", count(lines));
@@ -1750,7 +1750,7 @@ final class ToolsRoutes {
         data.addProperty("total", money(warehouse + self));
         data.addProperty("retail_income_month", money(num(income, "retail_income_month")));
         data.addProperty("wholesale_income_month", money(num(income, "wholesale_income_month")));
-        data.addProperty("self_income", self);
+        data.addProperty("self_income", money(self));
         data.addProperty("show_self", str(income, "show_self").isEmpty() ? "0" : str(income, "show_self"));
         data.addProperty("bindBank", String.valueOf((int) num(w, "bindBank")));
         data.addProperty("warehouseAccount", money(warehouse));
@@ -1768,10 +1768,10 @@ final class ToolsRoutes {
         double warehouse = num(w, "warehouseAccount");
         double self = num(incomeOf(req.server, user), "self_income");
         JsonObject data = new JsonObject();
-        data.addProperty("money", round(warehouse + self));
-        data.addProperty("warehouseAccount", warehouse);
-        data.addProperty("warehouseCommsion", num(w, "warehouseCommsion"));
-        data.addProperty("selfAccount", self);
+        data.addProperty("money", money(warehouse + self));
+        data.addProperty("warehouseAccount", money(warehouse));
+        data.addProperty("warehouseCommsion", money(num(w, "warehouseCommsion")));
+        data.addProperty("selfAccount", money(self));
         data.add("bank", w.get("bank"));
         return ShopServer.ok(data);
     }

@@ -57,6 +57,7 @@ public class CashCardActivity3Test extends ToolsTestBase {
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
         waitFor(() -> count(list) == 2);
         assertEquals("审核中", text(row(list, 0), R.id.tv_status));
+        assertEquals("¥100.00", text(row(list, 0), R.id.tv_price));
 
         // the withdrawal records of third-party profit alone
         FragmentActivity host = host(YunCangRecordsFragment.newInstance(0));
