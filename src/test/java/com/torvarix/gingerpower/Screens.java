@@ -212,7 +212,7 @@ public final class Screens {
         submit.performClick();
     }
 
-    private static void turn(NumberPicker wheel, int value) {
+    public static void turn(NumberPicker wheel, int value) {
         int old = wheel.getValue();
         wheel.setValue(value);
         try {

@@ -2,16 +2,31 @@ package com.torvarix.gingerpower.runner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.priberio.decode.ShadowDecodeManager;
+import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.ui.activity.AppStartActivity;
 
@@ -20,17 +35,24 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import server.ShopServer;
 
@@ -39,13 +61,18 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * The host's part for trying the app by hand or from a script: starts the back-end stand-in,
  * points BASE_URL at it, starts the launcher, follows the activities the app starts and finishes,
- * prints each screen, and reads commands from standard input:
- * click ID|TEXT, type ID TEXT, row ID N, back, wait, quit.
+ * hands results back to the screens that asked for them, answers what the phone answers (the
+ * permission dialog: allow; the gallery and the camera app: a small picture), prints each screen,
+ * and reads commands from standard input:
+ * click ID|TEXT, type ID TEXT, enter ID, row ID N, scan TEXT, back, wait, quit.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = {"com.ixletra.lib"}, shadows = {ShadowDecodeManager.class})
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    /** For each screen started for a result, the screen that started it. */
+    private final Map<Activity, Activity> starters = new HashMap<>();
     private int toastsSeen;
 
     @Test
@@ -103,12 +130,21 @@ public class AppRunner {
                     System.out.println("! no field " + parts[1]);
                 }
                 break;
+            case "enter":
+                // the keyboard's Enter, down and up, to the field
+                View input = find(parts[1]);
+                input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+                input.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+                break;
             case "row":
                 row(find(parts[1]), Integer.parseInt(parts[2]));
                 break;
+            case "scan":
+                scan(line.substring(5).trim());
+                break;
             case "back":
-                Dialog dialog = ShadowDialog.getLatestDialog();
-                if (dialog != null && dialog.isShowing()) {
+                Dialog dialog = topDialog();
+                if (dialog != null) {
                     dialog.cancel();
                 } else {
                     // as the back key arrives, so screens that watch the key (MainActivity) see it
@@ -121,11 +157,16 @@ public class AppRunner {
                 settle(3000);
                 break;
             default:
-                System.out.println("! commands: click ID|TEXT, type ID TEXT, row ID N, back, wait, quit");
+                System.out.println("! commands: click ID|TEXT, type ID TEXT, enter ID, row ID N, scan TEXT, back, wait, quit");
         }
     }
 
     private void row(View list, int n) {
+        if (list != null && list.getParent() instanceof NumberPicker) {
+            // a wheel's text field: the wheel turns as a finger spins it
+            Screens.turn((NumberPicker) list.getParent(), n);
+            return;
+        }
         if (list instanceof android.support.v7.widget.RecyclerView) {
             android.support.v7.widget.RecyclerView rv = (android.support.v7.widget.RecyclerView) list;
             rv.measure(0, 0);
@@ -147,6 +188,30 @@ public class AppRunner {
         return stack.peek();
     }
 
+    /**
+     * The camera of the scanner on top hands it a frame showing a QR code of the text; the first
+     * time, the preview's surface is made, so the camera opens, as when its window shows.
+     */
+    private void scan(String text) throws Exception {
+        Object scanner = ReflectionHelpers.getField(top().get(), "scanner");
+        if (ReflectionHelpers.getField(scanner, "camera") == null) {
+            SurfaceView preview = top().get().findViewById(R.id.preview_view);
+            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                callback.surfaceCreated(preview.getHolder());
+            }
+        }
+        settle(300);
+        Camera camera = ReflectionHelpers.getField(scanner, "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, size.width, size.height);
+        byte[] frame = new byte[size.width * size.height * 3 / 2];
+        for (int i = 0; i < size.width * size.height; i++) {
+            frame[i] = code.get(i % size.width, i / size.width) ? 0 : (byte) 255;
+        }
+        shadowOf(camera).invokePreviewCallback(frame);
+        settle(1000);
+    }
+
     /** Runs the main looper for a while, letting network answers in, and follows new screens. */
     private void settle(long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
@@ -161,16 +226,22 @@ public class AppRunner {
         boolean changed = true;
         while (changed) {
             changed = false;
-            for (ActivityController<? extends Activity> c : new ArrayList<>(stack)) {
-                Intent next = shadowOf(c.get()).getNextStartedActivity();
-                if (next == null) {
-                    continue;
-                }
+            // the screens' starts are kept in one list: the one in front started it
+            ShadowActivity.IntentForResult started = top() == null ? null : shadowOf(top().get()).getNextStartedActivityForResult();
+            if (started != null) {
+                shadowOf(top().get()).getNextStartedActivity();
+                Intent next = started.intent;
+                Activity starter = top().get();
                 try {
-                    Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                    top().pause();
-                    stack.push(Robolectric.buildActivity(cls, next).setup());
-                    System.out.println("-- started " + cls.getSimpleName());
+                    if (!answer(starter, next)) {
+                        Class<? extends Activity> cls = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                        top().pause();
+                        stack.push(Robolectric.buildActivity(cls, next).setup());
+                        if (started.requestCode >= 0) {
+                            starters.put(top().get(), starter);
+                        }
+                        System.out.println("-- started " + cls.getSimpleName());
+                    }
                 } catch (Exception e) {
                     Throwable cause = e;
                     while (cause.getCause() != null) {
@@ -186,6 +257,11 @@ public class AppRunner {
                     stack.remove(c);
                     c.pause().stop().destroy();
                     System.out.println("-- finished " + c.get().getClass().getSimpleName());
+                    Activity starter = starters.remove(c.get());
+                    if (starter != null && !starter.isFinishing()) {
+                        ShadowActivity result = shadowOf(c.get());
+                        shadowOf(starter).receiveResult(c.get().getIntent(), result.getResultCode(), result.getResultIntent());
+                    }
                     if (wasTop && top() != null) {
                         top().resume();
                     }
@@ -195,15 +271,55 @@ public class AppRunner {
         }
     }
 
+    /**
+     * Answers an intent that no screen of the app takes, as the phone does: the permission dialog
+     * (the user allows), the gallery and the camera app (a small picture). False for any other.
+     */
+    private boolean answer(Activity starter, Intent intent) throws Exception {
+        Intent data = new Intent();
+        if (PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+            String[] names = intent.getStringArrayExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES);
+            shadowOf(starter.getApplication()).grantPermissions(names);
+            data.putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, names)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[names.length]);
+        } else if (Intent.ACTION_PICK.equals(intent.getAction()) || Intent.ACTION_GET_CONTENT.equals(intent.getAction())) {
+            data.setData(Uri.fromFile(Screens.photo(starter, System.currentTimeMillis() + ".png")));
+        } else if (MediaStore.ACTION_IMAGE_CAPTURE.equals(intent.getAction())) {
+            try (OutputStream out = starter.getContentResolver().openOutputStream(intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+                Files.copy(Screens.photo(starter, "shot.png").toPath(), out);
+            }
+        } else {
+            return false;
+        }
+        System.out.println("-- answered " + intent.getAction());
+        shadowOf(starter).receiveResult(intent, Activity.RESULT_OK, data);
+        return true;
+    }
+
+    /** The dialog in front: of the screen on top, the one shown last that still shows, or null. */
+    private Dialog topDialog() {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            Context owner = shown.get(i).getContext();
+            while (owner instanceof ContextWrapper && !(owner instanceof Activity)) {
+                owner = ((ContextWrapper) owner).getBaseContext();
+            }
+            if (shown.get(i).isShowing() && shown.get(i).getWindow() != null && top() != null && owner == top().get()) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     private View root() {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        if (dialog != null && dialog.isShowing() && dialog.getWindow() != null) {
+        Dialog dialog = topDialog();
+        if (dialog != null) {
             return dialog.getWindow().getDecorView();
         }
         return top() == null ? null : top().get().getWindow().getDecorView();
     }
 
-    /** A view by id name, else by its visible text. */
+    /** A view by id name, else by its visible text (of two, the one drawn later, on top). */
     private View find(String key) {
         List<View> all = new ArrayList<>();
         collect(root(), all);
@@ -212,12 +328,13 @@ public class AppRunner {
                 return v;
             }
         }
+        View found = null;
         for (View v : all) {
             if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
-                return v;
+                found = v;
             }
         }
-        return null;
+        return found;
     }
 
     private static void collect(View v, List<View> out) {
@@ -234,6 +351,11 @@ public class AppRunner {
     }
 
     private static String idName(View v) {
+        if (v.getParent() instanceof NumberPicker) {
+            // a wheel's field: named by the wheel's place in the picker
+            View wheel = (View) v.getParent();
+            return "wheel" + (((ViewGroup) wheel.getParent()).indexOfChild(wheel) + 1);
+        }
         if (v.getId() == View.NO_ID) {
             return null;
         }
@@ -249,9 +371,7 @@ public class AppRunner {
             System.out.println("== the app has closed");
             return;
         }
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        boolean dialogShown = dialog != null && dialog.isShowing();
-        System.out.println("== " + top().get().getClass().getSimpleName() + (dialogShown ? " (dialog)" : ""));
+        System.out.println("== " + top().get().getClass().getSimpleName() + (topDialog() != null ? " (dialog)" : ""));
         List<View> all = new ArrayList<>();
         collect(root(), all);
         StringBuilder texts = new StringBuilder();
