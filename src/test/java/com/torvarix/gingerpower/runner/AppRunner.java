@@ -37,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
@@ -85,6 +86,9 @@ public class AppRunner {
         Runtime.getRuntime().addShutdownHook(exitHook);
         // a phone used by touch: no view holds the key focus
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
+        // a phone's media store takes the file path (_data) that an app for SDK 28 writes, the
+        // host's refuses it: with no media provider a saved picture is only recorded
+        ShadowContentResolver.registerProviderInternal("media", null);
         stack.push(Robolectric.buildActivity(AppStartActivity.class).setup());
         settle(2000);
         print();
