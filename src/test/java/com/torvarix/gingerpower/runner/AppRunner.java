@@ -16,6 +16,7 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
+import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
@@ -68,7 +69,7 @@ import static org.robolectric.Shadows.shadowOf;
  * click ID|TEXT, type ID TEXT, enter ID, row ID N, scan TEXT, back, wait, quit.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = {"com.ixletra.lib"}, shadows = {ShadowDecodeManager.class})
+@Config(instrumentedPackages = {"com.ixletra.lib"}, shadows = {ShadowDecodeManager.class}, qualifiers = "w411dp-h2000dp")
 public class AppRunner {
 
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -122,8 +123,8 @@ public class AppRunner {
                 View target = find(line.substring(6).trim());
                 if (target == null) {
                     System.out.println("! nothing to click: " + line.substring(6));
-                } else if (!target.performClick() && target.getParent() instanceof View) {
-                    ((View) target.getParent()).performClick();
+                } else {
+                    tap(target);
                 }
                 break;
             case "type":
@@ -163,6 +164,21 @@ public class AppRunner {
             default:
                 System.out.println("! commands: click ID|TEXT, type ID TEXT, enter ID, row ID N, scan TEXT, back, wait, quit");
         }
+    }
+
+    /** Taps the view, or the nearest view around it that takes taps: the row of a list. */
+    private static void tap(View view) {
+        while (!view.hasOnClickListeners() && !(view instanceof Checkable) && view.getParent() instanceof View) {
+            View parent = (View) view.getParent();
+            if (parent instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) parent;
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            view = parent;
+        }
+        view.performClick();
     }
 
     private void row(View list, int n) {
@@ -381,8 +397,12 @@ public class AppRunner {
         StringBuilder texts = new StringBuilder();
         StringBuilder ids = new StringBuilder();
         for (View v : all) {
-            if (v instanceof TextView && ((TextView) v).getText().length() > 0) {
+            if (v instanceof TextView && ((TextView) v).getText().length() > 0 && !(v.getParent() instanceof NumberPicker)) {
                 texts.append(" | ").append(((TextView) v).getText().toString().replace('\n', ' '));
+            } else if (v instanceof NumberPicker && ((NumberPicker) v).getDisplayedValues() != null) {
+                // the option the wheel shows in its middle
+                NumberPicker wheel = (NumberPicker) v;
+                texts.append(" | ").append(wheel.getDisplayedValues()[wheel.getValue() - wheel.getMinValue()]);
             }
             String id = idName(v);
             if (id != null && (v.isClickable() || v instanceof EditText)) {
