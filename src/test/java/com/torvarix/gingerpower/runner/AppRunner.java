@@ -16,9 +16,9 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.Checkable;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
@@ -148,8 +149,11 @@ public class AppRunner {
                 scan(line.substring(5).trim());
                 break;
             case "back":
+                PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 Dialog dialog = topDialog();
-                if (dialog != null) {
+                if (panel != null && panel.isShowing()) {
+                    panel.dismiss();
+                } else if (dialog != null) {
                     dialog.cancel();
                 } else {
                     // as the back key arrives, so screens that watch the key (MainActivity) see it
@@ -166,9 +170,12 @@ public class AppRunner {
         }
     }
 
-    /** Taps the view, or the nearest view around it that takes taps: the row of a list. */
+    /**
+     * Taps the view as a finger does: the nearest view around it that takes taps gets it (the row
+     * of a list), and a disabled one ignores it.
+     */
     private static void tap(View view) {
-        while (!view.hasOnClickListeners() && !(view instanceof Checkable) && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
             View parent = (View) view.getParent();
             if (parent instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) parent;
@@ -178,7 +185,9 @@ public class AppRunner {
             }
             view = parent;
         }
-        view.performClick();
+        if (view.isEnabled()) {
+            view.performClick();
+        }
     }
 
     private void row(View list, int n) {
@@ -332,6 +341,10 @@ public class AppRunner {
     }
 
     private View root() {
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        if (panel != null && panel.isShowing()) {
+            return panel.getContentView().getRootView();
+        }
         Dialog dialog = topDialog();
         if (dialog != null) {
             return dialog.getWindow().getDecorView();
@@ -350,7 +363,8 @@ public class AppRunner {
         }
         View found = null;
         for (View v : all) {
-            if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())) {
+            if (v instanceof TextView && key.equals(((TextView) v).getText().toString().trim())
+                    || v instanceof EditText && ((EditText) v).getText().length() == 0 && key.equals(String.valueOf(((EditText) v).getHint()))) {
                 found = v;
             }
         }
@@ -405,7 +419,9 @@ public class AppRunner {
                 texts.append(" | ").append(wheel.getDisplayedValues()[wheel.getValue() - wheel.getMinValue()]);
             }
             String id = idName(v);
-            if (id != null && (v.isClickable() || v instanceof EditText)) {
+            if (id == null && v instanceof EditText && ((EditText) v).getHint() != null) {
+                ids.append(' ').append(((EditText) v).getHint()).append("(field)");
+            } else if (id != null && (v.isClickable() || v instanceof EditText)) {
                 ids.append(' ').append(id).append(v instanceof EditText ? "(field)" : "");
             }
         }
