@@ -667,7 +667,7 @@ final class HomeRoutes {
         return "0";
     }
 
-    private static JsonArray cartOf(ShopServer s, JsonObject user) {
+    static JsonArray cartOf(ShopServer s, JsonObject user) {
         JsonObject carts = s.db.getAsJsonObject("carts");
         String agentId = str(user, "agent_id");
         if (!carts.has(agentId)) {

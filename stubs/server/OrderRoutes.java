@@ -492,6 +492,9 @@ final class OrderRoutes {
         for (JsonObject placed : byBrand(req.server, order)) {
             req.server.db.getAsJsonArray("order_orders").add(placed);
         }
+        // the checked cart lines of the goods ordered leave the cart, as a checkout does
+        HomeRoutes.cartOf(req.server, user).asList().removeIf(l -> "1".equals(str(l.getAsJsonObject(), "checked"))
+                && find(lines, "goods_id", str(l.getAsJsonObject(), "goods_id")) != null);
         JsonObject reply = ShopServer.ok("下单成功", new JsonObject());
         reply.addProperty("notice_id", str(order, "notice_id"));
         reply.addProperty("needpay", needPay ? "1" : "0");

@@ -136,6 +136,10 @@ public class OrderConfirmActivityTest extends ShopTestBase {
         activity.findViewById(R.id.btn_p).performClick();
         waitFor(() -> activity.isFinishing());
         assertEquals(114.8, shadowOf(activity).getNextStartedActivity().getDoubleExtra("price", 0), 0.001);
+        // the two checked cart lines were ordered: the unchecked one stays in the cart
+        JsonArray cart = server.db.getAsJsonObject("carts").getAsJsonArray("1001");
+        assertEquals(1, cart.size());
+        assertEquals("1021", cart.get(0).getAsJsonObject().get("goods_id").getAsString());
 
         FragmentActivity orders = host(OrderFragment.newInstance(1));
         RecyclerView unpaid = orders.findViewById(R.id.mRecyclerView);
