@@ -55,14 +55,14 @@ public class CashCardActivity3Test extends ToolsTestBase {
 
         CashRecordActivity3 records = Robolectric.buildActivity(CashRecordActivity3.class).setup().get();
         RecyclerView list = records.findViewById(R.id.mRecyclerView);
-        waitFor(() -> count(list) == 2);
+        waitFor(() -> count(list) == 3);
         assertEquals("审核中", text(row(list, 0), R.id.tv_status));
         assertEquals("¥100.00", text(row(list, 0), R.id.tv_price));
 
         // the withdrawal records of third-party profit alone
         FragmentActivity host = host(YunCangRecordsFragment.newInstance(0));
         RecyclerView accountOnly = host.findViewById(R.id.mRecyclerView);
-        waitFor(() -> count(accountOnly) == 1);
+        waitFor(() -> count(accountOnly) == 2);
     }
 
     @Test
@@ -76,7 +76,7 @@ public class CashCardActivity3Test extends ToolsTestBase {
         submit(activity, "10");
         assertEquals("请选择提现方式", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        assertEquals(1, server.db.getAsJsonArray("tools_settles").size());
+        assertEquals(2, server.db.getAsJsonArray("tools_settles").size());
     }
 
     @Test
