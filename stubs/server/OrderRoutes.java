@@ -627,6 +627,17 @@ final class OrderRoutes {
         return ShopServer.ok(ways);
     }
 
+    /** Takes due from the user's balance (or taster credit); false when that is too small. */
+    private static boolean debit(ShopServer s, JsonObject user, double due, boolean taster) {
+        double balance = balanceOf(s, user, taster);
+        if (balance < due) {
+            return false;
+        }
+        s.db.getAsJsonObject(taster ? "order_taster" : "order_balance")
+                .addProperty(agentOf(user), Math.round((balance - due) * 100) / 100.0);
+        return true;
+    }
+
     private static double balanceOf(ShopServer s, JsonObject user, boolean taster) {
         JsonObject book = s.db.getAsJsonObject(taster ? "order_taster" : "order_balance");
         return book.has(agentOf(user)) ? book.get(agentOf(user)).getAsDouble() : 0;
@@ -644,13 +655,9 @@ final class OrderRoutes {
         if (order.get("order_status").getAsInt() != UNPAID) {
             return ShopServer.fail("该订单无需支付");
         }
-        double due = noticeDue(req.server, order);
-        double balance = balanceOf(req.server, user, taster);
-        if (balance < due) {
+        if (!debit(req.server, user, noticeDue(req.server, order), taster)) {
             return ShopServer.fail(taster ? "试用金不足" : "余额不足");
         }
-        req.server.db.getAsJsonObject(taster ? "order_taster" : "order_balance")
-                .addProperty(agentOf(user), Math.round((balance - due) * 100) / 100.0);
         boolean postage = order.has("postage_only");
         for (JsonObject o : unpaid(req.server, order)) {
             o.addProperty("order_status", postage ? TO_SHIP : IN_REVIEW);
@@ -677,7 +684,10 @@ final class OrderRoutes {
     }
 
     /** The order for the payment app: an Alipay order string (1) or a WeChat request (4). */
-    private static JsonObject billingOrder(String noticeSn, double due, String paymentId) {
+    private static Object billingOrder(String noticeSn, double due, String paymentId) {
+        if (!"1".equals(paymentId) && !"4".equals(paymentId)) {
+            return ShopServer.fail("请选择支付方式");
+        }
         JsonObject reply = ShopServer.ok("", new JsonObject());
         reply.addProperty("notice_sn", noticeSn);
         reply.addProperty("money", money(due));
@@ -693,11 +703,7 @@ final class OrderRoutes {
         if (order.get("order_status").getAsInt() != UNPAID) {
             return ShopServer.fail("该订单无需支付");
         }
-        String paymentId = req.get("payment_id");
-        if (!"1".equals(paymentId) && !"4".equals(paymentId)) {
-            return ShopServer.fail("请选择支付方式");
-        }
-        return billingOrder(str(order, "notice_sn"), noticeDue(req.server, order), paymentId);
+        return billingOrder(str(order, "notice_sn"), noticeDue(req.server, order), req.get("payment_id"));
     }
 
     /**
@@ -760,11 +766,7 @@ final class OrderRoutes {
         if (notice == null) {
             return ShopServer.fail("物料费订单不存在");
         }
-        String paymentId = req.get("payment_id");
-        if (!"1".equals(paymentId) && !"4".equals(paymentId)) {
-            return ShopServer.fail("请选择支付方式");
-        }
-        return billingOrder("WL" + str(notice, "notice_id"), num(notice, "money"), paymentId);
+        return billingOrder("WL" + str(notice, "notice_id"), num(notice, "money"), req.get("payment_id"));
     }
 
     // ---- gift payment -----------------------------------------------------------------------
@@ -776,7 +778,7 @@ final class OrderRoutes {
         if (plan == null) {
             return out;
         }
-        java.util.List<String> chosen = new java.util.ArrayList<>();
+        List<String> chosen = new ArrayList<>();
         for (Map.Entry<String, String> field : req.form.entrySet()) {
             if (field.getKey().startsWith("order_id[")) {
                 chosen.add(field.getValue());
@@ -825,12 +827,9 @@ final class OrderRoutes {
         if (receivers.size() == 0) {
             return ShopServer.fail("没有待支付的礼物订单");
         }
-        double due = giftDue(receivers);
-        double balance = balanceOf(req.server, user, false);
-        if (balance < due) {
+        if (!debit(req.server, user, giftDue(receivers), false)) {
             return ShopServer.fail("余额不足");
         }
-        req.server.db.getAsJsonObject("order_balance").addProperty(agentOf(user), Math.round((balance - due) * 100) / 100.0);
         giftPaid(receivers, 1, "已支付", "余额支付");
         return ShopServer.ok("支付成功", new JsonObject());
     }
@@ -850,11 +849,7 @@ final class OrderRoutes {
         if (receivers.size() == 0) {
             return ShopServer.fail("没有待支付的礼物订单");
         }
-        String paymentId = req.get("payment_id");
-        if (!"1".equals(paymentId) && !"4".equals(paymentId)) {
-            return ShopServer.fail("请选择支付方式");
-        }
-        return billingOrder("GIFT" + req.server.nextId(), giftDue(receivers), paymentId);
+        return billingOrder("GIFT" + req.server.nextId(), giftDue(receivers), req.get("payment_id"));
     }
 
     /** Never paid: status 0 is the "not paid" answer WuliaoPayActivity reads. */
