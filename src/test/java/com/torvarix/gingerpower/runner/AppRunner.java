@@ -149,9 +149,9 @@ public class AppRunner {
                 scan(line.substring(5).trim());
                 break;
             case "back":
-                PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                PopupWindow panel = topPanel();
                 Dialog dialog = topDialog();
-                if (panel != null && panel.isShowing()) {
+                if (panel != null) {
                     panel.dismiss();
                 } else if (dialog != null) {
                     dialog.cancel();
@@ -325,6 +325,12 @@ public class AppRunner {
         return true;
     }
 
+    /** The popup panel that shows (a row's menu), or null. */
+    private static PopupWindow topPanel() {
+        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return panel != null && panel.isShowing() ? panel : null;
+    }
+
     /** The dialog in front: of the screen on top, the one shown last that still shows, or null. */
     private Dialog topDialog() {
         List<Dialog> shown = ShadowDialog.getShownDialogs();
@@ -341,8 +347,8 @@ public class AppRunner {
     }
 
     private View root() {
-        PopupWindow panel = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        if (panel != null && panel.isShowing()) {
+        PopupWindow panel = topPanel();
+        if (panel != null) {
             return panel.getContentView().getRootView();
         }
         Dialog dialog = topDialog();
