@@ -135,6 +135,7 @@ final class AccountRoutes {
         info.addProperty("agent_name", mobile);
         info.addProperty("mobile", mobile);
         info.addProperty("level", "1");
+        info.addProperty("levelname", ShopServer.levelName(s, "1"));
         info.addProperty("show_shop", 0);
         info.addProperty("can_edit", "1");
         user.add("info", info);

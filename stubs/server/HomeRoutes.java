@@ -552,18 +552,35 @@ final class HomeRoutes {
 
     // ---- anti-fake queries ----
 
+    /**
+     * The product of an anti-fake query: a past query by its id, or a scanned code by its barcode.
+     * A scanned code is a new query, recorded for the user, that says how often the code was queried.
+     */
     private static Object queryResult(ShopServer.Req req) {
-        for (JsonElement q : req.server.db.getAsJsonArray("antifake_queries")) {
-            JsonObject query = q.getAsJsonObject();
-            if (str(query, "id").equals(req.get("id"))) {
-                JsonObject data = new JsonObject();
-                for (String key : new String[]{"productname", "delivery_time", "info", "infocolor", "productimg"}) {
-                    data.add(key, query.get(key));
-                }
-                return ShopServer.ok(data);
-            }
+        JsonArray all = req.server.db.getAsJsonArray("antifake_queries");
+        String code = req.get("code");
+        JsonObject query = code.isEmpty() ? ShopServer.find(all, "id", req.get("id")) : ShopServer.find(all, "barcode", code);
+        if (query == null) {
+            return ShopServer.fail("查询记录不存在");
         }
-        return ShopServer.fail("查询记录不存在");
+        if (!code.isEmpty()) {
+            int times = 0;
+            for (JsonElement q : all) {
+                times += code.equals(str(q.getAsJsonObject(), "barcode")) ? 1 : 0;
+            }
+            query = query.deepCopy();
+            query.addProperty("id", req.server.nextId());
+            query.addProperty("agent_id", ShopServer.agentId(req.user()));
+            query.addProperty("ctime", ShopServer.now());
+            query.addProperty("info", "该码已被查询" + times + "次，谨防假冒");
+            query.addProperty("infocolor", "red");
+            all.add(query);
+        }
+        JsonObject data = new JsonObject();
+        for (String key : new String[]{"productname", "delivery_time", "info", "infocolor", "productimg"}) {
+            data.add(key, query.get(key));
+        }
+        return ShopServer.ok(data);
     }
 
     /** The user's anti-fake queries, newest first, a page at a time. */

@@ -22,6 +22,7 @@ import java.util.List;
 
 import javax.imageio.ImageIO;
 
+import static server.ShopServer.levelName;
 import static server.ShopServer.user;
 
 final class ImRoutes {
@@ -207,15 +208,6 @@ final class ImRoutes {
             }
         }
         return found;
-    }
-
-    private static String levelName(ShopServer s, String levelId) {
-        for (JsonElement e : s.db.getAsJsonArray("agent_levels")) {
-            if (levelId.equals(e.getAsJsonObject().get("id").getAsString())) {
-                return e.getAsJsonObject().get("levelname").getAsString();
-            }
-        }
-        return "";
     }
 
     private static JsonObject team(ShopServer s, String tid) {

@@ -1,6 +1,6 @@
 /*
  * Part of the shop back-end stand-in: reads a multipart/form-data body into text fields and
- * the names of uploaded files.
+ * the names and bytes of uploaded files.
  */
 package server;
 
@@ -12,7 +12,8 @@ final class Multipart {
     private Multipart() {
     }
 
-    static void parse(byte[] body, String contentType, Map<String, String> fields, Map<String, String> files) {
+    static void parse(byte[] body, String contentType, Map<String, String> fields, Map<String, String> files,
+            Map<String, byte[]> fileBytes) {
         String boundary = "--" + contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "");
         // ISO-8859-1 keeps one char per byte, so offsets stay valid for the UTF-8 decoding below
         String text = new String(body, StandardCharsets.ISO_8859_1);
@@ -33,6 +34,7 @@ final class Multipart {
             }
             if (fileName != null) {
                 files.put(name, fileName);
+                fileBytes.put(name, value.getBytes(StandardCharsets.ISO_8859_1));
             } else {
                 fields.put(name, new String(value.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
             }

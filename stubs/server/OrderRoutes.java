@@ -271,11 +271,11 @@ final class OrderRoutes {
         return status == UNPAID || status == TO_SHIP || status == IN_REVIEW || status == OFFLINE_REVIEW;
     }
 
-    /** The address shown on confirm: the one asked for, else the user's default, else an empty one. */
+    /** The address shown on confirm: the one asked for, else the default of the user's address book, else none. */
     private static JsonObject confirmAddress(ShopServer s, JsonObject user, String addressId) {
         JsonObject address = findAddress(s, user, addressId);
         if (address == null) {
-            for (JsonElement e : s.db.getAsJsonArray("order_addresses")) {
+            for (JsonElement e : s.db.getAsJsonArray("addresses")) {
                 JsonObject a = e.getAsJsonObject();
                 if (agentOf(user).equals(str(a, "agent_id")) && "1".equals(str(a, "isdefault"))) {
                     address = a;
@@ -285,29 +285,10 @@ final class OrderRoutes {
         return address;
     }
 
-    /**
-     * The user's address of the id: from the order seed, or from an address book another part of
-     * the stand-in keeps (any list of entries with id and consignee).
-     */
+    /** The address of the id in the user's address book (the one the Mine tab keeps), or null. */
     private static JsonObject findAddress(ShopServer s, JsonObject user, String id) {
-        if (id.isEmpty()) {
-            return null;
-        }
-        JsonObject own = find(s.db.getAsJsonArray("order_addresses"), "id", id);
-        if (own != null && agentOf(user).equals(str(own, "agent_id"))) {
-            return own;
-        }
-        for (Map.Entry<String, JsonElement> entry : s.db.entrySet()) {
-            if (!entry.getValue().isJsonArray()) {
-                continue;
-            }
-            for (JsonElement e : entry.getValue().getAsJsonArray()) {
-                if (e.isJsonObject() && e.getAsJsonObject().has("consignee") && id.equals(str(e.getAsJsonObject(), "id"))) {
-                    return e.getAsJsonObject();
-                }
-            }
-        }
-        return null;
+        JsonObject address = find(s.db.getAsJsonArray("addresses"), "id", id);
+        return address != null && agentOf(user).equals(str(address, "agent_id")) ? address : null;
     }
 
     private static JsonObject addressBean(JsonObject address) {

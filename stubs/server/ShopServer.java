@@ -46,6 +46,8 @@ public class ShopServer {
 
     private final Map<String, Route> routes = new HashMap<>();
     private final Map<String, String> smsCodes = new HashMap<>();
+    /** The uploaded pictures by their path (uploads/...), as they were sent. */
+    final Map<String, byte[]> uploads = new HashMap<>();
     private final java.util.Random random = new java.util.Random();
     private int lastId = 10000;
     /** The seed data, changed in place as the app writes. */
@@ -130,7 +132,11 @@ public class ShopServer {
         byte[] body;
         int code;
         String type = "application/json; charset=utf-8";
-        if (route == null) {
+        if (route == null && key(path).startsWith("uploads/")) {
+            code = 200;
+            body = uploads.containsKey(key(path)) ? uploads.get(key(path)) : placeholderPng();
+            type = "image/png";
+        } else if (route == null) {
             code = 404;
             body = ("no such path: " + path).getBytes(StandardCharsets.UTF_8);
         } else {
@@ -152,6 +158,21 @@ public class ShopServer {
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
         }
+    }
+
+    /** A plain grey square, the picture of a seed path that no upload stands behind. */
+    private static byte[] placeholderPng() {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(120, 120, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics g = image.getGraphics();
+        g.setColor(java.awt.Color.LIGHT_GRAY);
+        g.fillRect(0, 0, 120, 120);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 
     /** Page p (from 1) of the list, 10 a page: {list, pageinfo: {page, total}}, total counting pages. */
@@ -272,6 +293,12 @@ public class ShopServer {
         return name.isEmpty() ? str(info, "agent_name") : name;
     }
 
+    /** The name of the agent level of the id, "" for none. */
+    public static String levelName(ShopServer server, String id) {
+        JsonObject level = find(server.db.getAsJsonArray("agent_levels"), "id", id);
+        return level == null ? "" : str(level, "levelname");
+    }
+
     /** The address of an uploaded picture (a stored path) on this server; full addresses stay. */
     public static String imageUrl(Req req, String path) {
         if (path.isEmpty() || path.startsWith("http")) {
@@ -384,6 +411,8 @@ public class ShopServer {
         public final String method;
         public final Map<String, String> form = new LinkedHashMap<>();
         public final Map<String, String> files = new LinkedHashMap<>();
+        /** The bytes of each uploaded file, by field name. */
+        public final Map<String, byte[]> fileBytes = new LinkedHashMap<>();
         public final String token;
 
         Req(ShopServer server, HttpExchange exchange) throws IOException {
@@ -397,7 +426,7 @@ public class ShopServer {
             byte[] body = readAll(exchange.getRequestBody());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
-                Multipart.parse(body, type, form, files);
+                Multipart.parse(body, type, form, files, fileBytes);
             } else if (body.length > 0) {
                 parseForm(new String(body, StandardCharsets.UTF_8));
             }

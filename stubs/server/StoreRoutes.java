@@ -22,6 +22,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import static server.ShopServer.find;
+import static server.ShopServer.levelName;
 import static server.ShopServer.money;
 import static server.ShopServer.num;
 import static server.ShopServer.str;
@@ -1346,11 +1347,6 @@ final class StoreRoutes {
         upgrade.addProperty("status", "3");
         upgrade.addProperty("reason", req.get("reason"));
         return ShopServer.ok("已拒绝升级", new JsonObject());
-    }
-
-    private static String levelName(ShopServer server, String id) {
-        JsonObject level = find(server.db.getAsJsonArray("agent_levels"), "id", id);
-        return level == null ? "" : str(level, "levelname");
     }
 
     private static String levelId(ShopServer server, String name) {

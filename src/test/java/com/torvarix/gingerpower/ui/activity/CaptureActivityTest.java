@@ -7,12 +7,16 @@ import android.graphics.Bitmap;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.model.QueryResultModel;
 import com.torvarix.gingerpower.ui.activity.store.train.ScanCaptureActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -42,6 +46,25 @@ public class CaptureActivityTest extends ShopTestBase {
         assertEquals(WebViewActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("http://shop.example/p/1", next.getStringExtra("URL"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void scannedAntiFakeCodeShowsTheProductAndIsRecorded() throws Exception {
+        login();
+        CaptureActivity activity = Robolectric.buildActivity(CaptureActivity.class).setup().get();
+        activity.handleDecode("6901234567890999");
+        waitFor(() -> "查询记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+        activity.handleDecode("6901234567890123");
+        waitFor(activity::isFinishing);
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CheckResultActivity2.class.getName(), next.getComponent().getClassName());
+        QueryResultModel product = (QueryResultModel) next.getSerializableExtra("QueryResultModel");
+        assertEquals("老姜茶 10袋装 原味", product.getProductname());
+        assertEquals("该码已被查询1次，谨防假冒", product.getInfo());
+        JsonArray queries = server.db.getAsJsonArray("antifake_queries");
+        JsonObject recorded = queries.get(queries.size() - 1).getAsJsonObject();
+        assertEquals("1001", recorded.get("agent_id").getAsString());
+        assertEquals("6901234567890123", recorded.get("barcode").getAsString());
     }
 
     @Test

@@ -6,6 +6,7 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.SmsInbox;
 import com.torvarix.gingerpower.global.Constants;
+import com.torvarix.gingerpower.ui.activity.mine.InfoActivity;
 import com.torvarix.gingerpower.utils.SPUtils;
 
 import org.junit.After;
@@ -60,6 +61,9 @@ public class RegistActivityTest extends ShopTestBase {
         JsonObject user = user(server, MOBILE);
         assertEquals(user.get("token").getAsString(), SPUtils.getInstance().getString(Constants.SP_USER_TOKEN));
         assertEquals("JL1001", user.get("inviter").getAsString());
+
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        waitFor(() -> "代理级别：   会员".equals(text(info, R.id.tv_level_name)));
     }
 
     @Test

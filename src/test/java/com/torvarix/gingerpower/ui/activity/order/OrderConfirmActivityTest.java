@@ -86,7 +86,7 @@ public class OrderConfirmActivityTest extends ShopTestBase {
         assertEquals(order.get("notice_id").getAsString(), pay.getStringExtra("notice_id"));
         assertEquals(256.0, pay.getDoubleExtra("price", 0), 0.001);
         assertEquals("下午送货", order.get("memo").getAsString());
-        assertEquals("体育西路 100 号", order.getAsJsonObject("address").get("address").getAsString());
+        assertEquals("科技园一路8号", order.getAsJsonObject("address").get("address").getAsString());
         assertEquals(1, order.get("order_status").getAsInt());
     }
 
@@ -150,7 +150,7 @@ public class OrderConfirmActivityTest extends ShopTestBase {
 
     @Test
     public void withoutAnAddressTheOrderIsNotPlaced() throws Exception {
-        server.db.add("order_addresses", new JsonArray());
+        server.db.add("addresses", new JsonArray());
         int orders = server.db.getAsJsonArray("order_orders").size();
         open();
         assertEquals("¥256.0", text(activity, R.id.tv_total_money));

@@ -1,6 +1,13 @@
 package com.torvarix.gingerpower.ui.activity.store.tuiguang;
 
+import android.Manifest;
+import android.content.ContentResolver;
+import android.content.ContentUris;
 import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -12,6 +19,9 @@ import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
 
 import static com.torvarix.gingerpower.Screens.layOut;
 import static com.torvarix.gingerpower.Screens.row;
@@ -63,5 +73,26 @@ public class TodayTaskNewActivityTest extends ToolsTestBase {
         layOut(groups);
         assertNotNull(withText(groups, "2024-01"));
         assertEquals("0/9", text(milestones, R.id.tv_all));
+
+        // a chosen picture is saved to the gallery as the picture the server gives out
+        RecyclerView pictures = row(groups, 0).findViewById(R.id.recycler);
+        layOut(pictures);
+        row(pictures, 0).findViewById(R.id.cb_box).performClick();
+        assertEquals("1/9", text(milestones, R.id.tv_all));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        later();
+        milestones.findViewById(R.id.tv_save_picture).performClick();
+        waitFor(() -> "已保存到相册".equals(ShadowToast.getTextOfLatestToast()));
+        ContentResolver resolver = milestones.getContentResolver();
+        Uri gallery = MediaStore.Images.Media.getContentUri(MediaStore.VOLUME_EXTERNAL_PRIMARY);
+        try (Cursor rows = resolver.query(gallery, null, null, null, null)) {
+            assertEquals(1, rows.getCount());
+            rows.moveToFirst();
+            Uri picture = ContentUris.withAppendedId(gallery, rows.getLong(rows.getColumnIndexOrThrow(MediaStore.Images.Media._ID)));
+            try (InputStream in = resolver.openInputStream(picture)) {
+                assertNotNull(BitmapFactory.decodeStream(in));
+            }
+        }
     }
 }
