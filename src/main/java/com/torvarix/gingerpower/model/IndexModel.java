@@ -146,6 +146,11 @@ public class IndexModel {
             public String getIs_default() {
                 return is_default;
             }
+
+            /** The text a picker shows for the tag. */
+            public String getPickerViewText() {
+                return tag_name;
+            }
         }
     }
 }

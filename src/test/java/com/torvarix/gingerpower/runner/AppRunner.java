@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -39,6 +41,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
@@ -91,6 +94,11 @@ public class AppRunner {
         // a phone's media store takes the file path (_data) that an app for SDK 28 writes, the
         // host's refuses it: with no media provider a saved picture is only recorded
         ShadowContentResolver.registerProviderInternal("media", null);
+        // a phone's back camera
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
         stack.push(Robolectric.buildActivity(AppStartActivity.class).setup());
         settle(2000);
         print();
@@ -219,14 +227,24 @@ public class AppRunner {
 
     /**
      * The camera of the scanner on top hands it a frame showing a QR code of the text; the first
-     * time, the preview's surface is made, so the camera opens, as when its window shows.
+     * time, the preview's surface is made, so the camera opens, as when its window shows. The scan
+     * SDK's screen (ScanCodeActivity) has its camera behind its scan manager and a texture preview.
      */
     private void scan(String text) throws Exception {
-        Object scanner = ReflectionHelpers.getField(top().get(), "scanner");
+        Activity screen = top().get();
+        boolean sdk = ReflectionHelpers.hasField(screen.getClass(), "scanManager");
+        Object scanner = sdk
+                ? ReflectionHelpers.getField(ReflectionHelpers.getField(ReflectionHelpers.getField(screen, "scanManager"), "cameraDevice"), "device")
+                : ReflectionHelpers.getField(screen, "scanner");
         if (ReflectionHelpers.getField(scanner, "camera") == null) {
-            SurfaceView preview = top().get().findViewById(R.id.preview_view);
-            for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
-                callback.surfaceCreated(preview.getHolder());
+            if (sdk) {
+                TextureView preview = screen.findViewById(com.priberio.decode.R.id.texture_camera_preview);
+                preview.getSurfaceTextureListener().onSurfaceTextureAvailable(new SurfaceTexture(0), 1080, 1920);
+            } else {
+                SurfaceView preview = screen.findViewById(R.id.preview_view);
+                for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+                    callback.surfaceCreated(preview.getHolder());
+                }
             }
         }
         settle(300);
@@ -321,7 +339,10 @@ public class AppRunner {
             return false;
         }
         System.out.println("-- answered " + intent.getAction());
+        // the dialog or app came in front of the screen: it pauses, gets the answer and resumes
+        top().pause();
         shadowOf(starter).receiveResult(intent, Activity.RESULT_OK, data);
+        top().resume();
         return true;
     }
 

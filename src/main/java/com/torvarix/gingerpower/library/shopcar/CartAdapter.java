@@ -106,11 +106,17 @@ public abstract class CartAdapter<VH extends CartViewHolder> extends RecyclerVie
         }
     }
 
+    /**
+     * The listener sees the ticked row still in its old state (the app's listeners read it and
+     * turn it themselves); the row has the new state afterwards either way.
+     */
     private void onItemChecked(int position, boolean isChecked) {
         ICartItem item = mDatas.get(position);
-        item.setChecked(isChecked);
         if (onCheckChangeListener != null) {
             onCheckChangeListener.onCheckedChanged(mDatas, position, isChecked, item.getItemType());
+        }
+        item.setChecked(isChecked);
+        if (onCheckChangeListener != null) {
             onCheckChangeListener.onCalculateChanged(item);
         }
     }

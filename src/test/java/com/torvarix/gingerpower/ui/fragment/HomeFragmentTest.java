@@ -6,6 +6,7 @@ import android.support.design.widget.TabLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.NumberPicker;
 
 import com.torvarix.gingerpower.MainActivity;
 import com.torvarix.gingerpower.R;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import static com.torvarix.gingerpower.Screens.all;
 import static com.torvarix.gingerpower.Screens.dialog;
 import static com.torvarix.gingerpower.Screens.pick;
 import static com.torvarix.gingerpower.Screens.quiet;
@@ -126,6 +128,8 @@ public class HomeFragmentTest extends ShopTestBase {
         assertEquals(2, goods.getAdapter().getItemCount());
 
         activity.findViewById(R.id.ll_filter).performClick();
+        NumberPicker wheel = all(activity.getWindow().getDecorView(), NumberPicker.class).get(0);
+        assertEquals("礼盒", wheel.getDisplayedValues()[2]);
         pick(activity, 2);
         assertEquals("礼盒", text(activity, R.id.tv_filter));
         waitFor(() -> goods.getAdapter().getItemCount() == 1);

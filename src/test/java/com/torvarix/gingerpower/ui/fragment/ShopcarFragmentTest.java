@@ -141,11 +141,29 @@ public class ShopcarFragmentTest extends ShopTestBase {
         tapCheckBox("姜力", "1021", "1");
         assertEquals("1", line("1011").get("checked").getAsString());
         waitFor(() -> ((CheckBox) rowOf("姜心礼盒").findViewById(R.id.mCheckBox)).isChecked());
+        assertEquals(232.8, total(), 0.001);
+        assertEquals("去结算(3)", button());
 
         later();
         tapCheckBox("姜力", "1011", "0");
         assertEquals("0", line("1021").get("checked").getAsString());
         assertEquals("1", line("2011").get("checked").getAsString());
+        assertEquals(25.0, total(), 0.001);
+        assertEquals("去结算(1)", button());
+    }
+
+    @Test
+    public void theSelectAllBoxTicksEveryRowAndTheBarFollows() throws Exception {
+        CheckBox all = list.getRootView().findViewById(R.id.rl_bottom).findViewById(R.id.mCheckBox);
+        assertEquals("全选", all.getText().toString());
+        all.performClick();
+        assertTrue(((CheckBox) rowOf("姜心礼盒").findViewById(R.id.mCheckBox)).isChecked());
+        assertEquals(232.8, total(), 0.001);
+        assertEquals("去结算(3)", button());
+
+        all.performClick();
+        assertEquals(0.0, total(), 0.001);
+        assertEquals("去结算(0)", button());
     }
 
     @Test

@@ -26,9 +26,10 @@ public abstract class CartOnCheckChangeListener {
     }
 
     /**
-     * Called after the row at position got isChecked. Ticking a group sets all its children the
-     * same way; ticking a child checks its group when every child of the group is checked and
-     * unchecks it otherwise. The list is then redrawn. itemType is the type of the ticked row.
+     * Called when the row at position is ticked to isChecked, before the row takes that state.
+     * Ticking a group sets all its children the same way; ticking a child checks its group when
+     * every child of the group is (counting the ticked one as isChecked) and unchecks it
+     * otherwise. The list is then redrawn. itemType is the type of the ticked row.
      */
     public void onCheckedChanged(List<ICartItem> data, int position, boolean isChecked, int itemType) {
         if (itemType == TYPE_GROUP) {
@@ -43,7 +44,7 @@ public abstract class CartOnCheckChangeListener {
             if (groupPosition >= 0 && data.get(groupPosition).getItemType() == TYPE_GROUP) {
                 boolean allChecked = true;
                 for (int i = groupPosition + 1; i < data.size() && data.get(i).getItemType() == TYPE_CHILD; i++) {
-                    if (!data.get(i).isChecked()) {
+                    if (!(i == position ? isChecked : data.get(i).isChecked())) {
                         allChecked = false;
                         break;
                     }

@@ -79,7 +79,7 @@ public class AddressActivityTest extends MineTestBase {
         AddressActivity activity = open(intent().putExtra("isEditing", true).putExtra("address_id", "501"));
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         assertTrue(((android.widget.CheckBox) Screens.row(list, 0).findViewById(R.id.mCheckBox)).isChecked());
-        Screens.row(list, 1).findViewById(R.id.ll_content).performClick();
+        Screens.tap(Screens.row(list, 1), "李小力");
         assertTrue(activity.isFinishing());
         assertEquals(101, shadowOf(activity).getResultCode());
         Intent picked = shadowOf(activity).getResultIntent();
