@@ -164,7 +164,7 @@ final class MineRoutes {
         String id = req.server.nextId();
         String ext = fileName.contains(".") ? fileName.substring(fileName.lastIndexOf('.')) : ".jpg";
         String path = "uploads/" + id + ext;
-        req.server.uploads.put(path.toLowerCase(java.util.Locale.ROOT), req.fileBytes.get("Filedata"));
+        req.server.uploads.put(ShopServer.key(path), req.fileBytes.get("Filedata"));
         JsonObject data = new JsonObject();
         data.addProperty("img_id", id);
         data.addProperty("path", path);

@@ -111,7 +111,8 @@ public class ShopServer {
         }
     }
 
-    private static String key(String path) {
+    /** A path as it is matched: trimmed, without leading or trailing slashes, in lower case. */
+    static String key(String path) {
         String p = path.trim();
         while (p.startsWith("/")) {
             p = p.substring(1);
