@@ -2,14 +2,21 @@ package com.torvarix.gingerpower.runner;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.SurfaceHolder;
@@ -42,19 +49,21 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -91,9 +100,9 @@ public class AppRunner {
         Runtime.getRuntime().addShutdownHook(exitHook);
         // a phone used by touch: no view holds the key focus
         ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
-        // a phone's media store takes the file path (_data) that an app for SDK 28 writes, the
-        // host's refuses it: with no media provider a saved picture is only recorded
-        ShadowContentResolver.registerProviderInternal("media", null);
+        // a phone's media store, which takes the file path (_data) that an app for SDK 28 writes;
+        // the host's refuses it
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
         // a phone's back camera
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
@@ -459,5 +468,88 @@ public class AppRunner {
             System.out.println("   toast: " + ShadowToast.getTextOfLatestToast());
         }
         toastsSeen = toasts.size();
+    }
+
+    /**
+     * The phone's media store of pictures: a row keeps the file path (_data) that the app gives,
+     * or gets a file in Pictures that a stream to the row then writes; queries see both.
+     */
+    public static class MediaStoreProvider extends ContentProvider {
+        private SQLiteDatabase db;
+
+        @Override
+        public boolean onCreate() {
+            db = SQLiteDatabase.create(null);
+            db.execSQL("CREATE TABLE images (_id INTEGER PRIMARY KEY, _display_name TEXT, mime_type TEXT, _data TEXT, is_pending INTEGER)");
+            return true;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            long id = db.insert("images", MediaStore.MediaColumns.DATA, values);
+            if (values.getAsString(MediaStore.MediaColumns.DATA) == null) {
+                File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+                dir.mkdirs();
+                ContentValues file = new ContentValues();
+                file.put(MediaStore.MediaColumns.DATA, new File(dir, "IMG" + id + ".jpg").getPath());
+                update(ContentUris.withAppendedId(uri, id), file, null, null);
+            }
+            return ContentUris.withAppendedId(uri, id);
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            return db.query("images", projection, where(uri, selection), args(uri, args), null, null, order);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return db.update("images", values, where(uri, selection), args(uri, args));
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return db.delete("images", where(uri, selection), args(uri, args));
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            try (Cursor row = query(uri, new String[]{MediaStore.MediaColumns.DATA}, null, null, null)) {
+                if (!row.moveToFirst()) {
+                    throw new FileNotFoundException(uri.toString());
+                }
+                return ParcelFileDescriptor.open(new File(row.getString(0)), ParcelFileDescriptor.parseMode(mode));
+            }
+        }
+
+        /** The selection, narrowed to the row that a uri ending in an id names. */
+        private static String where(Uri uri, String selection) {
+            if (!named(uri)) {
+                return selection;
+            }
+            return "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
+        }
+
+        /** The selection's values, after the row's id where the uri names one. */
+        private static String[] args(Uri uri, String[] args) {
+            if (!named(uri)) {
+                return args;
+            }
+            List<String> all = new ArrayList<>();
+            all.add(uri.getLastPathSegment());
+            if (args != null) {
+                all.addAll(Arrays.asList(args));
+            }
+            return all.toArray(new String[0]);
+        }
+
+        private static boolean named(Uri uri) {
+            return uri.getLastPathSegment() != null && uri.getLastPathSegment().matches("\\d+");
+        }
     }
 }

@@ -30,6 +30,7 @@ import static com.torvarix.gingerpower.Screens.entry;
 import static com.torvarix.gingerpower.Screens.layOut;
 import static com.torvarix.gingerpower.Screens.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -154,6 +155,8 @@ public class OrderConfirmActivityTest extends ShopTestBase {
         int orders = server.db.getAsJsonArray("order_orders").size();
         open();
         assertEquals("¥256.0", text(activity, R.id.tv_total_money));
+        assertFalse(activity.findViewById(R.id.tv_address_name).isShown());
+        assertFalse(activity.findViewById(R.id.tv_address_phone).isShown());
 
         activity.findViewById(R.id.btn_p).performClick();
         assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
