@@ -12,6 +12,7 @@ import android.content.pm.PackageManager;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 import android.os.Environment;
@@ -63,7 +64,6 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
@@ -486,15 +486,13 @@ public class AppRunner {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            long id = db.insert("images", MediaStore.MediaColumns.DATA, values);
-            if (values.getAsString(MediaStore.MediaColumns.DATA) == null) {
+            ContentValues row = new ContentValues(values);
+            if (row.getAsString(MediaStore.MediaColumns.DATA) == null) {
                 File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 dir.mkdirs();
-                ContentValues file = new ContentValues();
-                file.put(MediaStore.MediaColumns.DATA, new File(dir, "IMG" + id + ".jpg").getPath());
-                update(ContentUris.withAppendedId(uri, id), file, null, null);
+                row.put(MediaStore.MediaColumns.DATA, new File(dir, "IMG" + System.nanoTime() + ".jpg").getPath());
             }
-            return ContentUris.withAppendedId(uri, id);
+            return ContentUris.withAppendedId(uri, db.insert("images", null, row));
         }
 
         @Override
@@ -529,23 +527,13 @@ public class AppRunner {
 
         /** The selection, narrowed to the row that a uri ending in an id names. */
         private static String where(Uri uri, String selection) {
-            if (!named(uri)) {
-                return selection;
-            }
-            return "_id=?" + (selection == null ? "" : " AND (" + selection + ")");
+            return named(uri) ? DatabaseUtils.concatenateWhere("_id=?", selection) : selection;
         }
 
         /** The selection's values, after the row's id where the uri names one. */
         private static String[] args(Uri uri, String[] args) {
-            if (!named(uri)) {
-                return args;
-            }
-            List<String> all = new ArrayList<>();
-            all.add(uri.getLastPathSegment());
-            if (args != null) {
-                all.addAll(Arrays.asList(args));
-            }
-            return all.toArray(new String[0]);
+            String[] id = {uri.getLastPathSegment()};
+            return !named(uri) ? args : args == null ? id : DatabaseUtils.appendSelectionArgs(id, args);
         }
 
         private static boolean named(Uri uri) {
