@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -104,11 +105,35 @@ public class ShopServer {
             }
             JsonObject part = JsonParser.parseReader(new InputStreamReader(in, StandardCharsets.UTF_8)).getAsJsonObject();
             for (Map.Entry<String, JsonElement> entry : part.entrySet()) {
-                db.add(entry.getKey(), entry.getValue());
+                db.add(entry.getKey(), served(entry.getValue()));
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The seed with each picture address (.png, .jpg, .gif) pointed at this server's uploads/; pages stay. */
+    private JsonElement served(JsonElement e) {
+        if (e.isJsonArray()) {
+            JsonArray out = new JsonArray();
+            for (JsonElement item : e.getAsJsonArray()) {
+                out.add(served(item));
+            }
+            return out;
+        }
+        if (e.isJsonObject()) {
+            JsonObject out = new JsonObject();
+            for (Map.Entry<String, JsonElement> entry : e.getAsJsonObject().entrySet()) {
+                out.add(entry.getKey(), served(entry.getValue()));
+            }
+            return out;
+        }
+        if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()
+                && e.getAsString().matches("(?i)https?://[^/]+/.+\\.(png|jpe?g|gif)")) {
+            String path = e.getAsString().replaceFirst("https?://[^/]+/", "");
+            return new JsonPrimitive("http://127.0.0.1:" + port() + "/uploads/" + path);
+        }
+        return e;
     }
 
     /** A path as it is matched: trimmed, without leading or trailing slashes, in lower case. */

@@ -376,7 +376,7 @@ final class StoreRoutes {
             return ShopServer.fail(error);
         }
         String code = str(shop.getAsJsonObject("profile"), "invitation_code");
-        return ShopServer.ok("https://img.ginger.example/qr/bind-" + code + "-" + req.get("bindLevel") + ".png");
+        return ShopServer.ok(ShopServer.imageUrl(req, "uploads/qr/bind-" + code + "-" + req.get("bindLevel") + ".png"));
     }
 
     private static Object bindUrl(ShopServer.Req req, JsonObject shop) {

@@ -12,6 +12,7 @@ import com.torvarix.gingerpower.ui.activity.mine.fragment.AuthorizationFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -37,6 +38,8 @@ public class AuthorizationActivityTest extends MineTestBase {
         waitFor(() -> save.getVisibility() == View.VISIBLE);
         View first = page(activity, 0);
         waitFor(() -> first.findViewById(R.id.ll_empty).getVisibility() == View.GONE);
+        save.performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
 
         TextView tab = Screens.withText(activity, "电商授权");
         assertNotNull(tab);

@@ -28,6 +28,10 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
         throw new AssertionError("no page");
     }
 
+    private String served(String path) {
+        return "http://127.0.0.1:" + server.port() + "/uploads/" + path;
+    }
+
     @Test
     public void eachKindOfInvitationSharesItsQrCodeAndLink() throws Exception {
         login();
@@ -45,7 +49,7 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
         assertEquals("邀请你在姜力开店", link.getTitle());
         link.dismiss();
         page(activity).findViewById(R.id.ll_qr_code).performClick();
-        assertEquals("https://img.ginger.example/qr/shop-JX1001.png", ((ShareDialog) dialog()).getQR_Pic());
+        assertEquals(served("qr/shop-JX1001.png"), ((ShareDialog) dialog()).getQR_Pic());
         dialog().dismiss();
 
         // the mini-program code has no link to share
@@ -55,6 +59,6 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
         assertEquals(View.GONE, page(activity).findViewById(R.id.ll_link).getVisibility());
         page(activity).findViewById(R.id.ll_qr_code).performClick();
         assertTrue(dialog().isShowing());
-        assertEquals("https://img.ginger.example/qr/xcx-JX1001.png", ((ShareDialog) dialog()).getQR_Pic());
+        assertEquals(served("qr/xcx-JX1001.png"), ((ShareDialog) dialog()).getQR_Pic());
     }
 }

@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.gyf.immersionbar.ImmersionBar;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.JlApplication;
+import com.torvarix.gingerpower.utils.DownLoadImgs;
 import com.torvarix.gingerpower.utils.ScreenUtils;
 import com.torvarix.gingerpower.utils.Toasts;
 
@@ -311,6 +312,18 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
     }
 
     private void downLoad() {
+        final String url = listStr.get(index);
+        new Thread() {
+            @Override
+            public void run() {
+                Bitmap bitmap = DownLoadImgs.GetImageInputStream(url);
+                if (bitmap == null) {
+                    Message.obtain(mHandler, SAVE_ERROR, file_folder).sendToTarget();
+                } else {
+                    saveBitmap(file_folder, bitmap);
+                }
+            }
+        }.start();
     }
 
 

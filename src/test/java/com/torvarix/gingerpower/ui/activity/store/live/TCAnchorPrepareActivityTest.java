@@ -59,7 +59,7 @@ public class TCAnchorPrepareActivityTest extends ShopTestBase {
         Intent camera = shadowOf(activity).getNextStartedActivity();
         assertEquals(TCCameraAnchorActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("张小姜的分享会", camera.getStringExtra("room_title"));
-        assertEquals("https://img.service.example/live/l305.jpg", camera.getStringExtra("cover_pic"));
+        assertEquals("http://127.0.0.1:" + server.port() + "/uploads/live/l305.jpg", camera.getStringExtra("cover_pic"));
         assertEquals("张小姜", camera.getStringExtra("user_nick"));
         assertEquals("不显示位置", camera.getStringExtra("user_location"));
         assertTrue(camera.getBooleanExtra("isAllow", false));
