@@ -44,6 +44,9 @@ public class AddressActivityTest extends MineTestBase {
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);
         View first = Screens.row(list, 0);
         assertEquals("138****0001", Screens.text(first, R.id.tv_phone));
+        // the placeholders of an empty list go with it
+        assertFalse(activity.findViewById(R.id.iv_no_network).isShown());
+        assertFalse(activity.findViewById(R.id.iv_error).isShown());
         assertEquals(View.GONE, first.findViewById(R.id.mCheckBox).getVisibility());
 
         first.findViewById(R.id.img_edit).performClick();

@@ -15,6 +15,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 public class AuthorizationActivityTest extends MineTestBase {
@@ -38,6 +39,7 @@ public class AuthorizationActivityTest extends MineTestBase {
         waitFor(() -> save.getVisibility() == View.VISIBLE);
         View first = page(activity, 0);
         waitFor(() -> first.findViewById(R.id.ll_empty).getVisibility() == View.GONE);
+        assertFalse(first.findViewById(R.id.tv_empty).isShown());
         save.performClick();
         waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("图片已保存到"));
 
