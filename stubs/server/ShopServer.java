@@ -131,7 +131,7 @@ public class ShopServer {
         if (e.isJsonPrimitive() && e.getAsJsonPrimitive().isString()
                 && e.getAsString().matches("(?i)https?://[^/]+/.+\\.(png|jpe?g|gif)")) {
             String path = e.getAsString().replaceFirst("https?://[^/]+/", "");
-            return new JsonPrimitive("http://127.0.0.1:" + port() + "/uploads/" + path);
+            return new JsonPrimitive(url("uploads/" + path));
         }
         return e;
     }
@@ -330,7 +330,12 @@ public class ShopServer {
         if (path.isEmpty() || path.startsWith("http")) {
             return path;
         }
-        return "http://127.0.0.1:" + req.server.port() + "/" + path;
+        return req.server.url(path);
+    }
+
+    /** The address of a path on this server. */
+    String url(String path) {
+        return "http://127.0.0.1:" + port() + "/" + path;
     }
 
     /** Pictures in the app's ImgPath shape. */
