@@ -35,6 +35,10 @@ public class SegmentTabLayout extends TabStrip {
                 "tl_textUnselectColor") == null) {
             textUnselectColor = indicatorColor;
         }
+        if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res-auto",
+                "tl_textSelectColor") == null) {
+            textSelectColor = Color.WHITE;
+        }
     }
 
     public void setTabData(String[] titles) {

@@ -39,10 +39,10 @@ public abstract class TabStrip extends HorizontalScrollView {
     protected int currentTab;
     protected OnTabSelectListener listener;
 
-    protected int indicatorColor = Color.parseColor("#ffffff");
+    protected int indicatorColor = Color.parseColor("#1FB36B");
     protected int indicatorHeight;
-    protected int textSelectColor = Color.parseColor("#ffffff");
-    protected int textUnselectColor = Color.parseColor("#AAffffff");
+    protected int textSelectColor = Color.parseColor("#1FB36B");
+    protected int textUnselectColor = Color.parseColor("#666666");
     protected float textSizePx;
     protected boolean tabSpaceEqual;
     protected int tabPadding;

@@ -1,8 +1,11 @@
 package com.torvarix.gingerpower.ui.activity.store;
 
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
@@ -15,6 +18,7 @@ import org.robolectric.Robolectric;
 import static com.torvarix.gingerpower.Screens.dialog;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Sharing the shop: an invitation per kind, as a QR picture or a link. */
 public class ShareStoreNewActivityTest extends StoreTestBase {
@@ -42,6 +46,12 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
         assertEquals("邀请开店", pages.getAdapter().getPageTitle(0).toString());
         StoreViews.settle();
         waitFor(Screens::quiet);
+        // the served invitation picture, once it replaces the 48 px placeholder, leaves room for
+        // the two buttons below it
+        ImageView picture = page(activity).findViewById(R.id.iv_pic);
+        waitFor(() -> picture.getDrawable().getIntrinsicWidth() > 48);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(page(activity).findViewById(R.id.ll_link).getGlobalVisibleRect(new Rect()));
 
         page(activity).findViewById(R.id.ll_link).performClick();
         ShareDialog link = (ShareDialog) dialog();
