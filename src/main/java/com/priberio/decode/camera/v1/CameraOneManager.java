@@ -580,9 +580,11 @@ public class CameraOneManager implements TextureView.SurfaceTextureListener, Cam
                 Camera.Area focusArea = new Camera.Area(tempFocusRect, 1000);
                 List<Camera.Area> meteringList = new ArrayList<>();
                 List<Camera.Area> focusList = new ArrayList<>();
-                // Without metering support both lists stay empty, so no focus area is set either.
+                // Each list gets the area only when the device supports that kind of area.
                 if (parameters.getMaxNumMeteringAreas() > 0) {
                     meteringList.add(focusArea);
+                }
+                if (parameters.getMaxNumFocusAreas() > 0) {
                     focusList.add(focusArea);
                 }
                 parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
