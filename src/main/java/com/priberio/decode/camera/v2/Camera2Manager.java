@@ -126,15 +126,19 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
 
         @Override
         public void onDisconnected(CameraDevice cameraDevice) {
-            // Disconnect and error also return the permit, so closeDevice is not left waiting.
-            cameraOpenCloseLock.release();
+            // Disconnect and error return the permit when onOpened has not, so closeDevice is not left waiting.
+            if (Camera2Manager.this.cameraDevice != cameraDevice) {
+                cameraOpenCloseLock.release();
+            }
             cameraDevice.close();
             Camera2Manager.this.cameraDevice = null;
         }
 
         @Override
         public void onError(CameraDevice cameraDevice, int error) {
-            cameraOpenCloseLock.release();
+            if (Camera2Manager.this.cameraDevice != cameraDevice) {
+                cameraOpenCloseLock.release();
+            }
             cameraDevice.close();
             Camera2Manager.this.cameraDevice = null;
             // A device error ends the hosting activity.
@@ -186,18 +190,23 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
     /**
      * The background handler must exist before openCamera, and setUpCameraOutputs must set
      * cameraId, previewSize and imageReader before onOpened reads them. A lock timeout or open
-     * failure is only printed.
+     * failure is printed, and an open failure returns the permit.
      */
     private void openCameraDevice() {
         startBackgroundThread();
         CameraManager cameraManager = (CameraManager) activity.getSystemService(Context.CAMERA_SERVICE);
         setUpCameraOutputs(cameraManager);
+        boolean locked = false;
         try {
             if (!cameraOpenCloseLock.tryAcquire(3000, TimeUnit.MILLISECONDS)) {
                 throw new RuntimeException("Time out waiting to lock camera opening.");
             }
+            locked = true;
             cameraManager.openCamera(cameraId, stateCallback, backgroundHandler);
         } catch (Exception e) {
+            if (locked) {
+                cameraOpenCloseLock.release();
+            }
             e.printStackTrace();
         }
     }
@@ -436,8 +445,8 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
     CaptureRequest previewRequest;
     /**
      * Narrows SCALER_CROP_REGION on previewRequestBuilder by Constants.CURRENT_CAMERA_ZOOM. It
-     * needs the chosen camera's characteristics and a non-null previewRequestBuilder. It also
-     * needs a maximum digital zoom of at least 2, because the integer half of that value is used
+     * needs the chosen camera's characteristics and a non-null previewRequestBuilder. Below a
+     * maximum digital zoom of 2 it does nothing, because the integer half of that value is used
      * as a divisor. Example: active array 4000x3000 at the origin, max zoom 4 (range 2, size 4)
      * and zoom 50 give m_maxW 500 and m_maxH 375. Both size checks pass (2991 >= 1000 and 2233 >=
      * 750), and the region becomes (540, 415, 3499, 2624).
@@ -445,6 +454,9 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
     final void updateZoomRegion(){
         Rect crop_region = characteristics.get(CameraCharacteristics.SENSOR_INFO_ACTIVE_ARRAY_SIZE);
         int range = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM).intValue()/2;
+        if (range == 0) {
+            return;
+        }
         int size = characteristics.get(CameraCharacteristics.SCALER_AVAILABLE_MAX_DIGITAL_ZOOM).intValue();
         int centerX = crop_region.centerX();
         int centerY = crop_region.centerY();
@@ -725,11 +737,11 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
                 float sensorY = flippedCropX * camScale + camOffY + cropRegion.top;
                 Rect focusRect = new Rect();
                 // Each edge sits 5% of the region size from the point. Edges are clamped to 0 and
-                // to the region's width or height, not to its right or bottom edge.
-                focusRect.left = clamp((int) (sensorX - cropRegion.width() * 0.05f), cropRegion.width());
-                focusRect.right = clamp((int) (sensorX + cropRegion.width() * 0.05f), cropRegion.width());
-                focusRect.top = clamp((int) (sensorY - cropRegion.height() * 0.05f), cropRegion.height());
-                focusRect.bottom = clamp((int) (sensorY + cropRegion.height() * 0.05f), cropRegion.height());
+                // to the region's right or bottom edge.
+                focusRect.left = clamp((int) (sensorX - cropRegion.width() * 0.05f), cropRegion.right);
+                focusRect.right = clamp((int) (sensorX + cropRegion.width() * 0.05f), cropRegion.right);
+                focusRect.top = clamp((int) (sensorY - cropRegion.height() * 0.05f), cropRegion.bottom);
+                focusRect.bottom = clamp((int) (sensorY + cropRegion.height() * 0.05f), cropRegion.bottom);
                 sensorRect = focusRect;
             }
             if (sensorRect == null) {
@@ -741,6 +753,9 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
             previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
+            captureSession.capture(previewRequestBuilder.build(), captureCallback, backgroundHandler);
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
             captureSession.setRepeatingRequest(previewRequestBuilder.build(), captureCallback, backgroundHandler);
             // Disposing the old timer makes repeated taps restart the hold rather than stack
             // resets.
@@ -780,6 +795,9 @@ public class Camera2Manager implements TextureView.SurfaceTextureListener, Camer
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_MODE, CameraMetadata.CONTROL_AF_MODE_AUTO);
             previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_START);
             previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_START);
+            captureSession.capture(previewRequestBuilder.build(), captureCallback, backgroundHandler);
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AF_TRIGGER, CameraMetadata.CONTROL_AF_TRIGGER_IDLE);
+            previewRequestBuilder.set(CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER, CaptureRequest.CONTROL_AE_PRECAPTURE_TRIGGER_IDLE);
             captureSession.setRepeatingRequest(previewRequestBuilder.build(), captureCallback, backgroundHandler);
             if (focusResetDisposable != null && !focusResetDisposable.isDisposed())
                 focusResetDisposable.dispose();
