@@ -90,7 +90,7 @@ public class ImageDecode1 {
      */
     private int hitCount = 0, missCount = 0;
     DecodeResultDispose resultDispose = new DecodeResultDispose();
-    private static ImageDecode1 instance;
+    private static volatile ImageDecode1 instance;
     private ResultHandler resultHandler;
     private OnScanListener scanListener;
     private DecodeManager decodeManager;
@@ -590,24 +590,26 @@ public class ImageDecode1 {
     }
 
     /**
-     * Both overloads fill the single shared scanResult and send that same object, so every message
-     * carries the same instance.
+     * Both overloads fill a new ScanResult and send it, so every message carries its own
+     * instance.
      */
     private void postResult(String result, int stateSuccess, int scanTypeValue) {
-        this.scanResult.result = result;
-        this.scanResult.state = stateSuccess;
-        this.scanResult.scanType = scanTypeValue;
-        this.sendResult(this.scanResult);
+        ScanResult scanResult = new ScanResult();
+        scanResult.result = result;
+        scanResult.state = stateSuccess;
+        scanResult.scanType = scanTypeValue;
+        this.sendResult(scanResult);
     }
 
     /**
      * Public variant that takes the state first; otherwise it behaves the same.
      */
     public final void postResult(int state, String result, int scanTypeValue) {
-        this.scanResult.result = result;
-        this.scanResult.state = state;
-        this.scanResult.scanType = scanTypeValue;
-        this.sendResult(this.scanResult);
+        ScanResult scanResult = new ScanResult();
+        scanResult.result = result;
+        scanResult.state = state;
+        scanResult.scanType = scanTypeValue;
+        this.sendResult(scanResult);
     }
 
     /**
@@ -676,6 +678,7 @@ public class ImageDecode1 {
             this.resultHandler.clearListener();
             this.resultHandler = null;
         }
+        this.scanListener = null;
 
         this.mappedRect = null;
     }
@@ -722,8 +725,8 @@ public class ImageDecode1 {
             y = scanningFrame.top;
         }
 
-        int width = scanningFrame.width();
-        int height = scanningFrame.height();
+        int width = previewSize.x < previewSize.y ? scanningFrame.height() : scanningFrame.width();
+        int height = previewSize.x < previewSize.y ? scanningFrame.width() : scanningFrame.height();
 
 
         // Multiply before dividing to keep precision. Example: preview 1080x1920, contentWidth
