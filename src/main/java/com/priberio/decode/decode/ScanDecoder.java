@@ -50,7 +50,7 @@ public class ScanDecoder {
     /**
      * 单例
      */
-    private static ScanDecoder instance = null;
+    private static volatile ScanDecoder instance = null;
 
     //=========data===============================================//
 
@@ -529,6 +529,7 @@ public class ScanDecoder {
 
             @Override
             public void onError(Exception e) {
+                postResult("", -1, DecodeConstant.decodeMode);
             }
         });
     }
@@ -582,22 +583,26 @@ public class ScanDecoder {
     }
 
     /**
-     * The single ScanResult is reused for every post. postResult leaves codeInfo as the last
+     * Each post sends its own ScanResult. postResult carries codeInfo as the last
      * postResultWithInfo set it.
      */
     public void postResult(String result, int state, int decodeMode) {
-        scanResult.result = result;
-        scanResult.state = state;
-        scanResult.scanType = decodeMode;
-        sendResult(scanResult);
+        ScanResult posted = new ScanResult();
+        posted.result = result;
+        posted.state = state;
+        posted.scanType = decodeMode;
+        posted.codeInfo = scanResult.codeInfo;
+        sendResult(posted);
     }
 
     public void postResultWithInfo(String result, int state, int decodeMode, Product product) {
-        scanResult.result = result;
-        scanResult.state = state;
-        scanResult.scanType = decodeMode;
         scanResult.codeInfo = product;
-        sendResult(scanResult);
+        ScanResult posted = new ScanResult();
+        posted.result = result;
+        posted.state = state;
+        posted.scanType = decodeMode;
+        posted.codeInfo = product;
+        sendResult(posted);
     }
 
     /**
