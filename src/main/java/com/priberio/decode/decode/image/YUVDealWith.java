@@ -100,7 +100,7 @@ public class YUVDealWith {
         int nw = rect.width();
 
         // If previewHeight exceeds the rect height, the input is returned unchanged.
-        if (previewHeight <= nh && cropDiameter <= cropDiameter) {
+        if (previewHeight <= nh && cropDiameter <= nw) {
             int cNW = nw / 2;
             int cNH = nh / 2;
 
