@@ -156,6 +156,9 @@ public class PriberioScanManager extends Scan implements AdditionScatteredMessag
         if (status) {
             // Turning the light on pauses decoding when the timer is subscribed and resumes it on
             // the main thread 2 seconds later.
+            if (mDecodeDelaySubscribe != null) {
+                mDecodeDelaySubscribe.dispose();
+            }
             mDecodeDelaySubscribe = Observable.timer(2, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
                     .doOnSubscribe(new Consumer<Disposable>() {
