@@ -41,6 +41,7 @@ public abstract class Scan implements CameraAgent, ScanInterface {
         if (mCameraAgent != null) {
             mCameraAgent.closeDevice();
         }
+        mFlashlightState = false;
     }
 
     @Override
