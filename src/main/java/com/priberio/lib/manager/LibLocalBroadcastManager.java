@@ -11,7 +11,7 @@ import com.priberio.decode.configuration.Constants;
 
 public class LibLocalBroadcastManager {
 
-    private static LibLocalBroadcastManager sInstance;
+    private static volatile LibLocalBroadcastManager sInstance;
     private static LocalBroadcastManager sLocalBroadcastManager;
     private LibLocalBroadcastManager() {
     }
@@ -24,8 +24,8 @@ public class LibLocalBroadcastManager {
         if (sInstance == null) {
             synchronized (LibLocalBroadcastManager.class) {
                 if (sInstance == null) {
-                    sInstance = new LibLocalBroadcastManager();
                     sLocalBroadcastManager = LocalBroadcastManager.getInstance(Constants.mContext);
+                    sInstance = new LibLocalBroadcastManager();
                 }
             }
         }
