@@ -39,6 +39,7 @@ public class DownloadFileAssist {
      * @param listener    下载监听
      */
     public void downloadFile(String baseUrl, String downloadUrl, final String savePath, final DownloadListener listener) {
+        final Disposable[] ownDisposable = new Disposable[1];
         // Wraps the listener so the subscription is disposed once the download ends
         final DownloadListener cancelingListener = new DownloadListener() {
             @Override
@@ -50,7 +51,9 @@ public class DownloadFileAssist {
             public void onSuccess(File file) {
                 // Disposing before forwarding means the subscription is already released when the
                 // caller's onSuccess runs. The same holds for onFail.
-                cancalDown();
+                if (ownDisposable[0] != null) {
+                    ownDisposable[0].dispose();
+                }
                 listener.onSuccess(file);
             }
 
@@ -61,7 +64,9 @@ public class DownloadFileAssist {
 
             @Override
             public void onFail(Throwable e) {
-                cancalDown();
+                if (ownDisposable[0] != null) {
+                    ownDisposable[0].dispose();
+                }
                 listener.onFail(e);
             }
         };
@@ -93,6 +98,7 @@ public class DownloadFileAssist {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        ownDisposable[0] = d;
                         // onSubscribe runs on the thread that called downloadFile, so onStarted
                         // fires there, not necessarily on the main thread.
                         cancelingListener.onStarted();
@@ -126,6 +132,7 @@ public class DownloadFileAssist {
      * @param listener    下载监听
      */
     public void downloadFile(String downloadUrl, final String savePath, final DownloadListener listener) {
+        final Disposable[] ownDisposable = new Disposable[1];
         // Wraps the listener so the subscription is disposed once the download ends
         final DownloadListener cancelingListener = new DownloadListener() {
             @Override
@@ -135,7 +142,9 @@ public class DownloadFileAssist {
 
             @Override
             public void onSuccess(File file) {
-                cancalDown();
+                if (ownDisposable[0] != null) {
+                    ownDisposable[0].dispose();
+                }
                 listener.onSuccess(file);
             }
 
@@ -146,7 +155,9 @@ public class DownloadFileAssist {
 
             @Override
             public void onFail(Throwable e) {
-                cancalDown();
+                if (ownDisposable[0] != null) {
+                    ownDisposable[0].dispose();
+                }
                 listener.onFail(e);
             }
         };
@@ -176,6 +187,7 @@ public class DownloadFileAssist {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mDisposable = d;
+                        ownDisposable[0] = d;
                         cancelingListener.onStarted();
                     }
 
