@@ -314,7 +314,7 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
         if (intent != null) {
             intent.putExtra("isAllow", isAllow);
             intent.putExtra("room_title", result.getData().getName());
-            intent.putExtra("user_id", TCUserMgr.getInstance().getUserId());
+            userid = TCUserMgr.getInstance().getUserId();
             intent.putExtra("user_id", userid);
             intent.putExtra("user_nick", TCUserMgr.getInstance().getNickname());
             intent.putExtra("user_headpic", TCUserMgr.getInstance().getAvatar());
