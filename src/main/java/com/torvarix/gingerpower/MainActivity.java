@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.support.annotation.Nullable;
 import android.support.annotation.RequiresApi;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.view.KeyEvent;
@@ -61,6 +62,8 @@ import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.utils.ToastUtils;
 import com.torvarix.gingerpower.utils.Toasts;
 
+import java.util.List;
+
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -100,8 +103,8 @@ public class MainActivity extends BaseActivity2{
     private static final int REQUEST_PERMISSION = 0;
     private Class userPushService = DemoPushService.class;
     /**
-     * Set in onCreate and returned by getInstance, so it holds the most recently created
-     * MainActivity.
+     * Set in onCreate, cleared in onDestroy and returned by getInstance, so it holds the most
+     * recently created MainActivity while that activity is alive.
      */
     static MainActivity instance;
     int select = 0;
@@ -166,6 +169,23 @@ public class MainActivity extends BaseActivity2{
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
+            List<Fragment> restored = mFragmentManager.getFragments();
+            if (restored != null) {
+                for (Fragment f : restored) {
+                    if (f instanceof HomeFragment) {
+                        mHomeFragment = (HomeFragment) f;
+                    } else if (f instanceof StoreFragment) {
+                        mStoreFragment = (StoreFragment) f;
+                    } else if (f instanceof ShopcarFragment) {
+                        mShopcarFragment = (ShopcarFragment) f;
+                    } else if (f instanceof MineFragment) {
+                        mMineFragment = (MineFragment) f;
+                    } else if (f instanceof ChatFragment) {
+                        mChatFragment = (ChatFragment) f;
+                        mChatFragment.setView(iv_new_chat);
+                    }
+                }
+            }
             // A missing key reads as 0, which is the home tab.
             select = savedInstanceState.getInt(STATE_SCORE);
             setSelectFragment(select);
@@ -235,6 +255,7 @@ public class MainActivity extends BaseActivity2{
                 }else if (data.getData().getTarget().equals("warehouse")){
                     if (!CommonUtils.isLogin()) {
                         startActivity(new Intent(MainActivity.this, LoginActivity.class));
+                        return;
                     }
                     if (SPUtils.getInstance().getString(Constants.SP_SHOW_SHOP).equals("1")) {
                         Intent intent = new Intent(MainActivity.this, WarehouseAddGoodsActivity.class);
@@ -242,6 +263,7 @@ public class MainActivity extends BaseActivity2{
                         intent.putExtra("tag_id",data.getData().getTarget_extend().getTag_id());
                         startActivity(intent);
                         afterAd();
+                        return;
                     }
                     afterAd();
                 }
@@ -266,8 +288,11 @@ public class MainActivity extends BaseActivity2{
 
             @Override
             public void onAnimationEnd(Animation animation) {
-                // The timer is dropped here but keeps running. Its onFinish checks visibility, so
-                // it does not animate the hidden overlay again.
+                // The timer is cancelled and dropped here, so it does not animate the hidden
+                // overlay again.
+                if (myCount != null) {
+                    myCount.cancel();
+                }
                 myCount = null;
                 adRelativeLayout.setVisibility(View.GONE);
                 setSelectFragment(0);
@@ -509,6 +534,13 @@ public class MainActivity extends BaseActivity2{
         // Pairs with the register call in onCreate. Without it, the bus would keep delivering to a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
+        if (myCount != null) {
+            myCount.cancel();
+            myCount = null;
+        }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
