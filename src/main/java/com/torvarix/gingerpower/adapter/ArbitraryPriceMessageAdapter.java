@@ -110,7 +110,7 @@ public class ArbitraryPriceMessageAdapter extends BaseQuickAdapter<ArbitrayPrice
                 mGridView02.setAdapter(new KefuImgAdapter(mList, mContext));
             } else {
                 mIv_more02.setVisibility(View.GONE);
-                mGridView02.setAdapter(new KefuImgAdapter(imgs01, mContext));
+                mGridView02.setAdapter(new KefuImgAdapter(new ArrayList<>(imgs01), mContext));
             }
             mIv_more02.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -153,7 +153,7 @@ public class ArbitraryPriceMessageAdapter extends BaseQuickAdapter<ArbitrayPrice
                 mGridView01.setAdapter(new KefuImgAdapter(mList, mContext));
             } else {
                 mIv_more.setVisibility(View.GONE);
-                mGridView01.setAdapter(new KefuImgAdapter(imgs02, mContext));
+                mGridView01.setAdapter(new KefuImgAdapter(new ArrayList<>(imgs02), mContext));
             }
 
             mGridView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
