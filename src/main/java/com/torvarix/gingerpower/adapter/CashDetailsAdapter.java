@@ -31,6 +31,8 @@ public class CashDetailsAdapter extends BaseQuickAdapter<CashDetailsModel.DataBe
         // no header comes before it.
         if(helper.getLayoutPosition()==2){
             line.setVisibility(View.GONE);
+        }else{
+            line.setVisibility(View.VISIBLE);
         }
     }
 }
