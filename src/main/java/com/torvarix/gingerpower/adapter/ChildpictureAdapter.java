@@ -105,6 +105,8 @@ public class ChildpictureAdapter extends BaseQuickAdapter<PictureChildList, Base
         });
 
         CheckBox cb_box = helper.getView(R.id.cb_box);
+        cb_box.setOnCheckedChangeListener(null);
+        cb_box.setChecked(item.getSelect() == 1);
         // Writes the checked state onto the item as select 1 or 0, then asks the listener to
         // refresh.
         cb_box.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
