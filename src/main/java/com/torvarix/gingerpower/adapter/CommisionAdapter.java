@@ -74,8 +74,9 @@ public class CommisionAdapter extends BaseQuickAdapter<CommsionDetail, BaseViewH
         ImageView img = (ImageView) helper.itemView.findViewById(R.id.img);
         // Glide rejects loads tied to a destroyed Activity, so the image load is skipped once the
         // screen is closing.
-        if (!isDestory((Activity) mContext)) {
-            Glide.with(mContext).load(item.getPic()).into(img);
+        Context context = mContext != null ? mContext : helper.itemView.getContext();
+        if (!(context instanceof Activity) || !isDestory((Activity) context)) {
+            Glide.with(context).load(item.getPic()).into(img);
         }
         TextView tv_title = (TextView) helper.itemView.findViewById(R.id.tv_title);
         TextView tv_content = (TextView) helper.itemView.findViewById(R.id.tv_content);
