@@ -176,8 +176,9 @@ public class CouponChanpinSection extends StatelessSection {
     }
 
     /**
-     * Dialog for editing one order's number. The text watcher clamps typed values to minnum and
-     * maxnum. The +/- buttons change the model at once; typed text reaches the model only on OK.
+     * Dialog for editing one order's number. The text watcher clamps typed values to maxnum, and
+     * OK raises them to minnum. The +/- buttons change the model at once; typed text reaches the
+     * model only on OK.
      */
     private void ShowDialog(final Context context, final OrderModel order) {
 
@@ -199,19 +200,22 @@ public class CouponChanpinSection extends StatelessSection {
                 if (StringUtils.isEmpty(edit_num.getText().toString())) {
                     return;
                 }
-                // Integer.parseInt throws on values beyond int range. Clamping replaces the text,
-                // which fires this watcher again. The second pass is within range, so the
+                // Text beyond int range is replaced by the model's number. Clamping replaces the
+                // text, which fires this watcher again. The second pass is within range, so the
                 // recursion stops.
-                if (Integer.parseInt(edit_num.getText().toString()) > order.getMaxnum()) {
+                int typed;
+                try {
+                    typed = Integer.parseInt(edit_num.getText().toString());
+                } catch (NumberFormatException e) {
+                    edit_num.setText(order.getNumber() + "");
+                    return;
+                }
+                if (typed > order.getMaxnum()) {
                     if (order.getMaxnum() != 0) {
                         Toast.makeText(mContext, "最多增加数量" + order.getMaxnum(), Toast.LENGTH_SHORT).show();
                         edit_num.setText(order.getMaxnum() + "");
                         return;
                     }
-                } else if (Integer.parseInt(edit_num.getText().toString()) < order.getMinnum()) {
-                    Toast.makeText(mContext, "最少减少数量" + order.getMinnum(), Toast.LENGTH_SHORT).show();
-                    edit_num.setText(order.getMinnum() + "");
-                    return;
                 }
             }
 
@@ -281,11 +285,17 @@ public class CouponChanpinSection extends StatelessSection {
         dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // With empty text the dialog just closes. Otherwise the typed number is applied
-                // and the total is checked. If it exceeds price, beforeNumber is restored and the
-                // dialog stays open.
+                // With empty text the dialog just closes. A number below minnum is raised to
+                // minnum in the text and the dialog stays open. Otherwise the typed number is
+                // applied and the total is checked. If it exceeds price, beforeNumber is restored
+                // and the dialog stays open.
                 if (!StringUtils.isEmpty(edit_num.getText().toString())) {
                     int num = Integer.valueOf(edit_num.getText().toString());
+                    if (num < order.getMinnum()) {
+                        Toast.makeText(mContext, "最少减少数量" + order.getMinnum(), Toast.LENGTH_SHORT).show();
+                        edit_num.setText(order.getMinnum() + "");
+                        return;
+                    }
                     order.setNumber(num);
 
                     //判断是否大于 兑换商品的金额
@@ -377,7 +387,11 @@ public class CouponChanpinSection extends StatelessSection {
 
         // msg mirrors the message box as the user types. It stays null until a key is typed or
         // setMsg is called.
-        et_msg.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et_msg.getTag(R.id.et_msg);
+        if (oldWatcher instanceof TextWatcher) {
+            et_msg.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher msgWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -390,7 +404,9 @@ public class CouponChanpinSection extends StatelessSection {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        et_msg.setTag(R.id.et_msg, msgWatcher);
+        et_msg.addTextChangedListener(msgWatcher);
 
     }
 
