@@ -136,7 +136,11 @@ public class CouponLibaoSection extends StatelessSection {
 
         // msg mirrors the message box as the user types. It stays null until a key is typed or
         // setMsg is called.
-        et_msg.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et_msg.getTag(R.id.et_msg);
+        if (oldWatcher instanceof TextWatcher) {
+            et_msg.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher msgWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
@@ -149,7 +153,9 @@ public class CouponLibaoSection extends StatelessSection {
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        et_msg.setTag(R.id.et_msg, msgWatcher);
+        et_msg.addTextChangedListener(msgWatcher);
 
     }
 
