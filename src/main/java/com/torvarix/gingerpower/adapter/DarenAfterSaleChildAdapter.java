@@ -44,7 +44,7 @@ public class DarenAfterSaleChildAdapter extends BaseQuickAdapter<OrderChild, Bas
         // string resource id.
         tv_number.setText("" + item.getNumber());
 
-        if (helper.getAdapterPosition() == data.size()) {
+        if (helper.getAdapterPosition() == data.size() - 1) {
             viewLine.setVisibility(View.GONE);
         } else {
             viewLine.setVisibility(View.VISIBLE);
