@@ -58,7 +58,7 @@ public class FragmentGridPictureAdapter extends BaseQuickAdapter<PictureTitle, B
         recycler.setLayoutManager(new GridLayoutManager(mContext,3));
         tv_title.setText(item.getMonth());
 
-        ChildpictureAdapter mtestAdapter = new ChildpictureAdapter(R.layout.child_item, Arrays.asList(item.getList()),mContext,data);
+        ChildpictureAdapter mtestAdapter = new ChildpictureAdapter(R.layout.child_item, Arrays.asList(item.getList()),mContext,getData());
         // Child refreshes are forwarded to this adapter's listener, so the owner only listens
         // once, whichever grid fired.
         mtestAdapter.setRefreshDataListener(new ChildpictureAdapter.RefreshDataListener() {
@@ -69,18 +69,22 @@ public class FragmentGridPictureAdapter extends BaseQuickAdapter<PictureTitle, B
                 }
             }
         });
-        // The child adapter also gets data, the full list from the constructor.
+        // The child adapter also gets data, the full list held by this adapter.
         recycler.setAdapter(mtestAdapter);
 
        // 最后一项底部留出间距
-       if(helper.getAdapterPosition() == data.size()-1){
+       if(helper.getAdapterPosition() == getData().size()-1){
            // These params assume the grid's parent is a LinearLayout. The last row gets a 15dp
-           // bottom margin; other rows are not reset here.
+           // bottom margin; other rows have it reset to 0.
            LinearLayout.LayoutParams layoutParams= new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT
                    , ViewGroup.LayoutParams.MATCH_PARENT);
            layoutParams.bottomMargin = DeviceUtils.dip2px(mContext,15);
            recycler.setLayoutParams(layoutParams);
 
+       } else {
+           ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recycler.getLayoutParams();
+           layoutParams.bottomMargin = 0;
+           recycler.setLayoutParams(layoutParams);
        }
     }
 
