@@ -101,6 +101,7 @@ public class FragmentShouLiAdapter
             tv_down_time.setVisibility(View.GONE);
             tv_time.setVisibility(View.GONE);
             tv_time_finsh.setText(bean.getStatus_str());
+            tv_down_time.stop();
         } else {
             tv_time.setVisibility(View.VISIBLE);
             tv_time_finsh.setText("已结束");
