@@ -51,6 +51,8 @@ public class GhsAdapter extends BaseQuickAdapter<GhsModel.DataBean, BaseViewHold
         // Hides the divider under the last row.
         if (helper.getLayoutPosition() == mData.size() - 1) {
             line.setVisibility(View.GONE);
+        } else {
+            line.setVisibility(View.VISIBLE);
         }
 
         ImageView imageView = (ImageView) helper.getView(R.id.img_ratio);
