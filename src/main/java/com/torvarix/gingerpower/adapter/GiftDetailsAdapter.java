@@ -181,12 +181,14 @@ public class GiftDetailsAdapter
                             @Override
                             public void onResponse(boolean isFromCache, @Nullable String result, Request request, @Nullable Response response) {
                                 // A null or empty reply is ignored. Only status 1 shows the
-                                // message, and the list is not changed here.
+                                // message and asks the owner to refresh the list.
                                 if (!StringUtils.isEmpty(result)) {
                                     L.e("URL", result);
                                     TResultWrapper tResultWrapper = new Gson().fromJson(result, TResultWrapper.class);
                                     if (tResultWrapper.getStatus() == 1) {
                                         Toasts.show(tResultWrapper.getMsg());
+                                        if (giftDetailRefresh != null)
+                                            giftDetailRefresh.onRefresh();
                                     }
                                 }
                             }
