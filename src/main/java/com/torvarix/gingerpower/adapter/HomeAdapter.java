@@ -81,8 +81,9 @@ public class HomeAdapter extends BaseQuickAdapter<HomeModel, BaseViewHolder> {
         if (item.getShowvip() == null || !item.getShowvip().equals("1")) {
             tvLine.setVisibility(View.VISIBLE);
             linVip.setVisibility(View.GONE);
-            // setFlags replaces every paint flag, so only strike-through remains set.
-            tvLine.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+            // setFlags replaces every paint flag, so strike-through is added to the flags already set.
+            tvLine.getPaint().setFlags(tvLine.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+            tvLine.setText("");
             try {
                 // The market price is written only when it is non-empty and parses as a number.
                 if (!(item.getMarket_price() == null || item.getMarket_price().equals(""))) {
@@ -94,7 +95,11 @@ public class HomeAdapter extends BaseQuickAdapter<HomeModel, BaseViewHolder> {
             linVip.setVisibility(View.VISIBLE);
             tvLine.setVisibility(View.GONE);
             if (!StringUtils.isEmpty(item.getVipprice())) {
-                helper.setText(R.id.tv_price_vip, mContext.getResources().getString(R.string.rmb_X, Double.valueOf(item.getVipprice())));
+                try {
+                    helper.setText(R.id.tv_price_vip, mContext.getResources().getString(R.string.rmb_X, Double.valueOf(item.getVipprice())));
+                } catch (NumberFormatException ex) {
+                    helper.setText(R.id.tv_price_vip, item.getVipprice());
+                }
             }
         }
     }
