@@ -65,7 +65,6 @@ public class ImgAdapter extends BaseAdapter {
         RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(10))
                 .override(300, 300);
         Glide.with(mContext).load(ImageUrls.get(position)).apply(options).into(imgSalesImg);
-        Glide.with(mContext).load(ImageUrls.get(position)).into(imgSalesImg);
         imgSalesImg.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
