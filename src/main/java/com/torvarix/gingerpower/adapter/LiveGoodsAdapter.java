@@ -57,6 +57,8 @@ public class LiveGoodsAdapter extends BaseQuickAdapter<LiveVodListBean, BaseView
         // Captured as final, so the click handlers use the status from bind time. It must not be
         // null. A status outside the four handled here leaves tv_pay's text as it was.
         final String vodStatus=item.getVodStatus();
+        tv_time.setVisibility(View.VISIBLE);
+        img_vod_tag.setVisibility(View.VISIBLE);
         if(vodStatus.equals("tryread")){
             tv_pay.setText("试看");
         }else if(vodStatus.equals("vodpay")){
