@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.adapter;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -42,8 +43,8 @@ public class LiveRecommendAdapter extends BaseQuickAdapter<LiveRecommenList, Bas
         final TextView tv_time=helper.itemView.findViewById(R.id.tv_time);
         final TextView tv_pay=helper.itemView.findViewById(R.id.tv_pay);
         final View ll_content=helper.itemView.findViewById(R.id.ll_content);
-        // There is no empty check here. A null or non-numeric price throws from Double.valueOf.
-        if(Double.valueOf(item.getPrice())>0){
+        // A null or empty price is shown as free. A non-numeric price throws from Double.valueOf.
+        if(!TextUtils.isEmpty(item.getPrice()) && Double.valueOf(item.getPrice())>0){
             helper.setText(R.id.tv_price, "¥" + item.getPrice());
             // This label is overwritten by the vodStatus branch below whenever the status is one
             // of the four handled values.
@@ -53,6 +54,8 @@ public class LiveRecommendAdapter extends BaseQuickAdapter<LiveRecommenList, Bas
         }
         // Must not be null. "read" hides the duration and the tag.
         final String vodStatus=item.getVodStatus();
+        tv_time.setVisibility(View.VISIBLE);
+        img_vod_tag.setVisibility(View.VISIBLE);
         if(vodStatus.equals("tryread")){
             tv_pay.setText("试看");
         }else if(vodStatus.equals("vodpay")){
