@@ -39,9 +39,12 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfoModel.Da
         int height2=tv_date.getMeasuredHeight();
         View line= helper.itemView.findViewById(R.id.line);
         LinearLayout ll_line=helper.itemView.findViewById(R.id.ll_line);
-        // The line is 1 px wide. Its height is dip2px of the two measured heights minus 20. For
-        // example, heights of 40 and 30 give dip2px(50).
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, ScreenUtils.dip2px((height1+height2)-20,mContext));
+        if(ll_line.getTag(R.id.ll_line)==null){
+            ll_line.setTag(R.id.ll_line, ll_line.getLayoutParams());
+        }
+        // The line is 1 px wide. Its height is the two measured pixel heights minus 20dp. For
+        // example, heights of 40 and 30 give 70 - dip2px(20).
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, (height1+height2)-ScreenUtils.dip2px(20,mContext));
         line.setLayoutParams(params);
         // getLayoutPosition() counts rows as laid out, so only the row laid out first gets this
         // style.
@@ -52,7 +55,7 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfoModel.Da
             LinearLayout.LayoutParams params2 = new LinearLayout.LayoutParams(ScreenUtils.dip2px(15,mContext), ScreenUtils.dip2px(15,mContext));
             img.setLayoutParams(params2);
             // Only the first row replaces ll_line's params and adds an 11dp left margin. Other
-            // rows keep whatever params ll_line already has.
+            // rows get back the params ll_line had from the layout.
             params2=new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT);
             params2.leftMargin=ScreenUtils.dip2px(11,mContext);
             ll_line.setLayoutParams(params2);
@@ -62,6 +65,7 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfoModel.Da
             img.measure(0,0);
             LinearLayout.LayoutParams params3 = new LinearLayout.LayoutParams(ScreenUtils.dip2px(8,mContext), ScreenUtils.dip2px(8,mContext));
             img.setLayoutParams(params3);
+            ll_line.setLayoutParams((ViewGroup.LayoutParams) ll_line.getTag(R.id.ll_line));
         }
     }
 }
