@@ -527,7 +527,7 @@ public class OrderSection extends Section {
                             int oldSectionSize = getSectionItemsTotal();
                             sectionAdapter.removeSection(TAG);
                             setVisible(false);
-                            sectionAdapter.notifyItemRangeRemoved(sectionPosition, oldSectionSize);
+                            sectionAdapter.notifyItemRangeRemoved(position - oldSectionSize + 1, oldSectionSize);
                         }
                         // Posted on every successful response, even when removal was skipped, so
                         // listeners can reload the order list.
