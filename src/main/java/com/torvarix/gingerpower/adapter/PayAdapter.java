@@ -38,8 +38,8 @@ public class PayAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, PayBean item) {
-        // Only payment ids 1, 4, 7 and 5 set a title and icon. Any other id leaves both as the
-        // reused view had them.
+        // Payment ids 1, 4, 7 and 5 set a title and their own icon. Any other id shows its title
+        // with no icon.
         switch (item.getPayment_id()) {
             case 1:
                 helper.setText(R.id.tv_title, item.getPayway());
@@ -58,6 +58,10 @@ public class PayAdapter extends BaseQuickAdapter<PayBean, BaseViewHolder> {
                 // if getSurplusAmount is not numeric.
                 helper.setText(R.id.tv_title, item.getPayway() + "(余额 " + mContext.getResources().getString(R.string.rmb_X, Double.valueOf(item.getSurplusAmount())) + ")");
                 helper.setImageResource(R.id.img, R.drawable.ic_pay_balance);
+                break;
+            default:
+                helper.setText(R.id.tv_title, item.getPayway());
+                helper.setImageResource(R.id.img, 0);
                 break;
         }
         CheckBox mCheckBox = helper.itemView.findViewById(R.id.mCheckBox);
