@@ -27,11 +27,11 @@ public class ProblemAdapter extends BaseAdapter {
     }
 
     /**
-     * Adds one unchecked flag per entry. Flags already in selected are kept, so they stay in front
-     * of the new ones.
+     * Adds one unchecked flag per entry. Flags from a previous list are dropped first.
      */
     public void setmList(List<AfterSaleSubmitModel.DataBean.DeliveryListBean> mList) {
         this.mList = mList;
+        getSelect().clear();
         if (mList != null)
             for (int i = 0; i < mList.size(); i++) {
                 getSelect().add(false);
