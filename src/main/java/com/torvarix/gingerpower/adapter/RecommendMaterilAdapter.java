@@ -16,6 +16,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
@@ -128,7 +129,12 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                                         // The server's msg is shown in a toast whether or not
                                         // status is 1, so a failed delete is reported only through
                                         // that message.
-                                        TResultMaterilZan resultJpushBean = gson.fromJson(url, TResultMaterilZan.class);
+                                        TResultMaterilZan resultJpushBean;
+                                        try {
+                                            resultJpushBean = gson.fromJson(url, TResultMaterilZan.class);
+                                        } catch (JsonSyntaxException e) {
+                                            return;
+                                        }
                                         //请求结果状态码，1为成功
                                         if (resultJpushBean.getStatus() == 1) {
                                             // If the item being deleted is the only one left, the
@@ -311,7 +317,12 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                             //解析数据
                             if (!StringUtils.isEmpty(url)) {
                                 Gson gson = new Gson();
-                                TResultMaterilZan resultJpushBean = gson.fromJson(url, TResultMaterilZan.class);
+                                TResultMaterilZan resultJpushBean;
+                                try {
+                                    resultJpushBean = gson.fromJson(url, TResultMaterilZan.class);
+                                } catch (JsonSyntaxException e) {
+                                    return;
+                                }
                                 //请求结果状态码，1为成功
                                 if (resultJpushBean.getStatus() == 1) {
                                     // The count returned by the server replaces the local one. The
@@ -471,7 +482,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                 //加载图片
                 Glide.with(mContext)
                         .load(item.getThumb_pic_url()[0])
-                        .apply(options)
+                        .apply(new RequestOptions().override(screenWidth / 3 * 2 + DeviceUtils.dipToPX(mContext, 2.5f)).centerCrop())
                         .transition(DrawableTransitionOptions.withCrossFade())
                         .into(iv_pic_status03_01);
                 Glide.with(mContext)
@@ -649,9 +660,10 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
 
                 //获取屏幕宽度
                 int screenWidth = DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dipToPX(mContext, 2.5f);
+                int thirdWidth = (DeviceUtils.getScreenWidth(mContext) - DeviceUtils.dipToPX(mContext, 5f)) / 3;
 
                 // The top row holds two half-width tiles and the bottom row three third-width
-                // tiles. Both rows are based on the screen width minus a single 2.5dp gap.
+                // tiles. Each row is based on the screen width minus its own 2.5dp gaps.
                 RequestOptions options = new RequestOptions()
                         .override(screenWidth / 2, screenWidth / 2)
                         //中心切图，可以铺满宽高
@@ -659,7 +671,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
 
 
                 RequestOptions options1 = new RequestOptions()
-                        .override(screenWidth / 3, screenWidth / 3)
+                        .override(thirdWidth, thirdWidth)
                         //中心切图，可以铺满宽高
                         .centerCrop();
 
@@ -709,22 +721,22 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
 
                 //动态设置宽高
                 LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(
-                        screenWidth / 3,
-                        screenWidth / 3);
+                        thirdWidth,
+                        thirdWidth);
                 iv_pic_status05_03.setLayoutParams(layoutParams3);
 
 
                 //动态设置边距(左上右下)
                 LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(
-                        screenWidth / 3,
-                        screenWidth / 3);
+                        thirdWidth,
+                        thirdWidth);
                 layoutParams4.setMargins(DeviceUtils.dipToPX(mContext, 2.5f), 0, 0, 0);
                 iv_pic_status05_04.setLayoutParams(layoutParams4);
 
                 //动态设置边距(左上右下)
                 LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(
-                        screenWidth / 3,
-                        screenWidth / 3);
+                        thirdWidth,
+                        thirdWidth);
                 layoutParams5.setMargins(DeviceUtils.dipToPX(mContext, 2.5f), 0, 0, 0);
                 iv_pic_status05_05.setLayoutParams(layoutParams5);
 
@@ -799,8 +811,8 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                             //中心切图，可以铺满宽高
                             .centerCrop();
 
-                    // The large tile is loaded at its own larger size, unlike the three-picture
-                    // case, which loads all thumbnails at the small size.
+                    // The large tile is loaded at its own larger size, as in the three-picture
+                    // case.
                     RequestOptions options1 = new RequestOptions()
                             .override(screenWidth / 3 * 2 + DeviceUtils.dipToPX(mContext, 2.5f), screenWidth / 3 * 2 + DeviceUtils.dipToPX(mContext, 2.5f))
                             //中心切图，可以铺满宽高
