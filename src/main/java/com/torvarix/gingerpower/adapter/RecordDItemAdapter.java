@@ -23,8 +23,8 @@ public class RecordDItemAdapter extends BaseQuickAdapter<Charge, BaseViewHolder>
     }
 
     /**
-     * convert reads this class's own mContext, which only this constructor sets. The two-argument
-     * constructor leaves it null.
+     * convert prefers this class's own mContext, which only this constructor sets, and otherwise
+     * uses the row view's context. The two-argument constructor leaves the field null.
      */
     public RecordDItemAdapter(int layoutResId, @Nullable List<Charge> data,Context mContext) {
         super(layoutResId, data);
@@ -34,6 +34,7 @@ public class RecordDItemAdapter extends BaseQuickAdapter<Charge, BaseViewHolder>
 
     @Override
     protected void convert(BaseViewHolder holder, Charge item) {
+        Context mContext = this.mContext != null ? this.mContext : holder.itemView.getContext();
         TextView tv_01 = holder.itemView.findViewById(R.id.tv_01);
         TextView tv_02 = holder.itemView.findViewById(R.id.tv_02);
         TextView tv_03 = holder.itemView.findViewById(R.id.tv_03);
