@@ -21,7 +21,11 @@ public class SettleRecordAdapter extends BaseQuickAdapter<SettleRecordModel.Data
     protected void convert(BaseViewHolder holder, SettleRecordModel.DataBean.ListBean item) {
         holder.setText(R.id.tv_date, item.getCtime());
         // The unsigned amount is set first so it remains if the signed formatting below fails.
-        holder.setText(R.id.tv_price,mContext.getResources().getString(R.string.rmb_X,Double.valueOf(item.getMoney())));
+        try {
+            holder.setText(R.id.tv_price,mContext.getResources().getString(R.string.rmb_X,Double.valueOf(item.getMoney())));
+        }catch (NumberFormatException e){
+            holder.setText(R.id.tv_price, item.getMoney());
+        }
         holder.setText(R.id.tv_type, item.getTypestr());
         // Only "green" (null-safe) gives main_color and a '+' prefix. Any other value or null
         // gives new_text_color01 and '-'.
