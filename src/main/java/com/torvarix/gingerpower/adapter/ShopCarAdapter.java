@@ -297,7 +297,7 @@ public class ShopCarAdapter extends CartAdapter<CartViewHolder> {
                 childHolder.tv_tag.setVisibility(View.VISIBLE);
                 childHolder.tv_tag.setText("换购");
                 //获取之前价格
-                childHolder.tv_price_line.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
+                childHolder.tv_price_line.getPaint().setFlags(childHolder.tv_price_line.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
                 childHolder.tv_price_line.setVisibility(View.VISIBLE);
                 // A market price that does not parse as a number shows "0" instead of crashing the
                 // bind.
@@ -321,10 +321,15 @@ public class ShopCarAdapter extends CartAdapter<CartViewHolder> {
                 childHolder.tv_num_r.setText("X"+((GoodsBean)mDatas.get(position)).getNumber());
                 childHolder.tv_tag.setVisibility(View.VISIBLE);
                 childHolder.tv_tag.setText("赠品");
+                childHolder.ll_top.setVisibility(View.GONE);
                 //获取之前价格
-                childHolder.tv_price_line.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
+                childHolder.tv_price_line.getPaint().setFlags(childHolder.tv_price_line.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中间划线
                 childHolder.tv_price_line.setVisibility(View.VISIBLE);
-                childHolder.tv_price_line.setText(mContext.getString(R.string.rmb_X,Double.valueOf(((GoodsBean)mDatas.get(position)).getMarket_price())));
+                try {
+                    childHolder.tv_price_line.setText(mContext.getString(R.string.rmb_X,Double.valueOf(((GoodsBean)mDatas.get(position)).getMarket_price())));
+                }catch (NumberFormatException nfe){
+                    childHolder.tv_price_line.setText("0");
+                }
                 if (vip_activity_double==1){
                     childHolder.tv_num_r.setText("X"+(int)(vip_price_d/vip_activity_base_price));
                 }
