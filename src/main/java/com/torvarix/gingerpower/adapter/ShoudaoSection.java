@@ -476,11 +476,11 @@ public class ShoudaoSection extends Section {
                                 if (position - 2 != -1) {
                                     // The count is read before removeSection, while the section is
                                     // still registered, and it sizes the removed range starting at
-                                    // position - 2.
+                                    // the header, total - 1 rows before the footer.
                                     int total = getSectionItemsTotal();
                                     sectionAdapter.removeSection(TAG);
                                     setVisible(false);
-                                    sectionAdapter.notifyItemRangeRemoved(position - 2, total);
+                                    sectionAdapter.notifyItemRangeRemoved(position - total + 1, total);
                                 }
                                 Toasts.show(resultModel.getMsg());
 
