@@ -118,6 +118,7 @@ public class StoreOrderAdapter extends BaseQuickAdapter<StoreOrder, BaseViewHold
             if (item.getShow_countdown().equals("1")) {
                 if(item.getExamine_endtime()==0){
                     ll_time.setVisibility(View.GONE);
+                    mCountDownView.stop();
                 }else {
                     ll_time.setVisibility(View.VISIBLE);
                     // Example: examine_endtime 90 starts the view with 90000 ms.
@@ -125,8 +126,8 @@ public class StoreOrderAdapter extends BaseQuickAdapter<StoreOrder, BaseViewHold
                     mCountDownView.setOnCountdownEndListener(new MyCountdownView.OnCountdownEndListener() {
                         @Override
                         public void onEnd(MyCountdownView countDownView) {
-                            mCountDownView.stop();
-                            mCountDownView.allShowZero();
+                            countDownView.stop();
+                            countDownView.allShowZero();
                             ll_time.setVisibility(View.GONE);
                             if (Listener != null) {
                                 Listener.refresh();
@@ -137,6 +138,7 @@ public class StoreOrderAdapter extends BaseQuickAdapter<StoreOrder, BaseViewHold
 
             } else {
                 ll_time.setVisibility(View.GONE);
+                mCountDownView.stop();
             }
         }
         // is_pas "1" gives 去处理, any other value 去审核. The click handler branches on this label
