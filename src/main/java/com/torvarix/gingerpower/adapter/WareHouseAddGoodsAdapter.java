@@ -85,6 +85,8 @@ public class WareHouseAddGoodsAdapter extends CartAdapter<CartViewHolder> {
             // An empty title hides the title view of a plain row.
             if (StringUtils.isEmpty(((NormalBean) mDatas.get(position)).getTitle())){
                 ((WarehouseNormalHolder) holder).tv_title.setVisibility(View.GONE);
+            }else {
+                ((WarehouseNormalHolder) holder).tv_title.setVisibility(View.VISIBLE);
             }
             ((WarehouseNormalHolder) holder).tv_title.setText(((NormalBean) mDatas.get(position)).getTitle());
         }
