@@ -34,9 +34,11 @@ public class WareHouseRecordAdapter2 extends BaseQuickAdapter<SettleRecordModel.
 
         img.setVisibility(View.VISIBLE);
 
-        // Glide is only asked to load when the head image URL is neither null nor empty.
+        // Glide loads the head image URL when it is neither null nor empty; otherwise the view is cleared.
         if (item.getHeadimgurl()!=null&&!item.getHeadimgurl().equals("")){
             Glide.with(mContext).load(item.getHeadimgurl()).into(img);
+        } else {
+            Glide.with(mContext).load((String) null).into(img);
         }
         try{
             helper.setTextColor(R.id.tv_price,mContext.getResources().getColor(R.color.new_text_color01));
