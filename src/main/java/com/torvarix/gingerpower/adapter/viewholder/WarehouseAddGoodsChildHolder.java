@@ -169,11 +169,11 @@ public abstract class WarehouseAddGoodsChildHolder extends CartViewHolder implem
 
         }
         if (num < ((GoodsBean) mICartItem).getMaxNum()) {//如果小于最大购买数量
-            // Below the minimum, a positive baseNum is added in one step. For example, num 0 with
-            // baseNum 5 becomes 5, while 7 becomes 8.
+            // Below the minimum, the count jumps to a positive baseNum in one step. For example,
+            // num 0 or 3 with baseNum 5 becomes 5, while 7 becomes 8.
             if (num < Integer.parseInt(((GoodsBean) mICartItem).getBaseNum())) {//如果小于最小购买数量
                 if (Integer.parseInt(((GoodsBean) mICartItem).getBaseNum()) > 0) {//如果最小限购大于0
-                    num = num + Integer.parseInt(((GoodsBean) mICartItem).getBaseNum());
+                    num = Integer.parseInt(((GoodsBean) mICartItem).getBaseNum());
                     if (tv_num != null) {
                         tv_num.setText(String.valueOf(num));
                     } else {
