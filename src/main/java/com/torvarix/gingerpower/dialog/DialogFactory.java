@@ -112,7 +112,7 @@ public class DialogFactory {
         webSettings.setSupportMultipleWindows(true); //设置是否需要多窗口
         // Mixed content mode only exists from API 21, so older devices skip it.
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         // Any scroll disables submit, and only reaching the page end enables it again. The gray
