@@ -41,12 +41,14 @@ public class Compressor {
             return file;
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sampleSize(bounds.outWidth, bounds.outHeight);
+        int degrees = orientationDegrees(file);
+        options.inSampleSize = degrees % 180 == 0 ? sampleSize(bounds.outWidth, bounds.outHeight)
+                : sampleSize(bounds.outHeight, bounds.outWidth);
         Bitmap decoded = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
         if (decoded == null) {
             return file;
         }
-        Bitmap bitmap = rotate(scale(decoded), orientationDegrees(file));
+        Bitmap bitmap = scale(rotate(decoded, degrees));
 
         File dir = new File(context.getCacheDir(), "compressed");
         if (!dir.exists() && !dir.mkdirs()) {
