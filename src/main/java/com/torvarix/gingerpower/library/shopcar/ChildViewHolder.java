@@ -107,6 +107,7 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
         param.put("goods_id", Goods_ids);
         param.put("number", number);
 
+        final GoodsBean item = (GoodsBean) mICartItem;
         PostRequest request = (PostRequest) OkHttpUtils.post("Shopcart/sysCart").params(param);
 
         request.execute(new StringCallback() {
@@ -120,9 +121,12 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
                     Gson gson = new Gson();
                     ResultModel model = gson.fromJson(s, ResultModel.class);
                     if (model.getStatus() == 1) {
-                        ((GoodsBean) mICartItem).setNumber(""+number);
-                        ((GoodsBean) mICartItem).setGoods_amount(number);
+                        item.setNumber(""+number);
+                        item.setGoods_amount(number);
                         onNeedCalculate();
+                        if (mICartItem != item) {
+                            return;
+                        }
                         // Greys reduce at 1 or below, whatever baseNum is.
                         if(number<=1){
                             tv_reduce.setTextColor(context.getResources().getColor(R.color.text_line_color));
