@@ -122,6 +122,8 @@ public class LiveSection extends Section {
         if (live_status.equals("in_show_room")) {
             //直播中可播放
             mHolder.tv_in_live.setVisibility(View.VISIBLE);
+            mHolder.tv_in_live.setBackgroundResource(R.drawable.common_btn_solid_green_sp);
+            mHolder.tv_in_live.setTextColor(mContext.getResources().getColor(R.color.color_white));
             mHolder.tv_pay_live.setVisibility(View.GONE);
             mHolder.tv_yuyue_live.setVisibility(View.GONE);
             mHolder.img_status.setBackgroundResource(R.drawable.circle_green_living);
@@ -137,7 +139,7 @@ public class LiveSection extends Section {
             //预约
             mHolder.tv_yuyue_live.setVisibility(View.VISIBLE);
             mHolder.tv_yuyue_live.setText("预约");
-            mHolder.tv_pay_live.setVisibility(View.VISIBLE);
+            mHolder.tv_pay_live.setVisibility(View.GONE);
             mHolder.tv_in_live.setVisibility(View.GONE);
             mHolder.tv_yuyue_live.setBackgroundResource(R.drawable.common_btn_frame_green_sp);
             mHolder.tv_status.setText(mList.get(position).getBegintime_str_formate());
@@ -159,6 +161,7 @@ public class LiveSection extends Section {
             mHolder.tv_status.setText(mList.get(position).getBegintime_str_formate());
             mHolder.img_status.setBackgroundResource(R.drawable.ic_live_clock);
             mHolder.tv_pay_live.setBackgroundResource(R.drawable.common_btn_frame_green_sp);
+            mHolder.tv_pay_live.setTextColor(mHolder.tv_yuyue_live.getTextColors());
         } else if (live_status.equals("startlive_pay")) {
             //直播中-付费
             mHolder.tv_yuyue_live.setVisibility(View.GONE);
