@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.util.Log;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.TypeReference;
 import com.igexin.sdk.GTIntentService;
 import com.igexin.sdk.PushManager;
@@ -226,8 +227,14 @@ public class DemoIntentService extends GTIntentService {
 	 */
 	private void sendMessage(String payload,int type){
         Log.e(TAG, "data -> " + payload);
-        TResultPush<Object> o = JSON.parseObject(payload, new TypeReference<TResultPush<Object>>() {
-        });
+        TResultPush<Object> o;
+        try {
+            o = JSON.parseObject(payload, new TypeReference<TResultPush<Object>>() {
+            });
+        } catch (JSONException e) {
+            Log.e(TAG, "data is not push json -> " + payload);
+            return;
+        }
         if (o.getPayload().getType().equals("examineOrderList")) {
             Intent intent = new Intent(DemoIntentService.this, OrderManagerActivity.class);
             intent.putExtra("push", 2);
