@@ -40,6 +40,8 @@ public class AuditRecordsActivity extends BaseActivity {
 
     private void initView() {
         mFragmentManager = getSupportFragmentManager();
+        leftFragment = (AuditRecordsFragment) mFragmentManager.findFragmentByTag("leftFragment");
+        rightFragment = (AuditRecordsFragment) mFragmentManager.findFragmentByTag("rightFragment");
         mContainer = findViewById(R.id.container);
         img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
@@ -65,7 +67,7 @@ public class AuditRecordsActivity extends BaseActivity {
             case 0:
                 if (leftFragment == null) {
                     leftFragment = AuditRecordsFragment.newInstance(0);
-                    fragmentTransaction.add(R.id.container, leftFragment);
+                    fragmentTransaction.add(R.id.container, leftFragment, "leftFragment");
                 } else {
                     fragmentTransaction.show(leftFragment);
                 }
@@ -73,7 +75,7 @@ public class AuditRecordsActivity extends BaseActivity {
             case 1:
                 if (rightFragment == null) {
                     rightFragment = AuditRecordsFragment.newInstance(1);
-                    fragmentTransaction.add(R.id.container, rightFragment);
+                    fragmentTransaction.add(R.id.container, rightFragment, "rightFragment");
                 } else {
                     fragmentTransaction.show(rightFragment);
                 }
@@ -125,6 +127,7 @@ public class AuditRecordsActivity extends BaseActivity {
     }
     @Override
     protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 }
