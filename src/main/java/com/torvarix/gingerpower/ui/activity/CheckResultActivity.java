@@ -130,6 +130,10 @@ public class CheckResultActivity extends BaseActivity {
                                 // map.
                                 TResultWrapper<QueryResultModel> queryResultWrapper = JSON.parseObject(s, new TypeReference<TResultWrapper<QueryResultModel>>() {
                                 });
+                                if (queryResultWrapper == null || queryResultWrapper.getData() == null) {
+                                    showNoData();
+                                    return;
+                                }
                                 tv_name.setText(queryResultWrapper.getData().getProductname());
                                 tv_date.setText(queryResultWrapper.getData().getDelivery_time());
                                 tv_result.setText("查询结果 :  " + queryResultWrapper.getData().getInfo());
@@ -145,10 +149,19 @@ public class CheckResultActivity extends BaseActivity {
                                 Glide.with(CheckResultActivity.this).load(queryResultWrapper.getData().getProductimg()).into(img);
 
                             }
+                        } else {
+                            showNoData();
                         }
 
                     }
                 });
+    }
+
+    private void showNoData() {
+        nodata.setVisibility(View.VISIBLE);
+        iv_no_network.setVisibility(View.GONE);
+        iv_error.setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
     }
 
 }
