@@ -67,6 +67,10 @@ public class ClearAcountActivity extends BaseActivity {
         findViewById(R.id.tv_next_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (!ca_flag) {
+                    Toasts.show("请先阅读并同意注销须知");
+                    return;
+                }
                 ShowDialog();
             }
         });
@@ -148,14 +152,10 @@ public class ClearAcountActivity extends BaseActivity {
         }
     }
     /**
-     * Local IM data is cleared and the IM session is logged out before the server request is sent.
-     * If the server refuses or the request fails, that local state is already gone.
+     * Local IM data is cleared and the IM session is logged out only after the server accepts the
+     * request. If the server refuses or the request fails, that local state is kept.
      */
     private void clearOut() {
-        clearSDKDirCache();
-        NIMClient.getService(LuceneService.class).clearCache();
-        NIMClient.getService(MsgService.class).clearMsgDatabase(true);
-        NIMClient.getService(AuthService.class).logout();
         OkHttpUtils.post("Agent/quit")
                 .execute(new StringCallback() {
                     @Override
@@ -167,6 +167,10 @@ public class ClearAcountActivity extends BaseActivity {
                             // Only status 1 counts as success. On success the token is emptied,
                             // the show-shop flag is set to "0" and the settings screen is closed.
                             if (entityModel.getStatus()==1){
+                                clearSDKDirCache();
+                                NIMClient.getService(LuceneService.class).clearCache();
+                                NIMClient.getService(MsgService.class).clearMsgDatabase(true);
+                                NIMClient.getService(AuthService.class).logout();
                                 EventBus.getDefault().post(new MainUIEvent(1001));
                                 SPUtils.getInstance().put(Constants.SP_USER_TOKEN, "");
                                 SPUtils.getInstance().put(Constants.SP_SHOW_SHOP, "0");
