@@ -128,10 +128,15 @@ public class MsgCenterActivity extends BaseActivity {
                         L.e("URL",s);
                         if (!StringUtils.isEmpty(s)) {
                             //加载数据
-                            final MsgCenterModel data = Gsons.Builder().fromJson(s, MsgCenterModel.class);
+                            final MsgCenterModel data;
+                            try {
+                                data = Gsons.Builder().fromJson(s, MsgCenterModel.class);
+                            } catch (RuntimeException e) {
+                                return;
+                            }
                             // Only status 1 updates the list, and a fresh adapter replaces the old
                             // one on each load.
-                            if(data.getStatus()==1){
+                            if(data!=null && data.getStatus()==1){
                                 //更新适配器
                                 mAdapter = new MsgCenterAdapter(R.layout.item_msg_center,data.getData());
                                 mRecyclerView.setAdapter(mAdapter);
