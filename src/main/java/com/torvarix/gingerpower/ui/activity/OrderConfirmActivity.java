@@ -133,6 +133,7 @@ static OrderConfirmActivity instance;
 protected void onDestroy() {
 super.onDestroy();
 EventBus.getDefault().unregister(this);
+if (instance == this) instance = null;
 }
 
 @Subscribe(threadMode = ThreadMode.MAIN)
@@ -244,6 +245,8 @@ public void onClick(View view) {
 super.onClick(view);
 switch (view.getId()) {
 case R.id.ll_ginger_contract:
+if(data == null || data.getData() == null)
+return; 
 Intent intent2 = new Intent(this, WebViewActivity.class);
 intent2.putExtra("URL", data.getData().getGinger_contract_url());
 intent2.putExtra("title", data.getData().getContract_name());
@@ -267,7 +270,7 @@ intent.putExtra("address_id", this.address_id);
 startActivityForResult(intent, 102);
 return;
 case R.id.btn_p:
-if(data.getData() == null)
+if(data == null || data.getData() == null)
 return; 
 try {
 // Orders that need real-name verification stop here and show that flow instead. An exception while
@@ -538,13 +541,14 @@ tv_coupon.setText("已使用");
 tv_coupon.setTextColor(getResources().getColor(R.color.text_color));
 }
 }else{
-// Restores the discount and total cached by LoadData. Load_freight_Data never updates these
-// fields, so this shows the first confirmed prices.
+// Shows the discount and total cached by LoadData until the reprice below answers.
+// Load_freight_Data never updates these fields.
 tv_discount.setText(getResources().getString(R.string.rmb_X,discount));
 tv_total_money.setText(getResources().getString(R.string.rmb_X,total_price));
 tv_coupon.setText("未使用");
 rl_coupon.setClickable(true);
 tv_coupon.setTextColor(getResources().getColor(R.color.text_color));
+Load_freight_Data(sku_str,true);
 }
 }
 break;
@@ -562,7 +566,9 @@ httpParams.put("address_id",address_id);
 if (coupon_card_id!=null && !coupon_card_id.equals("")){
 httpParams.put("coupon_card_id",coupon_card_id);
 }
-if (is_coupon){
+httpParams.put("warehouseOrderType",dialog_value);
+httpParams.put("openvip",openvip);
+if (is_coupon && !is_address){
 if (coupon_type.equals("taster")){
 httpParams.put("use_taster",1);
 
