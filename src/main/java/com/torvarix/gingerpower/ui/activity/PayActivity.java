@@ -67,8 +67,8 @@ public class PayActivity extends BaseActivity {
     private PayModel data;
     private double price;
     /**
-     * Set in onCreate, so getInstance returns the most recently created PayActivity, or null if
-     * none has been created yet.
+     * Set in onCreate and cleared in onDestroy, so getInstance returns the most recently created
+     * PayActivity that is not yet destroyed, or null if there is none.
      */
     static PayActivity instance;
     private boolean is_gift;
@@ -210,8 +210,9 @@ public class PayActivity extends BaseActivity {
      * @param msg
      */
     private void ShowDialog(final String title, final String msg, final int position) {
-        // url is the field, not a local. If the method matches no branch, it keeps the value from
-        // an earlier dialog, or stays null on first use.
+        // url is the field, not a local. It is reset here, so if the method matches no branch it
+        // stays null.
+        url = null;
         switch (data.getData().get(position).getPayment_id()) {
             case 7:
                 if (data.getData().get(position).getMethod().equals("suboffline")) {
@@ -378,7 +379,7 @@ public class PayActivity extends BaseActivity {
                                     }
                                     WeChatPayModel istr = new Gson().fromJson(t, WeChatPayModel.class);
                                     notice_sn = istr.getNotice_sn();
-                                    if (!StringUtils.isNullOrEmpty(istr)) {
+                                    if (istr.getOrderStr() != null) {
                                         WechatPay(istr);
                                     } else {
                                         Toasts.show(istr.msg);
@@ -511,6 +512,9 @@ public class PayActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
