@@ -194,9 +194,8 @@ public class PointExchangeActivity extends BaseActivity {
                         });
                         if (response2.getStatus() == 1) {
 
-                            // A null card array throws NullPointerException into the catch below.
-                            // The list is then not refreshed and no empty state is shown.
-                            if (response2.getData().getUnusedCard().length > 0) {
+                            // A null card array is skipped in the same way as an empty one.
+                            if (response2.getData().getUnusedCard() != null && response2.getData().getUnusedCard().length > 0) {
                                 for (int i = 0; i < response2.getData().getUnusedCard().length; i++) {
                                     unusedCards.add(response2.getData().getUnusedCard()[i]);
 
@@ -205,7 +204,7 @@ public class PointExchangeActivity extends BaseActivity {
                             // Each exchange card is copied into an UnusedCard with exchangeCard
                             // set to 1. Only index 0 also gets exchangeCard_first, so with 3 cards
                             // only the first one is flagged.
-                            if (response2.getData().getExchangeCard().length > 0) {
+                            if (response2.getData().getExchangeCard() != null && response2.getData().getExchangeCard().length > 0) {
                                 for (int i = 0; i < response2.getData().getExchangeCard().length; i++) {
                                     UnusedCard unusedCard = new UnusedCard();
                                     if (i == 0) {
