@@ -157,9 +157,9 @@ public class ProductActivity extends BaseActivity {
 
         tv_price = (TextView) findViewById(R.id.tv_price);
         tv_price_line = (TextView) findViewById(R.id.tv_price_line);
-        // Paint.setFlags replaces the whole flag set, so after this call only the strike-through
-        // flag is set on this view's paint.
-        tv_price_line.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Paint.setFlags replaces the whole flag set, so the strike-through flag is added to the
+        // flags this view's paint already has.
+        tv_price_line.getPaint().setFlags(tv_price_line.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         tv_sale = (TextView) findViewById(R.id.tv_sale);
 
@@ -242,6 +242,9 @@ public class ProductActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.rl_sku:
+                if (product == null) {
+                    break;
+                }
                 // Only canbuy "1" opens the SKU dialog; any other value shows the warehouse prompt
                 // instead. The type passed is 0 for the sku row, 1 for add-to-cart and 2 for
                 // buy-now.
@@ -252,6 +255,9 @@ public class ProductActivity extends BaseActivity {
                 }
                 break;
             case R.id.btn_add_car:
+                if (product == null) {
+                    break;
+                }
 
                 if (product.getData().getCanbuy().equals("1")) {
                     showSkuDialog(1);
@@ -261,6 +267,9 @@ public class ProductActivity extends BaseActivity {
 
                 break;
             case R.id.btn_buy_it_now:
+                if (product == null) {
+                    break;
+                }
 
                 if (product.getData().getCanbuy().equals("1")) {
                     showSkuDialog(2);
@@ -274,6 +283,9 @@ public class ProductActivity extends BaseActivity {
                 showSkuDialog(3);
                 break;
             case R.id.ll_share:
+                if (product == null) {
+                    break;
+                }
                 // All four share fields come from shareData in the last loaded model.
                 ShareDialog shareDialog = new ShareDialog(ProductActivity.this);
                 shareDialog.setTitle(product.getData().getShareData().getTitle());
