@@ -116,7 +116,7 @@ public class RecordActivity extends BaseActivity{
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent mIntent=new Intent(RecordActivity.this,CheckResultActivity.class);
                 // Position i indexes mList, which must stay the list backing the current adapter.
-                // Both are replaced together on each non-empty response.
+                // The adapter is rebuilt over it on each non-empty response.
                 mIntent.putExtra("id",mList.get(i).getId());
                 startActivity(mIntent);
             }
@@ -155,6 +155,7 @@ public class RecordActivity extends BaseActivity{
                         if(page==1){
                             if(mList.size()>0){
                                 mList.clear();
+                                mListView.setAdapter(mAdapter);
                             }
                             // No-more-data is set here only when the server reports page 1 of
                             // exactly 1 page, e.g. page=1, total=1.
@@ -170,10 +171,11 @@ public class RecordActivity extends BaseActivity{
                                 return;
                             }
                         }
-                        // The shown list becomes exactly this response's items, with a fresh
+                        // This response's items are added to the shown list, with a fresh
                         // adapter.
                         if(mModel.getData().getList().size()>0){
-                            mList=mModel.getData().getList();
+                            nodata.setVisibility(View.GONE);
+                            mList.addAll(mModel.getData().getList());
                             mAdapter=new RecordAdapter(RecordActivity.this,mList);
                             mListView.setAdapter(mAdapter);
                         }else{
