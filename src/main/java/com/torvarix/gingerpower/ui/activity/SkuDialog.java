@@ -184,7 +184,7 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
         tv_price = findViewById(R.id.tv_price);
         tv_market_price = findViewById(R.id.tv_market_price);
         // Strike-through marks the market price as the crossed-out reference price.
-        tv_market_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        tv_market_price.getPaint().setFlags(tv_market_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         edit_num = findViewById(R.id.edit_num);
         ll_content = findViewById(R.id.ll_content);
         img = findViewById(R.id.img);
@@ -491,7 +491,9 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
             tv_stock.setVisibility(View.VISIBLE);
             tv_stock.setText("库存 " + stock);
             tv_market_price.setText(mContext.getResources().getString(R.string.rmb_X, market_price));
-            tv_price_vip.setText(vipprice);
+            if (!StringUtils.isEmpty(vipprice)) {
+                tv_price_vip.setText(mContext.getResources().getString(R.string.rmb_X, Double.valueOf(vipprice)));
+            }
             // A base quantity above 1 becomes the starting quantity. Otherwise the current
             // quantity is left as it is.
             if (baseNum > 1) {
@@ -509,10 +511,12 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
             tv_stock.setVisibility(View.GONE);
             if (product.getData().getShowvip().equals("1")) {
                 ll_vip.setVisibility(View.VISIBLE);
+                tv_price_vip.setText(mContext.getResources().getString(R.string.rmb_X, Double.valueOf(product.getData().getVipprice())));
                 tv_market_price.setVisibility(View.GONE);
             } else {
                 ll_vip.setVisibility(View.GONE);
                 tv_market_price.setVisibility(View.VISIBLE);
+                tv_market_price.setText(mContext.getResources().getString(R.string.rmb_X, Double.valueOf(product.getData().getMarket_price())));
             }
             tv_price.setText(mContext.getString(R.string.rmb_X, Double.valueOf(product.getData().getPrice())));
         }
@@ -1075,7 +1079,7 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 Display mDisplay = dialogWindow.getWindowManager().getDefaultDisplay();
                 // Width is set to the display width so the sheet spans the screen.
-                WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+                WindowManager.LayoutParams p = dialogWindow.getAttributes();  //获取对话框当前的参数值
                 p.width = mDisplay.getWidth();    //宽度设置为屏幕
                 mDialog.getWindow().setAttributes(p);
             }
@@ -1143,7 +1147,7 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
                 dialogWindow.setWindowAnimations(R.style.picker_view_slide_anim);//修改动画样式
                 dialogWindow.setGravity(Gravity.BOTTOM);//改成Bottom,底部显示
                 Display mDisplay = dialogWindow.getWindowManager().getDefaultDisplay();
-                WindowManager.LayoutParams p = getWindow().getAttributes();  //获取对话框当前的参数值
+                WindowManager.LayoutParams p = dialogWindow.getAttributes();  //获取对话框当前的参数值
                 p.width = mDisplay.getWidth();    //宽度设置为屏幕
                 mDialog.getWindow().setAttributes(p);
             }
@@ -1294,6 +1298,9 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
                     }
                 } else {
                     edit_num.setText("" + baseNum);
+                }
+                if (Type == 3) {
+                    giftText(is_freight);
                 }
                 commonDialog.dismiss();
             }
