@@ -47,6 +47,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -153,20 +154,21 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
     }
 
     private void LoadData() {
+        final int reqPage = page;
         PostRequest postRequest = OkHttpUtils.post("Material/lists");
         postRequest.params("p", page + "");
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s)) {
                     L.e("URL", s);
-                    smartRefreshLayout.finishRefresh();
-                    smartRefreshLayout.finishLoadMore();
-                    mLoading.setVisibility(View.GONE);
                     TResultWrapper<TodayTaskLists> commonNetResultModel = JSON.parseObject(s, new TypeReference<TResultWrapper<TodayTaskLists>>() {
                     });
                     if (commonNetResultModel.getStatus() == 1) {
-                        if (page == 1) {
+                        if (reqPage == 1) {
                             TodayTasks.clear();
                             if (commonNetResultModel.getData().getPageinfo().getPage() == 1 && commonNetResultModel.getData().getPageinfo().getTotal() == 1) {
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -180,11 +182,12 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
 
                         }
                         if (commonNetResultModel.getData().getList().length > 0) {
+                            nodata.setVisibility(View.GONE);
                             List<TodayTask> arrayTypes = Arrays.asList(commonNetResultModel.getData().getList());
                             for (int i = 0; i < arrayTypes.size(); i++) {
                                 TodayTasks.add(arrayTypes.get(i));
                             }
-                        } else {
+                        } else if (TodayTasks.isEmpty()) {
                             nodata.setVisibility(View.VISIBLE);
                             iv_no_network.setVisibility(View.GONE);
                             iv_error.setVisibility(View.VISIBLE);
@@ -196,9 +199,19 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
                         iv_no_network.setVisibility(View.GONE);
                         iv_error.setVisibility(View.VISIBLE);
                         txtNotData.setText(commonNetResultModel.getMsg());
+                        if (page == reqPage && page > 1) {
+                            page--;
+                        }
                     }
 
+                } else if (page == reqPage && page > 1) {
+                    page--;
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
 
