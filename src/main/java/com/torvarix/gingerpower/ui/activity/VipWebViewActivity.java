@@ -63,7 +63,6 @@ public class VipWebViewActivity extends BaseActivity {
         mTitleBar.setTitleText(getIntent().getStringExtra("TITLE"));
         mWebView = (WebView) findViewById(R.id.mWebView);
          url = getIntent().getStringExtra("url");
-        mWebView.loadUrl(url);
         initView();
     }
 
@@ -72,7 +71,7 @@ public class VipWebViewActivity extends BaseActivity {
         mWebView.setWebChromeClient(new WebChromeClient());
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.evaluateJavascript(url, null);
+            mWebView.loadUrl(url);
         } else {
             mWebView.loadUrl(url);
         }
