@@ -55,7 +55,8 @@ import org.greenrobot.eventbus.ThreadMode;
 public class WuliaoPayActivity extends BaseActivity{
 	
 	/**
-	 * Set in onCreate, so it always refers to the most recently created screen.
+	 * Set in onCreate, so it refers to the most recently created screen, or null once that
+	 * screen is destroyed.
 	 */
 	static WuliaoPayActivity instance;
 	public static WuliaoPayActivity getInstance(){
@@ -288,6 +289,9 @@ public class WuliaoPayActivity extends BaseActivity{
 		super.onDestroy();
 		// Matches the register in onCreate.
 		EventBus.getDefault().unregister(this);
+		if (instance == this) {
+			instance = null;
+		}
 	}
 
 	@Subscribe(threadMode = ThreadMode.MAIN)
