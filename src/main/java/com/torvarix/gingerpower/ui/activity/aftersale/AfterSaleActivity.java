@@ -51,6 +51,7 @@ public class AfterSaleActivity extends BaseActivity {
         // before this call.
         mTabLayout.setViewPager(mViewPager);
         position = getIntent().getIntExtra("position", 0);
+        mViewPager.setCurrentItem(position, false);
 
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
