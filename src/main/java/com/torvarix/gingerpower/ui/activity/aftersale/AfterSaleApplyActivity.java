@@ -402,12 +402,12 @@ public class AfterSaleApplyActivity extends BaseActivity {
         });
     }
 
-    @PermissionSuccess(requestCode = 1)
+    @PermissionSuccess(requestCode = 10002)
     private void Scan() {
         startActivityForResult(new Intent(AfterSaleApplyActivity.this, ScanCaptureActivity.class), 1);
     }
 
-    @PermissionFail(requestCode = 10001)
+    @PermissionFail(requestCode = 10002)
     private void showTip1() {
         showDialog();
     }
@@ -420,7 +420,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The package: URI points the settings screen at this app.
                 intent.setData(Uri.parse("package:" + getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
