@@ -29,6 +29,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -172,8 +173,8 @@ public class AfterSaleFragment extends BaseFragment {
     }
 
     /**
-     * Sends page and status. On an empty result the loading view stays visible and neither refresh
-     * nor load-more is finished.
+     * Sends page and status. On an empty result or a failed request the loading view stays
+     * visible, the refresh or load-more is finished and a load-more page is given back.
      */
     private void loadData(final int _p) {
         HttpParams params = new HttpParams();
@@ -222,7 +223,17 @@ public class AfterSaleFragment extends BaseFragment {
                                 sectionAdapter.notifyDataSetChanged();
                                 mRefreshLayout.finishLoadMore();
                             }
+                        } else if (_p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            p = _p - 1;
+                            mRefreshLayout.finishLoadMore();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
