@@ -52,8 +52,9 @@ public class AfterSaleProductSection extends StatelessSection{
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
         final AfterSaleProductHolder mHolder = (AfterSaleProductHolder)holder;
         mHolder.tv_title.setText(mData.getData().getOrderGoodsList().get(position).getGoods_name());
-        mHolder.tv_num.setText("0");
-        mHolder.tv_reduce.setTextColor(mContext.getResources().getColor(R.color.text_line_color));
+        String savedNum = map.get("salenum["+mData.getData().getOrderGoodsList().get(position).getGoods_id()+"]");
+        mHolder.tv_num.setText(savedNum != null ? savedNum : "0");
+        mHolder.tv_reduce.setTextColor(mContext.getResources().getColor("0".equals(mHolder.tv_num.getText().toString()) ? R.color.text_line_color : R.color.text_light_color));
         mHolder.tv_sku.setText(mData.getData().getOrderGoodsList().get(position).getSku_str());
         Glide.with(mContext).load(mData.getData().getOrderGoodsList().get(position).getPic()).into(mHolder.img);
         map.put("salenum["+mData.getData().getOrderGoodsList().get(position).getGoods_id()+"]",mHolder.tv_num.getText().toString());
