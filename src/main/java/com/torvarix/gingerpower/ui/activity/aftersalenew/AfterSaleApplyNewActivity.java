@@ -249,7 +249,9 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
             case R.id.rl_problem:
                 // Both lists are filled by LoadData and share indexes, so a reason and its id sit
                 // at the same position.
-                initOption(mList_problem,mList_p_id);
+                if(mList_problem!=null&&mList_p_id!=null){
+                    initOption(mList_problem,mList_p_id);
+                }
                 break;
 
             case R.id.btn_p:
@@ -405,7 +407,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
                         }
                     }
                 }catch (Exception e){
-
+                    Toasts.show("数据加载失败");
                 }
             }
         });
@@ -537,9 +539,9 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The "package:" URI opens the write-settings page for this app only; NEW_TASK is
+                // The "package:" URI opens the app details page for this app only; NEW_TASK is
                 // added to the launch flags.
-                Intent localIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 localIntent.setData(Uri.parse("package:" + getPackageName()));
                 localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 AfterSaleApplyNewActivity.this.startActivity(localIntent);
