@@ -170,6 +170,13 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
             case R.id.rl_apply_sale03:
                 after_sale_dialog();
                 break;
+            case R.id.tv_refresh_data:
+                if (NetworkUtils.isNetworkAvailable(this)) {
+                    nodata.setVisibility(View.GONE);
+                    mLoading.setVisibility(View.VISIBLE);
+                    LoadData();
+                }
+                break;
         }
 
     }
