@@ -233,9 +233,8 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
         tv_problem_content.setText(data.getData().getDescription());
         tv_mobile.setText(data.getData().getContact_mobile());
 
-        // equals() is called on the returned value, so a null show_alipayInfo throws here and
-        // fillData stops before any later field is filled.
-        if (data.getData().getShow_alipayInfo().equals("1")) {
+        // A null show_alipayInfo is treated like any value other than "1" and hides the button.
+        if ("1".equals(data.getData().getShow_alipayInfo())) {
             tv_zfb.setVisibility(View.VISIBLE);
         } else {
             tv_zfb.setVisibility(View.GONE);
@@ -290,10 +289,14 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
             mTitleBar.setTitleText("退货退款详情");
         }
 
-        // Integer.valueOf throws on a null or non-numeric status. The exception is swallowed by
-        // the catch around fillData(), so every view below keeps whatever state the layout or an
-        // earlier load left it in.
-        int step = Integer.valueOf(data.getData().getStatus());
+        // A null or non-numeric status is read as 0, which matches no step, so the views below
+        // are still reset and take their default state.
+        int step;
+        try {
+            step = Integer.valueOf(data.getData().getStatus());
+        } catch (NumberFormatException e) {
+            step = 0;
+        }
         // Status 10 replaces both progress sections with the refusal box and swaps the cancel and
         // shipping buttons for the reapply button.
         if (step == 10) {
