@@ -98,6 +98,10 @@ protected void onCreate(Bundle savedInstanceState) {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.ll_delivery:
+                if (mList_delivery == null || mList_d_id == null) {
+                    loadData();
+                    break;
+                }
                 initOption(mList_delivery,mList_d_id);
                 break;
             case R.id.tv_scan:
@@ -206,6 +210,7 @@ protected void onCreate(Bundle savedInstanceState) {
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
+                try {
                 if (!StringUtils.isEmpty(s)) {
                     ResultModel mOrderInfoModel = new Gson().fromJson(s, ResultModel.class);
                     if (mOrderInfoModel.getStatus() == 1) {
@@ -213,6 +218,9 @@ protected void onCreate(Bundle savedInstanceState) {
                         finish();
                     }
                     Toasts.show(mOrderInfoModel.getMsg());
+                }
+                } catch (Exception e) {
+
                 }
             }
         });
@@ -260,7 +268,7 @@ protected void onCreate(Bundle savedInstanceState) {
         builder.setPositiveButton("去设置", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                Intent mIntent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent mIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 mIntent.setData(Uri.parse("package:" + getPackageName()));
                 mIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(mIntent);
