@@ -60,6 +60,13 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     loadViews();
   }
 
+  @Override protected void onDestroy() {
+    if (myCount != null) {
+      myCount.cancel();
+    }
+    super.onDestroy();
+  }
+
   private void loadViews() {
     TextView titleLeftTV = findViewById(R.id.titleLeft);
     titleLeftTV.setOnClickListener(this);
@@ -240,9 +247,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         .params("areaCode", p_code)
         .execute(new StringCallback() {@Override
         public void onResponse(boolean isFromCache, String string, Request request, @Nullable Response response) {
+          isFlag = true;
           if (!StringUtils.isEmpty(string)) {
             L.e("URL", string);
-            isFlag = true;
             TResultverifyID b = new Gson().fromJson(string, TResultverifyID.class);
             // Status 1 means the code was accepted; any other status shows the server's message.
             if (b.getStatus() == 1) {
