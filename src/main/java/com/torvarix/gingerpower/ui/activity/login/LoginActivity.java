@@ -232,9 +232,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     }
 
 
+    private String shownMobile = "";
+
     private void initData() {
         String phoneNum = JlApplication.getInstance().getStringSharedPreferences(JlApplication.key_user_mobile);
-        if (!phoneNum.equals("")){
+        if (!phoneNum.equals("") && !phoneNum.equals(shownMobile)){
+            shownMobile = phoneNum;
             et_input_phone.setText(phoneNum);
             Editable etext = et_input_phone.getText();
             Selection.setSelection(etext, etext.length());
@@ -468,6 +471,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     // *********************** 网易云通讯登录配置 ********************************
