@@ -79,7 +79,7 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
     private IWXAPI api;
     /**
      * Returns null until the first onCreate has run. Afterwards it holds the most recently created
-     * instance.
+     * instance until that instance is destroyed.
      */
     public static LoginForSMSActivity getInstance() {
         return instance;
@@ -94,6 +94,17 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
         regToWx();
         // Set last, after the views and the WeChat API exist.
         instance=this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void loadViews() {
@@ -369,10 +380,9 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                // isFlag is reset on every response, even an empty one.
+                isFlag=true;
                 if (!StringUtils.isEmpty(s)) {
-                    // isFlag is reset only when the body is non-empty. Any other reply leaves it
-                    // false.
-                    isFlag=true;
                     result = Gsons.Builder()
                             .fromJson(s, TResultLogin.class);
                     if (result.getStatus() == 1) {
@@ -489,7 +499,7 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                // Unlike requestData, the flag is reset on every response here, even an empty one.
+                // As in requestData, the flag is reset on every response here, even an empty one.
                 isFlag=true;
                 L.e("URL", s);
                 if (!StringUtils.isEmpty(s)) {
