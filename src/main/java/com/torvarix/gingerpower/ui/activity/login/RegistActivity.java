@@ -77,6 +77,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         getService();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroy();
+    }
+
     private void loadViews() {
 
         TextView tv_left = findViewById(R.id.titleLeft);
