@@ -43,7 +43,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
 	/**
 	 * Returns the instance last stored in onCreate, or null if none has been created yet.
-	 * onDestroy here does not reset it.
+	 * onDestroy here resets it to null when it still refers to the destroyed instance.
 	 */
 	public static SettingPasswordActivity getInstance() {
 		return instance;
@@ -286,6 +286,9 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 
