@@ -286,6 +286,9 @@ public class MaterilSharedActivity extends BaseActivity {
         if (StringUtils.isFastClick()) {
             return;
         }
+        if (materilsShareds == null && v.getId() != R.id.tv_refresh_data) {
+            return;
+        }
         switch (v.getId()) {
             case R.id.tv_wx_down:
                 // Only selected items are collected. An empty selection shows a toast and starts
