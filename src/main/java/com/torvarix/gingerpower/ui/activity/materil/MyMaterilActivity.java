@@ -92,6 +92,7 @@ public class MyMaterilActivity extends BaseActivity {
 
                 if (!NetworkUtils.isNetworkAvailable(MyMaterilActivity.this)) {
                     ToastUtils.show("请检查网络");
+                    smartRefreshLayout.finishRefresh();
                     return;
                 }
                 // Pull-to-refresh always restarts at the first page.
@@ -104,6 +105,7 @@ public class MyMaterilActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 if (!NetworkUtils.isNetworkAvailable(MyMaterilActivity.this)) {
                     ToastUtils.show("请检查网络");
+                    smartRefreshLayout.finishLoadMore();
                     return;
                 }
                 // Advanced before the request, so LoadData asks for the next page.
