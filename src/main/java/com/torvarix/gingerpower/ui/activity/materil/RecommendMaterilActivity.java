@@ -108,6 +108,7 @@ public class RecommendMaterilActivity extends BaseActivity {
             public void onRefresh(RefreshLayout refreshlayout) {
                 if (!NetworkUtils.isNetworkAvailable(RecommendMaterilActivity.this)) {
                     ToastUtils.show("请检查网络");
+                    smartRefreshLayout.finishRefresh();
                     return;
                 }
                 // Refresh restarts from the first page, so the response clears the list.
@@ -121,6 +122,7 @@ public class RecommendMaterilActivity extends BaseActivity {
             public void onLoadMore(RefreshLayout refreshlayout) {
                 if (!NetworkUtils.isNetworkAvailable(RecommendMaterilActivity.this)) {
                     ToastUtils.show("请检查网络");
+                    smartRefreshLayout.finishLoadMore();
                     return;
                 }
 
@@ -352,8 +354,11 @@ public class RecommendMaterilActivity extends BaseActivity {
      */
     int page = 1;
     int rec = 1;
+    private int loadSeq = 0;
 
     private void LoadData(String goods_id) {
+        final int reqPage = page;
+        final int reqSeq = ++loadSeq;
         OkHttpUtils
                 .post("MateriaSquare/getMaterialList")
                 .params("main_goods_id", goods_id)
@@ -362,8 +367,9 @@ public class RecommendMaterilActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean b, String s, Request request, Response response) {
+                        if (reqSeq != loadSeq) return;
                         // Both finish calls run whichever gesture started the request, so either
-                        // spinner always stops once a response arrives.
+                        // spinner always stops once the latest response arrives.
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         mLoading.setVisibility(View.GONE);
@@ -379,7 +385,7 @@ public class RecommendMaterilActivity extends BaseActivity {
 
                                 // Page 1 replaces the list rather than appending, for both
                                 // pull-to-refresh and a tab switch.
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     materials.clear();
 
                                     // A first page that is also the only page turns off load-more
