@@ -258,7 +258,7 @@ public class SendPicActivity extends BaseActivity {
                             // can show the server message.
                             result = new Gson().fromJson(s, TResultServiceProlem.class);
                             if (result.getStatus() == 1) {
-                                serviceProblems = Arrays.asList(result.getData());
+                                serviceProblems = result.getData() == null ? null : Arrays.asList(result.getData());
                                 if (serviceProblems == null) {
                                     return;
                                 }
