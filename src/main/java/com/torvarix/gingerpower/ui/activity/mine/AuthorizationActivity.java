@@ -240,16 +240,17 @@ public class AuthorizationActivity extends BaseActivity implements Authorization
                               // This local model shadows the field, so a reload does not change
                               // what the save button downloads.
                               AuthModel authModel=Gsons.Builder().fromJson(s,AuthModel.class);
-                              // Visibility is set from the first tab's URL only, matching the
-                              // initial index 0. Tabs 1 and 2 are re-evaluated on selection.
+                              // Visibility is set from the currently selected tab's URL.
+                              // Tabs are re-evaluated on selection.
                               ws_url=authModel.getData().getWsAuth().getUrl();
-                               if(ObjectUtils.isEmpty(authModel.getData().getWsAuth().getUrl())){
+                                tb_url=authModel.getData().getTbAuth().getUrl();
+                                shiti_url=authModel.getData().getShitiAuth().getUrl();
+                              String cur_url = index==1 ? tb_url : (index==2 ? shiti_url : ws_url);
+                               if(ObjectUtils.isEmpty(cur_url)){
                                   ll_save.setVisibility(View.GONE);
                                }else {
                                    ll_save.setVisibility(View.VISIBLE);
                                }
-                                tb_url=authModel.getData().getTbAuth().getUrl();
-                                shiti_url=authModel.getData().getShitiAuth().getUrl();
                         }
                     }
                 });
