@@ -225,6 +225,9 @@ public class ChanpinCouponActivity extends BaseActivity {
      */
     private int getNumbers() {
         int a = 0;
+        if (goodslist == null) {
+            return a;
+        }
         for (int i = 0; i < goodslist.size(); i++) {
             OrderModel orderModel = goodslist.get(i);
             if (Integer.valueOf(orderModel.getFixednum()) > 0) {
@@ -470,6 +473,10 @@ public class ChanpinCouponActivity extends BaseActivity {
                 // "tohome" opens OrderConfirmActivity with pay_type 1. "towarehouse" opens
                 // WareOrderConfirmActivity with type 1, pay_type 2 and from "wodekaquan". Any
                 // other value only closes the dialog.
+                if (mAdapter.getSelected() < 0) {
+                    Toasts.show("请选择配货方式");
+                    return;
+                }
                 if (mList.get(mAdapter.getSelected()).getValue().equals("tohome")) {
                     Intent intent = new Intent(ChanpinCouponActivity.this, OrderConfirmActivity.class);
                     intent.putExtra("skus_m", (Serializable) getSku_M());
