@@ -130,10 +130,14 @@ public class CouponActivity extends BaseActivity {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         L.e("-1-1-1--"+s);
-                        // On an empty body nothing changes, so the loading view stays visible.
+                        // On an empty body the error view and retry button are shown.
                         if (!StringUtils.isEmpty(s)) {
                             mLoading.setVisibility(View.GONE);
                             CouponModel couponModel = Gsons.Builder().fromJson(s, CouponModel.class);
+                            if (couponModel.getData() == null) {
+                                showLoadError();
+                                return;
+                            }
                             // The list is rebuilt on each load, so a retry does not duplicate
                             // rows.
                             mList = new ArrayList<>();
@@ -166,8 +170,18 @@ public class CouponActivity extends BaseActivity {
                             mRecyclerView.setAdapter(mAdapter);
                             // Empty view for a response with neither a taster value nor any cards.
                             mAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_coupon, getResources().getString(R.string.empty_coupon_txt)));
+                        } else {
+                            showLoadError();
                         }
                     }
                 });
+    }
+
+    private void showLoadError() {
+        mLoading.setVisibility(View.GONE);
+        nodata.setVisibility(View.VISIBLE);
+        iv_no_network.setVisibility(View.GONE);
+        iv_error.setVisibility(View.VISIBLE);
+        findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
     }
 }
