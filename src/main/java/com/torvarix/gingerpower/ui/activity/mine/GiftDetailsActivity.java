@@ -78,7 +78,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
     private CountdownView tv_pay_down_time;
     /**
      * Set in onCreate, so getInstance() returns the most recently created screen, or null before
-     * any has been created.
+     * any has been created and once it is destroyed.
      */
     public static GiftDetailsActivity instance;
     private LinearLayout ll_pay;
@@ -222,6 +222,14 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
         return instance;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     public void fillData(TResultWrapper<GiftDetailTresult> response) {
 
         // An endtime of 0 shows the server's status text. A positive value runs a countdown. A
@@ -297,12 +305,12 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
                         mLoading.setVisibility(View.GONE);
-                        // An empty body only hides the loading view. The refresh and load-more
-                        // indicators are left running.
+                        // An empty body only hides the loading view and finishes the refresh and
+                        // load-more indicators.
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (!StringUtils.isEmpty(t)) {
                             L.e_L("URL" + t);
-                            smartRefreshLayout.finishRefresh();
-                            smartRefreshLayout.finishLoadMore();
                             mLoading.setVisibility(View.GONE);
                             TResultWrapper<GiftDetailTresult> giftDetailTresultTResultWrapper =
 
@@ -316,9 +324,9 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                             int total = giftDetailTresultTResultWrapper.getData().getPageinfo().getTotal();
                             totalPrice = 0;
                             selectNum = 0;
-                            for (int i = 0; i < list.length; i++) {
-                                if (list[i].getIs_paid() == 1) {
-                                    float pay_price = list[i].getPay_price();
+                            for (int i = 0; currentPage > 1 && i < receiveList.size(); i++) {
+                                if (receiveList.get(i).isSelect()) {
+                                    float pay_price = receiveList.get(i).getPay_price();
                                     totalPrice = totalPrice + pay_price;
                                     selectNum++;
                                 }
@@ -335,18 +343,20 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                                     }
 
                                     giftDetailsAdapter.notifyDataSetChanged();
+                                    smartRefreshLayout.setEnableLoadMore(true);
                                     int unpaidCount = 0;
                                     for (int i = 0; i < receiveList.size(); i++) {
                                         if (receiveList.get(i).getIs_paid() == 0) {
                                             unpaidCount++;
                                         }
                                     }
-                                    // The pay bar is only ever hidden here, never shown again.
-                                    // Once every loaded recipient has paid, it stays gone for this
-                                    // screen.
+                                    // The pay bar is hidden when every loaded recipient has paid
+                                    // and shown again otherwise.
                                     if (unpaidCount == 0) {
                                         //没有未支付人员
                                         ll_pay.setVisibility(View.GONE);
+                                    } else {
+                                        ll_pay.setVisibility(View.VISIBLE);
                                     }
 
                                     // After a first-page reload the displayed total and count
@@ -359,8 +369,9 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
 
                                 } else {
                                     // empty_flag makes this setup run once per screen. A later
-                                    // empty first page leaves the adapter as it is. Load-more
-                                    // stays off from then on.
+                                    // empty first page only refreshes the cleared list. Load-more
+                                    // is turned on again by a first page with rows.
+                                    giftDetailsAdapter.notifyDataSetChanged();
                                     if (empty_flag) {
                                         receiveList = new ArrayList<GiftList>();
                                         giftDetailsAdapter.setNewData(receiveList);
