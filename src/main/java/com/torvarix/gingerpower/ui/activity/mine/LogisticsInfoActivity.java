@@ -114,8 +114,14 @@ public class LogisticsInfoActivity extends BaseActivity {
         OkHttpUtils.post("order/deliveryTrace").params("delivery_notice_id",delivery_notice_id).execute(new com.torvarix.gingerpower.http.callback.StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
-                // An empty body leaves the loading overlay visible and all other views unchanged.
-                if (!StringUtils.isEmpty(t)) {
+                // An empty body hides the loading overlay and shows the no-data view with retry.
+                if (StringUtils.isEmpty(t)) {
+                    mLoading.setVisibility(View.GONE);
+                    nodata.setVisibility(View.VISIBLE);
+                    iv_no_network.setVisibility(View.GONE);
+                    iv_error.setVisibility(View.VISIBLE);
+                    findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+                } else {
                     mLoading.setVisibility(View.GONE);
                     LogisticsInfoModel model = Gsons.Builder().fromJson(t, LogisticsInfoModel.class);
 
