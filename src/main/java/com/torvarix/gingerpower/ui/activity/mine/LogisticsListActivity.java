@@ -106,9 +106,8 @@ public class LogisticsListActivity extends BaseActivity {
         OkHttpUtils.post("order/deliveryList/").params("order_id",order_id).execute(new com.torvarix.gingerpower.http.callback.StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
-                // The overlay is hidden before the empty check. An empty body therefore clears it
-                // and shows neither a list nor the no-data view, because nodata was set GONE
-                // before the request.
+                // The overlay is hidden before the empty check. An empty body shows the no-data
+                // view and the retry button again, since nodata was set GONE before the request.
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(t)) {
                     LogisticsModel model = Gsons.Builder().fromJson(t, LogisticsModel.class);
@@ -117,6 +116,11 @@ public class LogisticsListActivity extends BaseActivity {
                     mAdapter = new LogisticsAdapter(R.layout.item_logistics_list, model.getData());
                     mRecyclerView.setAdapter(mAdapter);
 
+                } else {
+                    findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+                    nodata.setVisibility(View.VISIBLE);
+                    iv_no_network.setVisibility(View.GONE);
+                    iv_error.setVisibility(View.VISIBLE);
                 }
             }
         });
