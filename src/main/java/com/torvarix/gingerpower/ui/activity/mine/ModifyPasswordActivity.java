@@ -198,7 +198,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                     // status is assigned only in the LoadPersonInfo callback. An empty value means
                     // no password exists yet, so the new and repeat fields alone decide whether
                     // the action button shows.
-                    if (status.equals("")){
+                    if ("".equals(status)){
                         if (TextUtils.isEmpty(surePassword)){
                             tv_init.setVisibility(View.VISIBLE);
                             tv_action.setVisibility(View.GONE);
@@ -248,7 +248,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
                     // This mirrors the new-password watcher. In set mode the new field alone
                     // decides; otherwise the new and old fields must both be non-empty.
-                    if (status.equals("")){
+                    if ("".equals(status)){
                         if (TextUtils.isEmpty(surePassword)){
                             tv_init.setVisibility(View.VISIBLE);
                             tv_action.setVisibility(View.GONE);
@@ -298,7 +298,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 password = et_input_password.getText().toString().trim();
                 // The old password is demanded only when the profile reported an existing
                 // password; set mode skips it.
-                if (!status.equals("")){
+                if (!"".equals(status)){
                     if (TextUtils.isEmpty(oldPass)) {
                         Toasts.show("请输入原密码");
                         return;
@@ -321,7 +321,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 // The mode picks the endpoint: user/resetPass with the old password, or
                 // user/setPass without it. Both send the new value as password and repeat, which
                 // are equal by this point.
-                if (!status.equals("")){
+                if (!"".equals(status)){
                     ModfiyPassword(oldPass,pass01,password);
                 }else {
                     setPassword(pass01,password);
@@ -471,6 +471,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
 
     }
 
