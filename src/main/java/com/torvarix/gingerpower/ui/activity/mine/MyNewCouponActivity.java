@@ -159,6 +159,9 @@ public class MyNewCouponActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (openALL) {
+                    return;
+                }
                 ll_view_bg.startAnimation(AnimationUtils.loadAnimation(MyNewCouponActivity.this, R.anim.alpan_out));
                 ll_view_bg.setVisibility(View.GONE);
             }
@@ -216,6 +219,9 @@ public class MyNewCouponActivity extends BaseActivity {
 
         if (position > 0) {
             mViewPager.setCurrentItem(position);
+            couponDatas.get(0).setSelect(0);
+            couponDatas.get(mViewPager.getCurrentItem()).setSelect(1);
+            allTitleCouponAdapter.notifyDataSetChanged();
         }
     }
 
@@ -238,7 +244,7 @@ public class MyNewCouponActivity extends BaseActivity {
                     };
                     TResultWrapper<CouponData> temp = JSON.parseObject(s, type);
                     if (temp.getStatus() == 1) {
-                        if (temp.getData().getCategory().size() > 0) {
+                        if (temp.getData().getCategory() != null && temp.getData().getCategory().size() > 0) {
                             couponDatas = temp.getData().getCategory();
                             if (couponDatas != null && couponDatas.size() > 0) {
                                 // The first category starts highlighted to match tab 0, which the
