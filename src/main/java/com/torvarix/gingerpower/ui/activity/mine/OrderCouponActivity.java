@@ -101,6 +101,7 @@ public class OrderCouponActivity extends BaseActivity{
             coupon_id = savedInstanceState.getString(Coupon_id);
             type = savedInstanceState.getInt(Type);
             dialog_value = savedInstanceState.getString(Dalog_value);
+            openvip = savedInstanceState.getString("openvip");
             is_click = savedInstanceState.getBoolean("is_click");
             is_coupon = savedInstanceState.getBoolean("is_coupon");
         } else {
@@ -140,6 +141,7 @@ public class OrderCouponActivity extends BaseActivity{
         outState.putString(SKU, sku);
         outState.putString(Coupon_id, coupon_id);
         outState.putString(Dalog_value, dialog_value);
+        outState.putString("openvip", openvip);
         outState.putInt(Type, type);
         outState.putBoolean("is_click", is_click);
         outState.putBoolean("is_coupon", is_coupon);
