@@ -425,7 +425,7 @@ public class SettingActivity extends BaseActivity {
                 if (null != files) {
                     for (File child : files) {
                         long subSize = calculateSize(child);
-                        size += subSize / 10;
+                        size += subSize;
                     }
                 }
                 return size;
