@@ -190,6 +190,7 @@ public class AuthorizationFragment extends BaseFragment {
 
     private void loadData(int id, AuthModel authModel) {
         ll_empty.setVisibility(View.GONE);
+        img.setVisibility(View.VISIBLE);
 
         // The host gets the whole model before the image request starts, so it can pick the URL
         // for the current page itself.
