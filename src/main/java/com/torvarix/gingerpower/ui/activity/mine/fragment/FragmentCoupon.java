@@ -212,6 +212,7 @@ public class FragmentCoupon extends FragmentBase implements View.OnClickListener
                         // reaches notifyDataSetChanged, so old rows disappear.
                         gifts.clear();
                         if (couponData.getData().getList().length > 0) {
+                            nodata.setVisibility(View.GONE);
                             for (int a = 0; a < couponData.getData().getList().length; a++)
                                 gifts.add(couponData.getData().getList()[a]);
                         } else {
