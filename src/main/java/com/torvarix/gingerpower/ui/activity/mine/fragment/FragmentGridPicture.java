@@ -209,6 +209,7 @@ public class FragmentGridPicture extends FragmentBase implements View.OnClickLis
                         // the result is empty, the notify below still removes the old rows.
                         gifts.clear();
                         if (couponData.getData().getList().length > 0) {
+                            nodata.setVisibility(View.GONE);
                             for (int a = 0; a < couponData.getData().getList().length; a++)
                                 gifts.add(couponData.getData().getList()[a]);
                         } else {
