@@ -82,6 +82,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
     static final String Dalog_value = "dialog_value";
     static final String Is_click = "is_click";
     static final String Is_coupon = "is_coupon";
+    static final String Openvip = "openvip";
 
     /**
      * The framework recreates fragments through this no-argument constructor, so such an instance
@@ -138,6 +139,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
             mytype = savedInstanceState.getString(Mytype);
             is_click = savedInstanceState.getBoolean(Is_click);
             is_coupon = savedInstanceState.getBoolean(Is_coupon);
+            openvip = savedInstanceState.getString(Openvip);
         }
 
         return inflater.inflate(R.layout.songchu_list, container, false);
@@ -207,6 +209,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
         outState.putString(Mytype, mytype);
         outState.putBoolean(Is_click, is_click);
         outState.putBoolean(Is_coupon, is_coupon);
+        outState.putString(Openvip, openvip);
 
         super.onSaveInstanceState(outState);
     }
@@ -274,6 +277,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
                         gifts.clear();
 
                         if (mBanner.getData().getList() != null && mBanner.getData().getList().length > 0) {
+                            nodata.setVisibility(View.GONE);
                             for (int i = 0; i < mBanner.getData().getList().length; i++) {
                                 Coupon coupon = mBanner.getData().getList()[i];
                                 // Entries with a null id keep their check flag as parsed but are
