@@ -217,6 +217,7 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
                         gifts.clear();
 
                         if (mBanner.getData().getList().length > 0) {
+                            nodata.setVisibility(View.GONE);
                             for (int i = 0; i < mBanner.getData().getList().length; i++) {
                                 gifts.add(mBanner.getData().getList()[i]);
                             }
