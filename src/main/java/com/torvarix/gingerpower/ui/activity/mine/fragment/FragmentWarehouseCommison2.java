@@ -35,6 +35,7 @@ import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.utils.ToastUtils;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -66,8 +67,9 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
     private WareHouseRecordAdapter mLeftCashAdapter;
     private WareHouseRecordAdapter3 mCashAdapter;
     /**
-     * Page number sent as "p". Pull-to-refresh sets 1, and each load-more adds 1: refresh then two
-     * load-mores request p=1, p=2, p=3. Page 1 replaces the list, later pages append.
+     * Page number sent as "p". Pull-to-refresh sets 1, and each load-more adds 1 (taken back when
+     * that page fails): refresh then two load-mores request p=1, p=2, p=3. Page 1 replaces the
+     * list, later pages append.
      */
     private int page = 1;//当前页
     private boolean first_request = true;
@@ -142,8 +144,8 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
                 // The next page is requested with this value. A response for page 2 or later is
-                // appended to the current adapter.
-                page++;
+                // appended to the current adapter. Until a first page is shown, page 1 is requested.
+                page = recyclerView.getAdapter() == null ? 1 : page + 1;
                 refreshData();
             }
         });
@@ -183,8 +185,9 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Info(StoreInfoEvent event) {
         if (event != null) {
-            // Page is not reset here, so the request uses whatever page is current.
+            // The list is reloaded from page 1.
             if (event.getStatus() == 2029) {
+                page = 1;
                 refreshData();
             }
         }
@@ -211,6 +214,8 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
                         // The loading view is hidden for every response, before the body or status
                         // is checked.
                         mLoading.setVisibility(View.GONE);
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (!StringUtils.isEmpty(s)) {
                             data = Gsons.Builder().fromJson(s, SettleRecordModel.class);
                             Log.e("URL", s);
@@ -251,8 +256,8 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
                                     // Shown by the adapter while its list is empty, so a first
                                     // page with no items shows this text.
                                     mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
-                                    // Refresh and load-more are only finished on status "1". On
-                                    // other responses the indicator is left running.
+                                    // Refresh and load-more are already finished when any
+                                    // response arrives, whatever its status.
                                     smartRefreshLayout.finishRefresh();
                                 } else {
                                     smartRefreshLayout.finishLoadMore();
@@ -261,8 +266,17 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
                                     mCashAdapter.addData(data.getData().getList());
 
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
@@ -278,6 +292,8 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                         mLoading.setVisibility(View.GONE);
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (!StringUtils.isEmpty(s)) {
                             data = Gsons.Builder().fromJson(s, SettleRecordModel.class);
                             Log.e("URL", s);
@@ -316,8 +332,17 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
                                     mCashAdapter.addData(data.getData().getList());
                                 }
 
+                            } else if (page > 1) {
+                                page--;
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
@@ -358,6 +383,8 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                         mLoading.setVisibility(View.GONE);
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (!StringUtils.isEmpty(s)) {
                             data = Gsons.Builder().fromJson(s, SettleRecordModel.class);
                             Log.e("URL", s);
@@ -392,8 +419,17 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
                                     mLeftCashAdapter.addData(data.getData().getList());
                                 }
 
+                            } else if (page > 1) {
+                                page--;
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
