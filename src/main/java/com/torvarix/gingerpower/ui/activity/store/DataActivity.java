@@ -38,6 +38,8 @@ public class DataActivity extends BaseActivity{
 
     private void initView() {
         mFragmentManager = getSupportFragmentManager();
+        dataOrderFragment = (DataOrderFragment) mFragmentManager.findFragmentByTag(DataOrderFragment.class.getName());
+        dataVisitorFragment = (DataVisitorFragment) mFragmentManager.findFragmentByTag(DataVisitorFragment.class.getName());
         img_back = findViewById(R.id.img_back);
         // The back icon is routed to onClick below, which finishes the activity.
         img_back.setOnClickListener(this);
@@ -71,7 +73,7 @@ public class DataActivity extends BaseActivity{
             case 0:
                 if (dataOrderFragment == null) {
                     dataOrderFragment = DataOrderFragment.newInstance(0);
-                    fragmentTransaction.add(R.id.container, dataOrderFragment);
+                    fragmentTransaction.add(R.id.container, dataOrderFragment, DataOrderFragment.class.getName());
                 } else {
                     fragmentTransaction.show(dataOrderFragment);
                 }
@@ -81,7 +83,7 @@ public class DataActivity extends BaseActivity{
                 if (dataVisitorFragment == null) {
                     dataVisitorFragment = this.dataVisitorFragment;
                     dataVisitorFragment = DataVisitorFragment.newInstance(1);
-                    fragmentTransaction.add(R.id.container, dataVisitorFragment);
+                    fragmentTransaction.add(R.id.container, dataVisitorFragment, DataVisitorFragment.class.getName());
                 } else {
                     fragmentTransaction.show(dataVisitorFragment);
                 }
