@@ -100,7 +100,9 @@ public class OnlineBuyActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId() == R.id.ll_filter) {
             // mList_Tag stays null until the first successful response.
-            initOption(mList_Tag);
+            if (mList_Tag != null) {
+                initOption(mList_Tag);
+            }
         }
     }
 
