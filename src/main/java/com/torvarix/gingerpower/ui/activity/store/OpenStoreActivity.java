@@ -194,7 +194,6 @@ public class OpenStoreActivity extends BaseActivity {
                                     mRecyclerView.setNestedScrollingEnabled(false);
                                     mRecyclerView.setHasFixedSize(true);
                                     mRecyclerView.setFocusable(false);
-                                    mRecyclerView.setLayoutManager(new LinearLayoutManager(OpenStoreActivity.this));
                                     RecordDItemAdapter mAdapter = new RecordDItemAdapter(R.layout.record_ditem, list, OpenStoreActivity.this);
                                     mRecyclerView.setAdapter(mAdapter);
 
