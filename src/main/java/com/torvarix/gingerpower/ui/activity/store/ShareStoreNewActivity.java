@@ -163,6 +163,7 @@ public class ShareStoreNewActivity extends BaseActivity {
                                 // layout reads the page count and titles from it.
                                 mViewPager.setAdapter(new ContentFragments(getSupportFragmentManager()));
                                 mTabLayout.setViewPager(mViewPager);
+                                mViewPager.setCurrentItem(position, false);
                                 // With a single category the tab strip is hidden, leaving only the
                                 // page.
                                 if (TITLE.length == 1){
