@@ -74,6 +74,7 @@ public class StorePayWayActivity extends BaseActivity {
             case R.id.rl_wx:
                 if (cb_AliPay.isChecked()) {
                     cb_AliPay.setChecked(false);
+                    cb_WechatPay.setChecked(true);
                 } else {
                     cb_WechatPay.setChecked(true);
                 }
@@ -88,6 +89,7 @@ public class StorePayWayActivity extends BaseActivity {
             case R.id.rl_zfb:
                 if (cb_WechatPay.isChecked()) {
                     cb_WechatPay.setChecked(false);
+                    cb_AliPay.setChecked(true);
                 } else {
                     cb_AliPay.setChecked(true);
                 }
