@@ -214,6 +214,7 @@ public class AccountActivity extends BaseActivity {
                 } else {
                     data = Gsons.Builder().fromJson(t, AccountModel.class);
                     L.e("URL", t);
+                    if (data == null || data.getData() == null) return;
                     tv_bondMoney.setText(data.getData().getBondMoneyStr());
                     tv_balance.setText(getResources().getString(R.string.rmb_D, Double.valueOf(data.getData().getAllSurplusAmount())));
                     tv_surplusAmount.setText(getResources().getString(R.string.rmb_D, Double.valueOf(data.getData().getSurplusAmount())));
