@@ -118,6 +118,9 @@ public class BankCardActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(s)) {
                             BankCardModel bankModel = Gsons.Builder()
                                     .fromJson(s, BankCardModel.class);
+                            if (bankModel == null || bankModel.getData() == null) {
+                                return;
+                            }
                             tv_bank_name.setText(bankModel.getData().getBankname());
                             String cardno = bankModel.getData().getCardno();
                             // Only the last four characters are shown, e.g. "123456789" becomes
@@ -132,7 +135,8 @@ public class BankCardActivity extends BaseActivity {
                             // bank_id arrives as a string and is parsed here. Each case sets the
                             // logo and the card background together. Ids outside 9–21 match no
                             // case, so both keep their layout drawables.
-                            switch (Integer.parseInt(bankModel.getData().getBank_id())) {
+                            String bankId = bankModel.getData().getBank_id();
+                            switch (StringUtils.isEmpty(bankId) ? 0 : Integer.parseInt(bankId)) {
                                 case 9:
                                     img_bank.setBackgroundResource(R.drawable.ic_icbc_bank);
                                     rl_bank_bg.setBackgroundResource(R.drawable.ic_bank_icbc_bg);
