@@ -132,7 +132,9 @@ public class BindingCardActivity extends BaseActivity {
                 // Hides the keyboard so it does not cover the picker.
                 KeyboardUtils.hideSoftInput(this);
                 // mList is filled by the bank list response.
-                initOption(mList);
+                if (mList != null) {
+                    initOption(mList);
+                }
                 break;
             case R.id.btn_submit:
                 // Fields are checked in order and the first empty one stops submission, so only
@@ -146,7 +148,7 @@ public class BindingCardActivity extends BaseActivity {
                     return;
                 }
                 if (StringUtils.isEmpty(et_branch.getText().toString())) {
-                    Toasts.show("请输入银行卡号");
+                    Toasts.show("请输入开户支行");
                     return;
                 }
                 if (StringUtils.isEmpty(et_phone.getText().toString())) {
@@ -229,6 +231,9 @@ public class BindingCardActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(s)) {
                             BankCardModel bankModel = Gsons.Builder()
                                     .fromJson(s, BankCardModel.class);
+                            if (bankModel == null || bankModel.getData() == null) {
+                                return;
+                            }
                             tv_bank_name.setText(bankModel.getData().getBankname());
                             String cardno = bankModel.getData().getCardno();
                             if (!StringUtils.isEmpty(cardno)) {
