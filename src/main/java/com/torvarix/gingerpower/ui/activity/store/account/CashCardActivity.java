@@ -94,7 +94,14 @@ public class CashCardActivity extends BaseActivity {
                 }
                 // Compares against the cached balance, and an equal amount passes. With a balance
                 // of 100.0, "100" passes and "100.01" is rejected.
-                if (Double.valueOf(et_money.getText().toString())>money) {
+                double amount;
+                try {
+                    amount = Double.valueOf(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toasts.show("请输入提现金额");
+                    return;
+                }
+                if (amount>money) {
                     Toasts.show("可提现金额不足");
                     return;
                 }
