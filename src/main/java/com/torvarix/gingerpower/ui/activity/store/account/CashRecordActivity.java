@@ -194,6 +194,11 @@ public class CashRecordActivity extends BaseActivity {
                                 mCashAdapter.addData(data.getData().getList());
                             }
 
+                        } else if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            CashRecordActivity.this.p = p - 1;
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                 });
