@@ -170,8 +170,8 @@ public class LockAmountActivity extends BaseActivity {
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 
                 L.e("url",s);
-                // Loading is hidden on any response, but an empty body leaves the refresh or
-                // load-more indicator running.
+                // Loading is hidden on any response, and the refresh or load-more indicator is
+                // closed even when the body is empty.
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s)) {
                     final LockAmountModel data= Gsons.Builder().fromJson(s,LockAmountModel.class);
@@ -203,6 +203,11 @@ public class LockAmountActivity extends BaseActivity {
                         mAdapter.addData(data.getData().getList());
                         mRefreshLayout.finishLoadMore();
                     }
+                } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    LockAmountActivity.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
                 }
             }
 
