@@ -133,6 +133,7 @@ public class LockAmountDetailsActivity extends BaseActivity {
             // screen; both get account=1. A tap before the status request returns is treated as
             // status 0.
             case R.id.rl_order:
+                if (data == null) break;
                 //判断是否是自由平台的订单
                 if (data.getData().getSelf_delivery_order()==1)
                 {
