@@ -197,7 +197,7 @@ public class RechargeActivity extends BaseActivity {
                         // With a threshold of "50.00", an input of "30" shows tips and stops.
                         // While the threshold request has not answered, charge_threshol is null
                         // and no minimum applies.
-                        if(Integer.valueOf(money)<Float.valueOf(charge_threshol))
+                        if(Float.valueOf(money)<Float.valueOf(charge_threshol))
                         {
                             Toasts.show(tips);
                             return;
