@@ -66,6 +66,9 @@ public class SurplusActivity extends BaseActivity {
 
     private void initView() {
         mFragmentManager = getSupportFragmentManager();
+        surplusFragment = (SurplusFragment) mFragmentManager.findFragmentByTag("surplus_0");
+        surplusIncomeFragment = (SurplusIncomeFragment) mFragmentManager.findFragmentByTag("surplus_1");
+        surplusOutComeFragment = (SurplusOutComeFragment) mFragmentManager.findFragmentByTag("surplus_2");
         img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
         mTablayout = (CommonTabLayout) findViewById(R.id.mTablayout);
@@ -136,7 +139,7 @@ public class SurplusActivity extends BaseActivity {
                 this.lastIndex = position;
                 if (null == surplusFragment) {
                     surplusFragment = SurplusFragment.newInstance(TYPE[position]);
-                    transaction.add(R.id.container, surplusFragment);
+                    transaction.add(R.id.container, surplusFragment, "surplus_0");
                 } else {
                     transaction.show(surplusFragment);
                 }
@@ -145,7 +148,7 @@ public class SurplusActivity extends BaseActivity {
                 this.lastIndex = position;
                 if (null == surplusIncomeFragment) {
                     surplusIncomeFragment = SurplusIncomeFragment.newInstance(TYPE[position]);
-                    transaction.add(R.id.container, surplusIncomeFragment);
+                    transaction.add(R.id.container, surplusIncomeFragment, "surplus_1");
                 } else {
                     transaction.show(surplusIncomeFragment);
                 }
@@ -154,7 +157,7 @@ public class SurplusActivity extends BaseActivity {
                 this.lastIndex = position;
                 if (null == surplusOutComeFragment) {
                     surplusOutComeFragment = SurplusOutComeFragment.newInstance(TYPE[position]);
-                    transaction.add(R.id.container, surplusOutComeFragment);
+                    transaction.add(R.id.container, surplusOutComeFragment, "surplus_2");
                 } else {
                     transaction.show(surplusOutComeFragment);
                 }
