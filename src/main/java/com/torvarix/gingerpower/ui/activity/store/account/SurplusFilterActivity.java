@@ -295,7 +295,9 @@ public class SurplusFilterActivity extends Activity implements View.OnClickListe
                 receivecharge =0;
 
                 mFlowLayout.clear();
-                mTagAdapter.setSelectedList(new HashSet<Integer>());
+                if (mTagAdapter != null) {
+                    mTagAdapter.setSelectedList(new HashSet<Integer>());
+                }
 
                 tv_start_date.setText(start_date_init);
                 tv_end_date.setText(end_date_init);
