@@ -8,6 +8,7 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
@@ -187,8 +188,7 @@ public class TransferActivity extends BaseActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // Every keystroke sends a request. Clearing the field goes back to page 1; other
-                // edits keep the current p, so results are appended unless p is 1.
+                // Every keystroke sends a request for page 1 of the current text.
                 keyword = s.toString();
                 if (et_search.getText().toString().equals("")) {
                     keyword = "";
@@ -196,6 +196,7 @@ public class TransferActivity extends BaseActivity {
                     LoadData(p);
                 } else {
                     keyword = et_search.getText().toString();
+                    p = 1;
                     LoadData(p);
                 }
             }
@@ -265,6 +266,7 @@ public class TransferActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("p", p);
         params.put("keyword", keyword);
+        final String requestKeyword = keyword;
 
         OkHttpUtils.post("Account/surplusCharge").params(params)
                 .execute(new StringCallback() {
@@ -274,6 +276,9 @@ public class TransferActivity extends BaseActivity {
                         // Stops the refresh spinner for any response, including empty and
                         // unsuccessful ones.
                         mRefreshLayout.finishRefresh();
+                        if (!TextUtils.equals(requestKeyword, keyword)) {
+                            return;
+                        }
                         if (!StringUtils.isEmpty(s)) {
                             L.e("URL", s);
                             TransferModel model = Gsons.Builder().fromJson(s, TransferModel.class);
@@ -290,7 +295,7 @@ public class TransferActivity extends BaseActivity {
                                 // further load-more is offered.
                                 if (p == 1) {
                                     ListBeans.clear();
-                                    if (model.getData().getPageinfo().getPage() == 1 && model.getData().getPageinfo().getTotal() == 1) {
+                                    if (!ObjectUtils.isEmpty(model.getData().getPageinfo()) && model.getData().getPageinfo().getPage() == 1 && model.getData().getPageinfo().getTotal() == 1) {
                                         mRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 } else {
@@ -305,8 +310,8 @@ public class TransferActivity extends BaseActivity {
                                 }
 
 
-                                // An empty page hides the whole list and shows the no-data view,
-                                // even when earlier pages are already loaded.
+                                // An empty page hides the whole list and shows the no-data view
+                                // only when no rows are loaded.
                                 if (model.getData().getList().size() > 0) {
                                     mRefreshLayout.setVisibility(View.VISIBLE);
                                     nodata.setVisibility(View.GONE);
@@ -314,14 +319,14 @@ public class TransferActivity extends BaseActivity {
                                     for (int i = 0; i < list.size(); i++) {
                                         ListBeans.add(list.get(i));
                                     }
-                                    mRefreshLayout.finishLoadMore();
-                                } else {
+                                } else if (ListBeans.isEmpty()) {
                                     mRefreshLayout.setVisibility(View.GONE);
                                     nodata.setVisibility(View.VISIBLE);
                                     iv_no_network.setVisibility(View.GONE);
                                     iv_error.setVisibility(View.VISIBLE);
                                     txtNotData.setText("暂无分店");
                                 }
+                                mRefreshLayout.finishLoadMore();
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 // On a non-success status, the server message is shown in the
@@ -330,6 +335,7 @@ public class TransferActivity extends BaseActivity {
                                 iv_no_network.setVisibility(View.GONE);
                                 iv_error.setVisibility(View.VISIBLE);
                                 txtNotData.setText(model.getMsg());
+                                mRefreshLayout.finishLoadMore();
 
                             }
                         }
