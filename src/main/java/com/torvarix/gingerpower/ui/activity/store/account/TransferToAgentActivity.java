@@ -85,7 +85,7 @@ public class TransferToAgentActivity extends BaseActivity {
                 }
                 try {
                     if (charge_threshol != null
-                            && Float.valueOf(charge_threshol) > 0 && Integer.valueOf(money) < Float.valueOf(charge_threshol)) {
+                            && Float.valueOf(charge_threshol) > 0 && Float.valueOf(money) < Float.valueOf(charge_threshol)) {
                         Toasts.show(tips);
                         return;
                     }
