@@ -74,7 +74,7 @@ public class VerifyPhoneActivity extends BaseActivity {
                 .setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        tv_count_down.startCountDown(60);
+                        send_sms();
 
                     }
                 });
