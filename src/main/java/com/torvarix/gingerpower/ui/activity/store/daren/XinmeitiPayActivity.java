@@ -89,6 +89,9 @@ public class XinmeitiPayActivity extends BaseActivity {
         super.onDestroy();
 
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     /**
@@ -228,9 +231,9 @@ public class XinmeitiPayActivity extends BaseActivity {
                 // The selected method decides which PayList is read, so that list must have been
                 // loaded by the payway request.
                 if (cb_AliPay.isChecked()) {
-                    payment_id = payListzfb.getPayment_id();
+                    payment_id = payListzfb != null ? payListzfb.getPayment_id() : null;
                 } else {
-                    payment_id = payListwx.getPayment_id();
+                    payment_id = payListwx != null ? payListwx.getPayment_id() : null;
                 }
                 // An empty id sends no request; parseInt needs a numeric id here.
                 if (!StringUtils.isEmpty(payment_id)) {
