@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.flyco.tablayout.CommonTabLayout;
@@ -58,6 +59,7 @@ public class BrancdFragmentParentLeft extends BaseFragment {
         }
         TITLE = listStr;
         this.select = select;
+        mViewPager.getAdapter().notifyDataSetChanged();
         mTabEntities.clear();
         for (int i = 0; i < TITLE.length; i++) {
             mTabEntities.add(new TabEntity(TITLE[i]));
@@ -165,6 +167,19 @@ public class BrancdFragmentParentLeft extends BaseFragment {
             }
             }
 
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Fragment f = (Fragment) super.instantiateItem(container, position);
+            if (position == 0) {
+                fragment01 = (BranchFragmentChildLeft) f;
+            } else if (position == 1) {
+                fragment02 = (BranchFragmentChildLeft) f;
+            } else {
+                fragment03 = (BranchFragmentChildLeft) f;
+            }
+            return f;
+        }
 
         @Override
         public int getCount() {
