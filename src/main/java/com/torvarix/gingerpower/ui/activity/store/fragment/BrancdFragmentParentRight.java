@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.flyco.tablayout.CommonTabLayout;
 import com.flyco.tablayout.listener.CustomTabEntity;
@@ -67,6 +68,7 @@ public class BrancdFragmentParentRight extends BaseFragment {
         if(fragment02!=null){
              fragment02.RefreshData();
          }
+         mViewPager.getAdapter().notifyDataSetChanged();
          mViewPager.setCurrentItem(select, false);
 
     }
@@ -149,6 +151,17 @@ public class BrancdFragmentParentRight extends BaseFragment {
             }
         }
 
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object obj = super.instantiateItem(container, position);
+            if(position==0){
+                fragment01 = (BranchFragmentChildRight) obj;
+            }else{
+                fragment02 = (BranchFragmentChildRight) obj;
+            }
+            return obj;
+        }
 
         @Override
         public int getCount() {
