@@ -239,9 +239,9 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
     public void RefreshData() {
         page = 1;
         if (isfuzzy) {
-            LoadData();
-        } else {
             fuzzywordsLoaddata();
+        } else {
+            LoadData();
         }
 
     }
@@ -437,6 +437,9 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request,
                                            @Nullable Response response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (!StringUtils.isEmpty(s)) {
                             L.e("agentRelation", s);
                             AgentRelationModel agentRelationModel = Gsons.Builder().fromJson(s, AgentRelationModel.class);
@@ -462,6 +465,9 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request,
                                            @Nullable Response response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (!StringUtils.isEmpty(s)) {
                             L.e("getAgentachievement", s);
                             Agentachievement achievement = Gsons.Builder().fromJson(s, Agentachievement.class);
