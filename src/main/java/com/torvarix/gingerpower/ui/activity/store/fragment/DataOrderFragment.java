@@ -490,6 +490,9 @@ public class DataOrderFragment extends BaseFragment {
         post.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                if (getActivity() == null || !times.equals(time)) {
+                    return;
+                }
                 // The spinner is hidden as soon as any reply arrives. An empty body changes
                 // nothing else and shows no message.
                 mLoading.setVisibility(View.GONE);
