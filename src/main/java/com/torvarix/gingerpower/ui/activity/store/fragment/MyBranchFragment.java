@@ -251,9 +251,9 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
     public void RefreshData() {
         page = 1;
         if (isfuzzy) {
-            LoadData();
-        } else {
             fuzzywordsLoaddata();
+        } else {
+            LoadData();
         }
 
     }
@@ -464,6 +464,9 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
                 L.e("agentRelation", s);
                 AgentRelationModel model = Gsons.Builder().fromJson(s, AgentRelationModel.class);
                 AgentRelationModel.DataBean[] data = model.getData();
+                if (!isAdded()) {
+                    return;
+                }
                 TeamDialog dialog = new TeamDialog(getActivity());
                 dialog.show(Gravity.CENTER);
                 dialog.setData(data);
@@ -486,6 +489,9 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
                 Agentachievement achievement = Gsons.Builder().fromJson(s, Agentachievement.class);
                 // Kept in a field so that Info can push time and money updates into the dialog
                 // while it is showing. Each tap replaces it with a new dialog.
+                if (!isAdded()) {
+                    return;
+                }
                 yeJiDialog = new YeJiDialog(getActivity());
 
                 yeJiDialog.show(Gravity.CENTER);
