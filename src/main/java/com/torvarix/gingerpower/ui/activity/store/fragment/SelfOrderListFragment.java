@@ -299,8 +299,8 @@ public class SelfOrderListFragment extends BaseFragment {
     }
 
     /**
-     * Runs on the main thread. Status 10000 and a non-empty keyword are checked separately, so one
-     * event carrying both sends two page-1 requests. An empty keyword never clears a stored one.
+     * Runs on the main thread. One event carrying both status 10000 and a non-empty keyword sends a
+     * single page-1 request with the new keyword. An empty keyword never clears a stored one.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void MainUi(OrderDataEvent event) {
@@ -308,9 +308,11 @@ public class SelfOrderListFragment extends BaseFragment {
             if (event.getStatus() == 10000) {
                 is_refresh = true;
                 p = 1;
+                if (!StringUtils.isEmpty(event.getKeyword())) {
+                    keyword = event.getKeyword();
+                }
                 loadData(p);
-            }
-            if (!StringUtils.isEmpty(event.getKeyword())){
+            } else if (!StringUtils.isEmpty(event.getKeyword())){
                 is_refresh = true;
                 p = 1;
                 keyword=event.getKeyword();
