@@ -38,6 +38,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.utils.Toasts;
 import com.torvarix.gingerpower.views.ShareDialog;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -253,6 +254,16 @@ public class ShareStoreParentFragment extends BaseFragment {
                         Toasts.show(data.getMsg());
                     }
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                mLoading.setVisibility(View.GONE);
+                nodata.setVisibility(View.VISIBLE);
+                iv_no_network.setVisibility(View.GONE);
+                iv_error.setVisibility(View.VISIBLE);
+                getViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
             }
         });
     }
