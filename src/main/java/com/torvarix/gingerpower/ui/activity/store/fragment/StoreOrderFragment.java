@@ -210,11 +210,12 @@ public class StoreOrderFragment extends BaseFragment implements FragmentShouLiAd
                         }
                         StoreOrder[] goodsOders = result.getData().getList();
                         if (goodsOders.length > 0) {
+                            nodata.setVisibility(View.GONE);
                             List<StoreOrder> lis = Arrays.asList(goodsOders);
                             for (int j = 0; j < lis.size(); j++) {
                                 mList.add(lis.get(j));
                             }
-                        } else {
+                        } else if (page == 1) {
                             mList.clear();
                             mAdapter.notifyDataSetChanged();
                             nodata.setVisibility(View.VISIBLE);
@@ -244,6 +245,11 @@ public class StoreOrderFragment extends BaseFragment implements FragmentShouLiAd
                 iv_no_network.setVisibility(View.VISIBLE);
                 iv_error.setVisibility(View.GONE);
                 txtNotData.setText("网络君已失联，刷新试试哦");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
