@@ -43,14 +43,19 @@ public class StoreOrderFragmentParent extends BaseFragment {
     }
 
     /**
-     * Only the child for the current selection gets the keyword: tab 0 goes to the first child and
-     * every other tab to the second. A child not yet created is skipped.
+     * Only the child for the current selection gets the keyword: tab 0 goes to the first child, tab
+     * 2 or higher to the third when status is not 0, and every other tab to the second. A child not
+     * yet created is skipped.
      */
     public void setKey(String key) {
         this.key = key;
         if (select == 0) {
             if (storeOrderFragment01 != null) {
                 storeOrderFragment01.setKey(key);
+            }
+        } else if (status != 0 && select >= 2) {
+            if (storeOrderFragment03 != null) {
+                storeOrderFragment03.setKey(key);
             }
         } else {
             if (storeOrderFragment02 != null) {
@@ -92,11 +97,17 @@ public class StoreOrderFragmentParent extends BaseFragment {
         ContentFragments tabFragments = new ContentFragments(getChildFragmentManager());
         mViewPager.setAdapter(tabFragments);
         mTabLayout.setViewPager(mViewPager);
+        mViewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                select = position;
+            }
+        });
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                // The pager jumps without animation. select is only updated on tab clicks, and
-                // setKey depends on it.
+                // The pager jumps without animation. select is updated on tab clicks and page
+                // swipes, and setKey depends on it.
                 mViewPager.setCurrentItem(position, false);
                 select = position;
             }
