@@ -202,7 +202,7 @@ public class SurplusOutComeFragment extends BaseFragment {
             @Override
             public void onResponse(boolean isFromCache, final String s, Request request, @Nullable Response response) {
                 // The loading overlay is hidden for every response. With an empty body, the
-                // refresh and load-more indicators are not finished here.
+                // refresh or load-more indicator is finished without changing the list.
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s)) {
                     final SurplusModel data = Gsons.Builder().fromJson(s, SurplusModel.class);
@@ -238,6 +238,10 @@ public class SurplusOutComeFragment extends BaseFragment {
                         mAdapter.addData(mList);
                         mRefreshLayout.finishLoadMore();
                     }
+                } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
