@@ -37,6 +37,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -143,21 +144,20 @@ public class TodayTaskLeftFragment extends BaseFragment implements FragmentShouL
     }
 
     private void LoadData() {
+        final int reqPage = page;
         ((PostRequest) OkHttpUtils.post("Material/lists")
                 .params("p", page + ""))
                 .execute(new StringCallback() {
 
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                        // An empty body is ignored entirely, and the refresh, load-more and
-                        // loading indicators are left as they are.
+                        // Both finish calls run because this callback serves refresh and
+                        // load-more alike, also for an empty body or a failed request.
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
+                        mLoading.setVisibility(View.GONE);
                         if (!StringUtils.isEmpty(s)) {
                             L.e("URL", s);
-                            // Both finish calls run because this callback serves refresh and
-                            // load-more alike.
-                            smartRefreshLayout.finishRefresh();
-                            smartRefreshLayout.finishLoadMore();
-                            mLoading.setVisibility(View.GONE);
 
                             // The anonymous TypeReference subclass keeps the generic type, so
                             // fastjson can build TResultWrapper<TodayTaskLists>.
@@ -167,7 +167,7 @@ public class TodayTaskLeftFragment extends BaseFragment implements FragmentShouL
                             if (waitMenTypes.getStatus() == 1) {
                                 // Page 1 clears old rows so a refresh replaces them. If the server
                                 // reports page 1 of total 1, load-more is switched off at once.
-                                if (page == 1) {
+                                if (reqPage == 1) {
                                     TodayTasks.clear();
                                     if (waitMenTypes.getData().getPageinfo().getPage() == 1
                                             && waitMenTypes.getData().getPageinfo().getTotal() == 1) {
@@ -181,6 +181,7 @@ public class TodayTaskLeftFragment extends BaseFragment implements FragmentShouL
                                 // An empty page shows the "no records" panel. Rows already loaded
                                 // from earlier pages stay in the list.
                                 if (waitMenTypes.getData().getList().length > 0) {
+                                    nodata.setVisibility(View.GONE);
                                     List<TodayTask> tasks = Arrays.asList(waitMenTypes.getData().getList());
                                     for (int i = 0; i < tasks.size(); i++) {
                                         TodayTasks.add(tasks.get(i));
@@ -199,8 +200,18 @@ public class TodayTaskLeftFragment extends BaseFragment implements FragmentShouL
                                 iv_no_network.setVisibility(View.GONE);
                                 iv_error.setVisibility(View.VISIBLE);
                                 txtNotData.setText(waitMenTypes.getMsg());
+                                if (page == reqPage && page > 1) {
+                                    page--;
+                                }
                             }
+                        } else if (page == reqPage && page > 1) {
+                            page--;
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
 
