@@ -159,7 +159,12 @@ public class WareHouseFragment01 extends BaseFragment {
                     // leaves the list and the page count as they were.
                     if (!data.getStatus().equals("1")) {
 
-                        mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                        if (mCashAdapter != null)
+                            mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (p > 1 && WareHouseFragment01.this.p == p)
+                            WareHouseFragment01.this.p = p - 1;
                         return;
                     }
 
@@ -198,6 +203,9 @@ public class WareHouseFragment01 extends BaseFragment {
                         mRefreshLayout.finishLoadMore();
                         mCashAdapter.addData(data.getData().getList());
                     }
+                } else {
+                    mRefreshLayout.finishRefresh();
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
