@@ -159,7 +159,10 @@ public class WareHouseFragment02 extends BaseFragment {
                     // leaves the list and the page count as they were.
                     if (!data.getStatus().equals("1")) {
 
-                        mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                        if (mCashAdapter != null) {
+                            mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                        }
+                        onLoadFailed(p);
                         return;
                     }
 
@@ -198,9 +201,19 @@ public class WareHouseFragment02 extends BaseFragment {
                         mRefreshLayout.finishLoadMore();
                         mCashAdapter.addData(data.getData().getList());
                     }
+                } else {
+                    onLoadFailed(p);
                 }
             }
         });
+    }
+
+    private void onLoadFailed(int page) {
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
+        if (page > 1 && p == page) {
+            p--;
+        }
     }
 
     @Override
