@@ -159,7 +159,10 @@ public class WareHouseFragment03 extends BaseFragment {
                     // leaves the list and the page count as they were.
                     if (!data.getStatus().equals("1")) {
 
-                        mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                        if (mCashAdapter != null) {
+                            mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                        }
+                        finishLoad(p);
                         return;
                     }
 
@@ -198,9 +201,22 @@ public class WareHouseFragment03 extends BaseFragment {
                         mRefreshLayout.finishLoadMore();
                         mCashAdapter.addData(data.getData().getList());
                     }
+                } else {
+                    finishLoad(p);
                 }
             }
         });
+    }
+
+    private void finishLoad(int page) {
+        if (page == 1) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            mRefreshLayout.finishLoadMore();
+            if (p == page) {
+                p = page - 1;
+            }
+        }
     }
 
     @Override
