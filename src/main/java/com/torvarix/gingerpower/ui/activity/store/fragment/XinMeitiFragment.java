@@ -57,6 +57,7 @@ public class XinMeitiFragment extends BaseFragment {
     private SmartRefreshLayout mRefreshLayout;
     private RecyclerView mRecyclerView;
     private String keyword;
+    private int generation;
 
 
     private RelativeLayout mLoading;
@@ -214,6 +215,10 @@ public class XinMeitiFragment extends BaseFragment {
      * even if the field has changed since.
      */
     private void loadData(int p) {
+        if (p == 1) {
+            generation++;
+        }
+        final int gen = generation;
         HttpParams params = new HttpParams();
         params.put("p", p);
         params.put("warehouseStatus", index);
@@ -225,8 +230,8 @@ public class XinMeitiFragment extends BaseFragment {
                 try {
                     L.e("URL", s);
                     if (!StringUtils.isEmpty(s)) {
-                        // The spinner is hidden only when a body arrives; an empty body leaves it
-                        // showing.
+                        // The spinner is hidden when a body arrives; an empty body is handled
+                        // below.
                         mLoading.setVisibility(View.GONE);
 
                         XinmetiListModel model = Gsons.Builder().fromJson(s, XinmetiListModel.class);
@@ -267,15 +272,32 @@ public class XinMeitiFragment extends BaseFragment {
                         } else {
                             // Later pages append their sections to the current adapter, which is
                             // then notified in full.
-                            IData(sectionAdapter, model);
-                            sectionAdapter.notifyDataSetChanged();
+                            if (gen == generation) {
+                                IData(sectionAdapter, model);
+                                sectionAdapter.notifyDataSetChanged();
+                            }
                             mRefreshLayout.finishLoadMore();
                         }
 
+                    } else {
+                        mLoading.setVisibility(View.GONE);
+                        if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            mRefreshLayout.finishLoadMore();
+                        }
                     }
 
                 } catch (Exception E) {
-
+                    mLoading.setVisibility(View.GONE);
+                    if (p == 1) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        if (gen == generation && XinMeitiFragment.this.p == p) {
+                            XinMeitiFragment.this.p = p - 1;
+                        }
+                        mRefreshLayout.finishLoadMore();
+                    }
                 }
 
 
