@@ -28,6 +28,7 @@ import com.torvarix.gingerpower.utils.NetworkUtils;
 import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -226,10 +227,33 @@ public class YunCangRecordsFragment extends BaseFragment {
                                 mCashAdapter.addData(data.getData().getList());
 
                             }
+                        } else {
+                            onLoadFailed(p);
                         }
                     }
 
+                    @Override
+                    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                        super.onError(isFromCache, call, response, e);
+                        onLoadFailed(p);
+                    }
+
                 });
+    }
+
+    /**
+     * Ends the loading view and the pending animation; a failed later page is requested again next time.
+     */
+    private void onLoadFailed(int page) {
+        mLoading.setVisibility(View.GONE);
+        if (page == 1) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            if (p == page) {
+                p = page - 1;
+            }
+            mRefreshLayout.finishLoadMore();
+        }
     }
 
 }
