@@ -245,9 +245,12 @@ public class ZhiBoUserFragment extends BaseFragment  implements ZhiBoKeChengAdap
                             for(int i=0;i<tempList.size(); i++) {
                                 mList.add(tempList.get(i));
                             }
+                            nodata.setVisibility(View.GONE);
+                        }else if(page>1){
+                            smartRefreshLayout.finishLoadMoreWithNoMoreData();
                         }else{
-                            // An empty array clears the list on any page, not only the first, and
-                            // shows the empty-data view.
+                            // An empty array on the first page clears the list and shows the
+                            // empty-data view.
                             mList.clear();
                             mAdapter.notifyDataSetChanged();
                             nodata.setVisibility(View.VISIBLE);
@@ -271,14 +274,19 @@ public class ZhiBoUserFragment extends BaseFragment  implements ZhiBoKeChengAdap
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
-                // Existing rows are left in place. Only the overlay switches to the offline state
-                // with the retry button.
+                // Existing rows are left in place. The overlay switches to the offline state with
+                // the retry button, the indicators end and a failed next page is given back.
                 tv_refresh_data.setVisibility(View.VISIBLE);
                 mLoading.setVisibility(View.GONE);
                 nodata.setVisibility(View.VISIBLE);
                 iv_no_network.setVisibility(View.VISIBLE);
                 iv_error.setVisibility(View.GONE);
                 txtNotData.setText("网络君已失联，刷新试试哦");
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page--;
+                }
             }
         });
     }
