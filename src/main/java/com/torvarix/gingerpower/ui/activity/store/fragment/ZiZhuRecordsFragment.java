@@ -218,6 +218,10 @@ public class ZiZhuRecordsFragment extends BaseFragment {
                                 mCashAdapter.addData(data.getData().getList());
 
                             }
+                        } else if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
 
