@@ -32,8 +32,8 @@ public class CourseDetailsFragment extends BaseFragment {
     }
 
     /**
-     * The url reaches this fragment only through this constructor or setUrl, not the arguments
-     * bundle, so it must be set before initView runs.
+     * The url reaches this fragment through this constructor or setUrl, not the arguments
+     * bundle, and is kept in the saved state across recreation; it must be set before initView runs.
      */
     @SuppressLint("ValidFragment")
     public CourseDetailsFragment(String url) {
@@ -43,6 +43,15 @@ public class CourseDetailsFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (url == null && savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     @Override
@@ -68,7 +77,7 @@ public class CourseDetailsFragment extends BaseFragment {
         });
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.getSettings().setSupportMultipleWindows(true);
+        mWebView.getSettings().setSupportMultipleWindows(false);
         mWebView.getSettings().setLoadWithOverviewMode(true);
         mWebView.getSettings().setUseWideViewPort(true);
         // Loaded after the settings above so they apply to the first page.
