@@ -69,7 +69,7 @@ public class LiveCommentFragment extends BaseFragment {
     }
 
     /**
-     * vod_id is set only here, not in the arguments bundle.
+     * vod_id is set here and kept across recreation through the saved state, not the arguments bundle.
      */
     @SuppressLint("ValidFragment")
     public LiveCommentFragment(String vod_id) {
@@ -79,6 +79,9 @@ public class LiveCommentFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && vod_id == null) {
+            vod_id = savedInstanceState.getString("vod_id");
+        }
         // Registered here and unregistered in onDestroy, so showEdit receives events for the
         // fragment's whole life.
         EventBus.getDefault().register(this);
@@ -221,6 +224,12 @@ public class LiveCommentFragment extends BaseFragment {
 
     }
 
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("vod_id", vod_id);
+    }
 
     @Override
     public void onDestroy() {
