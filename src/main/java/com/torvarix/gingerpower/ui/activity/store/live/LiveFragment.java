@@ -91,6 +91,10 @@ public class LiveFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
+        if (getArguments() != null) {
+            id = getArguments().getString("id");
+            tag_id = getArguments().getString("url");
+        }
 
 
 
@@ -188,6 +192,8 @@ public class LiveFragment extends BaseFragment {
 
                             }
 
+                        } else {
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                 });
