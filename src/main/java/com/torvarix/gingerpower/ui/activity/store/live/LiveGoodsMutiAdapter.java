@@ -71,6 +71,8 @@ public class LiveGoodsMutiAdapter extends BaseMultiItemQuickAdapter<LiveVodListM
                     //点播状态
                     String vodStatus = ((LiveVodListBean) item.getList().get(i)).getVodStatus();
                     //四种状态：学习、试看、付费、阅读
+                    duration.setVisibility(View.VISIBLE);
+                    imageVod.setVisibility(View.VISIBLE);
                     if (vodStatus.equals("tryread")) {
                         textView_pay.setText("试看");
                     } else if (vodStatus.equals("vodpay")) {
