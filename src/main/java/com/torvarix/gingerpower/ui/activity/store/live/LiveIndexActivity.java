@@ -246,6 +246,12 @@ public class LiveIndexActivity extends BaseActivity {
 
 
     @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
+    }
+
+    @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
@@ -395,6 +401,7 @@ public class LiveIndexActivity extends BaseActivity {
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
+                mRefreshLayout.finishRefresh();
                 mLoading.setVisibility(View.GONE);
                 nodata.setVisibility(View.VISIBLE);
                 tv_refresh_data.setVisibility(View.VISIBLE);
@@ -466,6 +473,7 @@ public class LiveIndexActivity extends BaseActivity {
         });
         RecyclerView categoryRecycler = (RecyclerView) contentView.findViewById(R.id.mRecyclerView);
 
+        if (mList_category == null) loadCategory();
         final SingleAdapter mAdapter = new SingleAdapter(mList_category);
         // Up to four chips per row, left aligned. Scrolling is off, so all entries must fit the
         // 200 px popup.
