@@ -68,7 +68,7 @@ public class LivePalyGoodsAdapter extends BaseQuickAdapter<LiveBroadGoodsModel, 
         tv_status.setText(item.getLiving_status());
         String price = item.getPrice();
 
-        // An empty price leaves whatever text the recycled row had. A value above zero shows with
+        // An empty price clears the text. A value above zero shows with
         // a yuan sign, for example "9.9" becomes "¥9.9", and zero or below shows as free.
         if(!StringUtils.isEmpty(price)){
             if (Double.valueOf(price)>0){
@@ -76,6 +76,8 @@ public class LivePalyGoodsAdapter extends BaseQuickAdapter<LiveBroadGoodsModel, 
             }else{
                 tv_price.setText("免费");
             }
+        }else{
+            tv_price.setText("");
         }
 
         // These are captured by the click listeners below, which are replaced on every bind, so
@@ -184,7 +186,7 @@ public class LivePalyGoodsAdapter extends BaseQuickAdapter<LiveBroadGoodsModel, 
                     intent.putExtra("live_id", item.getId());
                     mContext.startActivity(intent);
                 } else {
-                    if (live_status.equals("subscribed")) {
+                    if (live_status.equals("subscribed") || tv_yuyue_live.getText().toString().equals("已预约")) {
                         Intent intent = new Intent(mContext, LiveWebViewActivity.class);
                         intent.putExtra("URL", item.getIndexLive_pay_detail_url());
                         intent.putExtra("TITLE", item.getIndexLive_pay_detail_title());
@@ -193,9 +195,8 @@ public class LivePalyGoodsAdapter extends BaseQuickAdapter<LiveBroadGoodsModel, 
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else {
-                        // Only the label changes on success. The captured live_status is still
-                        // "can_subscribe", so another tap before the row is rebound sends the
-                        // subscribe request again instead of opening the details page.
+                        // Only the label changes on success, and a later tap that finds the
+                        // subscribed label opens the details page.
                         YuYueLive(item.getId(), tv_yuyue_live);
                     }
                 }
