@@ -234,12 +234,12 @@ public class LivePayActivity extends BaseActivity {
     }
 
     /**
-     * Formats seconds as [HH:]MM:SS, with the hour part only above 3600. For example, 3725 gives
+     * Formats seconds as [HH:]MM:SS, with the hour part from 3600 upwards. For example, 3725 gives
      * "01:02:05" and 125 gives "02:05".
      */
     public static String formatTimeS(long seconds) {
         StringBuffer sb = new StringBuffer();
-        if (seconds > 3600) {
+        if (seconds >= 3600) {
             sb.append((seconds / 3600) < 10 ? ("0" + (int) (seconds / 3600)) : (int) (seconds / 3600)).append(":");
             changeSeconds(seconds, (int) ((seconds % 3600) / 60), sb);
         } else {
@@ -304,7 +304,7 @@ public class LivePayActivity extends BaseActivity {
                             }
                             WeChatPayModel model = new Gson().fromJson(s, WeChatPayModel.class);
                             notice_sn = model.getNotice_sn();
-                            if (!StringUtils.isNullOrEmpty(model)) {
+                            if (!StringUtils.isNullOrEmpty(model) && model.getOrderStr() != null) {
                                 WechatPay(model);
                             } else {
                                 Toasts.show(model.msg);
