@@ -129,6 +129,9 @@ public class LivePlayActivity extends BaseActivity {
      */
     private int[] TYPE = {0, 1};
 
+    //每次加载递增，使页面项目id随之变化
+    private int mLoadTimes;
+
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -160,6 +163,7 @@ public class LivePlayActivity extends BaseActivity {
 
             @Override
             public void onStopFullScreenPlay() {
+                setFullscreen(LivePlayActivity.this, false);
                 // Without a network the hidden bars stay hidden and only a toast is shown.
                 if (!NetworkUtils.isNetworkAvailable(LivePlayActivity.this)) {
                     ToastUtils.show("请检查网络");
@@ -356,6 +360,7 @@ public class LivePlayActivity extends BaseActivity {
                     mListFragment.add(new LiveRecommendFragment(livePlayDetailsModel.getData().getId()));
                     // The adapter reads mListFragment, so it is attached only after the list is
                     // filled.
+                    mLoadTimes++;
                     mViewPager.setAdapter(new VpAdapter(getSupportFragmentManager()));
                     mViewPager.setCurrentItem(0);
                     mPlayView.setNeedPay(livePlayDetailsModel.getData().getNeedpay());
@@ -521,6 +526,11 @@ public class LivePlayActivity extends BaseActivity {
             return mListFragment.size();
         }
 
+        @Override
+        public long getItemId(int position) {
+            return (long) (mLoadTimes - 1) * titles.length + position;
+        }
+
 
         @Override
         public CharSequence getPageTitle(int position) {
@@ -639,14 +649,14 @@ public class LivePlayActivity extends BaseActivity {
             update_classTest();
 
         } else if (showEditTextEvents.getShow() == 4) {
-            // vod_id is replaced before the intent is built, so the new screen opens the course
-            // from the event.
-            vod_id = showEditTextEvents.getVod_id();
+            // The new screen opens the course from the event; vod_id keeps the current course
+            // for the reports sent in onDestroy.
+            String newVodId = showEditTextEvents.getVod_id();
             // This screen closes and a fresh instance is started, so nothing is carried over from
             // the old course.
             finish();
             Intent intent = new Intent(LivePlayActivity.this, LivePlayActivity.class);
-            intent.putExtra("vod_id", vod_id);
+            intent.putExtra("vod_id", newVodId);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }
