@@ -33,6 +33,7 @@ import com.torvarix.gingerpower.views.ScrollableLayout;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -41,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Suppressed because of the argument constructor. When recreated through the no-arg one, vod_id
- * stays null until an event with show 4 sets it.
+ * is taken back from the saved state.
  */
 @SuppressLint("ValidFragment")
 public class LiveRecommendFragment extends BaseFragment {
@@ -69,7 +70,16 @@ public class LiveRecommendFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null && vod_id == null) {
+            vod_id = savedInstanceState.getString("vod_id");
+        }
         EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("vod_id", vod_id);
     }
 
     @Override
@@ -127,10 +137,12 @@ public class LiveRecommendFragment extends BaseFragment {
             @Override
             public void onResponse(boolean isSuccess, String s, Request request, @Nullable Response response) {
                 L.e("-1-1---" + s);
+                mRefreshLayout.finishRefresh();
                 if (!StringUtils.isEmpty(s)) {
                     Gson gson = Gsons.Builder();
                     LiveRecommendModel mModel = gson.fromJson(s, LiveRecommendModel.class);
                     if (mModel.getStatus().equals("1")) {
+                        all_p = 0;
                         if (!ObjectUtils.isEmpty(mModel.getData().getPageinfo())) {
                             // total must be a numeric string; otherwise Integer.parseInt throws.
                             all_p = Integer.parseInt(mModel.getData().getPageinfo().getTotal());
@@ -143,9 +155,14 @@ public class LiveRecommendFragment extends BaseFragment {
                             mAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_recommend, "暂无相关推荐"));
                         }
                         mRecyclerView.setAdapter(mAdapter);
-                        mRefreshLayout.finishRefresh();
                     }
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                mRefreshLayout.finishRefresh();
             }
         });
     }
@@ -163,13 +180,20 @@ public class LiveRecommendFragment extends BaseFragment {
         mRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isSuccess, String s, Request request, @Nullable Response response) {
+                boolean loaded = false;
                 if (!StringUtils.isEmpty(s)) {
                     Gson gson = Gsons.Builder();
                     LiveRecommendModel mModel = gson.fromJson(s, LiveRecommendModel.class);
-                    mList = mModel.getData().getList();
-                    mAdapter.addData(mList);
-                    mRefreshLayout.finishLoadMore();
+                    if (mModel.getData() != null) {
+                        mList = mModel.getData().getList();
+                        mAdapter.addData(mList);
+                        loaded = true;
+                    }
                 }
+                if (!loaded && LiveRecommendFragment.this.p == p) {
+                    LiveRecommendFragment.this.p--;
+                }
+                mRefreshLayout.finishLoadMore();
             }
         });
     }
@@ -179,6 +203,7 @@ public class LiveRecommendFragment extends BaseFragment {
         // Only event 4 is handled here. It switches to the given vod and reloads page 1.
         if (mEvents.getShow() == 4) {
             vod_id = mEvents.getVod_id();
+            p = 1;
             L.e("-1--1-1-" + vod_id);
             LoadData(mEvents.getVod_id());
         }
