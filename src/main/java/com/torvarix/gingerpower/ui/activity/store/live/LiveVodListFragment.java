@@ -95,6 +95,7 @@ public class LiveVodListFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Pull-to-refresh always rebuilds the list from page 1.
+                p = 1;
                 getGoods(1);
             }
         });
@@ -222,6 +223,7 @@ public class LiveVodListFragment extends BaseFragment {
         if (event.getLoad() == 2) {
             type = event.getType();
             id = event.getId();
+            p = 1;
             getGoods(1);
         }
     }
