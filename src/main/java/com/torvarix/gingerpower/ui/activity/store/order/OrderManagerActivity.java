@@ -79,6 +79,8 @@ public class OrderManagerActivity extends BaseActivity {
         img_back.setOnClickListener(OrderManagerActivity.this);
         mTabLayout = (SegmentTabLayout)findViewById(R.id.mTablayout);
         mTabLayout.setTabData(TITLE);
+        storeOrderFragment01 = findRestored("order_0", 0);
+        storeOrderFragment02 = findRestored("order_1", 1);
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
@@ -124,7 +126,7 @@ public class OrderManagerActivity extends BaseActivity {
                     storeOrderFragment01.setStatus(0);
                     storeOrderFragment01.setPush(push);
                     storeOrderFragment01.setTabLayout(mTabLayout);
-                    transaction.add(R.id.container, storeOrderFragment01);
+                    transaction.add(R.id.container, storeOrderFragment01, "order_0");
                 } else {
                     transaction.show(storeOrderFragment01);
                 }
@@ -135,7 +137,7 @@ public class OrderManagerActivity extends BaseActivity {
                     storeOrderFragment02.setStatus(1);
                     storeOrderFragment02.setPush(push);
                     storeOrderFragment02.setTabLayout(mTabLayout);
-                    transaction.add(R.id.container, storeOrderFragment02);
+                    transaction.add(R.id.container, storeOrderFragment02, "order_1");
                 } else {
                     transaction.show(storeOrderFragment02);
                 }
@@ -144,6 +146,15 @@ public class OrderManagerActivity extends BaseActivity {
         // Allowing state loss lets this run after the state is saved without throwing, but such a
         // switch may not survive recreation.
         transaction.commitAllowingStateLoss();
+    }
+    private StoreOrderFragmentParent findRestored(String tag, int status) {
+        StoreOrderFragmentParent fragment = (StoreOrderFragmentParent) mFragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            fragment.setStatus(status);
+            fragment.setPush(push);
+            fragment.setTabLayout(mTabLayout);
+        }
+        return fragment;
     }
     private void hideFragments(FragmentTransaction transaction){
         if (storeOrderFragment01 != null){
