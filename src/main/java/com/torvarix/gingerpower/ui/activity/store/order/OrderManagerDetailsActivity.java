@@ -209,10 +209,11 @@ public class OrderManagerDetailsActivity extends BaseActivity {
             tv_delivery_fee.setText("¥"+storeOrderDetails.getDelivery_fee());
         }
         // This runs after the plain fee text and overwrites it whenever a postage discount is
-        // present. In that case the fee string is parsed with Double.valueOf, so it must be
-        // numeric.
+        // present. In that case a non-empty fee string is parsed with Double.valueOf, so it must be
+        // numeric. A missing or empty fee counts as zero.
         if(storeOrderDetails.getPostfee_discount()>0){
-            tv_delivery_fee.setText(this.getString(R.string.rmb_X,Double.valueOf(storeOrderDetails.
+            tv_delivery_fee.setText(this.getString(R.string.rmb_X,(storeOrderDetails.getDelivery_fee() == null
+                    || storeOrderDetails.getDelivery_fee().equals("")) ? 0d : Double.valueOf(storeOrderDetails.
                     getDelivery_fee()))+"(已抵扣"+this.getResources().getString(R.string.rmb_X,
                     storeOrderDetails.getPostfee_discount())+")");
         }
