@@ -571,6 +571,10 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
      * Requires FillData to have run, because it reads notice_id and storeOrderDetails.
      */
     private void Pay(String payway, CommonDialog dialog) {
+        if (storeOrderDetails == null) {
+            Toasts.show("订单详情加载中，请稍后再试");
+            return;
+        }
         HttpParams params = new HttpParams();
         params.put("payway", payway);
         params.put("order_id", order_id);
