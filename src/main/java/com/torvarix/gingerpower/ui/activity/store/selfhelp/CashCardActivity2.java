@@ -96,7 +96,7 @@ public class CashCardActivity2 extends BaseActivity {
 
                 // Fills the input with the full balance formatted through rmb_D. The trimmed text
                 // is what the btn_p branch later parses back with Double.valueOf.
-                String money1 = getResources().getString(R.string.rmb_D, Double.valueOf(data.getData().getMoney()));
+                String money1 = getResources().getString(R.string.rmb_D, Double.valueOf(money));
                 et_money.setText(money1.trim());
 
                 // Puts the cursor after the inserted amount.
@@ -111,7 +111,14 @@ public class CashCardActivity2 extends BaseActivity {
                 }
                 // The comparison is strictly greater, so withdrawing exactly the whole balance is
                 // allowed.
-                if (Double.valueOf(et_money.getText().toString())>money){
+                double amount;
+                try {
+                    amount = Double.valueOf(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toasts.show("请输入提现金额");
+                    return;
+                }
+                if (amount>money){
                     Toasts.show("可提现金额不足");
                     return;
                 }
