@@ -189,6 +189,11 @@ public class CashRecordActivity2 extends BaseActivity {
                         mCashAdapter.addData(data.getData().getList());
                     }
 
+                } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (CashRecordActivity2.this.p == p) CashRecordActivity2.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
