@@ -116,7 +116,14 @@ public class LirunZhuanDaikuanSelfActivity extends BaseActivity {
                 }
                 // money stays 0 until LoadData's response sets it, so before the balance arrives
                 // any positive amount is refused here.
-                if (Double.valueOf(et_money.getText().toString()) > money) {
+                double amount;
+                try {
+                    amount = Double.valueOf(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toasts.show("请输入提现金额");
+                    return;
+                }
+                if (amount > money) {
                     Toasts.show("可提现金额不足");
                     return;
                 }
