@@ -258,6 +258,9 @@ public class MyStoreHouseActivity extends BaseActivity {
                     // data is replaced on every non-empty response, and its status is not checked
                     // first.
                     data = Gsons.Builder().fromJson(s, AccountModel.class);
+                    if (data == null || data.getData() == null) {
+                        return;
+                    }
                     try {
                         url = data.getData().getSettle_rule_url();
                         tv_balance.setText(getResources().getString(R.string.rmb_D, Double.valueOf(data.getData().getIncome())));
