@@ -228,6 +228,9 @@ public class OnlineDeliveryActivity extends BaseActivity {
         // The fast-click guard applies to every click here, including the checkboxes, the add-row
         // button and submit.
         if (StringUtils.isFastClick()) {
+            if (v instanceof CheckBox) {
+                ((CheckBox) v).setChecked(!((CheckBox) v).isChecked());
+            }
             return;
         }
         switch (v.getId()) {
