@@ -63,7 +63,7 @@ public class OnlineDeliveryDetailActivity extends BaseActivity {
                     nodata.setVisibility(View.GONE);
                     LoadData();
                     // Hidden while the request runs so the retry cannot be tapped again until the
-                    // offline state brings it back.
+                    // offline or error state brings it back.
                     findViewById(R.id.tv_refresh_data).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
@@ -143,8 +143,9 @@ public class OnlineDeliveryDetailActivity extends BaseActivity {
     }
 
     /**
-     * Posts order_id and parses a non-empty body. Status 1 fills the screen. Any other status only
-     * shows the server's msg as a toast.
+     * Posts order_id and parses a non-empty body. Status 1 fills the screen. Any other status
+     * shows the server's msg as a toast and the error view with the retry button, as does an
+     * empty body.
      */
     private void LoadData(){
         PostRequest tag = (PostRequest) OkHttpUtils
@@ -153,8 +154,8 @@ public class OnlineDeliveryDetailActivity extends BaseActivity {
         tag.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                // The spinner is hidden on every response, including an empty body, which leaves
-                // the screen blank with no error view.
+                // The spinner is hidden on every response. An empty body or a failed status shows
+                // the error view with the retry button.
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s)) {
                     data = Gsons.Builder().fromJson(s, OnlineDeliveryDetail.class);
@@ -163,10 +164,20 @@ public class OnlineDeliveryDetailActivity extends BaseActivity {
                         FillData();
                     }else{
                         ToastUtils.show(data.getMsg());
+                        showError();
                     }
+                } else {
+                    showError();
                 }
             }
         });
+    }
+
+    private void showError() {
+        findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+        nodata.setVisibility(View.VISIBLE);
+        iv_no_network.setVisibility(View.GONE);
+        iv_error.setVisibility(View.VISIBLE);
     }
 
     private void FillData(){
