@@ -128,8 +128,8 @@ public class TodayTaskRecordAdapter extends BaseQuickAdapter<TodayTask, BaseView
         imgs01.clear();
         imgs01 = new ArrayList<>();
 
-        // Collects every image URL in order; the grid adapter below and the image browser both
-        // take this list.
+        // Collects every image URL in order; the grid adapter below takes a copy, so the next
+        // bind clearing this list does not empty it.
         for (int i = 0; i < item.getImgs().length; i++) {
             imgs01.add(item.getImgs()[i].getUrl());
         }
@@ -137,7 +137,7 @@ public class TodayTaskRecordAdapter extends BaseQuickAdapter<TodayTask, BaseView
         // thumbnail.
         if (item.getImgs().length > 1) {
             mGridView.setVisibility(View.VISIBLE);
-            ImgAdapter imgAdapter = new ImgAdapter(imgs01, mContext);
+            ImgAdapter imgAdapter = new ImgAdapter(new ArrayList<>(imgs01), mContext);
             mGridView.setAdapter(imgAdapter);
             iv_one_picture.setVisibility(View.GONE);
         } else {
