@@ -134,7 +134,11 @@ public class OrderConfirmSection extends StatelessSection {
         }
         // msg only changes on typing. Text already in the box when the footer is bound is not
         // copied into msg.
-        et_msg.addTextChangedListener(new TextWatcher() {
+        Object oldWatcher = et_msg.getTag(R.id.et_msg);
+        if (oldWatcher instanceof TextWatcher) {
+            et_msg.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
+        TextWatcher msgWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -151,7 +155,9 @@ public class OrderConfirmSection extends StatelessSection {
             public void afterTextChanged(Editable editable) {
 
             }
-        });
+        };
+        et_msg.setTag(R.id.et_msg, msgWatcher);
+        et_msg.addTextChangedListener(msgWatcher);
     }
 
     /**
