@@ -63,4 +63,14 @@ public class ChanpinCouponActivityTest extends MineTestBase {
         assertEquals("¥198.0", Screens.text(activity, R.id.tv_total_money));
         assertEquals("兑换商品最高金额不高于200", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void aQuantityTooLongForANumberIsPutBack() throws Exception {
+        ChanpinCouponActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        Screens.row(list, 1).findViewById(R.id.tv_number).performClick();
+        android.widget.EditText number = (android.widget.EditText) Screens.dialogView(R.id.edit_num);
+        number.setText("12345678901");
+        assertEquals("0", number.getText().toString());
+    }
 }

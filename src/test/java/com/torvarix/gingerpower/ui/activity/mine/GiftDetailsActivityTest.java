@@ -70,4 +70,14 @@ public class GiftDetailsActivityTest extends MineTestBase {
         assertEquals("请选择要送礼的人", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aDeletedReceiverLeavesTheList() throws Exception {
+        GiftDetailsActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        Screens.row(list, 1).findViewById(R.id.iv_delete_address).performClick();
+        Screens.clickInDialog("确定");
+        // the header and the one receiver left
+        waitFor(() -> list.getAdapter().getItemCount() == 2);
+    }
 }
