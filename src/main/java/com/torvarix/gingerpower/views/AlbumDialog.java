@@ -232,7 +232,7 @@ public class AlbumDialog extends Dialog implements View.OnClickListener{
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //这里就弹出了设置里的应用程序设置界面
-                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package:" data limits the settings screen to this app.
                 intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
