@@ -184,7 +184,7 @@ public class BusinessLicenseDialog extends Dialog implements View.OnClickListene
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //去设置里的应用程序
-                Intent intent = new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 // The "package:" data opens the settings screen for this app only.
                 intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
