@@ -306,7 +306,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             @Override
             public void onClick(DialogInterface arg0, int arg1) {
                 // FLAG_ACTIVITY_NEW_TASK lets the settings screen start as a separate task.
-                Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS);
+                Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                 Uri uri = Uri.parse("package:" + mActivity.getPackageName());
                 intent.setData(uri);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
