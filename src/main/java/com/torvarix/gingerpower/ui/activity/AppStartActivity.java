@@ -207,6 +207,9 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
         if (mAlphaAnimation != null) {
             mAlphaAnimation.cancel();
         }
+        if (instance == this) {
+            instance = null;
+        }
     }
 
 
