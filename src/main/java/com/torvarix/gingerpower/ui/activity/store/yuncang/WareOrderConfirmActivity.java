@@ -133,6 +133,9 @@ public class WareOrderConfirmActivity extends BaseActivity{
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (instance == this) {
+            instance = null;
+        }
     }
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
