@@ -460,7 +460,8 @@ public class ZhiBoKeChengAdapter extends BaseQuickAdapter<KeCheng, BaseViewHolde
                 if(!StringUtils.isEmpty(json)){
                     ResultBean resultBean = Gsons.Builder().fromJson(json, ResultBean.class);
                     if(resultBean.getStatus().equals("1")){
-                        ZhiboUserActivity.getInstance().refresh();
+                        if (ZhiboUserActivity.getInstance() != null)
+                            ZhiboUserActivity.getInstance().refresh();
                     }else{
                         Toasts.show(resultBean.getMsg());
                     }

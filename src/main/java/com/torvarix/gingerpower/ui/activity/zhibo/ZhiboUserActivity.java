@@ -66,7 +66,7 @@ public class ZhiboUserActivity extends BaseActivity {
     private ZhiBoUserFragmentParent zhiBoUserFragmentParent01, zhiBoUserFragmentParent02;
     /**
      * Set in onCreate so other screens can reach the running instance through getInstance(). It
-     * keeps pointing at this activity after it is destroyed, because onDestroy does not clear it.
+     * is cleared in onDestroy, so it is null once that activity is destroyed.
      */
     static ZhiboUserActivity instance;
     boolean isFirst = true;
@@ -661,5 +661,8 @@ public class ZhiboUserActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 }
