@@ -22,7 +22,8 @@ public class BindWxActivity extends BaseActivity {
   private int back;
   private IWXAPI api;
   /**
-   * Holds the most recently created instance; it stays null until the first onCreate runs.
+   * Holds the most recently created instance; it stays null until the first onCreate runs and
+   * is cleared when that instance is destroyed.
    */
   static BindWxActivity instance;
 
@@ -58,6 +59,14 @@ public class BindWxActivity extends BaseActivity {
     regToWx();
 
     instance = this;
+  }
+
+  @Override
+  protected void onDestroy() {
+    super.onDestroy();
+    if (instance == this) {
+      instance = null;
+    }
   }
 
   public static BindWxActivity getInstance() {
