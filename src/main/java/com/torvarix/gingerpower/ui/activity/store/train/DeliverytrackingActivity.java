@@ -51,8 +51,8 @@ public class DeliverytrackingActivity extends BaseActivity {
 
 
     /**
-     * Assigned in onCreate and never cleared in this class, so it refers to the most recently
-     * created screen even after that screen finishes.
+     * Assigned in onCreate and cleared in onDestroy, so it refers to the most recently created
+     * screen until that screen is destroyed.
      */
     public static DeliverytrackingActivity instance;
     private Titlebar mTitleBar;
@@ -226,6 +226,14 @@ public class DeliverytrackingActivity extends BaseActivity {
                 }
                 LoadData();
                 break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
         }
     }
 
