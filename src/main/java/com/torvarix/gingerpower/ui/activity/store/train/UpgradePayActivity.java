@@ -48,8 +48,8 @@ public class UpgradePayActivity extends BaseActivity {
     private String money, charge_id, charge_sn;
     private EditText et_money;
     /**
-     * Set to the newest instance in onCreate and never cleared in this class, so it can still
-     * point at a finished activity.
+     * Set to the newest instance in onCreate and cleared in onDestroy, so it is null once that
+     * activity is destroyed.
      */
     public static UpgradePayActivity instance = null;
     private String Type;
@@ -59,6 +59,14 @@ public class UpgradePayActivity extends BaseActivity {
 
     public static UpgradePayActivity getInstance() {
         return instance;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
     }
 
     @Override
@@ -189,7 +197,7 @@ public class UpgradePayActivity extends BaseActivity {
                                     WeChatPayModel tWeChatPay = new Gson().fromJson(s, WeChatPayModel.class);
                                     charge_sn = tWeChatPay.getNotice_sn();
                                     JlApplication.getInstance().saveSharedPreferences("charge_sn", tWeChatPay.getNotice_sn());
-                                    if (!StringUtils.isNullOrEmpty(tWeChatPay)) {
+                                    if (tWeChatPay.getOrderStr() != null) {
                                         WechatPay(tWeChatPay);
                                     } else {
                                         Toasts.show(tWeChatPay.msg);
