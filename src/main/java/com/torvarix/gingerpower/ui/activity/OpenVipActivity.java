@@ -77,7 +77,6 @@ public class OpenVipActivity extends BaseActivity {
         });
         mWebView = (WebView) findViewById(R.id.mWebView);
         url = getIntent().getStringExtra("url_vip");
-        mWebView.loadUrl(url);
         initView();
     }
 
@@ -85,7 +84,7 @@ public class OpenVipActivity extends BaseActivity {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient());
         if (Build.VERSION.SDK_INT >= 19) {
-            mWebView.evaluateJavascript(url, null);
+            mWebView.loadUrl(url);
         } else {
             mWebView.loadUrl(url);
         }
