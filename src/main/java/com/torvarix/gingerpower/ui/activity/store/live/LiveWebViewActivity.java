@@ -1,7 +1,6 @@
 package com.torvarix.gingerpower.ui.activity.store.live;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.Gravity;
@@ -343,11 +342,6 @@ public class LiveWebViewActivity extends BaseActivity {
         mWebView.getSettings().setUseWideViewPort(true);
 
         mWebView.setWebChromeClient(new WebChromeClient());
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            mWebView.evaluateJavascript(url, null);
-        } else {
-            mWebView.loadUrl(url);
-        }
         webViewClient = new MyWebViewClient(mWebView);
         webViewClient.enableLogging();
         mWebView.setWebViewClient(webViewClient);
