@@ -74,7 +74,7 @@ public class WVJBWebViewClientTest extends ShopTestBase {
     @Test
     public void messagesWaitForThePageThenItsAnswerReachesTheApp() throws Exception {
         ShadowWebView shadow = shadowOf(webView);
-        assertFalse(shadow.getLastEvaluatedJavascript().contains("_handleMessageFromObjC"));
+        assertFalse(String.valueOf(shadow.getLastEvaluatedJavascript()).contains("_handleMessageFromObjC"));
         client.onPageFinished(webView, PAGE);
         // the app's two calls made before the page loaded go out now, in order
         JSONObject call = sentToPage(shadow);

@@ -21,6 +21,8 @@ public class ClearAcountActivityTest extends MineTestBase {
         login();
         ClearAcountActivity activity = Robolectric.buildActivity(ClearAcountActivity.class).setup().get();
         assertEquals("138****0001", Screens.text(activity, R.id.tv_mobile));
+        activity.findViewById(R.id.cb_auggest).performClick();
+        Screens.dialog().findViewById(R.id.bt_submit).performClick();
         activity.findViewById(R.id.tv_next_action).performClick();
         Screens.clickInDialog("确定");
         waitFor(activity::isFinishing);
