@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.ui.activity;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,6 +39,15 @@ public class CheckResultActivityTest extends ShopTestBase {
         assertEquals("2024-02-28", text(result, R.id.tv_date));
         assertEquals("查询结果 :  该码已被查询3次，谨防假冒", text(result, R.id.tv_result));
         assertEquals(result.getResources().getColor(R.color.new_title_bg), colour(result, R.id.tv_result));
+    }
+
+    @Test
+    public void anUnknownQueryShowsTheEmptyStateWithRetry() throws Exception {
+        login();
+        CheckResultActivity result = Robolectric.buildActivity(CheckResultActivity.class,
+                new Intent().putExtra("id", "999999")).setup().get();
+        waitFor(() -> result.findViewById(R.id.nodata).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, result.findViewById(R.id.tv_refresh_data).getVisibility());
     }
 
     @Test

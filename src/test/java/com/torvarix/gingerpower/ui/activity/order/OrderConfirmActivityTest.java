@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.OrderConfirmActivity;
 import com.torvarix.gingerpower.ui.activity.PayActivity;
@@ -109,6 +110,24 @@ public class OrderConfirmActivityTest extends ShopTestBase {
         waitFor(() -> activity.isFinishing());
         assertEquals(20.0, lastOrder().get("discount").getAsDouble(), 0.001);
         assertEquals("1", entry(server.db.getAsJsonArray("order_coupons"), "id", "801").get("used").getAsString());
+    }
+
+    @Test
+    public void aCouponTakenBackAgainPaysTheFullPrice() throws Exception {
+        open();
+        activity.findViewById(R.id.rl_coupon).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 100, new Intent()
+                .putExtra("is_coupon", true).putExtra("price", "20").putExtra("ID", "801").putExtra("type", "redbeg"));
+        waitFor(() -> "¥236.0".equals(text(activity, R.id.tv_total_money)));
+        activity.findViewById(R.id.rl_coupon).performClick();
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), 100,
+                new Intent().putExtra("is_coupon", false).putExtra("price", "0"));
+        waitFor(Screens::quiet);
+        assertEquals("¥256.0", text(activity, R.id.tv_total_money));
+
+        activity.findViewById(R.id.btn_p).performClick();
+        waitFor(() -> activity.isFinishing());
+        assertEquals(256.0, shadowOf(activity).getNextStartedActivity().getDoubleExtra("price", 0), 0.001);
     }
 
     @Test

@@ -5,9 +5,11 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.PayActivity;
 import com.torvarix.gingerpower.ui.activity.store.fragment.WareHouseFragment02;
 import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
@@ -101,6 +103,22 @@ public class WarehouseReplenishTest extends ToolsTestBase {
         Intent open = shadowOf(records).getNextStartedActivity();
         assertEquals(1, open.getIntExtra("Type", 0));
         assertEquals(order.get("order_id").getAsString(), open.getStringExtra("id"));
+    }
+
+    @Test
+    public void plusBelowTheMinimumGoesToTheMinimum() throws Exception {
+        login();
+        WarehouseAddGoodsActivity add = addGoods();
+        View page = page(add);
+        RecyclerView goods = page.findViewById(R.id.mRecyclerView);
+        waitFor(() -> count(goods) == 5);
+        // the gift box sells by at least 2: typing 1 and tapping plus gives 2
+        row(goods, 4).findViewById(R.id.tv_num).performClick();
+        EditText field = (EditText) Screens.dialogView(R.id.edit_num);
+        field.setText("1");
+        Screens.dialogView(R.id.tv_add).performClick();
+        assertEquals("2", field.getText().toString());
+        assertEquals("2", text(row(goods, 4), R.id.tv_num));
     }
 
     @Test
