@@ -92,6 +92,7 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtils.isNetworkAvailable(MyTuiGuangMaterilActivity.this)) {
                     ToastUtils.show("请检查网络");
+                    smartRefreshLayout.finishRefresh();
                     return;
                 }
                 // Pull-to-refresh always restarts from the first page, and the page 1 response
@@ -105,6 +106,7 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 if (!NetworkUtils.isNetworkAvailable(MyTuiGuangMaterilActivity.this)) {
                     ToastUtils.show("请检查网络");
+                    smartRefreshLayout.finishLoadMore();
                     return;
                 }
                 // The page is advanced before the request, since LoadData reads the field when it
@@ -308,6 +310,7 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
                         // An empty list on any page, not only on the first, shows the "no
                         // materials yet" panel with the publish button.
                         if (data.getData().getList().length > 0) {
+                            nodata.setVisibility(View.GONE);
                             mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                             for (int i = 0; i < data.getData().getList().length; i++) {
                                 materials.add(data.getData().getList()[i]);
