@@ -388,8 +388,11 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
             @Override
             public void onClick(View v) {
 
-                // Requires a selection. getSelected() stays -1 until a row is preset or tapped,
-                // and get(-1) throws.
+                // Requires a selection. getSelected() stays -1 until a row is preset or tapped.
+                if (mAdapter.getSelected() < 0) {
+                    ToastUtils.show("请选择配货方式");
+                    return;
+                }
                 L.e("URL", mList.get(mAdapter.getSelected()).getValue());
 
                 // "tohome" opens the regular order confirm screen with pay_type 1. "towarehouse"
