@@ -191,6 +191,7 @@ public class ArbitraryPriceRecordActivity extends BaseActivity {
                                 // An empty list on any page shows the empty-records overlay, even
                                 // if earlier pages already added rows.
                                 if (user.getData().getList().length > 0) {
+                                    nodata.setVisibility(View.GONE);
                                     List<ArbitraryList> productLists = Arrays.asList(user.getData().getList());
                                     for (int i = 0; i < productLists.size(); i++) {
                                         arbitraryLists.add(productLists.get(i));
