@@ -244,6 +244,7 @@ public class DeliverytrackingRecordActivity extends BaseActivity {
 
 
                                 if (list.getData().getList().length > 0) {
+                                    nodata.setVisibility(View.GONE);
                                     // Appended in the order the server returned them.
                                     List<DeliveryRecord> products = Arrays.asList(list.getData().getList());
                                     for (int i = 0; i < products.size(); i++) {
