@@ -177,6 +177,7 @@ public class ApplyServiceRecordActivity extends BaseActivity {
                         // Rows are appended in server order. An empty page shows the "no records"
                         // placeholder with the error icon, and rows already shown stay.
                         if (tResultWrapper.getData().getList().length > 0) {
+                            nodata.setVisibility(View.GONE);
                             List<ServiceRecord> datas = Arrays.asList(tResultWrapper.getData().getList());
                             for (int i = 0; i < datas.size(); i++) {
                                 applyServiceRecords.add(datas.get(i));
