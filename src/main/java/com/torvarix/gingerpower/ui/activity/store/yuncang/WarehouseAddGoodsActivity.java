@@ -111,7 +111,9 @@ public class WarehouseAddGoodsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_filter:
-                initOption(mList_Tag);
+                if (mList_Tag != null) {
+                    initOption(mList_Tag);
+                }
                 break;
         }
     }
