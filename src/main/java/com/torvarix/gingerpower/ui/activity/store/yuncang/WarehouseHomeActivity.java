@@ -99,7 +99,9 @@ public class WarehouseHomeActivity extends BaseActivity {
         super.onClick(v);
         if (v.getId()==R.id.ll_filter)
         {
-            initOption(mList_Tag);
+            if (mList_Tag != null) {
+                initOption(mList_Tag);
+            }
         }
     }
 
