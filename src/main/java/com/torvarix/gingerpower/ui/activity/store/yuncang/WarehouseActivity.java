@@ -97,7 +97,9 @@ public class WarehouseActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_filter:
-                initOption(mList_Tag);
+                if (mList_Tag != null) {
+                    initOption(mList_Tag);
+                }
                 break;
         }
     }
