@@ -17,6 +17,7 @@ import com.torvarix.gingerpower.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.torvarix.gingerpower.Screens.layOut;
@@ -85,6 +86,21 @@ public class LoginActivityTest extends ShopTestBase {
         assertEquals(BindWxActivity.class.getName(), bind.getComponent().getClassName());
         assertEquals(1, bind.getIntExtra("back", 0));
         assertEquals(user(2).get("token").getAsString(), SPUtils.getInstance().getString(Constants.SP_USER_TOKEN));
+    }
+
+    @Test
+    public void aTypedMobileOutlivesAVisitElsewhereButANewlyRegisteredOneIsShown() throws Exception {
+        JlApplication app = JlApplication.getInstance();
+        app.saveSharedPreferences(JlApplication.key_user_mobile, "13800000001");
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class).setup();
+        LoginActivity login = controller.get();
+        type(login, R.id.et_input_phone, "13900000002");
+        controller.pause().stop().restart().start().resume();
+        assertEquals("13900000002", text(login, R.id.et_input_phone));
+
+        app.saveSharedPreferences(JlApplication.key_user_mobile, "13900000003");
+        controller.pause().stop().restart().start().resume();
+        assertEquals("13900000003", text(login, R.id.et_input_phone));
     }
 
     /** Searches the open CityPicker for the code and taps the one region it leaves. */

@@ -52,6 +52,17 @@ public class ChanpinCouponActivityTest extends MineTestBase {
     }
 
     @Test
+    public void aUsedVoucherTakesNoOrder() throws Exception {
+        login();
+        ChanpinCouponActivity activity = Robolectric.buildActivity(ChanpinCouponActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ChanpinCouponActivity.class).putExtra("id", "703")).setup().get();
+        waitFor(() -> "该卡券已使用".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.btn_p).performClick();
+        assertEquals("请选择商品", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
     public void productsAboveTheVoucherAreRefused() throws Exception {
         ChanpinCouponActivity activity = open();
         RecyclerView list = activity.findViewById(R.id.mRecyclerView);

@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CheckBox;
 
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.PayActivity;
@@ -16,6 +17,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class GiftDetailsActivityTest extends MineTestBase {
@@ -60,6 +62,20 @@ public class GiftDetailsActivityTest extends MineTestBase {
         Intent pay = shadowOf(activity).getNextStartedActivity();
         assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("801", pay.getStringExtra("plan_id"));
+        assertEquals(107.0, pay.getDoubleExtra("price", 0), 0.001);
+    }
+
+    @Test
+    public void aChosenReceiverIsStillPaidForAfterLoadingMore() throws Exception {
+        GiftDetailsActivity activity = open();
+        RecyclerView list = activity.findViewById(R.id.recycler);
+        ((CheckBox) Screens.row(list, 1).findViewById(R.id.add_chekbox)).setChecked(true);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.sm_refreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> !refresh.isLoading());
+        activity.findViewById(R.id.ll_pay_alction).performClick();
+        Intent pay = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals(107.0, pay.getDoubleExtra("price", 0), 0.001);
     }
 
