@@ -196,7 +196,7 @@ public class SurplusFragment extends BaseFragment {
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
                         mLoading.setVisibility(View.GONE);
-                        // An empty body only hides the spinner.
+                        // An empty body hides the spinner and ends the refresh or load-more.
                         if (!StringUtils.isEmpty(t)) {
                             SurplusModel data = Gsons.Builder().fromJson(t, SurplusModel.class);
                             //总界面数--
@@ -231,6 +231,10 @@ public class SurplusFragment extends BaseFragment {
                                 mAdapter.addData(mList);
                                 mRefreshLayout.finishLoadMore();
                             }
+                        } else if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                 });
