@@ -449,6 +449,9 @@ public class DataVisitorFragment extends BaseFragment {
         post.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
+                if (getActivity() == null || !time.equals(DataVisitorFragment.this.time)) {
+                    return;
+                }
                 // The spinner is hidden as soon as any response arrives, including an empty body.
                 // After an empty body, the previous totals, table and chart stay as they were.
                 mLoading.setVisibility(View.GONE);
