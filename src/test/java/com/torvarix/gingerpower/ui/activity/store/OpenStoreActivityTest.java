@@ -82,4 +82,16 @@ public class OpenStoreActivityTest extends StoreTestBase {
         assertEquals(0, shop().getAsJsonObject("my_bind").getAsJsonArray("charges") == null ? 0
                 : shop().getAsJsonObject("my_bind").getAsJsonArray("charges").size());
     }
+
+    @Test
+    public void tappingTheOtherPayRowSwitchesTheWay() throws Exception {
+        login();
+        Intent way = new Intent(RuntimeEnvironment.getApplication(), StorePayWayActivity.class).putExtra("bind_id", "7100");
+        StorePayWayActivity chooser = Robolectric.buildActivity(StorePayWayActivity.class, way).setup().get();
+        chooser.findViewById(R.id.rl_zfb).performClick();
+        chooser.findViewById(R.id.rl_wx).performClick();
+        chooser.findViewById(R.id.btn_p).performClick();
+        Intent pay = shadowOf(chooser).getNextStartedActivity();
+        assertEquals("3", pay.getStringExtra("payment_id"));
+    }
 }

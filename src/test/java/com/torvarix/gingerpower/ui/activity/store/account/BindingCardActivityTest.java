@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.store.account;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
@@ -106,5 +107,14 @@ public class BindingCardActivityTest extends StoreTestBase {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请输入银行卡号", ShadowToast.getTextOfLatestToast());
         assertNull(started(form));
+    }
+
+    @Test
+    public void theCardScreenOpensWithNoCardBound() throws Exception {
+        login();
+        shop().remove("bank");
+        BankCardActivity card = Robolectric.buildActivity(BankCardActivity.class).setup().get();
+        waitFor(() -> card.findViewById(R.id.mloading).getVisibility() == View.GONE);
+        assertEquals("", text(card, R.id.tv_bank_num));
     }
 }

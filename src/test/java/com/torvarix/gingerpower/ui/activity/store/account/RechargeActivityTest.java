@@ -2,6 +2,7 @@ package com.torvarix.gingerpower.ui.activity.store.account;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
 
 import org.junit.Test;
@@ -52,6 +53,17 @@ public class RechargeActivityTest extends StoreTestBase {
         type(activity, R.id.et_money, "50");
         activity.findViewById(R.id.btn_p).performClick();
         assertEquals("单次充值不能低于100元", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, shop().getAsJsonArray("charges").size());
+    }
+
+    @Test
+    public void aDecimalAmountBelowTheMinimumIsNotSent() throws Exception {
+        login();
+        RechargeActivity activity = open();
+        type(activity, R.id.et_money, "99.5");
+        activity.findViewById(R.id.btn_p).performClick();
+        assertEquals("单次充值不能低于100元", ShadowToast.getTextOfLatestToast());
+        waitFor(Screens::quiet);
         assertEquals(0, shop().getAsJsonArray("charges").size());
     }
 }
