@@ -149,7 +149,14 @@ public class CashCardActivity3 extends BaseActivity {
                 }
                 // An amount equal to the selected balance passes. Only an amount above it is
                 // refused.
-                if (Double.valueOf(et_money.getText().toString()) > money) {
+                double amount;
+                try {
+                    amount = Double.valueOf(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toasts.show("请输入提现金额");
+                    return;
+                }
+                if (amount > money) {
                     Toasts.show("可提现金额不足");
                     return;
                 }
@@ -162,6 +169,7 @@ public class CashCardActivity3 extends BaseActivity {
             case R.id.tv_cash_all:
                 // Fills the field with the total from getMoney, formatted by rmb_D, then moves the
                 // cursor to the end of the text.
+                if (data == null) break;
                 et_money.setText(getResources().getString(R.string.rmb_D, data.getData().getMoney()).trim());
                 et_money.setSelection(et_money.getText().length());
                 break;
