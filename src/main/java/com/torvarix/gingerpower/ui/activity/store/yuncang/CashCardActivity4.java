@@ -143,7 +143,8 @@ public class CashCardActivity4 extends BaseActivity {
             case R.id.tv_cash_all:
 
                 // Fills in the total from the last loaded response, not the selected account's
-                // balance, so it relies on data having been loaded.
+                // balance, so it does nothing until data has been loaded.
+                if (data == null) break;
                 et_money.setText(getResources().getString(R.string.rmb_D, data.getData().getMoney()).trim());
                 Editable c=et_money.getText();
                 // Puts the cursor after the inserted text so the user can keep editing.
@@ -163,7 +164,14 @@ public class CashCardActivity4 extends BaseActivity {
 
                 // The comparison uses the balance from the last successful LoadData, not a live
                 // value.
-                if(Double.valueOf(et_money.getText().toString())>money){
+                double amount;
+                try {
+                    amount = Double.valueOf(et_money.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toasts.show("请输入提现金额");
+                    return;
+                }
+                if(amount>money){
                     Toasts.show("可提现金额不足");
                     return;
                 }
