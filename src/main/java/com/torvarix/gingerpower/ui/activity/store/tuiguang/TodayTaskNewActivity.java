@@ -62,6 +62,8 @@ public class TodayTaskNewActivity extends BaseActivity {
 
     private void initView() {
         mFragmentManager = getSupportFragmentManager();
+        todayTaskLeftFragment = (TodayTaskLeftFragment) mFragmentManager.findFragmentByTag("todayTaskLeftFragment");
+        todayTaskRightFragment = (TodayTaskRightFragment) mFragmentManager.findFragmentByTag("todayTaskRightFragment");
         et_search = (SearchView) findViewById(R.id.et_search);
         mContainer = (FrameLayout) findViewById(R.id.container);
         img_back = (ImageView) findViewById(R.id.img_back);
@@ -98,7 +100,7 @@ public class TodayTaskNewActivity extends BaseActivity {
             case 0:
                 if (todayTaskLeftFragment == null) {
                     todayTaskLeftFragment = new TodayTaskLeftFragment();
-                    transaction.add(R.id.container, todayTaskLeftFragment);
+                    transaction.add(R.id.container, todayTaskLeftFragment, "todayTaskLeftFragment");
                 } else {
                     transaction.show(todayTaskLeftFragment);
                 }
@@ -106,7 +108,7 @@ public class TodayTaskNewActivity extends BaseActivity {
             case 1:
                 if (todayTaskRightFragment == null) {
                     todayTaskRightFragment = new TodayTaskRightFragment();
-                    transaction.add(R.id.container, todayTaskRightFragment);
+                    transaction.add(R.id.container, todayTaskRightFragment, "todayTaskRightFragment");
                 } else {
                     transaction.show(todayTaskRightFragment);
                 }
