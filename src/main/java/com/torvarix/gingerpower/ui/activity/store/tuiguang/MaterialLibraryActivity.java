@@ -74,6 +74,7 @@ public class MaterialLibraryActivity extends BaseActivity {
     private void initView() {
 
         mFragmentManager = getSupportFragmentManager();
+        todayTaskRightFragment = (TodayTaskRightFragment) mFragmentManager.findFragmentByTag("todayTaskRightFragment");
         mContainer = (FrameLayout) findViewById(R.id.container);
 
         img_back = (ImageView) findViewById(R.id.img_back);
@@ -165,7 +166,7 @@ public class MaterialLibraryActivity extends BaseActivity {
             findViewById(R.id.iv_right_action).setVisibility(View.VISIBLE);
             if (todayTaskRightFragment == null) {
                 todayTaskRightFragment = new TodayTaskRightFragment();
-                transaction.add(R.id.container, todayTaskRightFragment);
+                transaction.add(R.id.container, todayTaskRightFragment, "todayTaskRightFragment");
             } else {
                 transaction.show(todayTaskRightFragment);
             }
