@@ -48,6 +48,8 @@ public class MySongliActivity extends BaseActivity implements View.OnClickListen
         EventBus.getDefault().register(this);
 
         mFragmentManager = getSupportFragmentManager();
+        mSongchuFragment = (FragmentSongChu) mFragmentManager.findFragmentByTag("mSongchuFragment");
+        mShoudaoFragment = (FragmentShoudao) mFragmentManager.findFragmentByTag("mShoudaoFragment");
 
         initView();
     }
@@ -131,7 +133,7 @@ public class MySongliActivity extends BaseActivity implements View.OnClickListen
                     Bundle bundle = new Bundle();
                     bundle.putInt("ID", 0);
                     mSongchuFragment.setArguments(bundle);
-                    transaction.add(R.id.mFrameLayout, mSongchuFragment);
+                    transaction.add(R.id.mFrameLayout, mSongchuFragment, "mSongchuFragment");
                 } else {
                     transaction.show(mSongchuFragment);
                 }
@@ -142,7 +144,7 @@ public class MySongliActivity extends BaseActivity implements View.OnClickListen
                     Bundle bundle = new Bundle();
                     bundle.putInt("isGiftOrder", 1);
                     mShoudaoFragment.setArguments(bundle);
-                    transaction.add(R.id.mFrameLayout, mShoudaoFragment);
+                    transaction.add(R.id.mFrameLayout, mShoudaoFragment, "mShoudaoFragment");
                 } else {
                     transaction.show(mShoudaoFragment);
                 }
