@@ -57,6 +57,9 @@ public class WareHouseRecordNewActivity extends BaseActivity {
 
     private void initView() {
         mFragmentManager = getSupportFragmentManager();
+        wareHouseFragment03 = (WareHouseFragment03) mFragmentManager.findFragmentByTag("wareHouseFragment03");
+        wareHouseFragment02 = (WareHouseFragment02) mFragmentManager.findFragmentByTag("wareHouseFragment02");
+        wareHouseFragment01 = (WareHouseFragment01) mFragmentManager.findFragmentByTag("wareHouseFragment01");
 
         img_back = (ImageView) findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
@@ -120,7 +123,7 @@ public class WareHouseRecordNewActivity extends BaseActivity {
                 lastIndex = position;
                 if (wareHouseFragment03 == null) {
                     wareHouseFragment03 = WareHouseFragment03.newInstance(2);
-                    mTransaction.add(R.id.container, wareHouseFragment03);
+                    mTransaction.add(R.id.container, wareHouseFragment03, "wareHouseFragment03");
                 } else {
                     mTransaction.show(wareHouseFragment03);
                 }
@@ -132,7 +135,7 @@ public class WareHouseRecordNewActivity extends BaseActivity {
                 lastIndex = position;
                 if (wareHouseFragment02 == null) {
                     wareHouseFragment02 = WareHouseFragment02.newInstance(1);
-                    mTransaction.add(R.id.container, wareHouseFragment02);
+                    mTransaction.add(R.id.container, wareHouseFragment02, "wareHouseFragment02");
                 } else {
                     mTransaction.show(wareHouseFragment02);
                 }
@@ -142,7 +145,7 @@ public class WareHouseRecordNewActivity extends BaseActivity {
                 lastIndex = position;
                 if (wareHouseFragment01 == null) {
                     wareHouseFragment01 = WareHouseFragment01.newInstance(0);
-                    mTransaction.add(R.id.container, wareHouseFragment01);
+                    mTransaction.add(R.id.container, wareHouseFragment01, "wareHouseFragment01");
                 } else {
                     mTransaction.show(wareHouseFragment01);
                 }
