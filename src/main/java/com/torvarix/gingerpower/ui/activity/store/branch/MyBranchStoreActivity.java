@@ -140,6 +140,8 @@ public class MyBranchStoreActivity extends BaseActivity {
 
     private void initView() {
         mFragmentManager = getSupportFragmentManager();
+        brancdFragmentParentLeft = (BrancdFragmentParentLeft) mFragmentManager.findFragmentByTag("brancdFragmentParentLeft");
+        brancdFragmentParentRight = (BrancdFragmentParentRight) mFragmentManager.findFragmentByTag("brancdFragmentParentRight");
         mContainer = (FrameLayout) findViewById(R.id.container);
         mTabLayout = (SegmentTabLayout) findViewById(R.id.mTablayout);
         img_back = (ImageView) findViewById(R.id.img_back);
@@ -175,7 +177,7 @@ public class MyBranchStoreActivity extends BaseActivity {
             case 0:
                 if (brancdFragmentParentLeft == null) {
                     brancdFragmentParentLeft = new BrancdFragmentParentLeft();
-                    beginTransaction.add(R.id.container, brancdFragmentParentLeft);
+                    beginTransaction.add(R.id.container, brancdFragmentParentLeft, "brancdFragmentParentLeft");
                 } else {
                     beginTransaction.show(brancdFragmentParentLeft);
                 }
@@ -184,7 +186,7 @@ public class MyBranchStoreActivity extends BaseActivity {
             case 1:
                 if (brancdFragmentParentRight == null) {
                     brancdFragmentParentRight = new BrancdFragmentParentRight();
-                    beginTransaction.add(R.id.container, brancdFragmentParentRight);
+                    beginTransaction.add(R.id.container, brancdFragmentParentRight, "brancdFragmentParentRight");
                 } else {
                     beginTransaction.show(brancdFragmentParentRight);
                 }
