@@ -203,6 +203,11 @@ public class CashRecordActivity3 extends BaseActivity {
                             }
 
 
+                        } else if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            if (CashRecordActivity3.this.p == p) CashRecordActivity3.this.p = p - 1;
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                 });
