@@ -181,6 +181,11 @@ public class CashRecordActivity4 extends BaseActivity {
                         mRefreshLayout.finishLoadMore();
                         mCashAdapter.addData(data.getData().getList());
                     }
+                } else if (_page == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (p == _page) p = _page - 1;
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
