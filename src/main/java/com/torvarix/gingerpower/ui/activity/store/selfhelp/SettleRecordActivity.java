@@ -181,6 +181,11 @@ public class SettleRecordActivity extends BaseActivity{
                         mRefreshLayout.finishLoadMore();
                         mCashAdapter.addData(data.getData().getList());
                     }
+                } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (SettleRecordActivity.this.p == p) SettleRecordActivity.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
