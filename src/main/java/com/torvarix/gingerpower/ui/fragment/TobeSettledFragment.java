@@ -250,6 +250,11 @@ public class TobeSettledFragment extends BaseFragment {
                         // Later pages add their rows to the adapter created for page 1.
                         mCashAdapter.addData(model.getData().getList());
                     }
+                } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (TobeSettledFragment.this.p == p) TobeSettledFragment.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
