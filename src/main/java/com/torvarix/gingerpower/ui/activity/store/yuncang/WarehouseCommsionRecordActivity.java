@@ -157,7 +157,8 @@ public class WarehouseCommsionRecordActivity extends BaseActivity {
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 // The spinner is hidden on every response, including an empty body.
                 mLoading.setVisibility(View.GONE);
-                // An empty body changes neither the list nor the refresh or load-more indicator.
+                // An empty body or a failed status leaves the list and ends the refresh or load-more
+                // indicator.
                 if (!StringUtils.isEmpty(s)) {
                     data = Gsons.Builder().fromJson(s, SettleRecordModel.class);
                     Log.e("URL", s);
@@ -195,11 +196,24 @@ public class WarehouseCommsionRecordActivity extends BaseActivity {
                             mRefreshLayout.finishLoadMore();
                             mCashAdapter.addData(data.getData().getList());
                         }
+                    } else {
+                        onLoadFailed(p);
                     }
+                } else {
+                    onLoadFailed(p);
                 }
 
             }
         });
+    }
+
+    private void onLoadFailed(int page) {
+        if (page == 1) {
+            mRefreshLayout.finishRefresh();
+        } else {
+            if (p == page) p = page - 1;
+            mRefreshLayout.finishLoadMore();
+        }
     }
 
 }
