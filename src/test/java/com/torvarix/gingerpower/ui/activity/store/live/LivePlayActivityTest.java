@@ -12,7 +12,9 @@ import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.model.ShowEditTextEvents;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -171,6 +173,21 @@ public class LivePlayActivityTest extends ShopTestBase {
         // the stand-in player plays nothing, so it stopped at 0
         assertEquals(0, record.get("playtime").getAsInt());
         assertEquals(studied, LiveViews.profile(server).get("study_seconds").getAsLong());
+        assertNull(LiveViews.find(server, "live_study", "agent_id", "1001", "item_id", "201"));
+    }
+
+    @Test
+    public void switchingCourseSavesTheOldCoursesPlace() throws Exception {
+        open("202");
+        JsonObject record = LiveViews.find(server, "live_study", "agent_id", "1001", "item_id", "202");
+        assertEquals(120, record.get("playtime").getAsInt());
+
+        EventBus.getDefault().post(new ShowEditTextEvents(4, "201"));
+        assertEquals("201", shadowOf(activity).getNextStartedActivity().getStringExtra("vod_id"));
+        controller.pause().stop().destroy();
+        waitFor(Screens::quiet);
+
+        assertEquals(0, record.get("playtime").getAsInt());
         assertNull(LiveViews.find(server, "live_study", "agent_id", "1001", "item_id", "201"));
     }
 }

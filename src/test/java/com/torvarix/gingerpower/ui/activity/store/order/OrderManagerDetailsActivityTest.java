@@ -73,4 +73,11 @@ public class OrderManagerDetailsActivityTest extends ExamineTestBase {
         assertNull(started(activity));
         assertFalse(activity.isFinishing());
     }
+
+    @Test
+    public void aPostageDiscountWithoutADeliveryFeeShowsAZeroFee() throws Exception {
+        reviewOrder(server, "5001").addProperty("postfee_discount", 5);
+        OrderManagerDetailsActivity activity = open("5001");
+        assertEquals("¥0.0(已抵扣¥5.0)", text(activity, R.id.tv_delivery_fee));
+    }
 }

@@ -76,4 +76,17 @@ public class CashCardActivity2Test extends ExamineTestBase {
         assertFalse(card.isFinishing());
         assertEquals(320.50, money(), 0.001);
     }
+
+    @Test
+    public void aLoneDecimalPointIsNotSent() throws Exception {
+        CashCardActivity2 card = Robolectric.buildActivity(CashCardActivity2.class).setup().get();
+        waitFor(() -> "¥320.5".equals(text(card, R.id.tv_money)));
+
+        type(card, R.id.et_money, ".");
+        later();
+        card.findViewById(R.id.btn_p).performClick();
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
+        assertFalse(card.isFinishing());
+        assertEquals(320.50, money(), 0.001);
+    }
 }
