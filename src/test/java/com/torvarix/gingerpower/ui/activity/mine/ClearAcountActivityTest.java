@@ -10,6 +10,7 @@ import com.torvarix.gingerpower.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,5 +33,13 @@ public class ClearAcountActivityTest extends MineTestBase {
             assertFalse("13800000001".equals(user.getAsJsonObject().get("mobile").getAsString()));
         }
         assertEquals(0, server.db.getAsJsonArray("addresses").size());
+    }
+
+    @Test
+    public void nextIsRefusedUntilTheNoticeIsAgreed() throws Exception {
+        login();
+        ClearAcountActivity activity = Robolectric.buildActivity(ClearAcountActivity.class).setup().get();
+        activity.findViewById(R.id.tv_next_action).performClick();
+        assertEquals("请先阅读并同意注销须知", ShadowToast.getTextOfLatestToast());
     }
 }
