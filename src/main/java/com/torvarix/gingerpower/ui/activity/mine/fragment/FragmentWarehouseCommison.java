@@ -37,6 +37,7 @@ import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.utils.ToastUtils;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -137,8 +138,8 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshlayout) {
                 // The page advances before the request, so the handler sees page > 1 and appends
-                // the rows.
-                page = page + 1;
+                // the rows. Until a first page is shown, page 1 is requested.
+                page = recyclerView.getAdapter() == null ? 1 : page + 1;
                 if (FragmentWarehouseCommison.this.index == 0) {
                     leftLoadData();
                 } else {
@@ -176,8 +177,9 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Info(StoreInfoEvent event) {
         if (event != null) {
-            // Only status 2029 triggers a reload; it keeps the current page value.
+            // Only status 2029 triggers a reload; the list is reloaded from page 1.
             if (event.getStatus() == 2029) {
+                page = 1;
                 if (index == 0) {
                     leftLoadData();
                 } else {
@@ -208,6 +210,8 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                         // Hidden first, so the spinner goes away even when the body is empty or
                         // the status is not "1".
                         mLoading.setVisibility(View.GONE);
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (!StringUtils.isEmpty(response)) {
                             data = Gsons.Builder().fromJson(response, SettleRecordModel.class);
                             Log.e("URL", response);
@@ -261,8 +265,17 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                                     smartRefreshLayout.finishLoadMore();
                                     mCashAdapter.addData(data.getData().getList());
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
@@ -317,6 +330,8 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                     public void onResponse(boolean isFromCache, String response, Request request, @Nullable Response response2) {
                         // Hidden first, so the spinner goes away whatever the response holds.
                         mLoading.setVisibility(View.GONE);
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
                         if (!StringUtils.isEmpty(response)) {
                             data = Gsons.Builder().fromJson(response, SettleRecordModel.class);
                             Log.e("URL", response);
@@ -349,8 +364,17 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                                     smartRefreshLayout.finishLoadMore();
                                     mLeftCashAdapter.addData(data.getData().getList());
                                 }
+                            } else if (page > 1) {
+                                page--;
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
