@@ -37,6 +37,7 @@ import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.utils.ToastUtils;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -139,11 +140,12 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
             }
         });
         // The page number goes up before the request, so the response sees page > 1 and appends to
-        // the adapter made by an earlier page-1 response.
+        // the adapter made by an earlier page-1 response. Until a first page is shown, page 1 is
+        // requested.
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                page++;
+                page = recyclerView.getAdapter() == null ? 1 : page + 1;
                 refreshData();
             }
         });
@@ -186,11 +188,12 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
 
 
     /**
-     * Status 2029 triggers a reload at the current page value. page is not reset here.
+     * Status 2029 reloads the list from page 1.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Info(StoreInfoEvent event) {
         if (event != null && event.getStatus() == 2029) {
+            page = 1;
             refreshData();
         }
     }
@@ -213,11 +216,13 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
                 // The loading overlay is hidden as soon as any response arrives, before the body
                 // is checked.
                 mLoading.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (!StringUtils.isEmpty(s)) {
                     data = Gsons.Builder().fromJson(s, SettleRecordModel.class);
                     Log.e("URL", s);
-                    // Only status "1" changes the list. Any other status leaves the list and the
-                    // refresh indicators as they were.
+                    // Only status "1" changes the list. Any other status leaves the list as it was
+                    // and gives back a load-more page.
                     if (data.getStatus().equals("1")) {
                         // The total from page info is parsed into all_p only when page info is
                         // present. A non-numeric total throws NumberFormatException.
@@ -262,9 +267,18 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
                             // response from loadData01 or loadData03, which share it.
                             mCashAdapter.addData(data.getData().getList());
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
 
+                } else if (page > 1) {
+                    page--;
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
@@ -278,6 +292,8 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 mLoading.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (!StringUtils.isEmpty(s)) {
                     data = Gsons.Builder().fromJson(s, SettleRecordModel.class);
                     Log.e("URL", s);
@@ -317,9 +333,18 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
                             smartRefreshLayout.finishLoadMore();
                             mCashAdapter.addData(data.getData().getList());
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
 
+                } else if (page > 1) {
+                    page--;
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
@@ -369,6 +394,8 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 mLoading.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (!StringUtils.isEmpty(s)) {
                     data = Gsons.Builder().fromJson(s, SettleRecordModel.class);
                     Log.e("test_jdy", "经销商批发返回：" + s);
@@ -399,8 +426,17 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
                             smartRefreshLayout.finishLoadMore();
                             mLeftCashAdapter.addData(data.getData().getList());
                         }
+                    } else if (page > 1) {
+                        page--;
                     }
+                } else if (page > 1) {
+                    page--;
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
