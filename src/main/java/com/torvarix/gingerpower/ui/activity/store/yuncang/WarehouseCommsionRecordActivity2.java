@@ -29,6 +29,7 @@ import com.torvarix.gingerpower.utils.NetworkUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -210,6 +211,16 @@ public class WarehouseCommsionRecordActivity2 extends BaseActivity {
                     });
                 }
 
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mLoading.setVisibility(View.GONE);
+                findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+                nodata.setVisibility(View.VISIBLE);
+                iv_no_network.setVisibility(View.VISIBLE);
+                iv_error.setVisibility(View.GONE);
+                txtNotData.setText("网络君已失联，点击重试~");
             }
         });
     }
