@@ -34,6 +34,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -161,15 +162,13 @@ public class ApplyServiceRecordActivity2 extends BaseActivity {
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String responseString, Request request, Response response) {
-                // Only a non-empty body hides the loader and ends the refresh or load-more state.
+                // The spinners are stopped before the body and status checks, so they also end
+                // for an empty body, a failed request or a status other than 1.
+                mLoading.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();//结束刷新
+                smartRefreshLayout.finishLoadMore();//结束加载
                 if (!StringUtils.isEmpty(responseString)) {
                     L.e("URL", responseString);
-
-                    // The spinners are stopped before the status check, so they also end when
-                    // status is not 1.
-                    mLoading.setVisibility(View.GONE);
-                    smartRefreshLayout.finishRefresh();//结束刷新
-                    smartRefreshLayout.finishLoadMore();//结束加载
 
                     TResultWrapper<ServiceLists> wrapper = JSON.parseObject(responseString, new TypeReference<TResultWrapper<ServiceLists>>() {
                     });
@@ -228,8 +227,18 @@ public class ApplyServiceRecordActivity2 extends BaseActivity {
                         iv_no_network.setVisibility(View.GONE);
                         iv_error.setVisibility(View.VISIBLE);
                         txtNotData.setText(wrapper.getMsg());
+                        if (page > 1) {
+                            page--;
+                        }
                     }
+                } else if (page > 1) {
+                    page--;
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
