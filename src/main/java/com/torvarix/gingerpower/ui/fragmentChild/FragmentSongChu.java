@@ -35,6 +35,7 @@ import com.torvarix.gingerpower.utils.Toasts;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -161,15 +162,13 @@ public class FragmentSongChu  extends FragmentBase implements View.OnClickListen
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
-                        // A null or empty result is ignored entirely, so the loading view and the
-                        // refresh and load-more spinners stay as they are.
+                        // The spinners are finished before the body is checked, so the UI stops
+                        // waiting for an empty result, a failed request or a status other than 1.
+                        mLoading.setVisibility(View.GONE);
+                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
                         if (!StringUtils.isEmpty(result)) {
                             L.e_L("URL"+result);
-                            // The spinners are finished before parsing, so the UI stops waiting
-                            // even when status is not 1.
-                            mLoading.setVisibility(View.GONE);
-                            smartRefreshLayout.finishLoadMore();
-                            smartRefreshLayout.finishRefresh();
                             TResultWrapper<GiftData> wrapper = JSON.parseObject(result, new TypeReference<TResultWrapper<GiftData>>() {
                             });
                             if (wrapper.getStatus() == 1) {
@@ -216,8 +215,18 @@ public class FragmentSongChu  extends FragmentBase implements View.OnClickListen
                                 iv_no_network.setVisibility(View.GONE);
                                 iv_error.setVisibility(View.VISIBLE);
                                 txtNotData.setText(wrapper.getMsg());
+                                if (page > 1) {
+                                    page--;
+                                }
                             }
+                        } else if (page > 1) {
+                            page--;
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
