@@ -27,6 +27,7 @@ import com.torvarix.gingerpower.ui.activity.store.branch.UpGradeActivity;
 import com.torvarix.gingerpower.utils.L;
 import com.torvarix.gingerpower.utils.StringUtils;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -118,14 +119,13 @@ public class BranchFragmentChildRight extends BaseFragment {
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
                         L.e("URL", t);
 
-                        // On an empty body nothing is parsed and finishRefresh is not called.
+                        // Called before the body check so the refresh indicator also ends for an
+                        // empty body, a failed request or an index outside 0 and 1.
+                        mRefreshLayout.finishRefresh();
                         if (!StringUtils.isEmpty(t)) {
 
                             StoreUnacceptModel data = Gsons.Builder().fromJson(t, StoreUnacceptModel.class);
 
-                            // Called before the switch so the refresh indicator also ends for an
-                            // index outside 0 and 1.
-                            mRefreshLayout.finishRefresh();
                             switch (index) {
                                 case 0:
                                     selectShopData(data);
@@ -137,6 +137,11 @@ public class BranchFragmentChildRight extends BaseFragment {
 
 
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
 
