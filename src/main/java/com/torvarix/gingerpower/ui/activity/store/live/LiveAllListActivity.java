@@ -26,6 +26,7 @@ import com.torvarix.gingerpower.utils.L;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -106,7 +107,10 @@ public class LiveAllListActivity extends BaseActivity {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 L.e("-1-1---" + s);
-                // An empty body leaves the loading view and the refresh indicator as they are.
+                // An empty body or a failed request only ends the loading view and the refresh
+                // indicator.
+                mRefreshLayout.finishRefresh();
+                mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s)) {
                     LiveAllListModel mModel = Gsons.Builder().fromJson(s,LiveAllListModel.class);
                     // A new adapter per response keeps a refresh from stacking a second section
@@ -114,10 +118,13 @@ public class LiveAllListActivity extends BaseActivity {
                     sectionAdapter = new SectionedRecyclerViewAdapter();
                     sectionAdapter.addSection(new LiveSection(LiveAllListActivity.this,mModel.getData()));
                     mRecyclerView.setAdapter(sectionAdapter);
-                    mRefreshLayout.finishRefresh();
-                    mLoading.setVisibility(View.GONE);
 
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
