@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -208,8 +209,18 @@ public class FragmentShoudao extends BaseFragment {
                             mRefreshLayout.finishLoadMore();
                         }
 
+                    } else if (p == 1) {
+                        mRefreshLayout.finishRefresh();
+                    } else {
+                        if (FragmentShoudao.this.p == p) FragmentShoudao.this.p = p - 1;
+                        mRefreshLayout.finishLoadMore();
                     }
 
+                }
+
+                @Override
+                public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                    onResponse(isFromCache, "", null, response);
                 }
             });
 
