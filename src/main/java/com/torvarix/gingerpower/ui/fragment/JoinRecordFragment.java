@@ -32,6 +32,7 @@ import com.torvarix.gingerpower.utils.ToastUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -193,7 +194,17 @@ public class JoinRecordFragment extends BaseFragment {
                                 sectionAdapter.notifyDataSetChanged();
                                 mRefreshLayout.finishLoadMore();
                             }
+                        } else if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            if (JoinRecordFragment.this.p == p) JoinRecordFragment.this.p = p - 1;
+                            mRefreshLayout.finishLoadMore();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
