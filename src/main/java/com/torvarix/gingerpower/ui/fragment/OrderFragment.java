@@ -181,8 +181,8 @@ public class OrderFragment extends BaseFragment {
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
-                // The loading overlay is hidden for every response. An empty body changes nothing
-                // else.
+                // The loading overlay is hidden for every response. An empty body only ends the
+                // refresh or load-more and gives back a load-more page.
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(result)) {
                     OrderListModel orderListModel = Gsons.Builder().fromJson(result, OrderListModel.class);
@@ -233,6 +233,11 @@ public class OrderFragment extends BaseFragment {
                         sectionAdapter.notifyDataSetChanged();
                         mRefreshLayout.finishLoadMore();
                     }
+                } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (OrderFragment.this.p == p) OrderFragment.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
@@ -287,6 +292,11 @@ public class OrderFragment extends BaseFragment {
                         sectionAdapter.notifyDataSetChanged();
                         mRefreshLayout.finishLoadMore();
                     }
+                } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (OrderFragment.this.p == p) OrderFragment.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
                 }
             }
         });
