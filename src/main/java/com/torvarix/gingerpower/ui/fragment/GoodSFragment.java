@@ -162,6 +162,11 @@ public class GoodSFragment extends BaseFragment {
                         mRefreshLayout.finishLoadMore();
                     }
 
+                } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (GoodSFragment.this.p == p) GoodSFragment.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
                 }
 
             }
