@@ -240,6 +240,11 @@ public class SystemMsgActivity extends BaseActivity {
                         mSystemMsgAdapter.addData(data.getData().getList());
                         mRefreshLayout.finishLoadMore();
                     }
+                } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (SystemMsgActivity.this.p == p) SystemMsgActivity.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
                 }
 
             }
