@@ -178,6 +178,8 @@ public class WarehouseFragment extends BaseFragment {
                                 }
                             }
 
+                        }else{
+                            mRefreshLayout.finishRefresh();
                         }
                     }
                 });
