@@ -119,10 +119,10 @@ public class WarehouseHomeFragment extends BaseFragment {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         L.e("URL", s);
+                        mRefreshLayout.finishRefresh();
                         if (StringUtils.isEmpty(s) || !isAdded()) {
                             return;
                         }
-                        mRefreshLayout.finishRefresh();
                         WarehouseModel mData = Gsons.Builder().fromJson(s, WarehouseModel.class);
                         if (mData.getData() == null || ObjectUtils.isEmpty(mData.getData().getList())
                                 || "0".equals(mData.getData().getTotolSurplus())) {
