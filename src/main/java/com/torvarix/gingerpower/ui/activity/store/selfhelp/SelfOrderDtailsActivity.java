@@ -194,10 +194,11 @@ public class SelfOrderDtailsActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         // Every case except tv_kefu, tv_record, tv_see_logistics and tv_send reads the fetched
-        // order. They assume a LoadData response has already set data.
+        // order. They do nothing until a LoadData response has set data.
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_logistics:
+                if (data == null) break;
                 Intent intent = new Intent(this, LogisticsInfoActivity.class);
                 intent.putExtra("delivery_notice_id", data.getData().getOrder().getDelivery_notice_id());
                 startActivity(intent);
@@ -208,9 +209,11 @@ public class SelfOrderDtailsActivity extends BaseActivity {
                 operation_order("order/closeOrder", true);
                 break;
             case R.id.tv_contact:
+                if (data == null) break;
                 NimUIKitImpl.startP2PSession(this, data.getData().getAccid());
                 break;
             case R.id.tv_copy:
+                if (data == null) break;
                 StringUtils.CopyToClipboard(this, data.getData().getOrder().getNotice_sn());
                 Toasts.show("复制成功");
                 break;
@@ -218,6 +221,7 @@ public class SelfOrderDtailsActivity extends BaseActivity {
                 Unicorn.openServiceActivity(this, "姜力客服", new ConsultSource( "",  "姜力客服", "custom information string"));
                 break;
             case R.id.tv_pay:
+                if (data == null) break;
                 Intent intent3 = new Intent(this, PayActivity.class);
                 intent3.putExtra("notice_id", data.getData().getOrder().getNotice_id());
                 startActivity(intent3);
@@ -253,13 +257,14 @@ public class SelfOrderDtailsActivity extends BaseActivity {
                 // a status-0 reply as well. On an empty body nothing else changes.
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s)) {
-                    data = Gsons.Builder().fromJson(s, OrderDetailsModel.class);
+                    OrderDetailsModel model = Gsons.Builder().fromJson(s, OrderDetailsModel.class);
                     // Status 0 means the server refused. Its message is shown and the views keep
                     // whatever they showed before.
-                    if (data.getStatus() == 0) {
-                        ToastUtils.show(data.getMsg());
+                    if (model.getStatus() == 0) {
+                        ToastUtils.show(model.getMsg());
                         return;
                     }
+                    data = model;
                     tv_status.setText(data.getData().getStatus_msg());
                     tv_address_name.setText(data.getData().getProfile().getConsignee());
                     String shouhuo = data.getData().getProfile().getMobile();
@@ -370,7 +375,7 @@ public class SelfOrderDtailsActivity extends BaseActivity {
                         tv_see_logistics.setVisibility(View.VISIBLE);
                     }
 
-                    if (!data.getData().getOrder().getDeliveryAgentId().equals("")) {
+                    if (sectionAdapter == null || !data.getData().getOrder().getDeliveryAgentId().equals("")) {
                         sectionAdapter = new SectionedRecyclerViewAdapter();
                     }
 
