@@ -239,6 +239,9 @@ public class ApplyServiceActivity extends BaseActivity {
 			public void onOptionsSelect(int options1, int options2, int options3, View v) {
 
 				// This works because strings was built from serviceProblems in the same order.
+				if (serviceProblems == null || options1 < 0 || options1 >= serviceProblems.size()) {
+					return;
+				}
 				serviceId = serviceProblems.get(options1).getId();
 				tv_problem_title.setText(serviceProblems.get(options1).getTypestr());
 			}
