@@ -293,7 +293,7 @@ public class ApplyServiceActivity2 extends BaseActivity implements EasyPermissio
                     L.e("URL", s);
                     result = new Gson().fromJson(s, TResultServiceProlem.class);
                     if (result.getStatus() == 1) {
-                        serviceProblems = Arrays.asList(result.getData());
+                        serviceProblems = result.getData() == null ? null : Arrays.asList(result.getData());
                         if (serviceProblems == null) {
                             return;
                         }
