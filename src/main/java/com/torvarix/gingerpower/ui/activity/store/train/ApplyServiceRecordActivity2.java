@@ -182,6 +182,7 @@ public class ApplyServiceRecordActivity2 extends BaseActivity {
                         // Page 1 replaces the list; later pages append to it.
                         if(page==1){
                             applyServiceRecords.clear();
+                            nodata.setVisibility(View.GONE);
 
                             // The server reports page 1 of total 1, so load-more is disabled right
                             // away.
