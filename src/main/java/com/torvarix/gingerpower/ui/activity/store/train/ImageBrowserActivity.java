@@ -70,7 +70,7 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
      */
     private static Handler mHandler = new InnerHandler();
     private ArrayList<String> listStr;
-    private boolean mSaving = false;
+    private volatile boolean mSaving = false;
     private List<Bitmap> list = new ArrayList<>();
     private File file_folder = new File(Environment.getExternalStorageDirectory() + "/TorvaRix/img/");
 
@@ -85,13 +85,14 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
 
         JlApplication.getInstance().addActivity(this);
         initView();
-        // On recreation the saved page is read back. On a first start the pager moves to the
-        // position from the intent.
+        // On recreation the saved page is read back. In both cases the pager moves to that
+        // position.
         if (arg0 != null) {
             pagerPostition = arg0.getInt(STATE_POSITION);
-        } else {
-            mViewPager.setCurrentItem(pagerPostition);
+            index = pagerPostition;
         }
+        mViewPager.setCurrentItem(pagerPostition);
+        tv_num.setText(pagerPostition + 1 + "/");
     }
 
     private void initView() {
@@ -205,7 +206,7 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
         }
     }
 
-    public void saveBitmap(final File file, final Bitmap bitmap) {
+    public synchronized void saveBitmap(final File file, final Bitmap bitmap) {
         // Only one save runs at a time. The flag is set here on the caller thread and cleared by
         // saveOutput on the worker thread.
         if (mSaving) {
@@ -279,11 +280,16 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
         //生成文件名称，以时间区分
         SimpleDateFormat timeStampFormat = new SimpleDateFormat("yyyyMMdd_HHmmss",
                 Locale.CHINA);
-        // Names have one-second precision, so two saves within the same second get the same
-        // IMG_yyyyMMdd_HHmmss.jpg name. Locale.CHINA keeps the digits ASCII.
-        String filename = fileNamePrefix + timeStampFormat.format(new Date(System.currentTimeMillis()))
-                + fileNameSuffix;
-        return new File(saveDir, filename);
+        // Names have one-second precision; when a file of that name already exists, a counter is
+        // appended. Locale.CHINA keeps the digits ASCII.
+        String baseName = fileNamePrefix + timeStampFormat.format(new Date(System.currentTimeMillis()));
+        String filename = baseName + fileNameSuffix;
+        File target = new File(saveDir, filename);
+        int n = 1;
+        while (target.exists()) {
+            target = new File(saveDir, baseName + "_" + n++ + fileNameSuffix);
+        }
+        return target;
     }
 
     public static String getSdCardPath() {
