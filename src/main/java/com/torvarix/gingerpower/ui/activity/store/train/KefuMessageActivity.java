@@ -114,8 +114,7 @@ public class KefuMessageActivity extends BaseActivity {
         smartRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The counter advances before the request is sent, and onError leaves it at the
-                // new value.
+                // The counter advances before the request is sent, and onError steps it back.
                 page = page + 1;
                 LoadData();
             }
@@ -268,6 +267,11 @@ public class KefuMessageActivity extends BaseActivity {
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
+                if (page > 1) {
+                    page = page - 1;
+                }
+                smartRefreshLayout.finishLoadMore();
+                smartRefreshLayout.finishRefresh();
                 // Shows the retry text and the no-network panel whatever the cause of the error.
                 tv_refresh_data.setVisibility(View.VISIBLE);
                 mLoading.setVisibility(View.GONE);
