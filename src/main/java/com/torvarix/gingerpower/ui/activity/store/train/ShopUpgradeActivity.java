@@ -161,7 +161,7 @@ public class ShopUpgradeActivity extends BaseActivity {
         // Cached values give the header something to show until the profile request answers. That
         // answer overwrites the views and refreshes the cache.
         if (!JlApplication.getInstance().getStringSharedPreferences("Levelname").equals("")) {
-            mShopName.setText(JlApplication.getInstance().getStringSharedPreferences("Levelname"));
+            mLevelName.setText(JlApplication.getInstance().getStringSharedPreferences("Levelname"));
         }
         if (!JlApplication.getInstance().getStringSharedPreferences("mShopIcon").equals("")) {
             Glide.with(this)
