@@ -313,6 +313,7 @@ public class JiangliLIChengActivity extends BaseActivity implements View.OnClick
                     L.e("URL", mData.size() + "");
                     mUploadUtil.submitAll(this, mData);
                 } else {
+                    ll_save_thread_pic.setVisibility(View.GONE);
                     PermissionGen.needPermission(this, 10002,
                             new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE
                             }
