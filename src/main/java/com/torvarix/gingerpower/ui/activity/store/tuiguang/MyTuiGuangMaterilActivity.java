@@ -307,15 +307,15 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
                                 return;
                             }
                         }
-                        // An empty list on any page, not only on the first, shows the "no
-                        // materials yet" panel with the publish button.
+                        // An empty list shows the "no materials yet" panel with the publish
+                        // button only when no items are listed at all.
                         if (data.getData().getList().length > 0) {
                             nodata.setVisibility(View.GONE);
                             mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                             for (int i = 0; i < data.getData().getList().length; i++) {
                                 materials.add(data.getData().getList()[i]);
                             }
-                        } else {
+                        } else if (materials.isEmpty()) {
                             nodata.setVisibility(View.VISIBLE);
                             iv_no_network.setVisibility(View.GONE);
                             iv_error.setVisibility(View.VISIBLE);
