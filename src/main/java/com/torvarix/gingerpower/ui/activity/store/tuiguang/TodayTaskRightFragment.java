@@ -164,6 +164,9 @@ public class TodayTaskRightFragment extends BaseFragment {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (openALL || !isAdded()) {
+                    return;
+                }
                 ll_view_bg.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.alpan_out));
                 ll_view_bg.setVisibility(View.GONE);
             }
