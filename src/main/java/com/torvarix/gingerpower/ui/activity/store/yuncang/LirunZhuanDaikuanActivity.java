@@ -166,7 +166,14 @@ public class LirunZhuanDaikuanActivity extends BaseActivity {
                 String money1 = et_money.getText().toString();
                 Log.e("URL", money + "");
                 // Compares against the selected balance only, e.g. 50.5 against 50.0 is rejected.
-                if (Double.valueOf(money1) > money) {
+                double inputMoney;
+                try {
+                    inputMoney = Double.valueOf(money1);
+                } catch (NumberFormatException e) {
+                    Toasts.show("请输入转账金额");
+                    return;
+                }
+                if (inputMoney > money) {
                     Toasts.show("可转账金额不足");
                     return;
                 }
@@ -221,8 +228,8 @@ public class LirunZhuanDaikuanActivity extends BaseActivity {
                             if (model.getStatus() == 1) {
                                 warehouseAccount = model.getData().getWarehouseAccount();
                                 warehouseCommsion = model.getData().getWarehouseCommsion();
-                                // After each load money falls back to the commission balance.
-                                money = warehouseCommsion;
+                                // After each load money follows the balance named by type.
+                                money = "warehouseAccount".equals(type) ? warehouseAccount : warehouseCommsion;
                                 // Title 01 shows the commission balance (checkbox 1) and title 02
                                 // the account balance (checkbox 2).
                                 tv_title01.setText("货款余额支付利润(" +getResources().getString(R.string.rmb_X,model.getData().getWarehouseCommsion())+")");
