@@ -277,7 +277,7 @@ public class MyYuncangActivity extends BaseActivity {
 
     /**
      * An empty body only hides the loading view, so the previous values and data stay in place. A
-     * non-empty body replaces data with the new response.
+     * non-empty body with a data section replaces data with the new response.
      */
     private void LoadData(){
         OkHttpUtils.post("Warehouse/account").execute(new StringCallback() {
@@ -286,7 +286,11 @@ public class MyYuncangActivity extends BaseActivity {
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s)){
                     L.e("URL",s);
-                    data = Gsons.Builder().fromJson(s,WarehouseMainModel.class);
+                    WarehouseMainModel model = Gsons.Builder().fromJson(s,WarehouseMainModel.class);
+                    if (model == null || model.getData() == null) {
+                        return;
+                    }
+                    data = model;
                     warehouseAccount= data.getData().getWarehouseAccount();
                     // Only NumberFormatException is caught here. A failed update leaves the text
                     // views filled so far unchanged.
