@@ -143,6 +143,7 @@ public class SelectGhsActivity extends BaseActivity {
                 } else {
                     ToastUtils.show(getResources().getString(R.string.networkerror));
                 }
+                break;
             case R.id.btn_p://保存
                 // Save does nothing until the list holds at least one row.
                 if (dataBeans == null || dataBeans.size() == 0) return;
