@@ -223,7 +223,7 @@ public class WareHouseDetailActivity extends BaseActivity {
                       }
                       // These four types must match the ones onClick navigates for, since this is
                       // what marks the notice number as a link.
-                      if (data.getData().getType().equals("order") || data.getData().getType().equals("orderout") || data.getData().getType().equals("warehousein") || data.getData().getType().equals("warehouseout")){
+                      if ("order".equals(data.getData().getType()) || "orderout".equals(data.getData().getType()) || "warehousein".equals(data.getData().getType()) || "warehouseout".equals(data.getData().getType())){
                           tv_notice_sn.setTextColor(getResources().getColor(R.color.main_color));
                           iv_right_sm.setVisibility(View.VISIBLE);
                       }
