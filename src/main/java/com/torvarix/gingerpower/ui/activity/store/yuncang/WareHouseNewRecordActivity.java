@@ -136,6 +136,9 @@ public class WareHouseNewRecordActivity extends BaseActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (openALL) {
+                    return;
+                }
                 ll_view_bg.startAnimation(AnimationUtils.loadAnimation(WareHouseNewRecordActivity.this, R.anim.alpan_out));
                 ll_view_bg.setVisibility(View.GONE);
             }
@@ -201,7 +204,7 @@ public class WareHouseNewRecordActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(s)) {
                     TResultWrapper<CouponData> tResultWrapper = JSON.parseObject(s, new TypeReference<TResultWrapper<CouponData>>() {
                     });
-                    if (tResultWrapper.getStatus() == 1 && tResultWrapper.getData().getCategory().size() > 0) {
+                    if (tResultWrapper.getStatus() == 1 && tResultWrapper.getData().getCategory() != null && tResultWrapper.getData().getCategory().size() > 0) {
                         couponDatas = tResultWrapper.getData().getCategory();
                         if (couponDatas != null && couponDatas.size() > 0) {
                             // The first category starts selected so the grid highlight matches tab
