@@ -185,6 +185,10 @@ public class WareHouseRecordDetailsActivity extends BaseActivity {
                             }
 
 
+                            if (data == null || data.getData() == null) {
+                                data = null;
+                                return;
+                            }
                             // Kept for onClick, which routes on this type string.
                             type = data.getData().getType();
                             tv_title.setText(data.getData().getAccount_type());
