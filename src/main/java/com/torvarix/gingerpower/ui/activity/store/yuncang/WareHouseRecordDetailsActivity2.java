@@ -139,14 +139,14 @@ public class WareHouseRecordDetailsActivity2 extends BaseActivity {
 
                         if (!StringUtils.isEmpty(s)) {
                             L.e("URL", s);
-                            // data is assigned before the status check. So after a reply whose
-                            // status is not "1", onClick still routes, using an order_id that
-                            // keeps its earlier value (null on the first load).
-                            data = Gsons.Builder().fromJson(s, WarehouseUnsettleCommsionDetailModel.class);
+                            // data is assigned only after the status check, so a reply whose
+                            // status is not "1" leaves the earlier record and order_id in place.
+                            WarehouseUnsettleCommsionDetailModel model = Gsons.Builder().fromJson(s, WarehouseUnsettleCommsionDetailModel.class);
                             // Any status other than "1" leaves every view as it was.
-                            if (!data.getStatus().equals("1")) {
+                            if (!model.getStatus().equals("1")) {
                                 return;
                             }
+                            data = model;
 
                             order_id = data.getData().getOrder_id();
                             type = data.getData().getType();
