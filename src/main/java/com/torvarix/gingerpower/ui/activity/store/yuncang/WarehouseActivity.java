@@ -158,8 +158,8 @@ public class WarehouseActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             WarehouseFragment mFragment = new WarehouseFragment();
-            // brand_id always holds the brand of the page built most recently, and that is the
-            // brand sent with filter events.
+            // brand_id is set to the brand of the page built here; filter events take the
+            // visible page's brand instead.
             brand_id = mList_Brand.get(position).getId();
             // The fallback is written back to the field, so pages built later also see
             // "warehouse".
@@ -178,15 +178,20 @@ public class WarehouseActivity extends BaseActivity {
 
 
     /**
-     * Tag picker opened from the filter bar. It starts on the default tag's index; confirming
-     * relabels the bar and posts a GoodsFilterEvent with the picked tag id and brand_id. tag_id
-     * itself is not changed, so pages built later still get the default tag.
+     * Tag picker opened from the filter bar. It starts on the selected tag's index; confirming
+     * relabels the bar, makes the picked tag the selection for pages built later and for the
+     * picker, and posts a GoodsFilterEvent with the picked tag id and the visible page's brand.
      */
     private void initOption(final List<IndexModel.DataBean.TagBean> mList) {
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 tv_filter.setText(mList.get(options1).getTag_name());
+                position = options1;
+                tag_id = mList.get(options1).getId();
+                if (!mList_Brand.isEmpty()) {
+                    brand_id = mList_Brand.get(mViewPager.getCurrentItem()).getId();
+                }
                 EventBus.getDefault().post(new GoodsFilterEvent(mList.get(options1).getId(), brand_id));
                 tv_filter.setTextColor(getResources().getColor(R.color.main_color));
             }
