@@ -169,6 +169,9 @@ public class WarehouseCommsionRecordActivity2 extends BaseActivity {
                     // The status is not checked here; the amounts are read straight from the
                     // parsed data.
                     data = Gsons.Builder().fromJson(s, WarehouseCommsionModel.class);
+                    if (data == null || data.getData() == null) {
+                        return;
+                    }
                     // TITLE must be filled before the adapter is created, because getCount and
                     // getPageTitle read it. Two entries make two tabs.
                     TITLE = new String[2];
