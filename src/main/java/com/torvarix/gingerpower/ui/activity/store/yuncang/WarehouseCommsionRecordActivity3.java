@@ -190,6 +190,9 @@ public class WarehouseCommsionRecordActivity3 extends BaseActivity {
                         if(!StringUtils.isEmpty(result)){
                             L.e("URL", result);
                             data = Gsons.Builder().fromJson(result, WarehouseCommsionModel.class);
+                            if (data.getData() == null) {
+                                return;
+                            }
                             TITLE = new String[3];
                             // Each title is the yuan sign plus the amount as returned, e.g. an
                             // unsettled amount of 12.5 gives "¥12.5". Order is unsettled, settled,
