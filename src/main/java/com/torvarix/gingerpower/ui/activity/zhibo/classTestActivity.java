@@ -179,6 +179,7 @@ public class classTestActivity extends BaseActivity {
             }
             if (!NetworkUtils.isNetworkAvailable(classTestActivity.this)) {
                 ToastUtils.show("请检查网络");
+                return;
             }
 
             requestData(list);
