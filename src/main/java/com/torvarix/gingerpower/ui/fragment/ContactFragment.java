@@ -350,6 +350,7 @@ public class ContactFragment extends BaseFragment {
                     mLoading.setVisibility(View.VISIBLE);
                     nodata.setVisibility(View.GONE);
                     p = 1;
+                    LoadData();
 
                 } else {
                     ToastUtils.show(getResources().getString(R.string.networkerror));
@@ -430,6 +431,7 @@ public class ContactFragment extends BaseFragment {
                 // empty or the status fails.
                 mRefreshLayout.finishRefresh();
                 mRefreshLayout.finishLoadMore();
+                mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s)) {
                     L.e("Imshoplist", s);
                     BranchStoreModel branchStoreModel = Gsons.Builder().fromJson(s, BranchStoreModel.class);
@@ -466,6 +468,7 @@ public class ContactFragment extends BaseFragment {
                             // Levels are fetched again after every non-empty page; the latest
                             // response replaces levelnameModel.
                             getLevels();
+                            mRefreshLayout.setEnableLoadMore(true);
                             rlCtrl.setVisibility(View.VISIBLE);
                         } else {
                             mAdapter.setEmptyView(getEmptyView(R.drawable.empty_chengyuan, "暂无相关成员"));
