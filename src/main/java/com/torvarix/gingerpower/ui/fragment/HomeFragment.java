@@ -242,7 +242,9 @@ public class HomeFragment extends BaseFragment {
         Intent intent = new Intent();
         switch (v.getId()) {
             case R.id.ll_filter:
-                initOption(mList_Tag);
+                if (mList_Tag != null) {
+                    initOption(mList_Tag);
+                }
                 break;
             case R.id.ll_order_manager:
                 // An empty stored token sends the user to login instead of the protected screen.
@@ -437,9 +439,10 @@ public class HomeFragment extends BaseFragment {
                             }
                             mList_Brand = data.getData().getBrand();
                             mList_Tag = data.getData().getTag();
-                            // Each load builds a new adapter, so pages are recreated from the
-                            // fresh brand list.
+                            // Each load builds a new adapter whose pages are keyed by brand id, so
+                            // they follow the fresh brand list.
                             mViewPager.setAdapter(new VpAdapter(getChildFragmentManager()));
+                            mViewPager.clearOnPageChangeListeners();
                             mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
                             mTabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
                             // The first load starts with no tabs, so only later reloads clear
@@ -503,7 +506,7 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onError(isFromCache, call, response, e);
-
+                        showLoadError();
                     }
                 });
     }
@@ -561,6 +564,11 @@ public class HomeFragment extends BaseFragment {
         @Override
         public CharSequence getPageTitle(int position) {
             return mList_Brand.get(position).getBrand_name();
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return mList_Brand.get(position).getId().hashCode();
         }
 
         @Override
@@ -692,8 +700,8 @@ public class HomeFragment extends BaseFragment {
     }
 
     /**
-     * Opens a single-column picker over the tag list. The list must be loaded first, so tapping
-     * the filter before any load fails.
+     * Opens a single-column picker over the tag list. The list must be loaded first, so the
+     * filter tap does nothing before any load.
      */
     private void initOption(final List<IndexModel.DataBean.TagBean> mList) {
 
@@ -768,6 +776,7 @@ public class HomeFragment extends BaseFragment {
                             mList_Brand = data.getData().getBrand();
                             mList_Tag = data.getData().getTag();
                             mViewPager.setAdapter(new VpAdapter(getChildFragmentManager()));
+                            mViewPager.clearOnPageChangeListeners();
                             mViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(mTabLayout));
                             mTabLayout.setOnTabSelectedListener(new TabLayout.ViewPagerOnTabSelectedListener(mViewPager));
                             if (is_refresh) {
@@ -821,7 +830,22 @@ public class HomeFragment extends BaseFragment {
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                         super.onError(isFromCache, call, response, e);
+                        showLoadError();
                     }
                 });
+    }
+
+    private void showLoadError() {
+        if (!isAdded()) {
+            return;
+        }
+        mLoading.setVisibility(View.GONE);
+        mRefreshLayout.finishRefresh();
+        if (data == null) {
+            nodata.setVisibility(View.VISIBLE);
+            iv_no_network.setVisibility(View.GONE);
+            iv_error.setVisibility(View.VISIBLE);
+            getViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+        }
     }
 }
