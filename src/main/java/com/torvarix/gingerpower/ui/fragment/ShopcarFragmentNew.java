@@ -627,6 +627,9 @@ public class ShopcarFragmentNew extends BaseFragment {
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
+                if (getActivity() == null) {
+                    return;
+                }
                 Toast.makeText(getActivity(), "开通会员异常", Toast.LENGTH_SHORT).show();
             }
         });
@@ -649,7 +652,7 @@ public class ShopcarFragmentNew extends BaseFragment {
         vip_nick_name = model.getNickname() != null ? model.getNickname() : "";
         // Null-safe: vipChecked is true only when vipcheck is exactly "1".
         vipChecked = model.getVipcheck() != null && model.getVipcheck().equals("1") ? true : false;
-        // showSheetDialog returns at once after its first call, so nickname and rule texts from
+        // showSheetDialog builds the sheet only on its first call, so nickname and rule texts from
         // later loads do not reach the sheet.
         showSheetDialog(vip_nick_name, vip_xy_name, vip_xy_url);
         if (vipChecked) {
@@ -661,6 +664,7 @@ public class ShopcarFragmentNew extends BaseFragment {
             img_vip_right.setVisibility(View.VISIBLE);
             lin_open_vip.setVisibility(View.VISIBLE);
         }
+        vipShow = false;
         for (int j = 0; j < model.getData().getLists().size(); j++) {
             ShopBean shopBean = new ShopBean();
             shopBean.setShop_name(model.getData().getLists().get(j).getBrand().getBrand_name());
@@ -672,10 +676,11 @@ public class ShopcarFragmentNew extends BaseFragment {
             shopBean.setVip_url(model.getVip_url());
             shopBean.setVip_title(model.getVip_url_title());
             shopBean.setVip_html(model.getVip_html());
-            // vipShow is overwritten for each brand, so after the loop it holds the value of the
-            // last brand. That value decides whether the bottom VIP bar is shown.
-            vipShow = model.getData().getLists().get(j).getBrand().getShowvip() == null || model.getData().getLists().get(j).getBrand().getShowvip().equals("0") ? false : true;
-            shopBean.setShowVipDes(vipShow);
+            // vipShow becomes true when any brand enables VIP. That value decides whether the
+            // bottom VIP bar is shown.
+            boolean brandShowVip = model.getData().getLists().get(j).getBrand().getShowvip() == null || model.getData().getLists().get(j).getBrand().getShowvip().equals("0") ? false : true;
+            vipShow = vipShow || brandShowVip;
+            shopBean.setShowVipDes(brandShowVip);
             cartItemBeans.add(shopBean);
             int mCheckedSize = 0;
             for (int i = 0; i < model.getData().getLists().get(j).getList().size(); i++) {
@@ -861,6 +866,21 @@ public class ShopcarFragmentNew extends BaseFragment {
     }
 
     private void showSheetDialog(String nick_name, String vip_xy_title, String vip_xy_url) {
+        // Hiding the soft keyboard also closes the nickname input dialog. The listener is created
+        // whenever it is missing, also after the view is recreated, and released in onDestroyView.
+        if (mKeyBoardListener == null) {
+            mKeyBoardListener = new SoftKeyBoardListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
+                @Override
+                public void keyBoardShow(int height) {
+
+                }
+
+                @Override
+                public void keyBoardHide(int height) {
+                    dismissInputDialog();
+                }
+            });
+        }
         if (bottomSheetDialog != null) {
             return;
         }
@@ -941,19 +961,6 @@ public class ShopcarFragmentNew extends BaseFragment {
             @Override
             public void onSlide(@NonNull View bottomSheet, float slideOffset) {
                 ShopcarFragmentNew.this.slideOffset = slideOffset;
-            }
-        });
-        // Hiding the soft keyboard also closes the nickname input dialog. The listener is created
-        // together with the sheet and released in onDestroyView.
-        mKeyBoardListener = new SoftKeyBoardListener(getActivity(), new SoftKeyBoardListener.OnSoftKeyBoardChangeListener() {
-            @Override
-            public void keyBoardShow(int height) {
-
-            }
-
-            @Override
-            public void keyBoardHide(int height) {
-                dismissInputDialog();
             }
         });
     }
