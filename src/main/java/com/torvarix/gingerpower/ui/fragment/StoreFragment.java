@@ -61,9 +61,13 @@ import com.torvarix.gingerpower.views.Titlebar;
 import com.torvarix.gingerpower.views.imageview.CircleImageView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
+
+import android.util.Log;
 
 import kr.co.namee.permissiongen.PermissionGen;
 
@@ -385,7 +389,7 @@ public class StoreFragment extends BaseFragment {
                         // Example: a 1080 px screen at density 3 gives 1080 - 180 = 900.
                         int s1 = DeviceUtils.getScreenWidth(getActivity()) - DeviceUtils.dipToPX(getActivity(), 60);
                         LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-                        DecimalFormat   df   = new DecimalFormat("0.00");
+                        DecimalFormat   df   = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         // This is exam / 100 rounded to two places. Example: exam 46 gives 0.46.
                         // Because exam is an int, the result never has more than two decimals.
                         double ss = Double.valueOf(df.format((float) exam/100));
@@ -438,9 +442,10 @@ public class StoreFragment extends BaseFragment {
             String tipsStr = storeInfoData.getTips();
             // Splits at the first "高". Everything after it goes to tv_percent, and the rest stays
             // in tv_tips. Example: "比上月高12%" shows "比上月高" and "12%". replace() removes every
-            // occurrence of the tail, not only the last one. Once the else branch has hidden
-            // tv_percent, this branch only sets its text and does not make it visible again.
+            // occurrence of the tail, not only the last one. This branch shows tv_percent again
+            // if an earlier load hid it.
             if (tipsStr.contains("高")) {
+                tv_percent.setVisibility(View.VISIBLE);
                 String positionStr1 = tipsStr.substring(0, tipsStr.indexOf("高")); //提取字符串中"高"左边的字符串
                 String intercept = tipsStr.substring(positionStr1.length() + 1, tipsStr.length());//截取"高"右边的字符串
                 tv_percent.setText(intercept);
@@ -500,13 +505,13 @@ public class StoreFragment extends BaseFragment {
                         show_retail_apply = result.getData().getShow_retail_apply();
                         show_school = result.getData().getShow_school();
                         yaoqingma = result.getData().getInfo().getInvitation_code();
-                        // Any exception thrown while filling the views is swallowed, so the
-                        // red-bag setup below still runs. Views filled before the failure point
+                        // Any exception thrown while filling the views is caught and logged, so
+                        // the red-bag setup below still runs. Views filled before the failure point
                         // keep their new values.
                         try {
                             FillData();
                         } catch (Exception e) {
-
+                            Log.e("StoreFragment", "FillData", e);
                         }
                         if (storeInfoData.getRedbag_activity().equals("1")){
                             iv_regbag.setVisibility(View.VISIBLE);
