@@ -194,6 +194,7 @@ public class FragmentSongChu  extends FragmentBase implements View.OnClickListen
                                 // An empty list on any page shows the empty panel. Only a page-1
                                 // response has already cleared the old items.
                                 if (wrapper.getData().getList().length > 0) {
+                                    nodata.setVisibility(View.GONE);
                                     for (int i = 0; i < wrapper.getData().getList().length; i++) {
                                         gifts.add(wrapper.getData().getList()[i]);
                                     }
@@ -209,15 +210,18 @@ public class FragmentSongChu  extends FragmentBase implements View.OnClickListen
                                 }
                                 fragmentShouLiAdapter.notifyDataSetChanged();
                             } else {
-                                // Any status other than 1 shows the server message in the no-data
-                                // panel.
+                                // A failed load-more gives back its page, keeps the loaded items
+                                // and only shows the server message; a failed first page shows it
+                                // in the no-data panel.
+                                if (page > 1) {
+                                    page--;
+                                    Toasts.show(wrapper.getMsg());
+                                    return;
+                                }
                                 nodata.setVisibility(View.VISIBLE);
                                 iv_no_network.setVisibility(View.GONE);
                                 iv_error.setVisibility(View.VISIBLE);
                                 txtNotData.setText(wrapper.getMsg());
-                                if (page > 1) {
-                                    page--;
-                                }
                             }
                         } else if (page > 1) {
                             page--;
