@@ -43,8 +43,10 @@ public class AlbumUtils {
     private boolean mMultiSelect;
     private int mMaxSelect = 1;
 
-    /** Camera target; set by setImgPath or chosen in takePhoto. */
+    /** Camera target set by setImgPath. */
     private String mImgPath;
+    /** Target of the running camera shot; mImgPath or a new cache file chosen in takePhoto. */
+    private String mShotPath;
     /** Source and target of a running crop. */
     private File mCropSource;
     private File mCropOutput;
@@ -85,7 +87,7 @@ public class AlbumUtils {
      */
     public void takePhoto() {
         File file = mImgPath != null ? new File(mImgPath) : newCacheFile(".jpg");
-        mImgPath = file.getAbsolutePath();
+        mShotPath = file.getAbsolutePath();
         File parent = file.getParentFile();
         if (parent != null && !parent.exists()) {
             parent.mkdirs();
@@ -135,8 +137,8 @@ public class AlbumUtils {
         }
         switch (requestCode) {
             case REQUEST_TAKE_PHOTO: {
-                if (mImgPath == null) return;
-                File file = new File(mImgPath);
+                if (mShotPath == null) return;
+                File file = new File(mShotPath);
                 if (!file.exists() || file.length() == 0) return;
                 deliverSingle(file);
                 break;
