@@ -16,6 +16,7 @@ import android.util.Log;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
@@ -95,13 +96,15 @@ public class BitmapUtils {
             bmp.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
             // Encodes into memory only to find a quality that fits needKB; nothing reaches the
             // gallery here.
-            while (byteArrayOutputStream.toByteArray().length / 1024 > needKB) {
+            while (byteArrayOutputStream.toByteArray().length / 1024 > needKB && quality > 0) {
                 byteArrayOutputStream.reset();
                 quality -= 10;
                 bmp.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
             }
             //以找到的质量写入相册
-            if (bmp.compress(Bitmap.CompressFormat.JPEG, quality, outputStream)) {
+            boolean saved = bmp.compress(Bitmap.CompressFormat.JPEG, quality, outputStream);
+            outputStream.close();
+            if (saved) {
                 Intent intent = new Intent();
                 intent.setData(uri);
                 context.sendBroadcast(intent);
@@ -125,7 +128,9 @@ public class BitmapUtils {
         try {
             Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new ContentValues());
             OutputStream outputStream = context.getContentResolver().openOutputStream(uri);
-            if (productBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream)) {
+            boolean saved = productBitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
+            outputStream.close();
+            if (saved) {
                 Intent intent = new Intent();
                 intent.setData(uri);
                 context.sendBroadcast(intent);
@@ -179,7 +184,9 @@ public class BitmapUtils {
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = false;
                 // Decodes at full size; if the Uri cannot be opened, the result stays null.
-                bitmap = BitmapFactory.decodeStream(contentResolverContext.openInputStream(uri), new Rect(), opts);
+                InputStream inputStream = contentResolverContext.openInputStream(uri);
+                bitmap = BitmapFactory.decodeStream(inputStream, new Rect(), opts);
+                inputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             }
@@ -224,7 +231,9 @@ public class BitmapUtils {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Log.d("test_img", "压缩后：图片占内存大小" + (float) getBitmapSize(bitmap) + "MB / 宽度=" + bitmap.getWidth() + "高度=" + bitmap.getHeight());
+        if (bitmap != null) {
+            Log.d("test_img", "压缩后：图片占内存大小" + (float) getBitmapSize(bitmap) + "MB / 宽度=" + bitmap.getWidth() + "高度=" + bitmap.getHeight());
+        }
         opts = new BitmapFactory.Options();
         // RGB_565 stores 2 bytes per pixel instead of ARGB_8888's 4, with no alpha.
         opts.inPreferredConfig = Bitmap.Config.RGB_565;
@@ -235,7 +244,9 @@ public class BitmapUtils {
             e.printStackTrace();
             bitmap = null;
         }
-        Log.d("test_img", "压缩后：图片占内存大小" + (float) getBitmapSize(bitmap) + "MB / 宽度=" + bitmap.getWidth() + "高度=" + bitmap.getHeight());
+        if (bitmap != null) {
+            Log.d("test_img", "压缩后：图片占内存大小" + (float) getBitmapSize(bitmap) + "MB / 宽度=" + bitmap.getWidth() + "高度=" + bitmap.getHeight());
+        }
         // Only logs; callers always get null.
         return null;
     }
