@@ -52,8 +52,10 @@ public class DownLoadImgs {
      * @param bitmap 传递来的要保存的图片
      * @param path   你要保存的本地磁盘的路径
      * @param context 上下文
+     * @return false when nothing was saved (no bitmap, or the file could not be written)
      */
-    public static void SavaImage(Bitmap bitmap, String path, Context context) {
+    public static boolean SavaImage(Bitmap bitmap, String path, Context context) {
+        if (bitmap == null) return false;
         L.e("URL","路径 "+path);
         File file = new File(path);
         if (!file.exists()){
@@ -65,15 +67,17 @@ public class DownLoadImgs {
         }
         try {
             String name = System.currentTimeMillis() + ".png";
-            FileOutputStream fos = new FileOutputStream(path + "/" + name);
-            // 把位图输出到指定的文件中
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(path + "/" + name)) {
+                // 把位图输出到指定的文件中
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+            }
             //插入到系统相册，使之在系统图库中显示
             insertImage(path + "/" + name, context);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
         }
+        return false;
     }
 
     /**
@@ -98,8 +102,9 @@ public class DownLoadImgs {
     public static void writeFile(String messages, ContentValues contentValues, ContentResolver resolver, Uri uri, Context context) {
         try (OutputStream outputStream = resolver.openOutputStream(uri, "rw")) {
             Sink sink = Okio.sink(outputStream);
-            BufferedSource bufferedSource = Okio.buffer(Okio.source(new File(messages)));
-            bufferedSource.readAll(sink);
+            try (BufferedSource bufferedSource = Okio.buffer(Okio.source(new File(messages)))) {
+                bufferedSource.readAll(sink);
+            }
 
             contentValues.put(MediaStore.Images.ImageColumns.IS_PENDING, 0);
             resolver.update(uri, contentValues, null, null);
