@@ -13,7 +13,7 @@ import java.util.concurrent.CountDownLatch;
 
 /**
  * Although it runs as a pool task, the download happens in an AsyncTask. The latch is released
- * only after the image has been saved on the main thread.
+ * only after the save has been tried on the main thread; onFinish is called only when it worked.
  */
 public class UploadFile implements Runnable {
 
@@ -55,11 +55,19 @@ public class UploadFile implements Runnable {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            DownLoadImgs.SavaImage(downLoadBitmap, Environment.getExternalStorageDirectory().getAbsolutePath() + "/jiangli",context);
-            listener.onFinish("图片已保存成功");
-            // The latch is counted down last, so anything waiting on it sees the save and the
-            // onFinish call already done.
-            downLatch.countDown();
+            try {
+                if (DownLoadImgs.SavaImage(downLoadBitmap, Environment.getExternalStorageDirectory().getAbsolutePath() + "/jiangli",context)) {
+                    listener.onFinish("图片已保存成功");
+                } else {
+                    L.e("URL", "download or save failed: " + imgurl);
+                }
+            } catch (Exception e) {
+                L.e("URL", "save failed: " + imgurl);
+            } finally {
+                // The latch is counted down last, so anything waiting on it sees the save and the
+                // onFinish call already done when they succeeded.
+                downLatch.countDown();
+            }
         }
     }
 }

@@ -14,8 +14,8 @@ import java.util.concurrent.TimeUnit;
  * Saves a batch of images to the gallery, one UploadFile task per URL, and reports to an
  * OnUploadListener on the main thread: for each image onThreadProgressChange(index, 100) and
  * onThreadFinish(index, message) as it is saved, then onAllSuccess once every image is done, or
- * onAllFailed (after onThreadInterrupted for each unfinished index) when the batch does not
- * complete within its time limit or the list is empty.
+ * onAllFailed (after onThreadInterrupted for each unfinished index) when an image is not saved,
+ * the batch does not complete within its time limit or the list is empty.
  */
 public class UploadUtil {
 
@@ -85,7 +85,11 @@ public class UploadUtil {
                     @Override
                     public void run() {
                         if (listener == null) return;
-                        if (allDone) {
+                        boolean allSaved = allDone;
+                        synchronized (finished) {
+                            for (boolean saved : finished) allSaved &= saved;
+                        }
+                        if (allSaved) {
                             listener.onAllSuccess();
                             return;
                         }
