@@ -2,6 +2,7 @@ package com.torvarix.gingerpower.utils;
 
 import android.content.Context;
 import android.net.Uri;
+import android.text.TextUtils;
 
 import com.torvarix.gingerpower.model.UpLoadImageBean;
 import com.torvarix.gingerpower.model.UpdatePhoto;
@@ -43,12 +44,13 @@ public class UpdatePhotoUtils {
         } else {
             // Replacing an existing photo changes the local path right away. The uploaded path is
             // written when the callback arrives, to whatever entry is at this position at that
-            // time.
+            // time, provided that entry still shows the image that was uploaded.
             photos.get(position).setPath(imagePath.getPath());
             new UploadImageUtils(context, imagePath, new UploadImageUtils.UploadImageListener() {
                 @Override
                 public void getImageBean(UpLoadImageBean imageBean) {
-                    photos.get(position).setUpdatePath(imageBean.getPath());
+                    if (TextUtils.equals(imagePath.getPath(), photos.get(position).getPath()))
+                        photos.get(position).setUpdatePath(imageBean.getPath());
                 }
             });
         }
@@ -83,7 +85,8 @@ public class UpdatePhotoUtils {
             new UploadImageUtils(context, imagePath, new UploadImageUtils.UploadImageListener() {
                 @Override
                 public void getImageBean(UpLoadImageBean imageBean) {
-                    photos.get(position).setUpdatePath(imageBean.getPath());
+                    if (TextUtils.equals(imagePath.getPath(), photos.get(position).getPath()))
+                        photos.get(position).setUpdatePath(imageBean.getPath());
                 }
             });
         }
