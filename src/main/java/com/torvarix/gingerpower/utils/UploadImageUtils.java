@@ -59,7 +59,8 @@ public class UploadImageUtils {
                 }
             });
         } catch (URISyntaxException e) {
-            // A Uri that does not parse is only logged, so the listener is never called.
+            // A Uri that does not parse is shown to the user and logged; the listener is not called.
+            Toasts.show(e.getMessage());
             e.printStackTrace();
         }
     }
