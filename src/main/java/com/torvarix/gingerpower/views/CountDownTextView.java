@@ -33,6 +33,7 @@ public class CountDownTextView extends AppCompatTextView {
     private OnCountDownFinishListener finishListener;
 
     private CountDownTimer timer;
+    private long countDownEndAt;
 
     public CountDownTextView(Context context) {
         super(context);
@@ -111,6 +112,7 @@ public class CountDownTextView extends AppCompatTextView {
             setEnabled(false);
         }
         showRemaining(millis);
+        countDownEndAt = SystemClock.elapsedRealtime() + millis;
         timer = new CountDownTimer(millis, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -138,6 +140,7 @@ public class CountDownTextView extends AppCompatTextView {
     }
 
     private void finishCountDown() {
+        countDownEndAt = 0;
         if (closeKeepCountDown) {
             prefs().edit().remove(storeKey()).apply();
         }
@@ -173,6 +176,13 @@ public class CountDownTextView extends AppCompatTextView {
         super.onAttachedToWindow();
         if (closeKeepCountDown) {
             resumeStoredCountDown();
+        } else if (timer == null && countDownEndAt != 0) {
+            long left = countDownEndAt - SystemClock.elapsedRealtime();
+            if (left > 0) {
+                runTimer(left);
+            } else {
+                finishCountDown();
+            }
         }
     }
 
