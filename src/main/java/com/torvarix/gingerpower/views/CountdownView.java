@@ -76,6 +76,7 @@ public class CountdownView extends AppCompatTextView {
         }
         endTime = SystemClock.elapsedRealtime() + millis;
         remainTime = millis;
+        lastIntervalStep = interval > 0 ? millis / interval : -1;
         running = true;
         render();
         scheduleNext();
