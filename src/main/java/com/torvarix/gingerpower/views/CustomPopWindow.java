@@ -51,6 +51,7 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
     public CustomPopWindow showAsDropDown(View anchor, int xOff, int yOff) {
         if (mPopupWindow != null) {
             mPopupWindow.showAsDropDown(anchor, xOff, yOff);
+            darkenBackground();
         }
         return this;
     }
@@ -62,6 +63,7 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
     public CustomPopWindow showAtLocation(View parent, int gravity, int x, int y) {
         if (mPopupWindow != null) {
             mPopupWindow.showAtLocation(parent, gravity, x, y);
+            darkenBackground();
         }
         return this;
     }
@@ -75,17 +77,22 @@ public class CustomPopWindow implements PopupWindow.OnDismissListener {
         }
     }
 
+    private void darkenBackground() {
+        if (mWindow != null) {
+            float alpha = (mBackgroundDarkValue > 0 && mBackgroundDarkValue < 1) ? mBackgroundDarkValue : 0.7f;
+            WindowManager.LayoutParams params = mWindow.getAttributes();
+            params.alpha = alpha;
+            mWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+            mWindow.setAttributes(params);
+        }
+    }
+
     private PopupWindow build() {
         if (mContentView == null) {
             mContentView = LayoutInflater.from(mContext).inflate(mResLayoutId, null);
         }
         if (mContext instanceof Activity && mIsBackgroundDark) {
-            float alpha = (mBackgroundDarkValue > 0 && mBackgroundDarkValue < 1) ? mBackgroundDarkValue : 0.7f;
             mWindow = ((Activity) mContext).getWindow();
-            WindowManager.LayoutParams params = mWindow.getAttributes();
-            params.alpha = alpha;
-            mWindow.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-            mWindow.setAttributes(params);
         }
         mPopupWindow = new PopupWindow(mContentView, mWidth, mHeight);
         if (mAnimationStyle != -1) {
