@@ -102,6 +102,7 @@ public class LiuyanDialog extends Dialog implements View.OnClickListener {
                             result = JSON.parseObject(s);
                         } catch (RuntimeException e) {
                             e.printStackTrace();
+                            Toasts.show("提交失败，请重试");
                             return;
                         }
                         if (result == null) {
