@@ -72,7 +72,9 @@ public class NestedScrollWebView extends WebView implements NestedScrollingChild
                 break;
             default:
                 result = super.onTouchEvent(event);
-                stopNestedScroll();
+                if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+                    stopNestedScroll();
+                }
                 break;
         }
         event.recycle();
