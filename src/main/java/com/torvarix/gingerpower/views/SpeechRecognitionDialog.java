@@ -73,8 +73,8 @@ public class SpeechRecognitionDialog extends Dialog implements android.view.View
         ll_timeing = findViewById(R.id.ll_timeing);
         tv_down_time = findViewById(R.id.tv_pay_down_time);
         // isStart is true while idle. Returning true for ACTION_DOWN keeps the gesture, so
-        // ACTION_UP reaches this handler. Other actions, including ACTION_CANCEL, return false and
-        // change nothing.
+        // ACTION_UP reaches this handler. ACTION_CANCEL is handled like ACTION_UP. Other actions
+        // return false and change nothing.
         iv_start.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -91,6 +91,7 @@ public class SpeechRecognitionDialog extends Dialog implements android.view.View
                         break;
                     case MotionEvent.ACTION_MOVE://移动
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP://放开
                         if (!isStart) {
                             isStart = true;
