@@ -77,7 +77,9 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
 
         // Set only when the state actually differs, so repeated identical updates do not redraw
         // the row.
-        stateChanged = this.locateState == state ? false : true;
+        if (this.locateState != state) {
+            stateChanged = true;
+        }
         this.locateState = state;
 
         refreshLocationItem();
