@@ -370,9 +370,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                     finish();
                     return;
                 }
-                // Because pay_type defaults to 1, this branch catches the default. The type
-                // actions below run only when a stored pay_type other than 1, 2 or 3 exists.
-                if (pay_type == 1 || pay_type == 3) {
+                // Because pay_type defaults to 1, this branch catches the default, except for
+                // type 1 and type 4, whose buttons name their own pages and use the actions below.
+                if (pay_type == 3 || (pay_type == 1 && type != 1 && type != 4)) {
                     Intent intent = new Intent(this, OrderActivity.class);
                     intent.putExtra("position", 0);
                     startActivity(intent);
