@@ -123,8 +123,8 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
-                // is_refresh makes the response clear the old list and notify the existing adapter
-                // instead of building a new one.
+                // is_refresh makes the response clear the old list before a new adapter is built
+                // from the parsed response.
                 is_refresh = true;
                 p = 1;
                 LoadData(p, tag_id);
@@ -184,12 +184,13 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
                         if (!StringUtils.isEmpty(s)) {
                             // The old list is cleared before data is replaced by the parsed
                             // response.
-                            if (is_refresh) {
+                            if (is_refresh && data != null) {
                                 data.getData().getList().clear();
                             }
+                            is_refresh = false;
                             data = Gsons.Builder().fromJson(s, WarehouseModel.class);
-                            // A new adapter and check listener are created only when is_refresh is
-                            // false, that is on first load or after a filter event.
+                            // A new adapter and check listener are created for every non-empty
+                            // response, including a pull-to-refresh.
                             if (!ObjectUtils.isEmpty(data.getData().getList())) {
                                 if (is_refresh) {
                                     mAdapter.notifyDataSetChanged();
@@ -454,14 +455,14 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
                 mCheckBox.setChecked(false);
             }
 
-            // Only the first row bound reads getChecked(). is_first is cleared after that call,
-            // whatever that row's flag was.
-            if (is_first) {
+            // Until a row is selected, each bound row reads getChecked(). is_first is cleared once
+            // a row flagged "1" has been preselected.
+            if (is_first && selected == -1) {
                 if (item.getChecked().equals("1")) {
                     mCheckBox.setChecked(true);
                     selected = helper.getLayoutPosition();
+                    is_first = false;
                 }
-                is_first = false;
             }
 
             mCheckBox.setOnClickListener(new View.OnClickListener() {
