@@ -43,8 +43,8 @@ public class CashCardActivity3 extends BaseActivity {
     private Button btn_p;
     private TextView tv_title01, tv_title02;
     /**
-     * Upper limit for the amount, taken from whichever balance was last chosen. After loading it
-     * starts as the commission balance.
+     * Upper limit for the amount, taken from whichever balance was last chosen. Each load sets it
+     * to the balance named by type.
      */
     private double money = 0.00;
     double warehouseAccount, warehouseCommsion;
@@ -167,10 +167,10 @@ public class CashCardActivity3 extends BaseActivity {
                 Cash_BANK();
                 break;
             case R.id.tv_cash_all:
-                // Fills the field with the total from getMoney, formatted by rmb_D, then moves the
+                // Fills the field with the selected balance, formatted by rmb_D, then moves the
                 // cursor to the end of the text.
                 if (data == null) break;
-                et_money.setText(getResources().getString(R.string.rmb_D, data.getData().getMoney()).trim());
+                et_money.setText(getResources().getString(R.string.rmb_D, money).trim());
                 et_money.setSelection(et_money.getText().length());
                 break;
 
@@ -189,9 +189,9 @@ public class CashCardActivity3 extends BaseActivity {
                             if (data.getStatus() == 1) {
                                 warehouseAccount = data.getData().getWarehouseAccount();
                                 warehouseCommsion = data.getData().getWarehouseCommsion();
-                                // The commission balance is the default limit, matching the
-                                // initial value of type.
-                                money = warehouseCommsion;
+                                // The limit follows the balance named by type, which starts as
+                                // the commission balance.
+                                money = "warehouseAccount".equals(type) ? warehouseAccount : warehouseCommsion;
                                 tv_title01.setText("货款余额支付利润(" + getResources().getString(R.string.rmb_X, data.getData().getWarehouseCommsion()) + ")");
                                 tv_title02.setText("第三方支付利润(" + getResources().getString(R.string.rmb_X, data.getData().getWarehouseAccount()) + ")");
                                 tv_bank_num.setText(data.getData().getBank().getBankname() + "(" + data.getData().getBank().getCardno() + ")");
