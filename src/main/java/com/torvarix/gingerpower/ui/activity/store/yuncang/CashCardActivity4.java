@@ -142,10 +142,10 @@ public class CashCardActivity4 extends BaseActivity {
         switch (view.getId()) {
             case R.id.tv_cash_all:
 
-                // Fills in the total from the last loaded response, not the selected account's
-                // balance, so it does nothing until data has been loaded.
+                // Fills in the selected account's balance from the last successful LoadData, and
+                // does nothing until data has been loaded.
                 if (data == null) break;
-                et_money.setText(getResources().getString(R.string.rmb_D, data.getData().getMoney()).trim());
+                et_money.setText(getResources().getString(R.string.rmb_D, money).trim());
                 Editable c=et_money.getText();
                 // Puts the cursor after the inserted text so the user can keep editing.
                 et_money.setSelection(c.length());
