@@ -33,6 +33,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -181,6 +182,11 @@ public class WarehouseFragment extends BaseFragment {
                         }else{
                             mRefreshLayout.finishRefresh();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
