@@ -31,6 +31,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -133,6 +134,11 @@ public class WarehouseHomeFragment extends BaseFragment {
                             ll_empty.setVisibility(View.GONE);
                             mRecyclerView.setVisibility(View.VISIBLE);
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
