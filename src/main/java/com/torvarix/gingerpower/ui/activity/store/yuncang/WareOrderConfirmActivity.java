@@ -264,6 +264,9 @@ public class WareOrderConfirmActivity extends BaseActivity{
         super.onClick(v);
         switch (v.getId()){
             case R.id.ll_ginger_contract:
+                if(data==null||data.getData()==null){
+                    break;
+                }
                 Intent intent=new Intent(WareOrderConfirmActivity.this, WebViewActivity.class);
                 intent.putExtra("URL",data.getData().getGinger_contract_url());
                 intent.putExtra("title",data.getData().getContract_name());
@@ -272,7 +275,7 @@ public class WareOrderConfirmActivity extends BaseActivity{
             case R.id.btn_p:
                 // data comes from the latest confirm response. If it has no payload, there is
                 // nothing to submit.
-                if(data.getData()==null){
+                if(data==null||data.getData()==null){
                     return;
                 }
                 // When need is 1, the real-name dialog replaces submission. An exception in this
@@ -593,12 +596,18 @@ public class WareOrderConfirmActivity extends BaseActivity{
                         tv_coupon.setTextColor(getResources().getColor(R.color.text_color));
                     }
                 }else {
-                    // Clearing the coupon restores the baseline totals locally without a request.
+                    // Clearing the coupon restores the baseline totals locally, then fetches the
+                    // prices again without the coupon.
                     tv_discount.setText(getResources().getString(R.string.rmb_X,discount));
                     tv_total_money.setText(getResources().getString(R.string.rmb_X,total_price));
                     tv_coupon.setText("未使用");
                     rl_coupon.setClickable(true);
                     tv_coupon.setTextColor(getResources().getColor(R.color.text_color));
+                    if(type==1){
+                        Load_freight_Data(sku_str, "Warehouse/inorderConfirm",true);
+                    }else {
+                        Load_freight_Data(sku_str, "Warehouse/outOrderConfirm",true);
+                    }
                 }
 
             }
@@ -636,6 +645,7 @@ public class WareOrderConfirmActivity extends BaseActivity{
         HttpParams params = new HttpParams();
         params.put("skus",skus);
         params.put("address_id",address_id);
+        params.put("warehouseOrderType",dialog_value);
 
         if(!(coupon_card_id==null)){
            if(!coupon_card_id.equals("")) {
@@ -643,8 +653,8 @@ public class WareOrderConfirmActivity extends BaseActivity{
            }
         }
         // Same coupon mapping as place_order, but the taster flag is sent under the key
-        // use_taster.
-        if(is_coupon){
+        // use_taster. A new address drops the coupon, so it is not sent then.
+        if(is_coupon&&!is_modify_address){
             if(coupon_type.equals("taster")){
                 params.put("use_taster",1);
             }else if(coupon_type.equals("level5_coupon_card")) {
