@@ -182,8 +182,8 @@ public class WarehouseHomeActivity extends BaseActivity {
 
 
     /**
-     * options1 indexes mList, the same tag list used in LoadData. The picker opens on the default
-     * tag's index.
+     * options1 indexes mList, the same tag list used in LoadData. The picker opens on the selected
+     * tag's index, and a pick becomes the tag of pages built later.
      */
     private void initOption(final List<IndexModel.DataBean.TagBean> mList) {
         //条件选择器
@@ -192,6 +192,8 @@ public class WarehouseHomeActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
 
                 tv_filter.setText(mList.get(options1).getTag_name());
+                position = options1;
+                tag_id = mList.get(options1).getId();
                 // Posts the chosen tag with the last-created page's brand_id.
                 // WarehouseFragment.upData uses only the tag id from it.
                 EventBus.getDefault().post(new GoodsFilterEvent(mList.get(options1).getId(),brand_id));
