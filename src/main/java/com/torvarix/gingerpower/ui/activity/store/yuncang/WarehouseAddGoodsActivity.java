@@ -211,14 +211,16 @@ public class WarehouseAddGoodsActivity extends BaseActivity {
 
     /**
      * Tag picker opened from the filter bar. It starts at position, and on confirm it relabels the
-     * bar and posts a GoodsFilterEvent with the picked tag id and brand_id. tag_id is left as is,
-     * so pages built later keep the initial tag.
+     * bar, makes the picked tag the one of pages built later and of the picker, and posts a
+     * GoodsFilterEvent with the picked tag id and brand_id.
      */
     private void initOption(final List<IndexModel.DataBean.TagBean> mList) {
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 tv_filter.setText(mList.get(options1).getTag_name());
+                position = options1;
+                tag_id = mList.get(options1).getId();
                 EventBus.getDefault().post(new GoodsFilterEvent(mList.get(options1).getId(), brand_id));
                 tv_filter.setTextColor(getResources().getColor(R.color.main_color));
             }
