@@ -66,6 +66,20 @@ public class CashCardActivity3Test extends ToolsTestBase {
     }
 
     @Test
+    public void allFillsInTheChosenProfitWhichCanBeWithdrawn() throws Exception {
+        login();
+        CashCardActivity3 activity = open();
+        activity.findViewById(R.id.mCheckBox2).performClick();
+        later();
+        activity.findViewById(R.id.tv_cash_all).performClick();
+        assertEquals("420.00", text(activity, R.id.et_money));
+        later();
+        activity.findViewById(R.id.btn_p).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(0.0, warehouse().get("warehouseAccount").getAsDouble(), 0.001);
+    }
+
+    @Test
     public void anAmountAboveTheChosenProfitIsRefusedOnTheSpot() throws Exception {
         login();
         CashCardActivity3 activity = open();
