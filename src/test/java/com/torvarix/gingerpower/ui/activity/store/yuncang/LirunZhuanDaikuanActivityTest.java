@@ -60,4 +60,17 @@ public class LirunZhuanDaikuanActivityTest extends ToolsTestBase {
         assertEquals("可转账金额不足", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
+
+    @Test
+    public void aLoneDecimalPointIsNotSent() throws Exception {
+        login();
+        LirunZhuanDaikuanActivity activity = open();
+        activity.findViewById(R.id.mCheckBox1).performClick();
+        type(activity, R.id.et_money, ".");
+        later();
+        activity.findViewById(R.id.btn_p).performClick();
+        assertEquals("请输入转账金额", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(860.5, warehouse().get("warehouseCommsion").getAsDouble(), 0.001);
+    }
 }
