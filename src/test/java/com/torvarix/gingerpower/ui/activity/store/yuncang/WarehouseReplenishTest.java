@@ -16,6 +16,8 @@ import com.torvarix.gingerpower.ui.activity.store.train.ToolsTestBase;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.torvarix.gingerpower.Screens.layOut;
@@ -103,6 +105,20 @@ public class WarehouseReplenishTest extends ToolsTestBase {
         Intent open = shadowOf(records).getNextStartedActivity();
         assertEquals(1, open.getIntExtra("Type", 0));
         assertEquals(order.get("order_id").getAsString(), open.getStringExtra("id"));
+    }
+
+    @Test
+    public void submitWhileTheConfirmIsLoadingDoesNothing() throws Exception {
+        login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WareOrderConfirmActivity.class)
+                .putExtra("skus", "501_0_2.").putExtra("type", 1).putExtra("pay_type", 2);
+        ActivityController<WareOrderConfirmActivity> controller =
+                Robolectric.buildActivity(WareOrderConfirmActivity.class, intent).create();
+        WareOrderConfirmActivity confirm = controller.get();
+        confirm.findViewById(R.id.btn_p).performClick();
+        controller.start().resume().visible();
+        waitFor(() -> !text(confirm, R.id.tv_total_money).isEmpty());
+        assertNull(shadowOf(confirm).getNextStartedActivity());
     }
 
     @Test
