@@ -39,7 +39,7 @@ public class AlbumDialog extends Dialog implements View.OnClickListener{
     private TextView tv_take_photo;
     private TextView tv_select_album;
     private Activity mActivity;
-    private boolean ShouldCrop;
+    private boolean ShouldCrop = true;
     private AlbumListener mListener;
     private boolean mulitMode;
     private int selectMaxNum = 9;
@@ -90,7 +90,7 @@ public class AlbumDialog extends Dialog implements View.OnClickListener{
                 mListener.getPhotoUri(outputUri);
             }
 
-        },true);
+        },ShouldCrop);
 
     }
 
