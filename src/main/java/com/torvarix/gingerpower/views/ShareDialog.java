@@ -251,8 +251,8 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
         @Override
         protected void onPostExecute(Void result) {
             super.onPostExecute(result);
-            DownLoadImgs.SavaImage(downLoadBitmap, Environment.getExternalStorageDirectory().getAbsolutePath() + "/jiangli", mContext);
-            Toasts.show("图片已保存到相册");
+            boolean saved = DownLoadImgs.SavaImage(downLoadBitmap, Environment.getExternalStorageDirectory().getAbsolutePath() + "/jiangli", mContext);
+            Toasts.show(saved ? "图片已保存到相册" : "下载失败请重新尝试");
         }
     }
 
