@@ -63,8 +63,8 @@ public class BitmapUtils {
             int quality = 100;
             bitmap.compress(Bitmap.CompressFormat.JPEG, quality, byteArrayOutputStream);
             // Integer division rounds the size down to whole KB, so with needKB 400 a 409,599-byte
-            // result (399 KB) ends the loop. Quality steps 100, 90, 80 and so on.
-            while (byteArrayOutputStream.toByteArray().length / 1024 > needKB) {
+            // result (399 KB) ends the loop. Quality steps 100, 90, 80 and so on, down to 0.
+            while (byteArrayOutputStream.toByteArray().length / 1024 > needKB && quality > 0) {
                 // Clears the buffer so the next size check measures only the new encoding, not
                 // both appended.
                 byteArrayOutputStream.reset();
