@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonPrimitive;
 import com.torvarix.gingerpower.R;
 
 import org.junit.Test;
@@ -91,5 +92,22 @@ public class RecommendMaterilActivityTest extends MaterilTestBase {
         assertEquals(View.GONE, square.findViewById(R.id.ll_save_thread_pic).getVisibility());
         assertTrue(pictures.asked().contains("/uploads/materil/6001_1.jpg"));
         assertTrue(pictures.asked().contains("/uploads/materil/6001_2.jpg"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeDownloadedIsNotReportedSaved() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        hostPictures();
+        // the second picture of 6001 is gone from the server
+        entry(server.db.getAsJsonArray("materials"), "id", "6001").getAsJsonArray("pics")
+                .set(1, new JsonPrimitive("http://127.0.0.1:" + server.port() + "/gone/6001_2.jpg"));
+        RecommendMaterilActivity square = open();
+        RecyclerView list = square.findViewById(R.id.mRecyclerView);
+
+        later();
+        row(list, 1).findViewById(R.id.ll_download).performClick();
+        waitFor(() -> square.findViewById(R.id.ll_save_thread_pic).getVisibility() == View.GONE);
+        assertEquals("下载失败请重新尝试", ShadowToast.getTextOfLatestToast());
     }
 }
