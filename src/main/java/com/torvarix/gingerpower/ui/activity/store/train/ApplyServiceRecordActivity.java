@@ -195,6 +195,9 @@ public class ApplyServiceRecordActivity extends BaseActivity {
                         iv_no_network.setVisibility(View.GONE);
                         iv_error.setVisibility(View.VISIBLE);
                         txtNotData.setText(tResultWrapper.getMsg());
+                        if (page > 1) {
+                            page = page - 1;
+                        }
                     }
                 }
             }
