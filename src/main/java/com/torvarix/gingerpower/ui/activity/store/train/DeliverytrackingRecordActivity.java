@@ -226,6 +226,7 @@ public class DeliverytrackingRecordActivity extends BaseActivity {
                                 // request, keeps the old rows visible until the reply arrives.
                                 if (page == 1) {
                                     deliveryRecords.clear();
+                                    smartRefreshLayout.setNoMoreData(false);
                                     // A first page that is also the only page (total counts pages)
                                     // disables further load-more.
                                     if (list.getData().getPageinfo().getPage() == 1 && list.getData().getPageinfo().getTotal() == 1) {
