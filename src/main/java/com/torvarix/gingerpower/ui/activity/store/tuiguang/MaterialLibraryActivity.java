@@ -125,6 +125,7 @@ public class MaterialLibraryActivity extends BaseActivity {
      */
     boolean openALL = false;
 
+    private final Handler mHandler = new Handler();
 
     /**
      * The panel slides out at once and the backdrop fades 300 ms later, so the backdrop stays
@@ -135,9 +136,12 @@ public class MaterialLibraryActivity extends BaseActivity {
         ll_right_bg.startAnimation(AnimationUtils.loadAnimation(MaterialLibraryActivity.this, R.anim.top_push_up_out));
         ll_right_bg.setVisibility(View.GONE);
 
-        new Handler().postDelayed(new Runnable() {
+        mHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (openALL) {
+                    return;
+                }
                 ll_view_bg.startAnimation(AnimationUtils.loadAnimation(MaterialLibraryActivity.this, R.anim.alpan_out));
                 ll_view_bg.setVisibility(View.GONE);
             }
@@ -223,6 +227,7 @@ public class MaterialLibraryActivity extends BaseActivity {
         super.onDestroy();
         //反注册事件
         EventBus.getDefault().unregister(this);
+        mHandler.removeCallbacksAndMessages(null);
         TransFereeUtils.TransFereeDestory();
     }
 
