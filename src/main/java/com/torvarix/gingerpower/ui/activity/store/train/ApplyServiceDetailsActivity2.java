@@ -171,12 +171,14 @@ public class ApplyServiceDetailsActivity2 extends BaseActivity {
                             iv_no_network.setVisibility(View.GONE);
                             iv_error.setVisibility(View.VISIBLE);
                             txtNotData.setText("空值");
+                            findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
                         }
                     } else {
                         nodata.setVisibility(View.VISIBLE);
                         iv_no_network.setVisibility(View.GONE);
                         iv_error.setVisibility(View.VISIBLE);
                         txtNotData.setText(wrapper.getMsg());
+                        findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
                     }
                 }
             }
