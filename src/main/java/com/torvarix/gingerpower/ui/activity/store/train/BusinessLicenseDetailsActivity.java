@@ -209,12 +209,14 @@ public class BusinessLicenseDetailsActivity extends BaseActivity {
                             iv_no_network.setVisibility(View.GONE);
                             iv_error.setVisibility(View.VISIBLE);
                             txtNotData.setText("空值");
+                            findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
                         }
                     } else {
                         nodata.setVisibility(View.VISIBLE);
                         iv_no_network.setVisibility(View.GONE);
                         iv_error.setVisibility(View.VISIBLE);
                         txtNotData.setText(tResultWrapper.getMsg());
+                        findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
                     }
                 }
             }
