@@ -217,6 +217,9 @@ public class ApplyServiceActivity2 extends BaseActivity implements EasyPermissio
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
+                if (serviceProblems == null || options1 >= serviceProblems.size()) {
+                    return;
+                }
                 serviceId = serviceProblems.get(options1).getId();
                 tv_problem_title.setText(serviceProblems.get(options1).getTypestr());
             }
