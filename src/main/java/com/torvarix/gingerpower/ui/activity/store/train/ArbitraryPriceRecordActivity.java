@@ -212,6 +212,9 @@ public class ArbitraryPriceRecordActivity extends BaseActivity {
                                 iv_no_network.setVisibility(View.GONE);
                                 iv_error.setVisibility(View.VISIBLE);
                                 txtNotData.setText(user.getMsg());
+                                if (page > 1) {
+                                    page = page - 1;
+                                }
                             }
 
                         }
