@@ -329,6 +329,9 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
                         // room to show.
                         mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
                         materilAdapter.setEmptyView(getEmptyView(R.drawable.img_no_materils, data.getMsg()));
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 }
             }
