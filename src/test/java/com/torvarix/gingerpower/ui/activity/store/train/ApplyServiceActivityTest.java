@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 
@@ -108,6 +109,18 @@ public class ApplyServiceActivityTest extends ToolsTestBase {
         waitFor(() -> !text(details, R.id.tv_bianhao).isEmpty());
         assertEquals("业绩核算问题", text(details, R.id.tv_bianhao));
         assertEquals(ApplyServiceRecordActivity2.class.getName(), tapRight(activity));
+    }
+
+    @Test
+    public void confirmingThePickerOfAnEmptyProblemListKeepsTheFormOpen() throws Exception {
+        login();
+        server.db.add("tools_service_problems", new JsonArray());
+        ApplyServiceActivity activity = open();
+        pick(activity);
+        later();
+        assertEquals("", text(activity, R.id.tv_problem_title));
+        activity.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请选择问题类型", ShadowToast.getTextOfLatestToast());
     }
 
     private static String tapRight(android.app.Activity activity) {
