@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.store.selfhelp;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.netease.nim.uikit.business.session.activity.SessionActivity;
@@ -16,6 +17,7 @@ import static com.torvarix.gingerpower.Screens.entry;
 import static com.torvarix.gingerpower.Screens.started;
 import static com.torvarix.gingerpower.Screens.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SelfOrderDtailsActivityTest extends ExamineTestBase {
@@ -47,6 +49,15 @@ public class SelfOrderDtailsActivityTest extends ExamineTestBase {
 
         activity.findViewById(R.id.tv_kefu).performClick();
         assertEquals(ServiceMessageActivity.class.getName(), started(activity));
+    }
+
+    @Test
+    public void anOrderWithNoDeliveryAgentShowsItsGoods() throws Exception {
+        entry(server.db.getAsJsonArray("selfware_orders"), "order_id", "7001").addProperty("deliveryAgentId", "");
+        SelfOrderDtailsActivity activity = open("7001");
+        assertEquals("¥119.80", text(activity, R.id.tv_price));
+        RecyclerView goods = activity.findViewById(R.id.mRecyclerView);
+        assertTrue(goods.getAdapter().getItemCount() > 0);
     }
 
     @Test
