@@ -95,4 +95,20 @@ public class TodayTaskNewActivityTest extends ToolsTestBase {
             }
         }
     }
+
+    @Test
+    public void savingBeforeStorageIsAllowedLeavesTheMilestonesUsable() throws Exception {
+        login();
+        JiangliLIChengActivity milestones = Robolectric.buildActivity(JiangliLIChengActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), JiangliLIChengActivity.class).putExtra("ID", "11")).setup().get();
+        RecyclerView groups = milestones.findViewById(R.id.mRecyclerView);
+        waitFor(() -> count(groups) == 1);
+        layOut(groups);
+        RecyclerView pictures = row(groups, 0).findViewById(R.id.recycler);
+        layOut(pictures);
+        row(pictures, 0).findViewById(R.id.cb_box).performClick();
+        later();
+        milestones.findViewById(R.id.tv_save_picture).performClick();
+        assertEquals(View.GONE, milestones.findViewById(R.id.ll_save_thread_pic).getVisibility());
+    }
 }
