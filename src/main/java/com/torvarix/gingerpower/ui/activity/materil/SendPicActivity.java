@@ -193,6 +193,9 @@ public class SendPicActivity extends BaseActivity {
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
                 // options1 indexes serviceProblems directly, so this relies on strings having the
                 // same size and order.
+                if (serviceProblems == null || options1 >= serviceProblems.size()) {
+                    return;
+                }
                 serviceId = serviceProblems.get(options1).getId();
                 tv_problem_title.setText(serviceProblems.get(options1).getTypestr());
             }
