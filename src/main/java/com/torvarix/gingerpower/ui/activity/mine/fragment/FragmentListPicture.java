@@ -437,9 +437,9 @@ public class FragmentListPicture extends FragmentBase implements View.OnClickLis
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
             //调用保存方法传入bm和路径
-            DownLoadImgs.SavaImage(downLoadBitmap, Environment.getExternalStorageDirectory().getAbsolutePath()
+            boolean saved = DownLoadImgs.SavaImage(downLoadBitmap, Environment.getExternalStorageDirectory().getAbsolutePath()
                     + "/jiangli", getContext());
-            Toasts.show("图片已保存到相册");
+            Toasts.show(saved ? "图片已保存到相册" : "下载失败请重新尝试");
         }
     }
 
