@@ -110,6 +110,7 @@ public class ZhiboUserActivity extends BaseActivity {
                 }
                 // A pull-to-refresh reloads both the profile header and the class list for the
                 // current tab and sub-choice.
+                page = 1;
                 LoadData();
                 if (status == 0) {
                     requestData(status, select_0);
@@ -127,6 +128,7 @@ public class ZhiboUserActivity extends BaseActivity {
                     smartRefreshLayout.finishLoadMore();
                     return;
                 }
+                page++;
                 if (status == 0) {
                     requestData(status, select_0);
                 } else {
@@ -138,6 +140,7 @@ public class ZhiboUserActivity extends BaseActivity {
     }
 
     public void refresh() {
+        page = 1;
         if (status == 0) {
             requestData(status, select_0);
         } else {
@@ -366,6 +369,9 @@ public class ZhiboUserActivity extends BaseActivity {
      */
     private void setSelectFragment(int position, int position02) {
         mList.clear();
+        mAdapter.notifyDataSetChanged();
+        page = 1;
+        smartRefreshLayout.setNoMoreData(false);
         mAdapter.setStatus(position);
         mAdapter.setPush(position02);
         requestData(position, position02);
@@ -374,8 +380,8 @@ public class ZhiboUserActivity extends BaseActivity {
     /**
      * position picks the endpoint (0 gives studyClasses, anything else gives orderedClasses).
      * position02 picks type (0 gives "live", anything else gives "vod"). The results go into the
-     * shared fields type and url, so a later call overwrites them before an earlier response
-     * arrives.
+     * shared fields type and url; a response whose url, type or page is no longer current is
+     * dropped.
      */
     private void requestData(int position, int position02) {
         type = "";
@@ -397,18 +403,21 @@ public class ZhiboUserActivity extends BaseActivity {
         }
         L.e("URL", position + "  " + position02);
         mAdapter.setType(type);
+        final String reqUrl = url, reqType = type;
+        final int reqPage = page;
         // The page number in page is sent as "p". Only page == 1 replaces the list; any other page
         // appends.
         OkHttpUtils.post(url).params("type", type + "")
                 .params("p", page + "").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+                if (!reqUrl.equals(url) || !reqType.equals(type) || reqPage != page) return;
                 L.e("URL", type + "  " + s);
+                // The refresh and load-more animations are ended for every current response; an
+                // empty body or an error takes back the page a load-more asked for.
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
                 if (!StringUtils.isEmpty(s)) {
-                    // The refresh and load-more animations are ended only when the body is
-                    // non-empty. An empty body or the error path leaves them running.
-                    smartRefreshLayout.finishRefresh();
-                    smartRefreshLayout.finishLoadMore();
                     TResultWrapper<KechengModel> result = JSON.parseObject(s, new TypeReference<TResultWrapper<KechengModel>>() {
                     });
                     if (result.getStatus() == 1) {
@@ -438,12 +447,15 @@ public class ZhiboUserActivity extends BaseActivity {
                         // current rows stay.
                         mAdapter.setEmptyView(getEmptyView(R.drawable.ic_nodata_empty, result.getMsg()));
                     }
+                } else if (page > 1) {
+                    page--;
                 }
             }
 
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
                 super.onError(isFromCache, call, response, e);
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
@@ -625,6 +637,17 @@ public class ZhiboUserActivity extends BaseActivity {
                     } else {
                         Toasts.show(result.getMsg());
                     }
+                }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                super.onError(isFromCache, call, response, e);
+                // A failed first load ends the loading view and offers the retry button.
+                if (mLoading.getVisibility() == View.VISIBLE) {
+                    mLoading.setVisibility(View.GONE);
+                    findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+                    nodata.setVisibility(View.VISIBLE);
                 }
             }
         });
