@@ -186,7 +186,6 @@ public class FragmentShoudao extends BaseFragment {
                                 adapter.notifyDataSetChanged();
                                 mRecyclerView.setAdapter(adapter);
                                 mRefreshLayout.finishRefresh();
-                                mRefreshLayout.setEnableRefresh(false);
                                 mRefreshLayout.setEnableLoadMore(false);
                             } else {
                                 // Both branches add page 1 to sectionAdapter. Without is_refresh,
@@ -199,6 +198,7 @@ public class FragmentShoudao extends BaseFragment {
                                     IData(sectionAdapter, mModel);
                                     mRecyclerView.setAdapter(sectionAdapter);
                                 }
+                                mRefreshLayout.setEnableLoadMore(true);
                                 mRefreshLayout.finishRefresh();
                             }
                         } else {
