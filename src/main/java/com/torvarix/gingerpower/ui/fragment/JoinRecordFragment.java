@@ -161,8 +161,8 @@ public class JoinRecordFragment extends BaseFragment {
                             if (p == 1) {
                                 all_p = model.getData().getPageinfo().getTotal();
                                 // An empty first page gets a separate adapter holding a single
-                                // EMPTY-state section. Refresh and load-more are both switched
-                                // off, so that view stays and sectionAdapter is left as it was.
+                                // EMPTY-state section. Load-more is switched off; a pull-to-refresh
+                                // may still reload, and sectionAdapter is left as it was.
                                 if (model.getData().getList().size() == 0) {
                                     SectionedRecyclerViewAdapter adapter = new SectionedRecyclerViewAdapter();
                                     JoinRecordSection section = new JoinRecordSection(getActivity());
@@ -173,7 +173,6 @@ public class JoinRecordFragment extends BaseFragment {
                                     adapter.notifyDataSetChanged();
                                     mRecyclerView.setAdapter(adapter);
                                     mRefreshLayout.finishRefresh();
-                                    mRefreshLayout.setEnableRefresh(false);
                                     mRefreshLayout.setEnableLoadMore(false);
                                 } else {
                                     // After a pull-to-refresh a new adapter is built, so the old
@@ -187,6 +186,7 @@ public class JoinRecordFragment extends BaseFragment {
                                         IData(sectionAdapter, model);
                                         mRecyclerView.setAdapter(sectionAdapter);
                                     }
+                                    mRefreshLayout.setEnableLoadMore(true);
                                     mRefreshLayout.finishRefresh();
                                 }
                             } else {
