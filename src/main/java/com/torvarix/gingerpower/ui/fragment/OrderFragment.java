@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -240,6 +241,11 @@ public class OrderFragment extends BaseFragment {
                     mRefreshLayout.finishLoadMore();
                 }
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
+            }
         });
     }
 
@@ -298,6 +304,11 @@ public class OrderFragment extends BaseFragment {
                     if (OrderFragment.this.p == p) OrderFragment.this.p = p - 1;
                     mRefreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
