@@ -34,6 +34,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -256,6 +257,11 @@ public class TobeSettledFragment extends BaseFragment {
                     if (TobeSettledFragment.this.p == p) TobeSettledFragment.this.p = p - 1;
                     mRefreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
