@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.LinearLayout;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
@@ -33,7 +34,10 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class StoreFragmentTest extends StoreTestBase {
@@ -108,6 +112,22 @@ public class StoreFragmentTest extends StoreTestBase {
             activity.findViewById(R.id.img_yingye).performClick();
             return BusinessLicenseDetailsActivity.class.getName().equals(Screens.started(activity));
         });
+    }
+
+    @Test
+    public void theMonthsMarkerIsPlacedOnAPhoneThatWritesDecimalsWithAComma() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            login();
+            FragmentActivity activity = open();
+            later();
+            // 46% of the bar, past the 42 px the marker always gets
+            View marker = activity.findViewById(R.id.view_line);
+            assertTrue(((LinearLayout.LayoutParams) marker.getLayoutParams()).leftMargin > 42);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
