@@ -1,8 +1,11 @@
 package com.torvarix.gingerpower.ui.fragment;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,6 +13,7 @@ import android.widget.NumberPicker;
 
 import com.torvarix.gingerpower.MainActivity;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.ProductActivity;
 import com.torvarix.gingerpower.ui.activity.RedBagWebviewActivity;
@@ -19,6 +23,7 @@ import com.torvarix.gingerpower.views.ShareDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import static com.torvarix.gingerpower.Screens.all;
@@ -134,5 +139,17 @@ public class HomeFragmentTest extends ShopTestBase {
         assertEquals("礼盒", text(activity, R.id.tv_filter));
         waitFor(() -> goods.getAdapter().getItemCount() == 1);
         assertEquals("姜心礼盒", titleOf(goods, 0));
+    }
+
+    @Test
+    public void theFilterDoesNothingBeforeTheTagsHaveLoaded() throws Exception {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        FragmentActivity activity = Screens.host(new HomeFragment());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_refresh_data).getVisibility());
+
+        activity.findViewById(R.id.ll_filter).performClick();
+        assertTrue(all(activity.getWindow().getDecorView(), NumberPicker.class).isEmpty());
     }
 }
