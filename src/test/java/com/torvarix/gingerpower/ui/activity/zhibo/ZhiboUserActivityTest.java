@@ -4,6 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
@@ -118,6 +120,28 @@ public class ZhiboUserActivityTest extends ShopTestBase {
         assertNull(LiveViews.find(server, "live_study", "id", "501"));
         layOut(classes());
         assertNull(withText(classes(), "门店成交技巧"));
+    }
+
+    @Test
+    public void pullingUpAddsTheNextPageOfRoomsStudied() throws Exception {
+        // eleven more rooms studied: twelve in all, ten on the first page
+        for (int i = 0; i < 11; i++) {
+            JsonObject record = new JsonObject();
+            record.addProperty("id", String.valueOf(600 + i));
+            record.addProperty("agent_id", "1001");
+            record.addProperty("type", "live");
+            record.addProperty("item_id", "304");
+            record.addProperty("playtime", 0);
+            record.addProperty("ctime", "2024-03-17 20:00:00");
+            server.db.getAsJsonArray("live_study").add(record);
+        }
+        login();
+        open();
+        assertEquals(10, classes().getAdapter().getItemCount());
+
+        ((SmartRefreshLayout) activity.findViewById(R.id.sm_refreshLayout)).autoLoadMore();
+        waitFor(Screens::quiet);
+        assertEquals(12, classes().getAdapter().getItemCount());
     }
 
     @Test
