@@ -39,6 +39,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.utils.ToastUtils;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -247,6 +248,11 @@ public class SystemMsgActivity extends BaseActivity {
                     mRefreshLayout.finishLoadMore();
                 }
 
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
 
