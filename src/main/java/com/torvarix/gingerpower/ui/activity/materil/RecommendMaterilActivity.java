@@ -51,6 +51,7 @@ import java.util.List;
 
 import kr.co.namee.permissiongen.PermissionGen;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -428,6 +429,15 @@ public class RecommendMaterilActivity extends BaseActivity {
                             }
                         }
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                        if (reqSeq != loadSeq) return;
+                        if (reqPage > 1) page = reqPage - 1;
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
+                        mLoading.setVisibility(View.GONE);
                     }
 
                 });
