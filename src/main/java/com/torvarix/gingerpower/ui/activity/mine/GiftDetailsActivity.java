@@ -46,6 +46,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -435,6 +436,16 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                                 ll_pay.setVisibility(View.GONE);
                             }
 
+                        }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
+                        if (currentPage > 1) {
+                            currentPage--;
                         }
                     }
                 });
