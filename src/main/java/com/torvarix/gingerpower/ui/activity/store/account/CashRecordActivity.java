@@ -29,6 +29,7 @@ import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -200,6 +201,11 @@ public class CashRecordActivity extends BaseActivity {
                             CashRecordActivity.this.p = p - 1;
                             mRefreshLayout.finishLoadMore();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
