@@ -44,6 +44,7 @@ import com.torvarix.gingerpower.views.Titlebar;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -339,6 +340,13 @@ public class TransferActivity extends BaseActivity {
 
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (p > 1 && TransferActivity.this.p == p) TransferActivity.this.p = p - 1;
                     }
                 });
     }
