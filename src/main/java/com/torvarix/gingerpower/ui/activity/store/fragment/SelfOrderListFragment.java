@@ -35,6 +35,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -199,6 +200,17 @@ public class SelfOrderListFragment extends BaseFragment {
                                 sectionAdapter.notifyDataSetChanged();
                                 mRefreshLayout.finishLoadMore();
                             }
+                        }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            if (SelfOrderListFragment.this.p == p) SelfOrderListFragment.this.p = p - 1;
+                            mRefreshLayout.finishLoadMore();
                         }
                     }
                 });
