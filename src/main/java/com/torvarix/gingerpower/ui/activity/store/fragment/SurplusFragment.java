@@ -34,6 +34,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -234,6 +235,17 @@ public class SurplusFragment extends BaseFragment {
                         } else if (p == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {
+                            mRefreshLayout.finishLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            if (SurplusFragment.this.p == p) SurplusFragment.this.p = p - 1;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
