@@ -35,6 +35,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -241,6 +242,17 @@ public class SurplusOutComeFragment extends BaseFragment {
                 } else if (p == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
+                    mRefreshLayout.finishLoadMore();
+                }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mLoading.setVisibility(View.GONE);
+                if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (SurplusOutComeFragment.this.p == p) SurplusOutComeFragment.this.p = p - 1;
                     mRefreshLayout.finishLoadMore();
                 }
             }
