@@ -33,6 +33,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -204,6 +205,11 @@ public class WareHouseFragment03 extends BaseFragment {
                 } else {
                     finishLoad(p);
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
