@@ -28,6 +28,7 @@ import com.torvarix.gingerpower.utils.NetworkUtils;
 import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -221,6 +222,17 @@ public class ZiZhuRecordsFragment extends BaseFragment {
                         } else if (p == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {
+                            mRefreshLayout.finishLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            if (ZiZhuRecordsFragment.this.p == p) ZiZhuRecordsFragment.this.p = p - 1;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
