@@ -34,6 +34,7 @@ import com.torvarix.gingerpower.views.ScrollableLayout;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -177,6 +178,11 @@ public class LiveCommentFragment extends BaseFragment {
                     mRefreshLayout.finishRefresh();
                 }
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mRefreshLayout.finishRefresh();
+            }
         });
     }
 
@@ -199,6 +205,12 @@ public class LiveCommentFragment extends BaseFragment {
                     mAdapter.addData(mList);
                     mRefreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                if (LiveCommentFragment.this.p == p) LiveCommentFragment.this.p = p - 1;
+                mRefreshLayout.finishLoadMore();
             }
         });
     }
