@@ -27,6 +27,7 @@ import com.torvarix.gingerpower.views.ScrollLinearLayoutManager;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -181,6 +182,16 @@ public class LiveVodListFragment extends BaseFragment {
                             }
                         }
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        if (state == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            if (p == state) p = state - 1;
+                            mRefreshLayout.finishLoadMore();
+                        }
                     }
                 });
     }
