@@ -29,6 +29,7 @@ import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -187,6 +188,11 @@ public class SettleRecordActivity extends BaseActivity{
                     if (SettleRecordActivity.this.p == p) SettleRecordActivity.this.p = p - 1;
                     mRefreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
