@@ -42,6 +42,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -273,6 +274,16 @@ public class DeliverytrackingRecordActivity extends BaseActivity {
 
                             }
 
+                        }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response raw, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        smartRefreshLayout.finishLoadMore();
+                        smartRefreshLayout.finishRefresh();
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });
