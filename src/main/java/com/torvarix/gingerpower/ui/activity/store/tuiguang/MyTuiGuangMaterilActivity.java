@@ -44,6 +44,7 @@ import java.util.List;
 
 import kr.co.namee.permissiongen.PermissionGen;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -333,6 +334,16 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
                             page--;
                         }
                     }
+                }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, Response resp, Exception e) {
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                mLoading.setVisibility(View.GONE);
+                if (page > 1) {
+                    page--;
                 }
             }
         });
