@@ -29,6 +29,7 @@ import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -187,6 +188,11 @@ public class CashRecordActivity4 extends BaseActivity {
                     if (p == _page) p = _page - 1;
                     mRefreshLayout.finishLoadMore();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
