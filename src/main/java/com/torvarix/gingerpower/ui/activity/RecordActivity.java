@@ -32,6 +32,7 @@ import com.torvarix.gingerpower.views.Titlebar;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -193,6 +194,16 @@ public class RecordActivity extends BaseActivity{
                         iv_error.setVisibility(View.VISIBLE);
                         txtNotData.setText(mModel.getMsg());
                     }
+                }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mLoading.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
+                smartRefreshLayout.finishLoadMore();
+                if(page>1){
+                    page-=1;
                 }
             }
         });
