@@ -42,6 +42,7 @@ import java.util.List;
 
 import kr.co.namee.permissiongen.PermissionGen;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -369,6 +370,16 @@ public class MyMaterilActivity extends BaseActivity {
                             // adapter's empty view.
                             mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
                             materilAdapter.setEmptyView(getEmptyView(R.drawable.img_no_materils,tResultGoodsModel.getMsg()));
+                        }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                        smartRefreshLayout.finishRefresh();
+                        smartRefreshLayout.finishLoadMore();
+                        mLoading.setVisibility(View.GONE);
+                        if (page > 1) {
+                            page--;
                         }
                     }
                 });
