@@ -35,6 +35,7 @@ import com.torvarix.gingerpower.views.Titlebar;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -259,6 +260,17 @@ public class AddressActivity extends BaseActivity implements TextWatcher{
 
                         }
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        if(p==1){
+                            mRefreshLayout.finishRefresh();
+                        }else {
+                            AddressActivity.this.p--;
+                            mRefreshLayout.finishLoadMore();
+                        }
                     }
                 });
 
