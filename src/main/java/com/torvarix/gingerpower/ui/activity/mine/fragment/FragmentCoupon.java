@@ -38,6 +38,7 @@ import com.torvarix.gingerpower.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -239,6 +240,12 @@ public class FragmentCoupon extends FragmentBase implements View.OnClickListener
                 }
 
 
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mLoading.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
             }
         };
 
