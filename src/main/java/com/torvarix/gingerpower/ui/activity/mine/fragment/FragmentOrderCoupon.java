@@ -38,6 +38,7 @@ import com.torvarix.gingerpower.utils.ToastUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -319,6 +320,12 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
                         txtNotData.setText("暂无优惠券");
                     }
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mLoading.setVisibility(View.GONE);
+                smartRefreshLayout.finishRefresh();
             }
         });
     }
