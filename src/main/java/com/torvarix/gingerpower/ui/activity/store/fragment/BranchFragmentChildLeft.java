@@ -54,6 +54,7 @@ import com.torvarix.gingerpower.views.YeJiDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -355,6 +356,15 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
                             }
                         }
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
