@@ -51,6 +51,7 @@ import com.torvarix.gingerpower.views.YeJiDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -382,6 +383,15 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
                     }
                 }
 
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                mRefreshLayout.finishRefresh();
+                mRefreshLayout.finishLoadMore();
+                if (page > 1) {
+                    page = page - 1;
+                }
             }
         });
     }
