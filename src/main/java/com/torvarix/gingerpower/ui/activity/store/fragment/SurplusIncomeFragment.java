@@ -35,6 +35,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -238,6 +239,17 @@ public class SurplusIncomeFragment extends BaseFragment {
                         } else if (p == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {
+                            mRefreshLayout.finishLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            SurplusIncomeFragment.this.p = p - 1;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
