@@ -33,6 +33,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -204,6 +205,12 @@ public class WareHouseFragment02 extends BaseFragment {
                 } else {
                     onLoadFailed(p);
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mLoading.setVisibility(View.GONE);
+                onLoadFailed(p);
             }
         });
     }
