@@ -34,6 +34,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -301,6 +302,19 @@ public class XinMeitiFragment extends BaseFragment {
                 }
 
 
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mLoading.setVisibility(View.GONE);
+                if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (gen == generation && XinMeitiFragment.this.p == p) {
+                        XinMeitiFragment.this.p = p - 1;
+                    }
+                    mRefreshLayout.finishLoadMore();
+                }
             }
         });
     }
