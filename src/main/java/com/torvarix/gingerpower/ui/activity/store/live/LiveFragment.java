@@ -30,6 +30,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -195,6 +196,14 @@ public class LiveFragment extends BaseFragment {
                         } else {
                             mRefreshLayout.finishLoadMore();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        if (p > 1) {
+                            LiveFragment.this.p = p - 1;
+                        }
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
 
