@@ -195,6 +195,14 @@ public class LiveRecommendFragment extends BaseFragment {
                 }
                 mRefreshLayout.finishLoadMore();
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                if (LiveRecommendFragment.this.p == p) {
+                    LiveRecommendFragment.this.p--;
+                }
+                mRefreshLayout.finishLoadMore();
+            }
         });
     }
 
