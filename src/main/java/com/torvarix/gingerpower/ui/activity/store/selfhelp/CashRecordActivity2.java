@@ -30,6 +30,7 @@ import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -190,6 +191,17 @@ public class CashRecordActivity2 extends BaseActivity {
                     }
 
                 } else if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (CashRecordActivity2.this.p == p) CashRecordActivity2.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
+                }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mLoading.setVisibility(View.GONE);
+                if (p == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
                     if (CashRecordActivity2.this.p == p) CashRecordActivity2.this.p = p - 1;
