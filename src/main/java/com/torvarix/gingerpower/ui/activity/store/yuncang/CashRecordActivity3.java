@@ -29,6 +29,7 @@ import com.torvarix.gingerpower.utils.ObjectUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -204,6 +205,17 @@ public class CashRecordActivity3 extends BaseActivity {
 
 
                         } else if (p == 1) {
+                            mRefreshLayout.finishRefresh();
+                        } else {
+                            if (CashRecordActivity3.this.p == p) CashRecordActivity3.this.p = p - 1;
+                            mRefreshLayout.finishLoadMore();
+                        }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        if (p == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {
                             if (CashRecordActivity3.this.p == p) CashRecordActivity3.this.p = p - 1;
