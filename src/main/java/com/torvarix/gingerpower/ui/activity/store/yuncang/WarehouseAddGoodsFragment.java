@@ -48,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -228,6 +229,11 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
                                 mRefreshLayout.finishRefresh();
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mRefreshLayout.finishRefresh();
                     }
                 });
     }
