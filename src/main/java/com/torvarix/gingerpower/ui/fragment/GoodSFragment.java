@@ -30,6 +30,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -169,6 +170,16 @@ public class GoodSFragment extends BaseFragment {
                     mRefreshLayout.finishLoadMore();
                 }
 
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                if (p == 1) {
+                    mRefreshLayout.finishRefresh();
+                } else {
+                    if (GoodSFragment.this.p == p) GoodSFragment.this.p = p - 1;
+                    mRefreshLayout.finishLoadMore();
+                }
             }
         });
     }
