@@ -196,9 +196,10 @@ public class FragmentCoupon extends FragmentBase implements View.OnClickListener
         StringCallback stringCallback = new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
-                // An empty response changes nothing, including the spinner and the refresh
-                // indicator.
-                if (!StringUtils.isEmpty(result)) {
+                // An empty response ends the spinner and the refresh indicator, as a failure does.
+                if (StringUtils.isEmpty(result)) {
+                    onError(isFromCache, null, response, null);
+                } else {
                     L.e_L("URL" + result);
                     mLoading.setVisibility(View.GONE);
                     smartRefreshLayout.finishLoadMore();
