@@ -194,9 +194,11 @@ public class FragmentGridPicture extends FragmentBase implements View.OnClickLis
         StringCallback stringCallback = new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
-                // An empty response leaves the spinner, the refresh indicator and the rows exactly
+                // An empty response ends the spinner and the refresh indicator and leaves the rows
                 // as they were.
-                if (!StringUtils.isEmpty(result)) {
+                if (StringUtils.isEmpty(result)) {
+                    onError(isFromCache, null, response, null);
+                } else {
                     L.e_L("URL" + result);
                     mLoading.setVisibility(View.GONE);
                     smartRefreshLayout.finishLoadMore();
