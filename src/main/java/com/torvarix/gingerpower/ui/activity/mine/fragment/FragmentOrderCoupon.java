@@ -259,9 +259,10 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                // An empty body is ignored, so the loading view and refresh indicator stay as they
-                // were.
-                if (!StringUtils.isEmpty(s)) {
+                // An empty body ends the loading view and refresh indicator, as a failure does.
+                if (StringUtils.isEmpty(s)) {
+                    onError(isFromCache, null, response, null);
+                } else {
                     L.e_L("URLfragment " + s);
 
                     // Both indicators are stopped before the status is checked, so they end on
