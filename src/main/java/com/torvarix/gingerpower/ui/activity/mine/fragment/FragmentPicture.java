@@ -200,9 +200,10 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                // An empty body is ignored, leaving the loading view and refresh indicator
-                // untouched.
-                if (!StringUtils.isEmpty(s)) {
+                // An empty body ends the loading view and the refresh indicator, as a failure does.
+                if (StringUtils.isEmpty(s)) {
+                    onError(isFromCache, null, response, null);
+                } else {
                     L.e_L("URL" + s);
                     // Indicators are stopped before parsing, so they end whatever the status turns
                     // out to be.
