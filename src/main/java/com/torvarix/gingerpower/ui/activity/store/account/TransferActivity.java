@@ -280,7 +280,9 @@ public class TransferActivity extends BaseActivity {
                         if (!TextUtils.equals(requestKeyword, keyword)) {
                             return;
                         }
-                        if (!StringUtils.isEmpty(s)) {
+                        if (StringUtils.isEmpty(s)) {
+                            onError(isFromCache, null, response, null);
+                        } else {
                             L.e("URL", s);
                             TransferModel model = Gsons.Builder().fromJson(s, TransferModel.class);
                             if (model.getStatus() == 1) {
