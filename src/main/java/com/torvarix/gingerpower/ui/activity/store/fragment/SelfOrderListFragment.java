@@ -160,9 +160,10 @@ public class SelfOrderListFragment extends BaseFragment {
                     public void onResponse(boolean isFromCache, String s, Request request,
                                            @Nullable Response response) {
                         mLoading.setVisibility(View.GONE);
-                        // An empty body hides the loader but leaves the list and the refresh and
-                        // load-more indicators untouched.
-                        if (!StringUtils.isEmpty(s)) {
+                        // An empty body leaves the list and ends the indicators, as a failure does.
+                        if (StringUtils.isEmpty(s)) {
+                            onError(isFromCache, null, response, null);
+                        } else {
                             OrderListModel model = Gsons.Builder().fromJson(s, OrderListModel.class);
                             if (p == 1) {
                                 // all_p is read only from page 1, so later replies cannot change
