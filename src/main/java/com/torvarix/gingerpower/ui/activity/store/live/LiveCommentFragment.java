@@ -159,7 +159,9 @@ public class LiveCommentFragment extends BaseFragment {
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                if (!StringUtils.isEmpty(s)) {
+                if (StringUtils.isEmpty(s)) {
+                    onError(isFromCache, null, response, null);
+                } else {
                     L.e("-1-1-1-"+s);
                     LiveCommentModel mModel = Gsons.Builder().fromJson(s,LiveCommentModel.class);
                     // all_p changes only when pageinfo is present. Otherwise the previous total is
@@ -199,7 +201,9 @@ public class LiveCommentFragment extends BaseFragment {
         mGetRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                if (!StringUtils.isEmpty(s)) {
+                if (StringUtils.isEmpty(s)) {
+                    onError(isFromCache, null, response, null);
+                } else {
                     LiveCommentModel mModel = Gsons.Builder().fromJson(s,LiveCommentModel.class);
                     mList =mModel.getData().getList();
                     mAdapter.addData(mList);
