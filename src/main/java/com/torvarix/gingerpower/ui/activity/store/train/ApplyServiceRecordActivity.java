@@ -145,10 +145,12 @@ public class ApplyServiceRecordActivity extends BaseActivity {
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                // An empty body is ignored. Otherwise loading is hidden and both refresh and
+                // An empty body is handled as a failure. Otherwise loading is hidden and both refresh and
                 // load-more indicators are stopped before parsing, so they end whatever the
                 // status.
-                if (!StringUtils.isEmpty(s)) {
+                if (StringUtils.isEmpty(s)) {
+                    onError(isFromCache, null, response, null);
+                } else {
                     L.e("URL", s);
                     mLoading.setVisibility(View.GONE);
                     smartRefreshLayout.finishRefresh();
