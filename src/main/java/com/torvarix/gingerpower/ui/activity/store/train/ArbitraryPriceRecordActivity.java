@@ -159,7 +159,9 @@ public class ArbitraryPriceRecordActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
-                        if (!StringUtils.isEmpty(t)) {
+                        if (StringUtils.isEmpty(t)) {
+                            onError(isFromCache, null, response, null);
+                        } else {
                             L.e("URL", t);
                             mLoading.setVisibility(View.GONE);
                             // Both finish calls run whichever gesture started the load, so either
