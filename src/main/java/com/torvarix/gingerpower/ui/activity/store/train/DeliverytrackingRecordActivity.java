@@ -213,8 +213,11 @@ public class DeliverytrackingRecordActivity extends BaseActivity {
                     public void onResponse(boolean isFromCache, String response, Request request, @Nullable Response raw) {
 
                         // Spinner and both refresh indicators are stopped before parsing, so they
-                        // end on any non-empty reply, including an error status.
-                        if (!StringUtils.isEmpty(response)) {
+                        // end on any non-empty reply, including an error status; an empty one is
+                        // handled as a failure.
+                        if (StringUtils.isEmpty(response)) {
+                            onError(isFromCache, null, raw, null);
+                        } else {
                             L.e("URL", response);
                             mLoading.setVisibility(View.GONE);
                             smartRefreshLayout.finishLoadMore();
