@@ -199,9 +199,10 @@ public class KefuMessageActivity extends BaseActivity {
         requestCall.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isCache, String s, Request request, @Nullable Response response) {
-                // An empty body changes nothing: the loading view and the refresh and load-more
-                // animations stay as they are.
-                if (!StringUtils.isEmpty(s)) {
+                // An empty body is handled as a failure.
+                if (StringUtils.isEmpty(s)) {
+                    onError(isCache, null, response, null);
+                } else {
                     L.e("URL", s);
                     mLoading.setVisibility(View.GONE);
                     smartRefreshLayout.finishLoadMore();
