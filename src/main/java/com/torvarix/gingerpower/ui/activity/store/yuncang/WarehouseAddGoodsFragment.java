@@ -182,7 +182,9 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
                     @Override
                     public void onResponse(boolean isFromCache, String s,
                                            Request request, @Nullable Response response) {
-                        if (!StringUtils.isEmpty(s)) {
+                        if (StringUtils.isEmpty(s)) {
+                            onError(isFromCache, null, response, null);
+                        } else {
                             // The old list is cleared before data is replaced by the parsed
                             // response.
                             if (is_refresh && data != null) {
