@@ -55,6 +55,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Random;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -484,8 +485,15 @@ public class ContactFragment extends BaseFragment {
                         mAdapter.notifyDataSetChanged();
                     }
 
+                } else if (p > 1) {
+                    p -= 1;
                 }
 
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
