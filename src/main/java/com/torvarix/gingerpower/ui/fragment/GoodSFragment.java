@@ -174,12 +174,7 @@ public class GoodSFragment extends BaseFragment {
 
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                if (p == 1) {
-                    mRefreshLayout.finishRefresh();
-                } else {
-                    if (GoodSFragment.this.p == p) GoodSFragment.this.p = p - 1;
-                    mRefreshLayout.finishLoadMore();
-                }
+                onResponse(isFromCache, "", null, response);
             }
         });
     }

@@ -214,13 +214,7 @@ public class LockAmountActivity extends BaseActivity {
 
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                mLoading.setVisibility(View.GONE);
-                if (p == 1) {
-                    mRefreshLayout.finishRefresh();
-                } else {
-                    LockAmountActivity.this.p = p - 1;
-                    mRefreshLayout.finishLoadMore();
-                }
+                onResponse(isFromCache, "", null, response);
             }
 
         });

@@ -235,19 +235,14 @@ public class SurplusFragment extends BaseFragment {
                         } else if (p == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {
+                            if (SurplusFragment.this.p == p) SurplusFragment.this.p = p - 1;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
 
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                        mLoading.setVisibility(View.GONE);
-                        if (p == 1) {
-                            mRefreshLayout.finishRefresh();
-                        } else {
-                            if (SurplusFragment.this.p == p) SurplusFragment.this.p = p - 1;
-                            mRefreshLayout.finishLoadMore();
-                        }
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }

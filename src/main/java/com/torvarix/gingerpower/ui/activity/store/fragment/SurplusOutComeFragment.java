@@ -242,19 +242,14 @@ public class SurplusOutComeFragment extends BaseFragment {
                 } else if (p == 1) {
                     mRefreshLayout.finishRefresh();
                 } else {
+                    if (SurplusOutComeFragment.this.p == p) SurplusOutComeFragment.this.p = p - 1;
                     mRefreshLayout.finishLoadMore();
                 }
             }
 
             @Override
             public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                mLoading.setVisibility(View.GONE);
-                if (p == 1) {
-                    mRefreshLayout.finishRefresh();
-                } else {
-                    if (SurplusOutComeFragment.this.p == p) SurplusOutComeFragment.this.p = p - 1;
-                    mRefreshLayout.finishLoadMore();
-                }
+                onResponse(isFromCache, "", null, response);
             }
         });
     }

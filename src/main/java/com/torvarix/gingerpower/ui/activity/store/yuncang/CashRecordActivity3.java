@@ -214,13 +214,7 @@ public class CashRecordActivity3 extends BaseActivity {
 
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                        mLoading.setVisibility(View.GONE);
-                        if (p == 1) {
-                            mRefreshLayout.finishRefresh();
-                        } else {
-                            if (CashRecordActivity3.this.p == p) CashRecordActivity3.this.p = p - 1;
-                            mRefreshLayout.finishLoadMore();
-                        }
+                        onResponse(isFromCache, "", null, response);
                     }
                 });
     }
