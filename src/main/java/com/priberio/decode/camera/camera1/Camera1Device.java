@@ -255,7 +255,7 @@ public class Camera1Device implements CameraDevice, TextureView.SurfaceTextureLi
             }
         }
         if (fitting.isEmpty()) {
-            return (Camera.Size) Collections.max(sizes, comparator);
+            return Collections.max(sizes, comparator);
         }
 
         int viewLong = Math.max(textureView.getWidth(), textureView.getHeight());
@@ -270,7 +270,7 @@ public class Camera1Device implements CameraDevice, TextureView.SurfaceTextureLi
                 }
             }
             if (!sameRatio.isEmpty()) {
-                return (Camera.Size) Collections.max(sameRatio, comparator);
+                return Collections.max(sameRatio, comparator);
             }
         }
         List<Camera.Size> fourThree = new ArrayList<>();
@@ -280,9 +280,9 @@ public class Camera1Device implements CameraDevice, TextureView.SurfaceTextureLi
             }
         }
         if (!fourThree.isEmpty()) {
-            return (Camera.Size) Collections.max(fourThree, comparator);
+            return Collections.max(fourThree, comparator);
         }
-        return (Camera.Size) Collections.max(fitting, comparator);
+        return Collections.max(fitting, comparator);
     }
 
     /**

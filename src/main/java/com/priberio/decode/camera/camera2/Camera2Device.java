@@ -290,7 +290,7 @@ public class Camera2Device implements CameraDevice, TextureView.SurfaceTextureLi
             }
         }
         if (fitting.isEmpty()) {
-            return (Size) Collections.max(Arrays.asList(sizes), comparator);
+            return Collections.max(Arrays.asList(sizes), comparator);
         }
         int viewLong = Math.max(textureView.getWidth(), textureView.getHeight());
         int viewShort = Math.min(textureView.getWidth(), textureView.getHeight());
@@ -304,7 +304,7 @@ public class Camera2Device implements CameraDevice, TextureView.SurfaceTextureLi
                 }
             }
             if (!sameRatio.isEmpty()) {
-                return (Size) Collections.max(sameRatio, comparator);
+                return Collections.max(sameRatio, comparator);
             }
         }
         List<Size> fourThree = new ArrayList<>();
@@ -314,9 +314,9 @@ public class Camera2Device implements CameraDevice, TextureView.SurfaceTextureLi
             }
         }
         if (!fourThree.isEmpty()) {
-            return (Size) Collections.max(fourThree, comparator);
+            return Collections.max(fourThree, comparator);
         }
-        return (Size) Collections.max(fitting, comparator);
+        return Collections.max(fitting, comparator);
     }
 
     /**
