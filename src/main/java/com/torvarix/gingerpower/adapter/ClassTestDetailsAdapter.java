@@ -46,7 +46,7 @@ public class ClassTestDetailsAdapter extends BaseQuickAdapter<ClassTestModel.Dat
         RadioButton rb_answer04 = (RadioButton) helper.itemView.findViewById(R.id.rb_answer04);
         TextView tv_right_answer = (TextView) helper.itemView.findViewById(R.id.tv_right_answer);
         TextView tv_right_answer_detail = (TextView) helper.itemView.findViewById(R.id.tv_right_answer_detail);
-        View view_line = (View) helper.itemView.findViewById(R.id.view_line);
+        View view_line = helper.itemView.findViewById(R.id.view_line);
         RadioGroup rb_group = (RadioGroup) helper.itemView.findViewById(R.id.rb_group);
         tv_right_answer.setText("正确答案: " + item.getRight_answer());
         tv_right_answer_detail.setText(item.getRight_description());

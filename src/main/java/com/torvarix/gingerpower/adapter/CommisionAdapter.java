@@ -91,7 +91,7 @@ public class CommisionAdapter extends BaseQuickAdapter<CommsionDetail, BaseViewH
         // Both commission amounts are shown after a yuan sign and a space.
         tv_title_money03.setText("¥ "+item.getSettled_commision());
         tv_title_money04.setText("¥ "+item.getUnsettled_commision());
-        View view_line =(View) helper.itemView.findViewById(R.id.view_line);
+        View view_line = helper.itemView.findViewById(R.id.view_line);
         // Only the last row hides its divider; both branches are set because rows are recycled.
         if (getData().size() - 1 == helper.getAdapterPosition()) {
             view_line.setVisibility(View.GONE);

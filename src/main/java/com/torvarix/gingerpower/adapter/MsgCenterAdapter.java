@@ -32,7 +32,7 @@ public class MsgCenterAdapter extends BaseQuickAdapter<MsgCenterModel.DataBean, 
 
         // Both visibility branches are needed because rows are recycled, so a reused last-row view
         // would otherwise keep a hidden divider.
-        View view = (View) helper.itemView.findViewById(R.id.line);
+        View view = helper.itemView.findViewById(R.id.line);
 
         // The divider is hidden only under the last item
         if (helper.getLayoutPosition() == (mData.size()-1)){

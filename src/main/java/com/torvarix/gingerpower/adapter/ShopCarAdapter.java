@@ -490,7 +490,7 @@ public class ShopCarAdapter extends CartAdapter<CartViewHolder> {
 
     // delete item
     private void delete_item(String goods_id,final int position){
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post("Shopcart/delCart")
                 .params("goods_id", goods_id);
         request.execute(new StringCallback() {

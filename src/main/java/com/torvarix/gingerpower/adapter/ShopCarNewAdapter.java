@@ -166,7 +166,7 @@ public class ShopCarNewAdapter extends CartAdapter<CartViewHolder> {
 
         // Posts goods_id to Shopcart/delCart. An empty body returns with no toast. Status 1
         // removes the row and shows the message; any other status shows the message only.
-        PostRequest request = (PostRequest) OkHttpUtils.post("Shopcart/delCart").params("goods_id", goods_id);
+        PostRequest request = OkHttpUtils.post("Shopcart/delCart").params("goods_id", goods_id);
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {

@@ -269,7 +269,7 @@ public class LiveSection extends Section {
      * the given button text into 已预约, and any other status shows the server message as a toast.
      */
     private void YuYueLive(String live_id, final TextView tv_yuyue_live) {
-        PostRequest post = (PostRequest) OkHttpUtils.post("Live/subscribeLive")
+        PostRequest post = OkHttpUtils.post("Live/subscribeLive")
                 .params("live_id", live_id);
         post.execute(new StringCallback() {
             @Override
@@ -382,7 +382,7 @@ public class LiveSection extends Section {
     private void study(String type, String id, int study) {
         if (study == 0) {
             //学习
-            PostRequest post = (PostRequest) OkHttpUtils.post("Live/addLiveStudy/")
+            PostRequest post = OkHttpUtils.post("Live/addLiveStudy/")
                     .params("id", id)
                     .params("type", type);
             post.execute(new StringCallback() {

@@ -41,7 +41,7 @@ public class UploadImageUtils {
         try {
             // The Uri string must parse as a java.net.URI to make a File. The image is compressed
             // at quality 85 and then posted as "Filedata".
-            PostRequest postRequest = (PostRequest) OkHttpUtils.post("img/upload").params("Filedata",compressor(new File(new URI(path.toString()))));
+            PostRequest postRequest = OkHttpUtils.post("img/upload").params("Filedata",compressor(new File(new URI(path.toString()))));
             postRequest.execute(new StringCallback() {
                 @Override
                 public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -244,7 +244,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     class Task extends AsyncTask<String, Integer, Void> {
         @Override
         protected Void doInBackground(String... params) {
-            downLoadBitmap = DownLoadImgs.GetImageInputStream((String) params[0]);
+            downLoadBitmap = DownLoadImgs.GetImageInputStream(params[0]);
             return null;
         }
 

@@ -15,7 +15,6 @@ import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.LivePayResultModel;
 import com.torvarix.gingerpower.model.LiveVodPayEvent;
@@ -193,7 +192,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private void LiveData() {
         HttpParams params = new HttpParams();
         params.put("notice_sn", notice_sn);
-        ((PostRequest) OkHttpUtils.post("live/getLivePayDoneStatus").params(params)).execute(new StringCallback() {
+        OkHttpUtils.post("live/getLivePayDoneStatus").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {
@@ -223,8 +222,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * change the page.
      */
     private void LoadData(String charge_sn, String url) {
-        ((PostRequest) OkHttpUtils.post(url)
-                .params("charge_sn", charge_sn))
+        OkHttpUtils.post(url)
+                .params("charge_sn", charge_sn)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -449,7 +448,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * Otherwise it is copied, as a string, from freshly loaded person info.
      */
     private void OpenVip(String notice_sn) {
-        ((PostRequest) OkHttpUtils.post("Payment/openvipQuery").params("notice_sn", notice_sn))
+        OkHttpUtils.post("Payment/openvipQuery").params("notice_sn", notice_sn)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -479,7 +478,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * while the share button is shown.
      */
     private void OpenShop(String notice_sn) {
-        ((PostRequest) OkHttpUtils.post("Payment/orderQuery").params("notice_sn", notice_sn))
+        OkHttpUtils.post("Payment/orderQuery").params("notice_sn", notice_sn)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -509,7 +508,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * Same endpoint as OpenShop, but it only handles the share part. It runs for every type.
      */
     private void Query(String notice_sn) {
-        ((PostRequest) OkHttpUtils.post("Payment/orderQuery").params("notice_sn", notice_sn))
+        OkHttpUtils.post("Payment/orderQuery").params("notice_sn", notice_sn)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -531,9 +530,9 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * Records a study entry for the live room. The response is not used.
      */
     private void study(String live_id) {
-        ((PostRequest) OkHttpUtils.post("Live/addLiveStudy/")
+        OkHttpUtils.post("Live/addLiveStudy/")
                 .params("id", live_id)
-                .params("type", "live"))
+                .params("type", "live")
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -43,7 +43,7 @@ public abstract class WarehouseAddGoodsChildHolder extends CartViewHolder implem
         tv_reduce.setOnClickListener(this);
         // Tapping the number opens the quantity dialog, seeded with the value currently shown.
         tv_num.setOnClickListener(this);
-        view_line = (View) view.findViewById(R.id.view_line);
+        view_line = view.findViewById(R.id.view_line);
     }
 
     @Override

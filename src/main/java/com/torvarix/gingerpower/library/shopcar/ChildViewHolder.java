@@ -108,7 +108,7 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
         param.put("number", number);
 
         final GoodsBean item = (GoodsBean) mICartItem;
-        PostRequest request = (PostRequest) OkHttpUtils.post("Shopcart/sysCart").params(param);
+        PostRequest request = OkHttpUtils.post("Shopcart/sysCart").params(param);
 
         request.execute(new StringCallback() {
 
