@@ -14,7 +14,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.CashBankModel;
 import com.torvarix.gingerpower.model.CashGetMoneyModel;
@@ -150,8 +149,8 @@ public class CashCardActivity extends BaseActivity {
     }
 
     private void Cash_BANK() {
-        ((PostRequest) OkHttpUtils.post("Account/settleBank")
-                .params("money", et_money.getText().toString()))
+        OkHttpUtils.post("Account/settleBank")
+                .params("money", et_money.getText().toString())
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s,

@@ -186,7 +186,7 @@ public class StoreConfirmActivity extends BaseActivity {
                         mLoading.setVisibility(View.GONE);
                         L.e("URL", s);
                         if (!StringUtils.isEmpty(s)) {
-                            data = (StoreConfirmModel) Gsons.Builder().fromJson(s, StoreConfirmModel.class);
+                            data = Gsons.Builder().fromJson(s, StoreConfirmModel.class);
                             // Only status 1 fills the screen; any other status shows the server
                             // message and leaves bind_id unset.
                             if (data.getStatus() == 1) {

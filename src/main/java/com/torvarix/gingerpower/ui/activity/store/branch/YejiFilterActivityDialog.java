@@ -246,7 +246,7 @@ public class YejiFilterActivityDialog extends Activity implements View.OnClickLi
      * the label "A至B业绩".
      */
     private void LoadData(String start_date, String end_date) {
-        PostRequest request = (PostRequest) OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post("Agent/getAgentachievementByDay")
                 .params("begintime", start_date)
                 .params("endtime", end_date)

@@ -15,7 +15,6 @@ import com.torvarix.gingerpower.adapter.DarenAfterSaleAdapter;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.MainUIEvent;
 import com.torvarix.gingerpower.model.TResultDarenAfterSaleWrapper;
@@ -113,7 +112,7 @@ public class XinmeitiAfterSaleDetailsActivity extends BaseActivity {
     }
 
     private void LoadData() {
-        ((PostRequest) OkHttpUtils.post("Daren/salesDetail").params("order_id", order_id + "")).execute(new StringCallback() {
+        OkHttpUtils.post("Daren/salesDetail").params("order_id", order_id + "").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 mLoading.setVisibility(View.GONE);

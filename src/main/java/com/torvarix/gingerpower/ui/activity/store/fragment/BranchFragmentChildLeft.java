@@ -33,7 +33,6 @@ import com.torvarix.gingerpower.adapter.BranchStoreAdapter;
 import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.AgentRelationModel;
 import com.torvarix.gingerpower.model.Agentachievement;
@@ -148,10 +147,10 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 if (index == 1) {
-                    BranchStoreModel.DataBean.ListBean item = (BranchStoreModel.DataBean.ListBean) mAdapter.getItem(position);
+                    BranchStoreModel.DataBean.ListBean item = mAdapter.getItem(position);
                     getAgentachievement(item.getId());
                 } else if (index == 2) {
-                    BranchStoreModel.DataBean.ListBean item = (BranchStoreModel.DataBean.ListBean) mAdapter.getItem(position);
+                    BranchStoreModel.DataBean.ListBean item = mAdapter.getItem(position);
                     getRelation(item.getId());
                 }
             }
@@ -284,9 +283,9 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
             urlkey = "keyword";
         }
 
-        ((PostRequest) ((PostRequest) OkHttpUtils.post(url)
-                .params("p", page + ""))
-                .params("level", level))
+        OkHttpUtils.post(url)
+                .params("p", page + "")
+                .params("level", level)
                 .params(urlkey, et_search.getText().toString())
                 .execute(new StringCallback() {
                     @Override
@@ -376,10 +375,10 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
     private void fuzzywordsLoaddata() {
         // Records that the last load was fuzzy, which RefreshData reads.
         isfuzzy = true;
-        ((PostRequest) ((PostRequest) ((PostRequest) OkHttpUtils.post("Agent/fuzzyShoplist ")
-                .params("p", page + ""))
-                .params("level", level))
-                .params("fuzzywords", et_search.getText().toString()))
+        OkHttpUtils.post("Agent/fuzzyShoplist ")
+                .params("p", page + "")
+                .params("level", level)
+                .params("fuzzywords", et_search.getText().toString())
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request,
@@ -441,8 +440,8 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
         if (StringUtils.isFastClick()) {
             return;
         }
-        ((PostRequest) OkHttpUtils.post("Agent/agentRelation")
-                .params("agent_id", agent_id + ""))
+        OkHttpUtils.post("Agent/agentRelation")
+                .params("agent_id", agent_id + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request,
@@ -469,8 +468,8 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
         if (StringUtils.isFastClick()) {
             return;
         }
-        ((PostRequest) OkHttpUtils.post("Agent/getAgentachievement")
-                .params("agent_id", agent_id + ""))
+        OkHttpUtils.post("Agent/getAgentachievement")
+                .params("agent_id", agent_id + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request,

@@ -485,7 +485,7 @@ public class DataOrderFragment extends BaseFragment {
      */
     private void LoadData(final String times) {
 
-        PostRequest post = (PostRequest) OkHttpUtils.post("data/orderStatics")
+        PostRequest post = OkHttpUtils.post("data/orderStatics")
                 .params("time", times);
         post.execute(new StringCallback() {
             @Override

@@ -445,7 +445,7 @@ public class DataVisitorFragment extends BaseFragment {
 
     private void LoadData(String time) {
         // time is one of "week", "month" or "threeMonth", as set by the tab listener.
-        PostRequest post = (PostRequest) OkHttpUtils.post("data/viewStatics").params("time", time);
+        PostRequest post = OkHttpUtils.post("data/viewStatics").params("time", time);
         post.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {

@@ -317,7 +317,7 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
         }
         // The search text is read straight from the field on every request. The keyword field is
         // never sent.
-        PostRequest request = (PostRequest) OkHttpUtils.post(url).params("p", page + "").params("level", level).params(name, et_search.getText().toString());
+        PostRequest request = OkHttpUtils.post(url).params("p", page + "").params("level", level).params(name, et_search.getText().toString());
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, final String s, Request request, Response response) {
@@ -399,7 +399,7 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
 
     private void fuzzywordsLoaddata() {
         isfuzzy = true;
-        PostRequest request = (PostRequest) OkHttpUtils.post("Agent/fuzzyShoplist ").params("p", page + "").params("level", level).params("fuzzywords", et_search.getText().toString());
+        PostRequest request = OkHttpUtils.post("Agent/fuzzyShoplist ").params("p", page + "").params("level", level).params("fuzzywords", et_search.getText().toString());
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, final String s, Request request, Response response) {
@@ -464,7 +464,7 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
         if (StringUtils.isFastClick()) {
             return;
         }
-        PostRequest request = (PostRequest) OkHttpUtils.post("Agent/agentRelation").params("agent_id", agent_id+"");
+        PostRequest request = OkHttpUtils.post("Agent/agentRelation").params("agent_id", agent_id+"");
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, final String s, Request request, Response response) {
@@ -488,7 +488,7 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
         if (StringUtils.isFastClick()) {
             return;
         }
-        PostRequest request = (PostRequest) OkHttpUtils.post("Agent/getAgentachievement").params("agent_id", agent_id+"");
+        PostRequest request = OkHttpUtils.post("Agent/getAgentachievement").params("agent_id", agent_id+"");
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, final String s, Request request, Response response) {

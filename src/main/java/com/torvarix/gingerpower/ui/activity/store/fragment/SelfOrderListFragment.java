@@ -16,7 +16,6 @@ import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.Section;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
@@ -153,7 +152,7 @@ public class SelfOrderListFragment extends BaseFragment {
         // keyword stays null until an OrderDataEvent brings a non-empty one.
         httpParams.put("keyword", keyword);
         httpParams.put("order_status", order_status);
-        ((PostRequest) OkHttpUtils.post("SelfWare/lists").params(httpParams))
+        OkHttpUtils.post("SelfWare/lists").params(httpParams)
                 .execute(new StringCallback() {
 
                     @Override

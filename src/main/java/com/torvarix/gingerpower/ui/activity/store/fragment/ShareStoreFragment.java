@@ -17,7 +17,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.ShareInfoData;
 import com.torvarix.gingerpower.model.TResultWrapper;
 import com.torvarix.gingerpower.utils.GRequestOptions;
@@ -136,7 +135,7 @@ public class ShareStoreFragment extends BaseFragment {
      * shows the server message.
      */
     public void LoadData(){
-        ((PostRequest) OkHttpUtils.post("Agent/bindVipQr").params("type", type)).execute(new StringCallback() {
+        OkHttpUtils.post("Agent/bindVipQr").params("type", type).execute(new StringCallback() {
 
             @Override
             public void onResponse(boolean isFromCache, String s, Request request,

@@ -165,7 +165,7 @@ public class StoreOrderFragment extends BaseFragment implements FragmentShouLiAd
                 payway = "self";
             }
         }
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Examine/lists")
+        PostRequest postRequest = OkHttpUtils.post("Examine/lists")
                 .params("status", "" + status)
                 .params("p", "" + page).params("payway", payway).params("keyword", key);
         postRequest.execute(new StringCallback() {

@@ -22,7 +22,6 @@ import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.SurPlusEvent;
 import com.torvarix.gingerpower.model.SurplusBean;
@@ -190,8 +189,8 @@ public class SurplusFragment extends BaseFragment {
         httpParams.put("receivecharge", receivecharge);
         httpParams.put("type", type);
         L.e("---11--" + httpParams.toString());
-        ((PostRequest) OkHttpUtils.post("Account/surplusList")
-                .params("p", p + ""))
+        OkHttpUtils.post("Account/surplusList")
+                .params("p", p + "")
                 .params(httpParams)
                 .execute(new StringCallback() {
                     @Override

@@ -24,7 +24,6 @@ import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.SurPlusEvent;
 import com.torvarix.gingerpower.model.SurplusBean;
@@ -199,7 +198,7 @@ public class SurplusOutComeFragment extends BaseFragment {
         httpParams.put("docharge", docharge);
         httpParams.put("receivecharge", receivecharge);
         httpParams.put("type", type);
-        ((PostRequest) OkHttpUtils.post("Account/surplusList").params("p", "" + p).params(httpParams)).execute(new StringCallback() {
+        OkHttpUtils.post("Account/surplusList").params("p", "" + p).params(httpParams).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, final String s, Request request, @Nullable Response response) {
                 // The loading overlay is hidden for every response. With an empty body, the

@@ -23,7 +23,6 @@ import com.torvarix.gingerpower.adapter.TodayTaskRecordAdapter;
 import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.StoreOrder;
 import com.torvarix.gingerpower.model.TResultWrapper;
 import com.torvarix.gingerpower.model.TodayTask;
@@ -145,8 +144,8 @@ public class TodayTaskLeftFragment extends BaseFragment implements FragmentShouL
 
     private void LoadData() {
         final int reqPage = page;
-        ((PostRequest) OkHttpUtils.post("Material/lists")
-                .params("p", page + ""))
+        OkHttpUtils.post("Material/lists")
+                .params("p", page + "")
                 .execute(new StringCallback() {
 
                     @Override

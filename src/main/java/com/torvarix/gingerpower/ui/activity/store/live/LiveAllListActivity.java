@@ -100,7 +100,7 @@ public class LiveAllListActivity extends BaseActivity {
      */
     private void LoadData() {
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Live/liveList")
+        PostRequest postRequest = OkHttpUtils.post("Live/liveList")
                 .params("cate_id", cate_id);
 
         postRequest.execute(new StringCallback() {

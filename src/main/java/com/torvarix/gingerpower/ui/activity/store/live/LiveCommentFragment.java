@@ -153,7 +153,7 @@ public class LiveCommentFragment extends BaseFragment {
      * reset p before calling.
      */
     private void LoadData() {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("live/vodCommentList/")
+        PostRequest postRequest = OkHttpUtils.post("live/vodCommentList/")
                 .params("vod_id", vod_id)
                 .params("p","1");
         postRequest.execute(new StringCallback() {
@@ -196,7 +196,7 @@ public class LiveCommentFragment extends BaseFragment {
         HttpParams httpParams = new HttpParams();
         httpParams.put("vod_id", vod_id);
         httpParams.put("p",p);
-        GetRequest mGetRequest = (GetRequest) OkHttpUtils.get("live/vodCommentList/")
+        GetRequest mGetRequest = OkHttpUtils.get("live/vodCommentList/")
         .params(httpParams);
         mGetRequest.execute(new StringCallback() {
             @Override

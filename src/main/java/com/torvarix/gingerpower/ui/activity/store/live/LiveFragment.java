@@ -153,7 +153,7 @@ public class LiveFragment extends BaseFragment {
         HttpParams httpParams1 = new HttpParams();
         httpParams1.put("type",type);
         httpParams1.put("p",p);
-        GetRequest mGetRequest = (GetRequest) OkHttpUtils.get("live/indexVodList")
+        GetRequest mGetRequest = OkHttpUtils.get("live/indexVodList")
                 .params(httpParams1);
                 mGetRequest.execute(new StringCallback() {
                     @Override

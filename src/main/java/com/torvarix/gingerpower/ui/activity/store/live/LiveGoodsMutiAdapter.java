@@ -11,7 +11,6 @@ import com.bumptech.glide.Glide;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.torvarix.gingerpower.R;
-import com.torvarix.gingerpower.model.LiveVodListBean;
 import com.torvarix.gingerpower.model.LiveVodListModel;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.views.RoundCornerImageView;
@@ -35,22 +34,22 @@ public class LiveGoodsMutiAdapter extends BaseMultiItemQuickAdapter<LiveVodListM
         switch (helper.getItemViewType()) {
             case 1:
                 for (int i = 0; i < item.getList().size(); i++) {
-                    helper.setText(R.id.tv_title, ((LiveVodListBean) item.getList().get(i)).getName());
-                    helper.setText(R.id.tv_nickname, ((LiveVodListBean) item.getList().get(i)).getAuthor() + "  " + ((LiveVodListBean) item.getList().get(i)).getAuthor_title());
-                    Glide.with(mContext).load(((LiveVodListBean) item.getList().get(i)).getCover()).into(((RoundCornerImageView) helper.getView(R.id.img)));
-                    helper.setText(R.id.tv_num, ((LiveVodListBean) item.getList().get(i)).getStudynum() + "人已学习");
+                    helper.setText(R.id.tv_title, item.getList().get(i).getName());
+                    helper.setText(R.id.tv_nickname, item.getList().get(i).getAuthor() + "  " + item.getList().get(i).getAuthor_title());
+                    Glide.with(mContext).load(item.getList().get(i).getCover()).into(((RoundCornerImageView) helper.getView(R.id.img)));
+                    helper.setText(R.id.tv_num, item.getList().get(i).getStudynum() + "人已学习");
                     TextView duration = (TextView) helper.itemView.findViewById(R.id.tv_time);
-                    duration.setText(((LiveVodListBean) item.getList().get(i)).getDuration());
+                    duration.setText(item.getList().get(i).getDuration());
                     TextView textView_price = (TextView) helper.itemView.findViewById(R.id.tv_price);
                     TextView textView_pay = (TextView) helper.itemView.findViewById(R.id.tv_pay);
                     ImageView imageVod = (ImageView) helper.itemView.findViewById(R.id.img_vod_tag);
-                    String price = ((LiveVodListBean) item.getList().get(i)).getPrice();
+                    String price = item.getList().get(i).getPrice();
                     if (!StringUtils.isEmpty(price)) {
                         // The price must parse as a number: a value above zero is shown with a ¥
                         // sign, and zero or below shows 免费. An empty price leaves the label
                         // untouched.
                         if (Double.valueOf(price) > 0) {
-                            textView_price.setText("¥" + ((LiveVodListBean) item.getList().get(i)).getPrice());
+                            textView_price.setText("¥" + item.getList().get(i).getPrice());
                         } else {
 
                             textView_price.setText("免费");
@@ -64,12 +63,12 @@ public class LiveGoodsMutiAdapter extends BaseMultiItemQuickAdapter<LiveVodListM
                             Intent intent = new Intent(mContext, LivePlayActivity.class);
                             // The list is read again when the click happens, so the id comes from
                             // the entry at this index at that moment.
-                            intent.putExtra("vod_id", ((LiveVodListBean) item.getList().get(finalI)).getId());
+                            intent.putExtra("vod_id", item.getList().get(finalI).getId());
                             mContext.startActivity(intent);
                         }
                     });
                     //点播状态
-                    String vodStatus = ((LiveVodListBean) item.getList().get(i)).getVodStatus();
+                    String vodStatus = item.getList().get(i).getVodStatus();
                     //四种状态：学习、试看、付费、阅读
                     duration.setVisibility(View.VISIBLE);
                     imageVod.setVisibility(View.VISIBLE);

@@ -183,7 +183,7 @@ public class LivePayActivity extends BaseActivity {
         if (StringUtils.isEmpty(live_id)) {
             params.put("vod_id", vod_id);
         }
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Live/getPayway").params(params);
+        PostRequest postRequest = OkHttpUtils.post("Live/getPayway").params(params);
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -276,7 +276,7 @@ public class LivePayActivity extends BaseActivity {
             params.put("vod_id", vod_id);
         }
         params.put("payment_id", payment_id);
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Live/liveDopay").params(params);
+        PostRequest postRequest = OkHttpUtils.post("Live/liveDopay").params(params);
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -347,7 +347,7 @@ public class LivePayActivity extends BaseActivity {
     private void ORDER_QUERY() {
         // Only reached after Alipay returns status 9000. The result screen opens only when the
         // server reports is_paid == 1; otherwise the server message is shown.
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Payment/liveOrderQuery/").params("notice_sn", notice_sn);
+        PostRequest postRequest = OkHttpUtils.post("Payment/liveOrderQuery/").params("notice_sn", notice_sn);
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

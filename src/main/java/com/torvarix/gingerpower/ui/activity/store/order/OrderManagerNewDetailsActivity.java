@@ -471,7 +471,7 @@ public class OrderManagerNewDetailsActivity extends BaseActivity {
      * 刷新订单数据
      */
     private void RefreshLoadData(String id) {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Examine/detailPas")
+        PostRequest postRequest = OkHttpUtils.post("Examine/detailPas")
                 .params("order_id", order_id + "");
         postRequest.execute(new StringCallback() {
             @Override public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -496,7 +496,7 @@ public class OrderManagerNewDetailsActivity extends BaseActivity {
      * 加载订单数据
      */
     private void LoadData() {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Examine/detailPas")
+        PostRequest postRequest = OkHttpUtils.post("Examine/detailPas")
                 .params("order_id", order_id + "");
         postRequest.execute(new StringCallback() {
             @Override public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -589,7 +589,7 @@ public class OrderManagerNewDetailsActivity extends BaseActivity {
      * 拒绝加载数据
      */
     private void DisagreeoadData() {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Examine/disagreeOrderExamine")
+        PostRequest postRequest = OkHttpUtils.post("Examine/disagreeOrderExamine")
                 .params("order_id", order_id + "");
         postRequest.execute(new StringCallback() {
             @Override public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -614,7 +614,7 @@ public class OrderManagerNewDetailsActivity extends BaseActivity {
      * 同意审核
      */
     private void agreeoadData() {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Examine/agreeOrderExamine")
+        PostRequest postRequest = OkHttpUtils.post("Examine/agreeOrderExamine")
                 .params("order_id", order_id + "");
         postRequest.execute(new StringCallback() {
             @Override public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -678,7 +678,7 @@ public class OrderManagerNewDetailsActivity extends BaseActivity {
     private void getExamineWarehouse() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("order_id", order_id + "");
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Examine/warehouseShortage")
+        PostRequest postRequest = OkHttpUtils.post("Examine/warehouseShortage")
                 .params(httpParams);
         postRequest.execute(new StringCallback() {
             @Override public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -724,7 +724,7 @@ public class OrderManagerNewDetailsActivity extends BaseActivity {
     private void yuncangfahuo() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("order_id", order_id + "");
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Warehouse/wareHouseDelivery").params(httpParams);
+        PostRequest postRequest = OkHttpUtils.post("Warehouse/wareHouseDelivery").params(httpParams);
         postRequest.execute(new StringCallback() {
             @Override public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 L.e("URL", s);
@@ -770,7 +770,7 @@ public class OrderManagerNewDetailsActivity extends BaseActivity {
     private void zizhufahuo() {
         HttpParams httpParams = new HttpParams();
         httpParams.put("order_id", order_id + "");
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Examine/selfDelivery").params(httpParams);
+        PostRequest postRequest = OkHttpUtils.post("Examine/selfDelivery").params(httpParams);
         postRequest.execute(new StringCallback() {
             @Override public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 L.e("URL", s);

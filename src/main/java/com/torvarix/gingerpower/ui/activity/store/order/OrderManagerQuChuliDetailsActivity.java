@@ -26,7 +26,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
 import com.torvarix.gingerpower.model.ResultModelZizhu;
@@ -405,8 +404,8 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
     }
 
     private void LoadData() {
-        ((PostRequest) OkHttpUtils.post("Examine/detailPas")
-                .params("order_id", "" + order_id))
+        OkHttpUtils.post("Examine/detailPas")
+                .params("order_id", "" + order_id)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
@@ -484,8 +483,8 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
     }
 
     private void DisagreeoadData() {
-        ((PostRequest) OkHttpUtils.post("Examine/disagreeOrderExamine")
-                .params("order_id", "" + order_id))
+        OkHttpUtils.post("Examine/disagreeOrderExamine")
+                .params("order_id", "" + order_id)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
@@ -511,8 +510,8 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
     }
 
     private void agreeoadData() {
-        ((PostRequest) OkHttpUtils.post("Examine/agreeOrderExamine")
-                .params("order_id", "" + order_id))
+        OkHttpUtils.post("Examine/agreeOrderExamine")
+                .params("order_id", "" + order_id)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
@@ -588,7 +587,7 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("order_id", order_id + "");
 
-        ((PostRequest) OkHttpUtils.post("Examine/warehouseShortage").params(params))
+        OkHttpUtils.post("Examine/warehouseShortage").params(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
@@ -640,7 +639,7 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
     private void yuncangfahuo() {
         HttpParams params = new HttpParams();
         params.put("order_id", order_id + "");
-        ((PostRequest) OkHttpUtils.post("Warehouse/wareHouseDelivery").params(params)).execute(new StringCallback() {
+        OkHttpUtils.post("Warehouse/wareHouseDelivery").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
                 L.e("URL", t);
@@ -665,7 +664,7 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
     private void zizhufahuo() {
         HttpParams params = new HttpParams();
         params.put("order_id", order_id + "");
-        ((PostRequest) OkHttpUtils.post("Examine/selfDelivery").params(params)).execute(new StringCallback() {
+        OkHttpUtils.post("Examine/selfDelivery").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
                 L.e("URL", t);

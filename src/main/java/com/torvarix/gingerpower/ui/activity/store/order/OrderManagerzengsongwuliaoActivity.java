@@ -190,7 +190,7 @@ public class OrderManagerzengsongwuliaoActivity extends BaseActivity {
         httpParams2.put("order_id", "" + order_id);
         httpParams2.put(chmap);
         PostRequest acountRequest =
-                (PostRequest) OkHttpUtils.post("Examine/cacalateWl")
+                OkHttpUtils.post("Examine/cacalateWl")
                         .params(httpParams2);
         acountRequest.execute(new StringCallback() {
             @Override
@@ -237,7 +237,7 @@ public class OrderManagerzengsongwuliaoActivity extends BaseActivity {
     private void LoadData() {
 
         PostRequest acountRequest =
-                (PostRequest) OkHttpUtils.post("Examine/wl")
+                OkHttpUtils.post("Examine/wl")
                         .params("order_id", "" + order_id);
         acountRequest.execute(new StringCallback() {
             @Override
@@ -305,7 +305,7 @@ public class OrderManagerzengsongwuliaoActivity extends BaseActivity {
     private void request(HttpParams httpParams2) {
 
         PostRequest acountRequest =
-                (PostRequest) OkHttpUtils.post("Examine/wlInOrder")
+                OkHttpUtils.post("Examine/wlInOrder")
                         .params(httpParams2);
         acountRequest.execute(new StringCallback() {
             @Override

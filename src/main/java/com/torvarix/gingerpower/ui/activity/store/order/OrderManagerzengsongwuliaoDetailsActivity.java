@@ -146,7 +146,7 @@ public class OrderManagerzengsongwuliaoDetailsActivity extends BaseActivity {
     private void LoadData() {
 
         PostRequest acountRequest =
-                (PostRequest) OkHttpUtils.post("Examine/wlgived")
+                OkHttpUtils.post("Examine/wlgived")
                         .params("order_id", "" + order_id);
         acountRequest.execute(new StringCallback() {
             @Override

@@ -166,7 +166,7 @@ public class CashCardActivity2 extends BaseActivity {
      */
     private void Cash_BANK(){
         PostRequest post = OkHttpUtils.post("SelfWare/settleBank");
-        ((PostRequest) post.params("money",et_money.getText().toString().trim()))
+        post.params("money",et_money.getText().toString().trim())
         .execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

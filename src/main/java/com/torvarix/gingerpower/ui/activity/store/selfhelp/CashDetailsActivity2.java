@@ -74,7 +74,7 @@ public class CashDetailsActivity2 extends BaseActivity {
         tv_apply_date = (TextView) findViewById(R.id.tv_apply_date);
         tv_process_date = (TextView) findViewById(R.id.tv_process_date);
         tv_success_date = (TextView) findViewById(R.id.tv_success_date);
-        line_process = (View) findViewById(R.id.line_process);
+        line_process = findViewById(R.id.line_process);
         tv_money = (TextView) findViewById(R.id.tv_money);
         tv_bank_num = (TextView) findViewById(R.id.tv_bank_num);
         Intent intent = getIntent();
@@ -103,7 +103,7 @@ public class CashDetailsActivity2 extends BaseActivity {
 
     private void LoadData(){
         PostRequest post = OkHttpUtils.post("SelfWare/settleBankDetail");
-         ((PostRequest) post.params("settle_id",id)).execute(new StringCallback() {
+         post.params("settle_id",id).execute(new StringCallback() {
              @Override
              public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                  if (!StringUtils.isEmpty(s)){

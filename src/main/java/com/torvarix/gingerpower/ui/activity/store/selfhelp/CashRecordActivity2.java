@@ -151,7 +151,7 @@ public class CashRecordActivity2 extends BaseActivity {
      */
     private void LoadData(final int p){
         PostRequest post = OkHttpUtils.post("SelfWare/settleBankList");
-        ((PostRequest) post.params("p",p+"")).execute(new StringCallback() {
+        post.params("p",p+"").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 // Loading is hidden on every reply, even an empty body.

@@ -148,7 +148,7 @@ public class OnlineDeliveryDetailActivity extends BaseActivity {
      * empty body.
      */
     private void LoadData(){
-        PostRequest tag = (PostRequest) OkHttpUtils
+        PostRequest tag = OkHttpUtils
                 .post("SelfWare/deliveryRecord")
                 .params("order_id",order_id);
         tag.execute(new StringCallback() {

@@ -142,7 +142,7 @@ public class SettleRecordActivity extends BaseActivity{
      * not on whatever p holds when the reply arrives.
      */
     private void LoadData(final int p) {
-        PostRequest tag = (PostRequest) OkHttpUtils
+        PostRequest tag = OkHttpUtils
                 .post("SelfWare/settleList/")
                 .params("p", p + "");
         tag.execute(new StringCallback() {

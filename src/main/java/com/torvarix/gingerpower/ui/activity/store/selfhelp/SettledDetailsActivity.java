@@ -144,7 +144,7 @@ public class SettledDetailsActivity extends BaseActivity {
      * body leaves the fields and data as they were, which is null before the first good response.
      */
     private void LoadData() {
-        PostRequest req_getList = (PostRequest) OkHttpUtils.post("SelfWare/settleDetail").params("id", id);
+        PostRequest req_getList = OkHttpUtils.post("SelfWare/settleDetail").params("id", id);
 
         req_getList.execute(new StringCallback() {
             @Override

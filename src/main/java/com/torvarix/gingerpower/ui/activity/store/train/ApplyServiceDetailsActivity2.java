@@ -138,7 +138,7 @@ public class ApplyServiceDetailsActivity2 extends BaseActivity {
         ImgAdapter updatePhotoAdapter1 = new ImgAdapter(list1, ApplyServiceDetailsActivity2.this);
         gridViewNoScroll01.setAdapter(updatePhotoAdapter1);
         LinearLayout ll_pic = (LinearLayout) findViewById(R.id.ll_pic);
-        View view_line = (View) findViewById(R.id.view_line);
+        View view_line = findViewById(R.id.view_line);
         // With no images, the picture section and its divider line are hidden.
         if (list1.size() <= 0) {
             ll_pic.setVisibility(View.GONE);

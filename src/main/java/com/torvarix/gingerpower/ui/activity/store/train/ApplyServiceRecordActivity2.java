@@ -158,7 +158,7 @@ public class ApplyServiceRecordActivity2 extends BaseActivity {
      */
     private void LoadData() {
         // The page number goes as a decimal string, e.g. page 3 sends p=3.
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("TdService/lists").params("p", page + "");
+        PostRequest postRequest = OkHttpUtils.post("TdService/lists").params("p", page + "");
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String responseString, Request request, Response response) {

@@ -15,7 +15,6 @@ import com.torvarix.gingerpower.adapter.ImgAdapter;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.ArbitraryList;
 import com.torvarix.gingerpower.model.TResultWrapper;
 import com.torvarix.gingerpower.utils.L;
@@ -159,8 +158,8 @@ public class ArbitraryPriceDetailsActivity extends BaseActivity {
     }
 
     private void LoadData() {
-        ((PostRequest) OkHttpUtils.post("Arbitrary/detail")
-                .params("id", id))
+        OkHttpUtils.post("Arbitrary/detail")
+                .params("id", id)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {

@@ -23,7 +23,6 @@ import com.torvarix.gingerpower.adapter.ArbitraryPriceRecordAdapter;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.ArbitraryList;
 import com.torvarix.gingerpower.model.ArbitraryLists;
 import com.torvarix.gingerpower.model.TResultWrapper;
@@ -154,8 +153,8 @@ public class ArbitraryPriceRecordActivity extends BaseActivity {
      * the current page value.
      */
     private void LoadData() {
-        ((PostRequest) OkHttpUtils.post("Arbitrary/lists")
-                .params("p", page + ""))
+        OkHttpUtils.post("Arbitrary/lists")
+                .params("p", page + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {

@@ -17,7 +17,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.TResultService;
 import com.torvarix.gingerpower.utils.L;
 import com.torvarix.gingerpower.utils.NetworkUtils;
@@ -266,7 +265,7 @@ public class DeliverytrackingActivity extends BaseActivity {
      * input so the user can retry. An empty response is ignored.
      */
     private void LoadData() {
-        ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest) ((PostRequest)
+        ((((((
                 OkHttpUtils
                         .post("Trace/sub")
                         .params("delivery_notice", delivery_notice))//快递单号

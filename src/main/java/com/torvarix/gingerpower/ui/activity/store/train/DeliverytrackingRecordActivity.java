@@ -26,7 +26,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.DeliveryLists;
 import com.torvarix.gingerpower.model.DeliveryRecord;
 import com.torvarix.gingerpower.model.TResultWrapper;
@@ -206,8 +205,8 @@ public class DeliverytrackingRecordActivity extends BaseActivity {
     }
 
     private void LoadData() {
-        ((PostRequest) ((PostRequest) OkHttpUtils.post("Trace/lists").params("p", page + ""))
-                .params("keyword", keyword + ""))
+        OkHttpUtils.post("Trace/lists").params("p", page + "")
+                .params("keyword", keyword + "")
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String response, Request request, @Nullable Response raw) {

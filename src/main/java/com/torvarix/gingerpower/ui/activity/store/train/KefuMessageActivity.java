@@ -191,7 +191,7 @@ public class KefuMessageActivity extends BaseActivity {
             uRl = "Aftersale/dialog";
         }
         PostRequest requestCall = null;
-        requestCall = (PostRequest)
+        requestCall = 
                 OkHttpUtils.post(uRl)
                         .params("p", page + "")
                         .params("id", id + "");

@@ -272,7 +272,7 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
     }
 
     private void LoadData() {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Material/mylist").params("p", "" + page);
+        PostRequest postRequest = OkHttpUtils.post("Material/mylist").params("p", "" + page);
         postRequest.execute(new StringCallback() {
 
             @Override

@@ -194,7 +194,7 @@ public class WareHouseNewRecordActivity extends BaseActivity {
     }
 
     private void loadData() {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Coupon/couponCardList").params("type", "all");
+        PostRequest postRequest = OkHttpUtils.post("Coupon/couponCardList").params("type", "all");
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -152,7 +152,7 @@ public class WarehouseCommsionRecordActivity extends BaseActivity {
      */
     private void LoadData(final int p) {
         Log.e("URL", type);
-        PostRequest postRequest = (PostRequest) ((PostRequest) OkHttpUtils.post("Warehouse/warehouseCommsionList").params("p", p + "")).params("type", type);
+        PostRequest postRequest = OkHttpUtils.post("Warehouse/warehouseCommsionList").params("p", p + "").params("type", type);
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
