@@ -201,7 +201,7 @@ public class AuditRecordsFragment extends BaseFragment
         params.put("p", page);
         params.put("type",0);
 
-        PostRequest request = (PostRequest) OkHttpUtils.post("audit/records")
+        PostRequest request = OkHttpUtils.post("audit/records")
                 .params(params);
         request.execute(new StringCallback()
         {

@@ -146,7 +146,7 @@ public class ExitAuthorizationCancelFragment extends BaseFragment
         params.put("p", page);
         params.put("type",0);
 
-        PostRequest request = (PostRequest) OkHttpUtils.post("audit/records")
+        PostRequest request = OkHttpUtils.post("audit/records")
                 .params(params);
         request.execute(new StringCallback()
         {

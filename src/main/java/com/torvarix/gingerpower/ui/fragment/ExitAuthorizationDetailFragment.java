@@ -134,7 +134,7 @@ public class ExitAuthorizationDetailFragment extends BaseFragment
         params.put("p", page);
         params.put("type",0);
 
-        PostRequest request = (PostRequest) OkHttpUtils.post("audit/records/detail")
+        PostRequest request = OkHttpUtils.post("audit/records/detail")
                 .params(params);
         request.execute(new StringCallback()
         {

@@ -181,7 +181,7 @@ public class ExitAuthorizationFragment extends BaseFragment
         params.put("p", page);
         params.put("type",0);
 
-        PostRequest request = (PostRequest) OkHttpUtils.post("audit/records/add")
+        PostRequest request = OkHttpUtils.post("audit/records/add")
                 .params(params);
         request.execute(new StringCallback()
         {

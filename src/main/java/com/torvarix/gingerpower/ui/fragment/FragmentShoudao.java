@@ -18,7 +18,6 @@ import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.Section;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
@@ -160,9 +159,9 @@ public class FragmentShoudao extends BaseFragment {
     private void loadGiftData(final int p) {
         HttpParams params = new HttpParams();
         params.put("p", p);
-            ((PostRequest) OkHttpUtils.
+            OkHttpUtils.
                     post("Gift/myReceiveList").
-                    params(params)).execute(new StringCallback() {
+                    params(params).execute(new StringCallback() {
                 @Override
                 public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
                     // The loading overlay is hidden on every response, including an empty body.

@@ -19,7 +19,6 @@ import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.GetRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.GoodsFilterEvent;
 import com.torvarix.gingerpower.model.HomeModel;
@@ -132,7 +131,7 @@ public class GoodSFragment extends BaseFragment {
         if (!StringUtils.isEmpty(tag_id))
             params.put("tag_id", tag_id);
         params.put("from", "shop");
-        ((GetRequest) OkHttpUtils.get("index/goodslist").params(params)).execute(new StringCallback() {
+        OkHttpUtils.get("index/goodslist").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(body)) {
@@ -187,7 +186,7 @@ public class GoodSFragment extends BaseFragment {
         HttpParams params = new HttpParams();
         params.put("brand_id", id);
         params.put("tag_id", tag_id);
-        ((GetRequest) OkHttpUtils.get("index/goodslist").params(params)).execute(new StringCallback() {
+        OkHttpUtils.get("index/goodslist").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(body)) {

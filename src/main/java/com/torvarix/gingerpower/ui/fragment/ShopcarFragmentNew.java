@@ -37,7 +37,6 @@ import com.torvarix.gingerpower.dialog.InputTextMsgDialog;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.shopcar.bean.CartItemBean;
 import com.torvarix.gingerpower.library.shopcar.bean.ICartItem;
@@ -605,8 +604,8 @@ public class ShopcarFragmentNew extends BaseFragment {
 
     //开通vip
     private void sendOpenVip(String nick_name) {
-        ((PostRequest) OkHttpUtils.post("Agent/openVipCheck")
-                .params("nickname", nick_name)).execute(new StringCallback() {
+        OkHttpUtils.post("Agent/openVipCheck")
+                .params("nickname", nick_name).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
             // Same attachment guard as in LoadData, because the reply may arrive after the
@@ -719,7 +718,7 @@ public class ShopcarFragmentNew extends BaseFragment {
                 }
             }
             if (mCheckedSize == model.getData().getLists().get(j).getList().size()) {
-                ((ShopBean) shopBean).setChecked("1");
+                shopBean.setChecked("1");
             }
         }
         if (vipShow) {
@@ -758,8 +757,8 @@ public class ShopcarFragmentNew extends BaseFragment {
         HttpParams httpParams = new HttpParams();
         httpParams.put("goods_id", goods_id);
         httpParams.put("checked", opr);
-        ((PostRequest) OkHttpUtils.post("Shopcart/checkGoods")
-                .params(httpParams)).execute(new StringCallback() {
+        OkHttpUtils.post("Shopcart/checkGoods")
+                .params(httpParams).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 LoadData();
@@ -776,8 +775,8 @@ public class ShopcarFragmentNew extends BaseFragment {
         HttpParams httpParams = new HttpParams();
         httpParams.put("brand_id", goods_id);
         httpParams.put("checked", opr);
-        ((PostRequest) OkHttpUtils.post("Shopcart/checkALLGoods")
-                .params(httpParams)).execute(new StringCallback() {
+        OkHttpUtils.post("Shopcart/checkALLGoods")
+                .params(httpParams).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 LoadData();
