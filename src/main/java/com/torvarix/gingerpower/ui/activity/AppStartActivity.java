@@ -133,7 +133,7 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
 
                             intent = new Intent(AppStartActivity.this, MainActivity.class);
                             Bundle bundle = new Bundle();
-                            bundle.putSerializable("AdData", (AdModel) data);
+                            bundle.putSerializable("AdData", data);
                             intent.putExtras(bundle);
                             intent.putExtra("AD", 1);
                             startActivity(intent);

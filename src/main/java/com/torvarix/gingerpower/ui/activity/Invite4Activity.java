@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.ResultBean;
 import com.torvarix.gingerpower.utils.StringUtils;
@@ -87,7 +86,7 @@ public class Invite4Activity extends Activity implements View.OnClickListener {
      * valid.
      */
     private void send_data() {
-        ((PostRequest) OkHttpUtils.post("Agent/refresh").params("invitation_code", et_num.getText().toString())).execute(new StringCallback() {
+        OkHttpUtils.post("Agent/refresh").params("invitation_code", et_num.getText().toString()).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String content, Request request, @Nullable Response response) {
                 // An empty response is ignored and the dialog stays open.

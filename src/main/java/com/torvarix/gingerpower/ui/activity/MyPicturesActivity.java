@@ -221,7 +221,7 @@ public class MyPicturesActivity extends BaseActivity {
     }
 
     private void loadData() {
-        PostRequest request = (PostRequest) OkHttpUtils.post("Coupon/couponCardList").params("type", "all");
+        PostRequest request = OkHttpUtils.post("Coupon/couponCardList").params("type", "all");
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {

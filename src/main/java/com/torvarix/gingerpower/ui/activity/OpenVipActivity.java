@@ -258,7 +258,7 @@ public class OpenVipActivity extends BaseActivity {
     }
 
     private void Pay(final String id) {
-        PostRequest request = (PostRequest) OkHttpUtils.post("agent/openvipPay").params("payment_id", id);
+        PostRequest request = OkHttpUtils.post("agent/openvipPay").params("payment_id", id);
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {

@@ -84,7 +84,7 @@ public class OpenVipDialogActivity extends Activity implements View.OnClickListe
     private void loadData(final String status) {
 
 
-        PostRequest request = (PostRequest) OkHttpUtils.post("Agent/openshop")
+        PostRequest request = OkHttpUtils.post("Agent/openshop")
                 .params("openshop", status);
 
         request.execute(new StringCallback() {

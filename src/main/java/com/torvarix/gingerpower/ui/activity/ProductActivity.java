@@ -27,7 +27,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.MainUIEvent;
 import com.torvarix.gingerpower.model.ProductModel;
@@ -398,7 +397,7 @@ public class ProductActivity extends BaseActivity {
                     // 250 px of scroll. Past 250 px it is fully opaque and the tab strip appears.
                     if (y <= 0) {
                         mCommonTabLayout.setVisibility(View.GONE);
-                        rl_title.setBackgroundColor(Color.argb((int) 0, 255, 255, 255));
+                        rl_title.setBackgroundColor(Color.argb(0, 255, 255, 255));
                     } else if (y > 0 && y <= 250) {
                         mCommonTabLayout.setVisibility(View.GONE);
                         // Worked example: y = 125 gives scale 0.5 and alpha 127.5, which the int
@@ -408,7 +407,7 @@ public class ProductActivity extends BaseActivity {
                         float alpha = (255 * scale);
                         rl_title.setBackgroundColor(Color.argb((int) alpha, 255, 255, 255));
                     } else {
-                        rl_title.setBackgroundColor(Color.argb((int) 255, 255, 255, 255));
+                        rl_title.setBackgroundColor(Color.argb(255, 255, 255, 255));
                         mCommonTabLayout.setVisibility(View.VISIBLE);
                     }
                     //夜间模式
@@ -417,14 +416,14 @@ public class ProductActivity extends BaseActivity {
                     // 37,37,37 instead of white.
                     if (y <= 0) {
                         mCommonTabLayout.setVisibility(View.GONE);
-                        rl_title.setBackgroundColor(Color.argb((int) 0, 0, 0, 0));
+                        rl_title.setBackgroundColor(Color.argb(0, 0, 0, 0));
                     } else if (y > 0 && y <= 250) {
                         mCommonTabLayout.setVisibility(View.GONE);
                         float scale = (float) y / 250;
                         float alpha = (255 * scale);
                         rl_title.setBackgroundColor(Color.argb((int) alpha, 37, 37, 37));
                     } else {
-                        rl_title.setBackgroundColor(Color.argb((int) 255, 37, 37, 37));
+                        rl_title.setBackgroundColor(Color.argb(255, 37, 37, 37));
                         mCommonTabLayout.setVisibility(View.VISIBLE);
                     }
                 }
@@ -435,7 +434,7 @@ public class ProductActivity extends BaseActivity {
 
     //商品详情数据
     private void LoadData(String goods_id) {
-        ((PostRequest) OkHttpUtils.post("shop/item").params("main_goods_id", goods_id)).execute(new StringCallback() {
+        OkHttpUtils.post("shop/item").params("main_goods_id", goods_id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(t)) {
@@ -527,7 +526,7 @@ public class ProductActivity extends BaseActivity {
      * gets the fresh data while the screen keeps the earlier text.
      */
     private void upData(String goods_id) {
-        ((PostRequest) OkHttpUtils.post("shop/item").params("main_goods_id", goods_id)).execute(new StringCallback() {
+        OkHttpUtils.post("shop/item").params("main_goods_id", goods_id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(t)) {
@@ -562,7 +561,7 @@ public class ProductActivity extends BaseActivity {
 
     //商品详情数据
     private void upDData(String goods_id) {
-        ((PostRequest) OkHttpUtils.post("shop/item").params("main_goods_id", goods_id).removeHeader("access-token")).execute(new StringCallback() {
+        OkHttpUtils.post("shop/item").params("main_goods_id", goods_id).removeHeader("access-token").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(t)) {

@@ -107,7 +107,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
         et_name = (EditText)findViewById(R.id.et_name);
         et_id = (EditText)findViewById(R.id.et_id);
         LinearLayout sfz = (LinearLayout)findViewById(R.id.ll_sfz);
-        View line = (View) findViewById(R.id.line);
+        View line = findViewById(R.id.line);
         ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
 
         // Hide the handheld ID photo section unless it is required

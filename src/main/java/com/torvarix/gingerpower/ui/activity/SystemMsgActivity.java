@@ -205,7 +205,7 @@ public class SystemMsgActivity extends BaseActivity {
         httpParams.put("p", p);
         httpParams.put("type", type);
 
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("msg/lists")
+        PostRequest postRequest = OkHttpUtils.post("msg/lists")
                 .params(httpParams);
         postRequest.execute(new StringCallback() {
             @Override
@@ -263,7 +263,7 @@ public class SystemMsgActivity extends BaseActivity {
     private void msg_status(int ID, final SystemMsgModel data, final int position) {
         // The read mark is sent first, and the item is opened only inside the response callback. A
         // type that matches no branch is marked read but opens nothing.
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("msg/markSee")
+        PostRequest postRequest = OkHttpUtils.post("msg/markSee")
                 .params("id", ID + "");
         postRequest.execute(new StringCallback() {
             @Override
@@ -355,7 +355,7 @@ public class SystemMsgActivity extends BaseActivity {
      * screen. An empty body opens nothing.
      */
     private void getOrderStatus(final String orderid) {
-        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Examine/getOrderExamineStatus")
+        PostRequest postRequest = OkHttpUtils.post("Examine/getOrderExamineStatus")
                 .params("order_id", orderid);
         postRequest.execute(new StringCallback() {
             @Override

@@ -258,7 +258,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("order_id", order_id);
         params.put("type_id", type);
-        PostRequest request = (PostRequest) OkHttpUtils.post("Aftersale/confirm/")
+        PostRequest request = OkHttpUtils.post("Aftersale/confirm/")
                 .params(params);
         request.execute(new StringCallback() {
             @Override
@@ -375,7 +375,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         if (map.size() > 0) {
             params.put(map);
         }
-        PostRequest request = (PostRequest) OkHttpUtils.post("Aftersale/sub")
+        PostRequest request = OkHttpUtils.post("Aftersale/sub")
                 .params(params);
         request.execute(new StringCallback() {
             @Override

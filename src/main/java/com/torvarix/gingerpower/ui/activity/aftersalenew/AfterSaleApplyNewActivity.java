@@ -363,7 +363,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
         HttpParams params = new HttpParams();
         params.put("order_id", order_id);
         params.put("type", ""+type);
-        PostRequest request = (PostRequest) OkHttpUtils.post("Refound/apply").params(params);
+        PostRequest request = OkHttpUtils.post("Refound/apply").params(params);
         request.execute(new StringCallback() {
 
             @Override
@@ -487,7 +487,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
         params.put("alipay_name", et_zfb_name.getText().toString());
         params.put(imags);
 
-        PostRequest request = (PostRequest) OkHttpUtils.post("Refound/applyRefound").params(params);
+        PostRequest request = OkHttpUtils.post("Refound/applyRefound").params(params);
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {

@@ -252,7 +252,7 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("resub", "" + resub);
         params.put("order_id", order_id);
-        PostRequest request = (PostRequest) OkHttpUtils.post("Refound/apply").params(params);
+        PostRequest request = OkHttpUtils.post("Refound/apply").params(params);
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {

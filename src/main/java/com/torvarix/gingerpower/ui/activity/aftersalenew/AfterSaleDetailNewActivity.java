@@ -495,7 +495,7 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
     }
 
     private void LoadData() {
-        PostRequest request = (PostRequest) OkHttpUtils.post("Refound/detail")
+        PostRequest request = OkHttpUtils.post("Refound/detail")
                 .params("order_id", order_id);
         request.execute(new StringCallback() {
             @Override
@@ -528,7 +528,7 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
                                     // Each image entry is cast to ImgageRefound. A
                                     // ClassCastException falls into the catch below and hides the
                                     // image block.
-                                    list.add(((ImgageRefound) data.getData().getImages().get(i)).getOrg_img());
+                                    list.add(data.getData().getImages().get(i).getOrg_img());
                                 }
                                 ImgAdapter imgAdapter = new ImgAdapter(list, AfterSaleDetailNewActivity.this);
                                 mGridView.setAdapter(imgAdapter);
@@ -594,7 +594,7 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
 
     private void cancle() {
         L.e("URL", order_id);
-        PostRequest request = (PostRequest) OkHttpUtils.post("Refound/cancel")
+        PostRequest request = OkHttpUtils.post("Refound/cancel")
                 .params("order_id", order_id);
         request.execute(new StringCallback() {
             @Override

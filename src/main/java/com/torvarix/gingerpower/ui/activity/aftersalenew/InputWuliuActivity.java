@@ -173,7 +173,7 @@ protected void onCreate(Bundle savedInstanceState) {
      */
     private void loadData() {
         HttpParams params = new HttpParams();
-        PostRequest request = (PostRequest) OkHttpUtils.post("Refound/deliveryList").params(params);
+        PostRequest request = OkHttpUtils.post("Refound/deliveryList").params(params);
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -206,7 +206,7 @@ protected void onCreate(Bundle savedInstanceState) {
         params.put("order_id", order_id);
         params.put("delivery_back_id", delivery_id);
         params.put("delivery_back_sn", et_delivery_number.getText().toString());
-        PostRequest request = (PostRequest) OkHttpUtils.post("Refound/delivery").params(params);
+        PostRequest request = OkHttpUtils.post("Refound/delivery").params(params);
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {

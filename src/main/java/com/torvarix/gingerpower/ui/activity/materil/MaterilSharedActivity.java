@@ -30,7 +30,6 @@ import com.torvarix.gingerpower.adapter.MaterilSharedAdapter;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.share.core.Share;
 import com.torvarix.gingerpower.library.share.core.ShareConfiguration;
 import com.torvarix.gingerpower.library.share.download.DefaultImageDownloader;
@@ -242,8 +241,8 @@ public class MaterilSharedActivity extends BaseActivity {
     }
 
     private void LoadData(String materialID) {
-        ((PostRequest) ((PostRequest) OkHttpUtils.post("/MateriaSquare/getMaterial")
-                .params("material_id", materialID))).execute(new StringCallback() {
+        OkHttpUtils.post("/MateriaSquare/getMaterial")
+                .params("material_id", materialID).execute(new StringCallback() {
 
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, Response response) {

@@ -141,7 +141,7 @@ public class ReleaseMaterilActivity extends BaseActivity {
                 }
                 // Position and tile are captured as finals so the dialog callbacks work on the
                 // tile that was tapped.
-                final UpdatePhoto selectPhoto = (UpdatePhoto) photos.get(position);
+                final UpdatePhoto selectPhoto = photos.get(position);
                 // Counts the entries other than the add tile. For example, 3 photos plus the add
                 // tile gives size 4, so mappSize is 3 and up to 6 more may be picked.
                 int mappSize = photos.size() - 1;

@@ -97,7 +97,7 @@ public class SendPicActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Unlike the release screen, every tap opens the picker with no fast-click guard.
-                final UpdatePhoto selectPhoto = (UpdatePhoto) photos.get(position);
+                final UpdatePhoto selectPhoto = photos.get(position);
                 final AlbumDialog albumDialog = new AlbumDialog(SendPicActivity.this, new AlbumDialog.AlbumListener() {
                     @Override
                     public void getPhotoUri(Uri uri) {

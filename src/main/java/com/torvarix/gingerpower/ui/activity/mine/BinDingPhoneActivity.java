@@ -15,7 +15,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.ResultModel;
 import com.torvarix.gingerpower.utils.KeyboardUtils;
 import com.torvarix.gingerpower.utils.MD5Utils;
@@ -195,8 +194,8 @@ public class BinDingPhoneActivity extends BaseActivity{
         HttpParams params = new HttpParams();
         params.put("mobile", et_phone.getText().toString());
         params.put("code", et_code.getText().toString());
-        ((PostRequest) OkHttpUtils.post("Agent/setMobile")
-                .params(params))
+        OkHttpUtils.post("Agent/setMobile")
+                .params(params)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

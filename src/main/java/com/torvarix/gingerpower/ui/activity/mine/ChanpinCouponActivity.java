@@ -27,7 +27,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
 import com.torvarix.gingerpower.model.LipingbaoModel;
@@ -362,8 +361,8 @@ public class ChanpinCouponActivity extends BaseActivity {
     private void loadData() {
 
         L.e("URL", "产品代金传参数是" + "Coupon/couponCard" + "    " + id);
-        ((PostRequest) OkHttpUtils.post("Coupon/couponCard")
-                .params("id", id))
+        OkHttpUtils.post("Coupon/couponCard")
+                .params("id", id)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
@@ -590,8 +589,8 @@ public class ChanpinCouponActivity extends BaseActivity {
         HttpParams httpParams = new HttpParams();
         httpParams.put("address_id", address_id);
         httpParams.put("coupon_card_id",id);
-        ((PostRequest) OkHttpUtils.post("Coupon/exchageOrder")
-                .params(httpParams))
+        OkHttpUtils.post("Coupon/exchageOrder")
+                .params(httpParams)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean b, String s, Request request, @Nullable Response response) {

@@ -15,7 +15,6 @@ import com.torvarix.gingerpower.adapter.CouponAdapter;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.CouponModel;
 import com.torvarix.gingerpower.model.MyModel;
@@ -124,8 +123,8 @@ public class CouponActivity extends BaseActivity {
 
     private void LoadData() {
 
-        ((PostRequest) OkHttpUtils.post("Account/cardlist")
-                .params("skus", sku))
+        OkHttpUtils.post("Account/cardlist")
+                .params("skus", sku)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -21,7 +21,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
 import com.torvarix.gingerpower.model.LipingbaoModel;
@@ -204,7 +203,7 @@ public class LibaoCouponActivity extends BaseActivity {
 	 * 数据加载
 	 */
 	private void loadData() {
-		((PostRequest) OkHttpUtils.post("Coupon/exchageCard").params("id", id)).execute(new StringCallback() {
+		OkHttpUtils.post("Coupon/exchageCard").params("id", id).execute(new StringCallback() {
 			@Override
 			public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 				L.e("URL", s);
@@ -319,7 +318,7 @@ public class LibaoCouponActivity extends BaseActivity {
 		// address_id holds the latest choice, either from the load or from the picker.
 		params.put("address_id",address_id);
 		params.put("coupon_card_id",id);
-		((PostRequest) OkHttpUtils.post("Coupon/exchageOrder").params(params)).execute(new StringCallback() {
+		OkHttpUtils.post("Coupon/exchageOrder").params(params).execute(new StringCallback() {
 			@Override
 			public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 				if (!StringUtils.isEmpty(s)){

@@ -20,7 +20,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.shopcar.bean.CartItemBean;
 import com.torvarix.gingerpower.library.shopcar.bean.ICartItem;
@@ -925,8 +924,8 @@ public class ShopCarActivity extends BaseActivity {
         HttpParams mParams = new HttpParams();
         mParams.put("goods_id", goods_id);
         mParams.put("checked", checked);
-        ((PostRequest) OkHttpUtils.post("Shopcart/checkGoods")
-                .params(mParams))
+        OkHttpUtils.post("Shopcart/checkGoods")
+                .params(mParams)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -939,8 +938,8 @@ public class ShopCarActivity extends BaseActivity {
         HttpParams mParams = new HttpParams();
         mParams.put("brand_id", id);
         mParams.put("checked", checked);
-        ((PostRequest) OkHttpUtils.post("Shopcart/checkALLGoods")
-                .params(mParams))
+        OkHttpUtils.post("Shopcart/checkALLGoods")
+                .params(mParams)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -252,7 +252,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
         L.e("url", "mytype" + mytype + "skus " + skus+"warehouseOrderType"+dialog_value);
         // dialog_value is sent as warehouseOrderType. The other three fields go out under their
         // own names.
-        PostRequest request = (PostRequest) OkHttpUtils.post("Coupon/orderCouponCardList").params("type", mytype)
+        PostRequest request = OkHttpUtils.post("Coupon/orderCouponCardList").params("type", mytype)
                 .params("skus", skus)
                 .params("openvip", openvip)
                 .params("warehouseOrderType", dialog_value);

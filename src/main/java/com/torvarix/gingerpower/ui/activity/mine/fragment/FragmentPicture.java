@@ -196,7 +196,7 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
     }
 
     private void loadData() {
-        PostRequest request = (PostRequest) OkHttpUtils.post("Coupon/couponCardList").params("type", type);
+        PostRequest request = OkHttpUtils.post("Coupon/couponCardList").params("type", type);
         request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -26,7 +26,6 @@ import com.torvarix.gingerpower.adapter.WareHouseRecordAdapter3;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.SettleRecordModel;
 import com.torvarix.gingerpower.model.StoreInfoEvent;
@@ -208,9 +207,9 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
         Log.e("URL", type);
 
 
-        ((PostRequest) OkHttpUtils.post("warehouse/warehouseRefoundList")
+        OkHttpUtils.post("warehouse/warehouseRefoundList")
                 .params("p", page + "")
-        ).execute(new StringCallback() {
+        .execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 // The loading overlay is hidden as soon as any response arrives, before the body
@@ -285,10 +284,10 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
 
     private void loadData01() {
         Log.e("URL", type);
-        ((PostRequest) OkHttpUtils.post("warehouse/warehouseUnsettleCommsionList2")
+        OkHttpUtils.post("warehouse/warehouseUnsettleCommsionList2")
                 .params("p", page + "")
                 .params("type", type)
-        ).execute(new StringCallback() {
+        .execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 mLoading.setVisibility(View.GONE);
@@ -388,9 +387,9 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
         params.put("type", type);
         params.put("fromz", fromz);
 
-        ((PostRequest) OkHttpUtils.post("Warehouse/warehouseCommsionList")
+        OkHttpUtils.post("Warehouse/warehouseCommsionList")
                 .params(params)
-        ).execute(new StringCallback() {
+        .execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 mLoading.setVisibility(View.GONE);
