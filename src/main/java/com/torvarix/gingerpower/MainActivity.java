@@ -503,13 +503,12 @@ public class MainActivity extends BaseActivity2{
     }
 
     private void initPush() {
-        PackageManager localPackageManager = getPackageManager();
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        boolean isWritePermission = localPackageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) == 0;
-        boolean isReadPermission = localPackageManager.checkPermission("android.permission.READ_PHONE_STATE", getPackageName()) == 0;
+        PackageManager packageManager = getPackageManager();
+        boolean isWritePermission = packageManager.checkPermission("android.permission.WRITE_EXTERNAL_STORAGE", getPackageName()) == PackageManager.PERMISSION_GRANTED;
+        boolean isReadPermission = packageManager.checkPermission("android.permission.READ_PHONE_STATE", getPackageName()) == PackageManager.PERMISSION_GRANTED;
         // Storage is checked only on API 23 and above, while phone state is checked on every
         // level. The request is asynchronous, so push setup below proceeds without waiting.
-        if (((Build.VERSION.SDK_INT >= 23) && (!isWritePermission)) || (!isReadPermission)) {
+        if (((Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) && (!isWritePermission)) || (!isReadPermission)) {
             requestPermission();
         }
 
@@ -679,8 +678,8 @@ public class MainActivity extends BaseActivity2{
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // resultCode 0 is RESULT_CANCELED. Only request code 99 shows the cancel toast.
-        if(resultCode == 0 && requestCode == 99){
+        // Only request code 99 shows the cancel toast.
+        if(resultCode == RESULT_CANCELED && requestCode == 99){
             Toasts.show("您取消了安装包的更新!");
         }
     }

@@ -62,7 +62,7 @@ public class CommisionAdapter extends BaseQuickAdapter<CommsionDetail, BaseViewH
      * 17 and above, where it exists.
      */
     public boolean isDestory(Activity mActivity) {
-        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else
             return false;

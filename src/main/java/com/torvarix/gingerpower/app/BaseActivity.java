@@ -413,7 +413,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     public boolean isDestory(Activity mActivity) {
         // isDestroyed exists only from API 17, so on older devices only isFinishing is checked. A
         // null activity counts as destroyed.
-        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= 17 && mActivity.isDestroyed())) {
+        if (mActivity == null || mActivity.isFinishing() || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && mActivity.isDestroyed())) {
             return true;
         } else {
             return false;

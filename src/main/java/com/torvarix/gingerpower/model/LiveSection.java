@@ -399,7 +399,7 @@ public class LiveSection extends Section {
      */
     public boolean isDestory(Activity activity) {
         return activity == null || activity.isFinishing()
-                || (android.os.Build.VERSION.SDK_INT >= 17
+                || (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1
                 && activity.isDestroyed());
     }
 

@@ -263,7 +263,7 @@ public class BitmapUtils {
             //计算此bitmap在内存中分配的字节数
             return bitmap.getAllocationByteCount() / 1024 / 1024;
         }
-        if (Build.VERSION.SDK_INT >= 12) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR1) {
             //getByteCount实际大小
             return bitmap.getByteCount() / 1024 / 1024;
         }

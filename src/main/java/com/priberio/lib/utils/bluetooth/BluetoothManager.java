@@ -675,7 +675,7 @@ public class BluetoothManager {
     private boolean isGpsPermissionGranted() {
         // Runtime permission checks apply from API 23. Earlier versions grant permissions at
         // install time.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             int result = SDKManager.getInstance().getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION);
             return result == PackageManager.PERMISSION_GRANTED;
         }

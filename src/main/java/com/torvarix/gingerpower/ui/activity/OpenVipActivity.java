@@ -83,7 +83,7 @@ public class OpenVipActivity extends BaseActivity {
     private void initView() {
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.setWebChromeClient(new WebChromeClient());
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mWebView.loadUrl(url);
         } else {
             mWebView.loadUrl(url);

@@ -305,8 +305,8 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
                             return Gravity.LEFT;
                         }
                     })
-                    .setRowStrategy(1)
-                    .setOrientation(1)
+                    .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
+                    .setOrientation(ChipsLayoutManager.HORIZONTAL)
                     .build();
             mRecyclerView.setLayoutManager(cm);
 

@@ -541,10 +541,10 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
             public void onClick(DialogInterface dialog, int which) {
                 // The "package:" URI opens the app details page for this app only; NEW_TASK is
                 // added to the launch flags.
-                Intent localIntent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                localIntent.setData(Uri.parse("package:" + getPackageName()));
-                localIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                AfterSaleApplyNewActivity.this.startActivity(localIntent);
+                Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+                intent.setData(Uri.parse("package:" + getPackageName()));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                AfterSaleApplyNewActivity.this.startActivity(intent);
             }
         });
 

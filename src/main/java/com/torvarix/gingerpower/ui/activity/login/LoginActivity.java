@@ -382,7 +382,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
             }
         }
         // 刷新界面
-        if (resultCode == -1){
+        if (resultCode == RESULT_OK){
             EventBus.getDefault().post(new MainUIEvent(1000));
             EventBus.getDefault().post(new PersonInfoEvent(1000));
             if (is_pro){

@@ -440,8 +440,8 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
          * 登陆网易云通信
          */
         doLogin(result.getData().getAccid(), result.getData().getImtoken());
-        // -1 is Activity.RESULT_OK, telling the caller that login succeeded.
-        setResult(-1);
+        // Tells the caller that login succeeded.
+        setResult(RESULT_OK);
         finish();
 
     }

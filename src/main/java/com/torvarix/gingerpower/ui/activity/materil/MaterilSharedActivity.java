@@ -565,7 +565,7 @@ public class MaterilSharedActivity extends BaseActivity {
                 // From API 31 the URI comes from the generic file provider under
                 // "<package>.generic.file.provider". Below that, the MediaStore content URI is
                 // used.
-                if (Build.VERSION.SDK_INT >= 31) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                     Uri shareImageUri = GenericFileProvider.getUriForFile(MaterilSharedActivity.this, getApplicationContext()
                             .getPackageName() + ".generic.file.provider", file);
                     uris.add(shareImageUri);

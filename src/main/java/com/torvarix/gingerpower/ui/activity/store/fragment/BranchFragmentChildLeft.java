@@ -213,8 +213,8 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
         et_search.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // 66 is KeyEvent.KEYCODE_ENTER, and only the key-down half triggers a search.
-                if (keyCode == 66 && event.getAction() == KeyEvent.ACTION_DOWN) {
+                // Only the key-down half of Enter triggers a search.
+                if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     if (manager.isActive()) {//如果开启
                         manager.hideSoftInputFromWindow(
                                 et_search.getApplicationWindowToken(), 0);

@@ -487,8 +487,8 @@ public class LiveIndexActivity extends BaseActivity {
                         return Gravity.LEFT;
                     }
                 })
-                .setRowStrategy(1)
-                .setOrientation(1)
+                .setRowStrategy(ChipsLayoutManager.STRATEGY_DEFAULT)
+                .setOrientation(ChipsLayoutManager.HORIZONTAL)
                 .build();
         categoryRecycler.setLayoutManager(layoutManager);
         categoryRecycler.addItemDecoration(new SpacingItemDecoration(getResources().getDimensionPixelOffset(R.dimen.item_space_h), getResources().getDimensionPixelOffset(R.dimen.item_space_v)));

@@ -223,8 +223,8 @@ public class OrderManagerActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK. On success, data is expected to carry "KEY".
-        if (resultCode == -1){
+        // On success, data is expected to carry "KEY".
+        if (resultCode == RESULT_OK){
             key = data.getStringExtra("KEY");
             // Only the visible tab's fragment gets the key. If that fragment was never built, the
             // key stays only in the field.
