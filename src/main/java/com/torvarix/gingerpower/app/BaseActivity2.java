@@ -375,7 +375,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
         IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
         WXMiniProgramObject miniProgramObj = new WXMiniProgramObject();
         miniProgramObj.webpageUrl = "http://www.qq.com"; // 兼容低版本的网页链接
-        miniProgramObj.miniprogramType = 0;// 正式版:0，测试版:1，体验版:2
+        miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;// 正式版:0，测试版:1，体验版:2
         miniProgramObj.userName = "YOUR_MINI_PROGRAM_ID";     // 小程序原始id
         miniProgramObj.path = "/pages/Home/LivePage";            //小程序页面路径；对于小游戏，可以只传入 query 部分，来实现传参效果，如：传入 "?foo=bar"
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
@@ -393,7 +393,7 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
         // Gives "miniProgram" followed by the current time in milliseconds.
         req.transaction = buildTransaction("miniProgram");
         req.message = msg;
-        req.scene = 0;            //0为WXSceneSession 1为WXSceneTimeline
+        req.scene = SendMessageToWX.Req.WXSceneSession;
         api.sendReq(req);  //调用api接口，发送数据到微信
     }
     /**

@@ -39,6 +39,7 @@ import com.torvarix.gingerpower.utils.ToastUtils;
 import com.torvarix.gingerpower.wylt.DemoCache;
 import com.torvarix.gingerpower.wylt.config.preference.Preferences;
 import com.torvarix.gingerpower.wylt.config.preference.UserPreferences;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -84,7 +85,7 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
     @Override
     public void onReq(BaseReq req) {
         switch (req.getType()) {
-            case 4:
+            case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
                 if (req instanceof ShowMessageFromWX.Req) {
                     ShowMessageFromWX.Req temp = (ShowMessageFromWX.Req) req;
 

@@ -33,7 +33,7 @@ public class WXPayUtils {
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; // 填小程序原始id
         req.path = "pages/Home/newpay"; //拉起小程序页面的路径
-        req.miniprogramType = 2;
+        req.miniprogramType = WXLaunchMiniProgram.Req.MINIPROGRAM_TYPE_PREVIEW;
         // 调起微信小程序
         api.sendReq(req);
     }
