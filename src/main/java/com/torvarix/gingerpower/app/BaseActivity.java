@@ -245,7 +245,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         JlApplication.getInstance().saveSharedPreferences("mixedPlayUrl", mixedPlayURL);
         TCVideoListMgr.getInstance().fetchLiveList(BaseActivity.this, new TCVideoListMgr.Listener() {
             @Override
-            public void onVideoList(int errCode, ArrayList<TCVideoInfo> videoList, boolean hasMore) {
+            public void onVideoList(int errCode, ArrayList<TCVideoInfo> videoList, boolean isEnd) {
                 // Only the first entry whose groupId equals im_room_suffix is opened. With no
                 // match, nothing starts.
                 for (int i = 0; i < videoList.size(); i++) {
@@ -351,13 +351,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
             //通知：新的观众进入房间
             @Override
-            public void onAudienceEnter(AudienceInfo anchorInfo) {
+            public void onAudienceEnter(AudienceInfo audienceInfo) {
 
             }
 
             //通知：观众离开房间
             @Override
-            public void onAudienceExit(AudienceInfo anchorInfo) {
+            public void onAudienceExit(AudienceInfo audienceInfo) {
 
             }
 

@@ -381,8 +381,8 @@ public abstract class BaseActivity2 extends AppCompatActivity implements View.On
         WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
         msg.title = "小程序消息Title";                    // 小程序消息title
         msg.description = "小程序消息Desc";               // 小程序消息desc
-        BitmapFactory bmp = new BitmapFactory();
-        Bitmap bitmap = bmp.decodeResource(getResources(), R.mipmap.app_logo);
+        BitmapFactory bitmapFactory = new BitmapFactory();
+        Bitmap bitmap = bitmapFactory.decodeResource(getResources(), R.mipmap.app_logo);
         // A 90x90 copy keeps thumbData small; filtering smooths the downscale.
         Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 90, 90, true);
         // Passing true recycles thumbBmp after encoding; the full-size bitmap is recycled on the

@@ -81,7 +81,7 @@ public class DialogFactory {
 
         void cancel();
 
-        void showInput(TextView nickname, String toString);
+        void showInput(TextView nickname, String nicknameText);
     }
 
     /**

@@ -22,8 +22,8 @@ public class LoadingDialog {
     public static AlertDialog getDialog(Context context, String msg) {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setCanceledOnTouchOutside(false);
-        View inflate = View.inflate(context, R.layout.loading_dialog,null);
-        TextView mDes = (TextView) inflate.findViewById(R.id.loading_dialog_des);
+        View contentView = View.inflate(context, R.layout.loading_dialog,null);
+        TextView mDes = (TextView) contentView.findViewById(R.id.loading_dialog_des);
         if (!TextUtils.isEmpty(msg)){
             mDes.setText(msg);
         }else{
@@ -53,7 +53,7 @@ public class LoadingDialog {
         dialog.getWindow().setWindowAnimations(R.style.dialog);
         // The content view is set after show(), because AlertDialog installs its own content
         // during show and would replace a view set before it.
-        dialog.setContentView(inflate);
+        dialog.setContentView(contentView);
         return dialog;
     }
 }

@@ -227,82 +227,82 @@ public class DemoIntentService extends GTIntentService {
 	 */
 	private void sendMessage(String payload,int type){
         Log.e(TAG, "data -> " + payload);
-        TResultPush<Object> o;
+        TResultPush<Object> push;
         try {
-            o = JSON.parseObject(payload, new TypeReference<TResultPush<Object>>() {
+            push = JSON.parseObject(payload, new TypeReference<TResultPush<Object>>() {
             });
         } catch (JSONException e) {
             Log.e(TAG, "data is not push json -> " + payload);
             return;
         }
-        if (o.getPayload().getType().equals("examineOrderList")) {
+        if (push.getPayload().getType().equals("examineOrderList")) {
             Intent intent = new Intent(DemoIntentService.this, OrderManagerActivity.class);
             intent.putExtra("push", 2);
             // A Service is not an Activity context, so Android requires NEW_TASK here or
             // startActivity throws; every branch below sets it for the same reason.
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (o.getPayload().getType().equals("examineOrder")) {
+        } else if (push.getPayload().getType().equals("examineOrder")) {
             // An is_pas value of 1 opens the handling screen directly; any other value needs the
             // server's examine status first.
-            if(o.getPayload().getIs_pas() == 1){
+            if(push.getPayload().getIs_pas() == 1){
                 Intent intent = new Intent(getApplicationContext(), OrderManagerQuChuliDetailsActivity.class);
-                intent.putExtra("order_id", o.getPayload().getOrder_id());
+                intent.putExtra("order_id", push.getPayload().getOrder_id());
                 intent.putExtra("push", 2);
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
             }else{
                 // Asynchronous: the screen opens later from the network callback, after this
                 // method has returned.
-                getOrderStatus(o.getPayload().getOrder_id());
+                getOrderStatus(push.getPayload().getOrder_id());
             }
 
-        } else if (o.getPayload().getType().equals("orderDetail")) {
+        } else if (push.getPayload().getType().equals("orderDetail")) {
             Intent intent = new Intent(this, OrderDetailsActivity.class);
-            intent.putExtra("order_id", o.getPayload().getOrder_id());
+            intent.putExtra("order_id", push.getPayload().getOrder_id());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (o.getPayload().getType().equals("url")) {
+        } else if (push.getPayload().getType().equals("url")) {
             Intent intent = new Intent(this, WebViewActivity.class);
-            intent.putExtra("URL", o.getPayload().getUrl());
+            intent.putExtra("URL", push.getPayload().getUrl());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (o.getPayload().getType().equals("goods")) {
+        } else if (push.getPayload().getType().equals("goods")) {
             Intent intent = new Intent(this, ProductActivity.class);
-            intent.putExtra("goods_id", o.getMain_goods_id());
+            intent.putExtra("goods_id", push.getMain_goods_id());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (o.getPayload().getType().equals("aftersale")) {
+        } else if (push.getPayload().getType().equals("aftersale")) {
             Intent intent = new Intent(this, AfterSaleDetailsActivity.class);
-            intent.putExtra("order_id", o.getPayload().getOrder_id());
+            intent.putExtra("order_id", push.getPayload().getOrder_id());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (o.getPayload().getType().equals("arbitrary")) {
+        } else if (push.getPayload().getType().equals("arbitrary")) {
             // Extras are looked up by exact key, so "ID" and "id" in these branches are different
             // keys.
             Intent intent = new Intent(this, ArbitraryPriceDetailsActivity.class);
-            intent.putExtra("ID", o.getPayload().getId());
+            intent.putExtra("ID", push.getPayload().getId());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (o.getPayload().getType().equals("service")) {
+        } else if (push.getPayload().getType().equals("service")) {
             Intent intent = new Intent(this, ApplyServiceDetailsActivity.class);
-            intent.putExtra("ID", o.getPayload().getId());
+            intent.putExtra("ID", push.getPayload().getId());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if (o.getPayload().getType().equals("upgradeNotify")) {
+        } else if (push.getPayload().getType().equals("upgradeNotify")) {
             Intent intent = new Intent(this, UpGradeActivity.class);
-            intent.putExtra("id", o.getPayload().getId());
+            intent.putExtra("id", push.getPayload().getId());
             intent.putExtra("push", 2);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if(o.getPayload().getType().equals("upgradeExaminePassNotify") ||
-                o.getPayload().getType().equals("upgradeSuccess") ||
-                o.getPayload().getType().equals("refuseUpgrade")) {
+        } else if(push.getPayload().getType().equals("upgradeExaminePassNotify") ||
+                push.getPayload().getType().equals("upgradeSuccess") ||
+                push.getPayload().getType().equals("refuseUpgrade")) {
             Intent intent = new Intent(this, ShopUpgradeRecordDetailsActivity.class);
-            intent.putExtra("ID", o.getPayload().getId());
+            intent.putExtra("ID", push.getPayload().getId());
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
-        } else if(o.getPayload().getType().equals("university")) {
+        } else if(push.getPayload().getType().equals("university")) {
             Log.e(TAG,"data -> 大学跳转了吗");
             Intent intent = new Intent(this, LiveIndexActivity.class);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

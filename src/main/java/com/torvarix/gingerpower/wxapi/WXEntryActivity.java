@@ -87,9 +87,9 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
         switch (req.getType()) {
             case ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX:
                 if (req instanceof ShowMessageFromWX.Req) {
-                    ShowMessageFromWX.Req temp = (ShowMessageFromWX.Req) req;
+                    ShowMessageFromWX.Req showMessageReq = (ShowMessageFromWX.Req) req;
 
-                    WXMediaMessage wxMsg=temp.message;
+                    WXMediaMessage wxMsg=showMessageReq.message;
                     String url = wxMsg.messageExt;
                     if (url.equals("")){
                         return;
@@ -113,9 +113,9 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
         switch (baseResp.errCode) {
             case BaseResp.ErrCode.ERR_OK:
                 if (baseResp instanceof SendAuth.Resp) {
-                    String str = ((SendAuth.Resp) baseResp).code;
+                    String code = ((SendAuth.Resp) baseResp).code;
                     ToastUtils.show("授权成功");
-                    getAccess_token(str);
+                    getAccess_token(code);
                 } else {
                     finish();
                 }

@@ -24,7 +24,7 @@ public class HeaderParser {
         long chaeExpire;
         if (cacheMode == CacheMode.DEFAULT) {
             //启用默认缓存模式，会遵循Http的响应头信息：Date,Expires,Cache-Control,Pragma
-            long lastModify = HttpHeaders.getDate(headers.get("Date"));//获取服务器响应回来的当前时间
+            long responseDate = HttpHeaders.getDate(headers.get("Date"));//获取服务器响应回来的当前时间
             chaeExpire = HttpHeaders.getExpiration(headers.get("Expires"));//获取缓存的过期时间
             String headCacheControl = HttpHeaders.getCacheControl(headers.get("Cache-Control"), headers.get("Pragma"));
             if (TextUtils.isEmpty(headCacheControl) && chaeExpire <= 0) return null;//服务器不支持缓存
@@ -49,7 +49,7 @@ public class HeaderParser {
             }
             long now = System.currentTimeMillis();
             // Without a usable Date header, the age counts from the local clock.
-            long servedDate = lastModify > 0 ? lastModify : now;
+            long servedDate = responseDate > 0 ? responseDate : now;
             if (maxAge > 0) {
                 // max-age takes priority over Expires. For example, Date 1,000,000 ms and
                 // max-age=480000 s give 1,000,000 + 480,000,000 = 481,000,000 ms.
