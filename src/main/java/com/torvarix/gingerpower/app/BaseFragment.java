@@ -251,8 +251,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
                 if (!StringUtils.isEmpty(response)) {
                     L.e("url", "协议弹窗" + response);
                     if (!StringUtils.isEmpty(response)) {
-                        IndexModel indexModel = Gsons.Builder().fromJson(response, IndexModel.class);
-                        showWarningDialog(indexModel);
+                        showWarningDialog(Gsons.Builder().fromJson(response, IndexModel.class));
                     }
                 }
             }

@@ -19,7 +19,6 @@ import com.igexin.sdk.message.GTTransmitMessage;
 import com.igexin.sdk.message.SetTagCmdMessage;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.SurplusDetailsOrderStatus;
 import com.torvarix.gingerpower.ui.activity.OrderDetailsActivity;
@@ -315,9 +314,7 @@ public class DemoIntentService extends GTIntentService {
      */
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     private void getOrderStatus(final String orderid) {
-        PostRequest postRequest = OkHttpUtils.post("Examine/getOrderExamineStatus")
-                .params("order_id", orderid);
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("Examine/getOrderExamineStatus").params("order_id", orderid).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 // An empty response opens no screen.

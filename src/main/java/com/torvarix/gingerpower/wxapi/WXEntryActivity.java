@@ -215,8 +215,7 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
                         }
                         finish();
                     } else {
-                        Toast toast = Toast.makeText(getApplicationContext(), result.getMsg(), Toast.LENGTH_LONG);
-                        toast.show();
+                        Toast.makeText(getApplicationContext(), result.getMsg(), Toast.LENGTH_LONG).show();
                         finish();
                     }
                 }
@@ -283,8 +282,7 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
         }
     }
     public void loginOut() {
-        PostRequest postRequest = OkHttpUtils.post("Login/logout");
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("Login/logout").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 StringUtils.isEmpty(s);

@@ -8,7 +8,6 @@ import com.torvarix.gingerpower.http.model.HttpHeaders;
 import com.torvarix.gingerpower.http.request.BaseRequest;
 
 import java.util.Locale;
-import java.util.Set;
 import java.util.StringTokenizer;
 
 import okhttp3.Headers;
@@ -62,12 +61,10 @@ public class HeaderParser {
             chaeExpire = System.currentTimeMillis();
         }
         HttpHeaders responseHeaders = new HttpHeaders();//存普通响应头
-        Set<String> names = headers.names();
-        for (String name : names) {
+        for (String name : headers.names()) {
             // OkHttp's get returns only the last value, so a repeated header keeps a single value
             // here.
-            String values = headers.get(name);
-            responseHeaders.put(name, values);
+            responseHeaders.put(name, headers.get(name));
         }
         CacheEntity<T> entity = new CacheEntity<>();
         entity.setKey(key);
