@@ -104,10 +104,10 @@ public class ArbitraryPriceMessageAdapter extends BaseQuickAdapter<ArbitrayPrice
             // both and hides the icon.
             if (imgs01.size() >= 3) {
                 mIv_more02.setVisibility(View.VISIBLE);
-                List<String> mList = new ArrayList<>();
-                mList.add(imgs01.get(0));
-                mList.add(imgs01.get(1));
-                mGridView02.setAdapter(new KefuImgAdapter(mList, mContext));
+                List<String> shownImgs = new ArrayList<>();
+                shownImgs.add(imgs01.get(0));
+                shownImgs.add(imgs01.get(1));
+                mGridView02.setAdapter(new KefuImgAdapter(shownImgs, mContext));
             } else {
                 mIv_more02.setVisibility(View.GONE);
                 mGridView02.setAdapter(new KefuImgAdapter(new ArrayList<>(imgs01), mContext));
@@ -147,10 +147,10 @@ public class ArbitraryPriceMessageAdapter extends BaseQuickAdapter<ArbitrayPrice
             // Same two-thumbnail rule as for the user's messages, applied to mGridView01.
             if (imgs02.size() >= 3) {
                 mIv_more.setVisibility(View.VISIBLE);
-                List<String> mList = new ArrayList<>();
-                mList.add(imgs02.get(0));
-                mList.add(imgs02.get(1));
-                mGridView01.setAdapter(new KefuImgAdapter(mList, mContext));
+                List<String> shownImgs = new ArrayList<>();
+                shownImgs.add(imgs02.get(0));
+                shownImgs.add(imgs02.get(1));
+                mGridView01.setAdapter(new KefuImgAdapter(shownImgs, mContext));
             } else {
                 mIv_more.setVisibility(View.GONE);
                 mGridView01.setAdapter(new KefuImgAdapter(new ArrayList<>(imgs02), mContext));

@@ -62,10 +62,10 @@ public class ArbitraryPriceRecordAdapter extends BaseQuickAdapter<ArbitraryList,
         // than four images, all are shown and the icon is hidden.
         if(imgs.size()>=4){
             iv_more.setVisibility(View.VISIBLE);
-            List<String> img1 = new ArrayList<>();
-            img1.add(imgs.get(0));
-            img1.add(imgs.get(1));
-            mGridView01.setAdapter(new ImgAdapter(img1, mContext));
+            List<String> shownImgs = new ArrayList<>();
+            shownImgs.add(imgs.get(0));
+            shownImgs.add(imgs.get(1));
+            mGridView01.setAdapter(new ImgAdapter(shownImgs, mContext));
         }else{
             iv_more.setVisibility(View.GONE);
             mGridView01.setAdapter(new ImgAdapter(imgs, mContext));

@@ -88,13 +88,13 @@ public class ChildMaterilAdapter extends BaseQuickAdapter<MaterialImgs, BaseView
                 }
                 // The position is read at tap time, so it reflects moves made after binding.
                 int position = helper.getAdapterPosition();
-                ArrayList<String> a = new ArrayList<>();
+                ArrayList<String> urls = new ArrayList<>();
                 for (int i = 0; i < imgs01.size(); i++) {
-                    a.add(imgs01.get(i).getUrl().trim());
+                    urls.add(imgs01.get(i).getUrl().trim());
                 }
                 // The preview shows the full-size URL of every item, not the thumbnail. mContext
                 // is cast to Activity, so the list must live in an Activity.
-                TransFereeUtils.getInstance(mContext).loadMorePic((Activity) mContext, a, iv_pic, position, mRecyclerView, R.id.iv_pic);
+                TransFereeUtils.getInstance(mContext).loadMorePic((Activity) mContext, urls, iv_pic, position, mRecyclerView, R.id.iv_pic);
             }
         });
 

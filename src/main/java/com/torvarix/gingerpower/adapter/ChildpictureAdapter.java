@@ -77,27 +77,27 @@ public class ChildpictureAdapter extends BaseQuickAdapter<PictureChildList, Base
                 // last match within that group. For example, with groups [a,b] and [c,d,e],
                 // tapping d opens [c,d,e] at position 1.
                 imgs01=new ArrayList<>();
-                int index01 = 0;
+                int groupIndex = 0;
                 for(int j=0;j<pictureTitle.size();j++) {
                     for(int p=0;p<pictureTitle.get(j).getList().length;p++) {
                         if(item.getPic().equals(pictureTitle.get(j).getList()[p].getPic())){
-                            index01 =j;
+                            groupIndex =j;
                         }
                     }
                 }
 
-                for(int p=0;p<pictureTitle.get(index01).getList().length;p++) {
-                    imgs01.add(pictureTitle.get(index01).getList()[p].getPic());
+                for(int p=0;p<pictureTitle.get(groupIndex).getList().length;p++) {
+                    imgs01.add(pictureTitle.get(groupIndex).getList()[p].getPic());
                 }
 
-                int index02 = 0;
+                int picIndex = 0;
                 for(int i=0;i<imgs01.size();i++) {
                     if(item.getPic().equals(imgs01.get(i))){
-                        index02 = i;
+                        picIndex = i;
                     }
                 }
                 Intent intent = new Intent(mContext, ImageBrowserActivity.class);
-                intent.putExtra("position", index02);
+                intent.putExtra("position", picIndex);
                 intent.putStringArrayListExtra("arr_url", (ArrayList<String>)imgs01);
                 mContext.startActivity(intent);
 

@@ -29,9 +29,9 @@ public class DeliveryTrackingRecordAdapter extends BaseQuickAdapter<DeliveryReco
     }
 
 
-    public DeliveryTrackingRecordAdapter(int layoutResId, @Nullable List<DeliveryRecord> data, Context Context) {
+    public DeliveryTrackingRecordAdapter(int layoutResId, @Nullable List<DeliveryRecord> data, Context context) {
         super(layoutResId, data);
-        this.mContext = Context;
+        this.mContext = context;
     }
 
     @Override

@@ -58,10 +58,10 @@ public class FragmentGridPictureAdapter extends BaseQuickAdapter<PictureTitle, B
         recycler.setLayoutManager(new GridLayoutManager(mContext,3));
         tv_title.setText(item.getMonth());
 
-        ChildpictureAdapter mtestAdapter = new ChildpictureAdapter(R.layout.child_item, Arrays.asList(item.getList()),mContext,getData());
+        ChildpictureAdapter childAdapter = new ChildpictureAdapter(R.layout.child_item, Arrays.asList(item.getList()),mContext,getData());
         // Child refreshes are forwarded to this adapter's listener, so the owner only listens
         // once, whichever grid fired.
-        mtestAdapter.setRefreshDataListener(new ChildpictureAdapter.RefreshDataListener() {
+        childAdapter.setRefreshDataListener(new ChildpictureAdapter.RefreshDataListener() {
             @Override
             public void refresh() {
                 if (Listener != null) {               //当监听器存在
@@ -70,7 +70,7 @@ public class FragmentGridPictureAdapter extends BaseQuickAdapter<PictureTitle, B
             }
         });
         // The child adapter also gets data, the full list held by this adapter.
-        recycler.setAdapter(mtestAdapter);
+        recycler.setAdapter(childAdapter);
 
        // 最后一项底部留出间距
        if(helper.getAdapterPosition() == getData().size()-1){

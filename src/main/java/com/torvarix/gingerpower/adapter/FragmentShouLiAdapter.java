@@ -181,13 +181,13 @@ public class FragmentShouLiAdapter
             public void onClick(View v) {
                 // The map sent as order_id is always empty here. The gift order id travels as
                 // plan_id, with gift set to true.
-                HashMap<String, String> stringStringMap = new HashMap<>();
+                HashMap<String, String> orderIds = new HashMap<>();
 
                 Intent intent = new Intent(fragmentActivity, PayActivity.class);
                 intent.putExtra("plan_id", bean.getId());//礼物订单
                 intent.putExtra("price", bean.getUnpaid_gift_money());
                 intent.putExtra("gift", true);
-                intent.putExtra("order_id", (Serializable) stringStringMap);
+                intent.putExtra("order_id", (Serializable) orderIds);
                 fragmentActivity.startActivity(intent);
             }
         });

@@ -31,9 +31,9 @@ public class HomeAdapter extends BaseQuickAdapter<HomeModel, BaseViewHolder> {
      */
     private String url;
 
-    public HomeAdapter(int layoutResId, @Nullable List<HomeModel> data, String str) {
+    public HomeAdapter(int layoutResId, @Nullable List<HomeModel> data, String vipUrl) {
         super(layoutResId, data);
-        url = str;
+        url = vipUrl;
     }
 
     public HomeAdapter(int layoutResId, @Nullable List<HomeModel> data) {

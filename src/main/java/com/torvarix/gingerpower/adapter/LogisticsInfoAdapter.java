@@ -34,9 +34,9 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfoModel.Da
         tv_date.setText(item.getTime());
         // measure(0,0) uses an UNSPECIFIED spec, so each text is measured without a width limit.
         tv_content.measure(0,0);
-        int height1=tv_content.getMeasuredHeight();
+        int contentHeight=tv_content.getMeasuredHeight();
         tv_date.measure(0,0);
-        int height2=tv_date.getMeasuredHeight();
+        int dateHeight=tv_date.getMeasuredHeight();
         View line= helper.itemView.findViewById(R.id.line);
         LinearLayout ll_line=helper.itemView.findViewById(R.id.ll_line);
         if(ll_line.getTag(R.id.ll_line)==null){
@@ -44,7 +44,7 @@ public class LogisticsInfoAdapter extends BaseQuickAdapter<LogisticsInfoModel.Da
         }
         // The line is 1 px wide. Its height is the two measured pixel heights minus 20dp. For
         // example, heights of 40 and 30 give 70 - dip2px(20).
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, (height1+height2)-ScreenUtils.dip2px(20,mContext));
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(1, (contentHeight+dateHeight)-ScreenUtils.dip2px(20,mContext));
         line.setLayoutParams(params);
         // getLayoutPosition() counts rows as laid out, so only the row laid out first gets this
         // style.

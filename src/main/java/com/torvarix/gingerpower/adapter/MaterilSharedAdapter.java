@@ -96,15 +96,15 @@ public class MaterilSharedAdapter extends BaseQuickAdapter<MaterilsShared, BaseV
                 }
                 notifyDataSetChanged();
 
-                int a = 0;
+                int selectedCount = 0;
                 for (int i = 0; i < materilsShareds.size(); i++) {
                     if (materilsShareds.get(i).getSelect() == 1) {
-                        a++;
+                        selectedCount++;
                     }
                 }
 
                 if (Listener != null) {
-                    Listener.refresh(a);
+                    Listener.refresh(selectedCount);
                 }
 
             }
@@ -113,7 +113,7 @@ public class MaterilSharedAdapter extends BaseQuickAdapter<MaterilsShared, BaseV
 
     public interface RefreshDataListener {
         // 选中状态变化时回调，传入选中数量
-        void refresh(int a);
+        void refresh(int selectedCount);
     }
 
 

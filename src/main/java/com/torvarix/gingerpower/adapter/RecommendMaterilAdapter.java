@@ -118,25 +118,25 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                                     .params("material_id", item.getId());
                             StringCallback stringCallback  = new StringCallback() {
                                 @Override
-                                public void onResponse(boolean success, String url, Request request, Response response) {
-                                    // The parameter named url holds the response body, which is
-                                    // logged and then parsed as JSON below. An empty body produces
-                                    // no toast and leaves the list unchanged.
-                                    L.e("URL", url);
+                                public void onResponse(boolean isFromCache, String body, Request request, Response response) {
+                                    // The response body is logged and then parsed as JSON below.
+                                    // An empty body produces no toast and leaves the list
+                                    // unchanged.
+                                    L.e("URL", body);
                                     //解析数据
-                                    if (!StringUtils.isEmpty(url)) {
+                                    if (!StringUtils.isEmpty(body)) {
                                         Gson gson = new Gson();
                                         // The server's msg is shown in a toast whether or not
                                         // status is 1, so a failed delete is reported only through
                                         // that message.
-                                        TResultMaterilZan resultJpushBean;
+                                        TResultMaterilZan resultBean;
                                         try {
-                                            resultJpushBean = gson.fromJson(url, TResultMaterilZan.class);
+                                            resultBean = gson.fromJson(body, TResultMaterilZan.class);
                                         } catch (JsonSyntaxException e) {
                                             return;
                                         }
                                         //请求结果状态码，1为成功
-                                        if (resultJpushBean.getStatus() == 1) {
+                                        if (resultBean.getStatus() == 1) {
                                             // If the item being deleted is the only one left, the
                                             // owner is asked to reload through onRefreshListener
                                             // instead of removing the item here. That listener
@@ -155,7 +155,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                                         }
 
                                         //弹出提示
-                                        ToastUtils.show(resultJpushBean.getMsg());
+                                        ToastUtils.show(resultBean.getMsg());
                                     }
                                 }
                             };
@@ -310,25 +310,24 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                             .params("material_id", item.getId());
                     StringCallback stringCallback = new StringCallback() {
                         @Override
-                        public void onResponse(boolean success, String url, Request request, Response response) {
-                            // As with delete, the parameter named url is the response body. An
-                            // empty body is ignored without a toast.
-                            L.e("URL", url);
+                        public void onResponse(boolean isFromCache, String body, Request request, Response response) {
+                            // As with delete, an empty body is ignored without a toast.
+                            L.e("URL", body);
                             //解析数据
-                            if (!StringUtils.isEmpty(url)) {
+                            if (!StringUtils.isEmpty(body)) {
                                 Gson gson = new Gson();
-                                TResultMaterilZan resultJpushBean;
+                                TResultMaterilZan resultBean;
                                 try {
-                                    resultJpushBean = gson.fromJson(url, TResultMaterilZan.class);
+                                    resultBean = gson.fromJson(body, TResultMaterilZan.class);
                                 } catch (JsonSyntaxException e) {
                                     return;
                                 }
                                 //请求结果状态码，1为成功
-                                if (resultJpushBean.getStatus() == 1) {
+                                if (resultBean.getStatus() == 1) {
                                     // The count returned by the server replaces the local one. The
                                     // item is updated before the views and before the rebind, so
                                     // binding again reads the same liked state.
-                                    String zan = resultJpushBean.getData().getZan();
+                                    String zan = resultBean.getData().getZan();
                                     item.setZaned(1);
                                     item.setZan(zan);
                                     iv_zang.setImageResource(R.drawable.iv_zanged);
@@ -342,7 +341,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                                     notifyDataSetChanged();
                                 } else {
                                     //弹出提示
-                                    ToastUtils.show(resultJpushBean.getMsg());
+                                    ToastUtils.show(resultBean.getMsg());
                                 }
                             }
                         }

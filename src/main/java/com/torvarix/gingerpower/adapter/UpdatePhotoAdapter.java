@@ -108,11 +108,11 @@ public class UpdatePhotoAdapter extends BaseAdapter {
                     }
                 }
                 if (isNeedAdd) {
-                    UpdatePhoto b = new UpdatePhoto();
-                    b.setAdd(true);
+                    UpdatePhoto addEntry = new UpdatePhoto();
+                    addEntry.setAdd(true);
                     // The add entry has no file, so its path is empty.
-                    b.setPath("");
-                    ImageUrls.add(b);
+                    addEntry.setPath("");
+                    ImageUrls.add(addEntry);
                 }
                 notifyDataSetChanged();
             }

@@ -29,9 +29,9 @@ public class WareHouseAddGoodsAdapter extends CartAdapter<CartViewHolder> {
      */
     private WarehouseModel data;
     private int type;
-    public WareHouseAddGoodsAdapter(Context context, List datas, WarehouseModel datas01,int type) {
+    public WareHouseAddGoodsAdapter(Context context, List datas, WarehouseModel warehouseModel,int type) {
         super(context, datas);
-        this.data = datas01;
+        this.data = warehouseModel;
         this.type = type;
     }
 

@@ -81,21 +81,21 @@ public class WarehouseAdapter extends CartAdapter<CartViewHolder> {
     public void onBindViewHolder(@NonNull CartViewHolder holder, int position) {
         super.onBindViewHolder(holder, position);
         if (holder instanceof WarehouseChildHolder) {
-            WarehouseChildHolder t = (WarehouseChildHolder) holder;
-            t.tv_type.setText(((GoodsBean) mDatas.get(position)).getSku_str());
+            WarehouseChildHolder childHolder = (WarehouseChildHolder) holder;
+            childHolder.tv_type.setText(((GoodsBean) mDatas.get(position)).getSku_str());
             // The price must be a numeric string, because Double.valueOf throws on anything else.
-            t.tv_price.setText(mContext.getString(R.string.rmb_X, Double.valueOf(((GoodsBean) mDatas.get(position)).getPrice())));
-            t.tv_num.setText("X" + ((GoodsBean) mDatas.get(position)).getNumber());
+            childHolder.tv_price.setText(mContext.getString(R.string.rmb_X, Double.valueOf(((GoodsBean) mDatas.get(position)).getPrice())));
+            childHolder.tv_num.setText("X" + ((GoodsBean) mDatas.get(position)).getNumber());
             // The menu button appears only when exactly one action applies: mrege "0" with split
             // "1" offers split, and "1" with "0" offers merge. Any other pair hides it.
             if (((GoodsBean) mDatas.get(position)).getMrege().equals("0") && ((GoodsBean) mDatas.get(position)).getSplit().equals("1")) {
-                t.img_more.setVisibility(View.VISIBLE);
+                childHolder.img_more.setVisibility(View.VISIBLE);
             } else if (((GoodsBean) mDatas.get(position)).getMrege().equals("1") && ((GoodsBean) mDatas.get(position)).getSplit().equals("0")) {
-                t.img_more.setVisibility(View.VISIBLE);
+                childHolder.img_more.setVisibility(View.VISIBLE);
             } else {
-                t.img_more.setVisibility(View.GONE);
+                childHolder.img_more.setVisibility(View.GONE);
             }
-            t.img_more.setOnClickListener(new View.OnClickListener() {
+            childHolder.img_more.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // Reads the item at the position captured when this row was bound.
@@ -115,11 +115,11 @@ public class WarehouseAdapter extends CartAdapter<CartViewHolder> {
                         mPop.dismiss();
                     } else {
                         int[] location = new int[2];
-                        t.img_more.getLocationOnScreen(location);
+                        childHolder.img_more.getLocationOnScreen(location);
                         // Places the popup left of and slightly above the button. For example,
                         // button x = 500 px, popupWidth = 120 px and 10 dp = 20 px give x = 500 -
                         // 60 - 20 = 420.
-                        mPop.showAtLocation(t.img_more, Gravity.NO_GRAVITY, location[0] - popupWidth / 2 - ScreenUtils.dip2px(10, mContext), location[1] - ScreenUtils.dip2px(5, mContext));
+                        mPop.showAtLocation(childHolder.img_more, Gravity.NO_GRAVITY, location[0] - popupWidth / 2 - ScreenUtils.dip2px(10, mContext), location[1] - ScreenUtils.dip2px(5, mContext));
                     }
                 }
             });
@@ -145,10 +145,10 @@ public class WarehouseAdapter extends CartAdapter<CartViewHolder> {
                 }
             });
         } else if (holder instanceof WarehouseGroupHolder) {
-            WarehouseGroupHolder t = (WarehouseGroupHolder) holder;
-            t.tv_name.setText(((ShopBean) mDatas.get(position)).getGoods_name());
-            t.tv_type.setText("仓位:" + ((ShopBean) mDatas.get(position)).getWarehousePos());
-            Glide.with(mContext).load(((ShopBean) mDatas.get(position)).getImg_url()).into(t.img);
+            WarehouseGroupHolder groupHolder = (WarehouseGroupHolder) holder;
+            groupHolder.tv_name.setText(((ShopBean) mDatas.get(position)).getGoods_name());
+            groupHolder.tv_type.setText("仓位:" + ((ShopBean) mDatas.get(position)).getWarehousePos());
+            Glide.with(mContext).load(((ShopBean) mDatas.get(position)).getImg_url()).into(groupHolder.img);
         } else if (holder instanceof WarehouseNormalHolder) {
             ((WarehouseNormalHolder) holder).tv_title.setText(((NormalBean) mDatas.get(position)).getTitle());
         }
@@ -188,7 +188,7 @@ public class WarehouseAdapter extends CartAdapter<CartViewHolder> {
      * Requests merge/split details for one goods id. Status "1" opens the dialog; any other status
      * shows the server message. An empty body does nothing.
      */
-    private void loadData(String goods_id, String type, String s) {
+    private void loadData(String goods_id, String type, String label) {
         HttpParams params = new HttpParams();
         params.put("goods_id", goods_id);
         params.put("type", type);
@@ -202,7 +202,7 @@ public class WarehouseAdapter extends CartAdapter<CartViewHolder> {
                             data = Gsons.Builder().fromJson(t, MergeSplitDetailModel.class);
                             if (!ObjectUtils.isEmpty(data)) {
                                 if (data.getStatus().equals("1")) {
-                                    mergeSplitDialog(s, data);
+                                    mergeSplitDialog(label, data);
                                 } else {
                                     Toasts.show(data.getMsg());
                                 }
@@ -218,18 +218,18 @@ public class WarehouseAdapter extends CartAdapter<CartViewHolder> {
      * Builds the quantity dialog. It shows the available count, the editable number taken from
      * getShowEditNumber, and the goods that would result.
      */
-    private void mergeSplitDialog(String s, MergeSplitDetailModel data) {
+    private void mergeSplitDialog(String label, MergeSplitDetailModel data) {
         CommonDialog dialog = new CommonDialog(mContext);
-        dialog.setTitle("请输入" + s + "数量");
+        dialog.setTitle("请输入" + label + "数量");
         LinearLayout merge_split;
         merge_split = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_merge_split, null);
         dialog.setContentView(merge_split);
         TextView tv_num1 = merge_split.findViewById(R.id.tv_merger_num);
-        tv_num1.setText("可" + s + "数量: " + data.getData().getSplitMergeNum());
+        tv_num1.setText("可" + label + "数量: " + data.getData().getSplitMergeNum());
         TextView tv_title = merge_split.findViewById(R.id.tv_merger_text);
         TextView tv_num2 = merge_split.findViewById(R.id.tv_num);
         tv_num2.setText(data.getData().getShowEditNumber());
-        tv_title.setText(s + "后商品");
+        tv_title.setText(label + "后商品");
         TextView tv_add = merge_split.findViewById(R.id.tv_add);
         LinearLayout ll_content = merge_split.findViewById(R.id.ll_content);
         tv_add.setOnClickListener(new View.OnClickListener() {
@@ -238,25 +238,25 @@ public class WarehouseAdapter extends CartAdapter<CartViewHolder> {
                 // The count moves by the server's step. For example, 3 + step 2 requests 5.
                 // tv_num2 changes only after Calcu gets a confirming response. Both values must
                 // parse as integers.
-                int a = Integer.parseInt(tv_num2.getText().toString());
-                int b = Integer.parseInt(data.getData().getStepNum());
-                int c = a + b;
-                Calcu(data.getData().getGoods_id(), c + "", tv_num2, ll_content);
+                int current = Integer.parseInt(tv_num2.getText().toString());
+                int step = Integer.parseInt(data.getData().getStepNum());
+                int target = current + step;
+                Calcu(data.getData().getGoods_id(), target + "", tv_num2, ll_content);
             }
         });
         TextView tv_reduce = merge_split.findViewById(R.id.tv_reduce);
         tv_reduce.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int a = Integer.parseInt(tv_num2.getText().toString());
-                int b = Integer.parseInt(data.getData().getStepNum());
-                int c = a - b;
+                int current = Integer.parseInt(tv_num2.getText().toString());
+                int step = Integer.parseInt(data.getData().getStepNum());
+                int target = current - step;
                 // Results of zero or less are refused without a request. For example, 2 - step 2 =
                 // 0 shows a toast.
-                if (c <= 0) {
+                if (target <= 0) {
                     Toasts.show("数量不能为0");
                 } else {
-                    Calcu(data.getData().getGoods_id(), c + "", tv_num2, ll_content);
+                    Calcu(data.getData().getGoods_id(), target + "", tv_num2, ll_content);
                 }
             }
         });
@@ -335,11 +335,11 @@ public class WarehouseAdapter extends CartAdapter<CartViewHolder> {
      * The first parameter is the request path ("warehouse/merge" or "warehouse/split"); the second
      * is the goods id.
      */
-    private void meger_or_split(String goods_id, String goods_id1, String number, CommonDialog dialog) {
+    private void meger_or_split(String url, String goods_id, String number, CommonDialog dialog) {
         HttpParams params = new HttpParams();
-        params.put("goods_id", goods_id1);
+        params.put("goods_id", goods_id);
         params.put("number", number);
-        OkHttpUtils.post(goods_id)
+        OkHttpUtils.post(url)
                 .params(params)
                 .execute(new StringCallback() {
                     @Override

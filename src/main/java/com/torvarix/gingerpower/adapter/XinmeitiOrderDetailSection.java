@@ -26,14 +26,14 @@ public class XinmeitiOrderDetailSection extends StatelessSection {
     private Context mContext;
     private XinmeitiOrderDetails mStoreOrderDetails;
 
-    public XinmeitiOrderDetailSection(Context context, XinmeitiOrderDetails studentList) {
+    public XinmeitiOrderDetailSection(Context context, XinmeitiOrderDetails orderDetails) {
         super(SectionParameters.builder()
                 .itemResourceId(R.layout.item_order_list)
                 .headerResourceId(R.layout.item_xinmeiti_head)
                 .footerResourceId(R.layout.item_xinmeiti_order_detail_foot)
                 .build());
         mContext = context;
-        mStoreOrderDetails = studentList;
+        mStoreOrderDetails = orderDetails;
     }
 
     /**

@@ -488,7 +488,7 @@ public class ZhiBoKeChengAdapter extends BaseQuickAdapter<KeCheng, BaseViewHolde
         instance.saveSharedPreferences("mixedPlayUrl", playUrl);
         TCVideoListMgr.getInstance().fetchLiveList(mContext, new TCVideoListMgr.Listener() {
             @Override
-            public void onVideoList(int retCode, ArrayList<TCVideoInfo> Videos, boolean hasMore) {
+            public void onVideoList(int retCode, ArrayList<TCVideoInfo> Videos, boolean isEnd) {
                 isFirst =true;
                 // Only the first video whose groupId equals group_id is launched; when none
                 // matches, nothing opens.

@@ -330,7 +330,7 @@ public class LiveSection extends Section {
         TCVideoListMgr mgr = TCVideoListMgr.getInstance();
         mgr.fetchLiveList(mContext, new TCVideoListMgr.Listener() {
             @Override
-            public void onVideoList(int count, ArrayList<TCVideoInfo> list, boolean finished) {
+            public void onVideoList(int retCode, ArrayList<TCVideoInfo> list, boolean finished) {
                 L.e("URL", list.toString());
                 for (int i = 0; i < list.size(); i++) {
                     // groupId must be non-null for every entry checked before a match.

@@ -62,7 +62,7 @@ public class JoinRecordSection extends Section {
      * type 0 hides the countdown and share in the footer; any other type enables them. show_red
      * and show_share must not be null, because equals is called on them.
      */
-    public JoinRecordSection(Context mContext, List<JoinRecordBean> mList, String order_status, String brand_name, String show_red,String show_share, String num, double price, String order_id, int type, ShareData shareData,long endTime,List<String> mlist) {
+    public JoinRecordSection(Context mContext, List<JoinRecordBean> mList, String order_status, String brand_name, String show_red,String show_share, String num, double price, String order_id, int type, ShareData shareData,long endTime,List<String> avatarList) {
         super(SectionParameters.builder()
                 .itemResourceId(R.layout.item_join_record_good)
                 .headerResourceId(R.layout.item_join_record_head)
@@ -80,7 +80,7 @@ public class JoinRecordSection extends Section {
         this.type = type;
         this.shareData = shareData;
         this.endTime = endTime;
-        this.mList_avatar = mlist;
+        this.mList_avatar = avatarList;
         is_first = true;
     }
 
