@@ -125,13 +125,12 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                                     L.e("URL", body);
                                     //解析数据
                                     if (!StringUtils.isEmpty(body)) {
-                                        Gson gson = new Gson();
                                         // The server's msg is shown in a toast whether or not
                                         // status is 1, so a failed delete is reported only through
                                         // that message.
                                         TResultMaterilZan resultBean;
                                         try {
-                                            resultBean = gson.fromJson(body, TResultMaterilZan.class);
+                                            resultBean = new Gson().fromJson(body, TResultMaterilZan.class);
                                         } catch (JsonSyntaxException e) {
                                             return;
                                         }
@@ -272,8 +271,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                 // Download does nothing when no listener is set. The listener receives the
                 // original picture URLs, not the thumbnails.
                 if (onDownloadListener != null) {
-                    String[] arr_pic_url = item.getOrg_pic_url();
-                    onDownloadListener.onDownload(arr_pic_url);
+                    onDownloadListener.onDownload(item.getOrg_pic_url());
                 }
 
             }
@@ -315,10 +313,9 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                             L.e("URL", body);
                             //解析数据
                             if (!StringUtils.isEmpty(body)) {
-                                Gson gson = new Gson();
                                 TResultMaterilZan resultBean;
                                 try {
-                                    resultBean = gson.fromJson(body, TResultMaterilZan.class);
+                                    resultBean = new Gson().fromJson(body, TResultMaterilZan.class);
                                 } catch (JsonSyntaxException e) {
                                     return;
                                 }

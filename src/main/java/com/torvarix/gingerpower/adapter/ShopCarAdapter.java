@@ -13,7 +13,6 @@ import com.bumptech.glide.Glide;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.shopcar.CartAdapter;
 import com.torvarix.gingerpower.library.shopcar.ChildViewHolder;
@@ -490,10 +489,7 @@ public class ShopCarAdapter extends CartAdapter<CartViewHolder> {
 
     // delete item
     private void delete_item(String goods_id,final int position){
-        PostRequest request = OkHttpUtils
-                .post("Shopcart/delCart")
-                .params("goods_id", goods_id);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Shopcart/delCart").params("goods_id", goods_id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {
                 // An empty response body leaves the list unchanged and shows no message.

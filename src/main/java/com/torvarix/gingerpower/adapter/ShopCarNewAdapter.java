@@ -12,7 +12,6 @@ import com.bumptech.glide.Glide;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.shopcar.CartAdapter;
 import com.torvarix.gingerpower.library.shopcar.ChildViewHolder;
@@ -166,8 +165,7 @@ public class ShopCarNewAdapter extends CartAdapter<CartViewHolder> {
 
         // Posts goods_id to Shopcart/delCart. An empty body returns with no toast. Status 1
         // removes the row and shows the message; any other status shows the message only.
-        PostRequest request = OkHttpUtils.post("Shopcart/delCart").params("goods_id", goods_id);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Shopcart/delCart").params("goods_id", goods_id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
                 if (StringUtils.isEmpty(body)) {

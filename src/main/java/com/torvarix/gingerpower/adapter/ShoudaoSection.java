@@ -468,8 +468,7 @@ public class ShoudaoSection extends Section {
 
                         // An empty response body is dropped with no toast.
                         if (!StringUtils.isEmpty(s)) {
-                            Gson gson = new Gson();
-                            ResultModel resultModel = gson.fromJson(s, ResultModel.class);
+                            ResultModel resultModel = new Gson().fromJson(s, ResultModel.class);
                             if (resultModel.getStatus() == 1) {
                                 // Removal is skipped when position is 1. The message is still
                                 // shown.
@@ -505,8 +504,7 @@ public class ShoudaoSection extends Section {
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 
                         if (!StringUtils.isEmpty(s)) {
-                            Gson gson = new Gson();
-                            ResultModel resultModel = gson.fromJson(s, ResultModel.class);
+                            ResultModel resultModel = new Gson().fromJson(s, ResultModel.class);
                             if (resultModel.getStatus() == 1) {
                                 Toasts.show(resultModel.getMsg());
 

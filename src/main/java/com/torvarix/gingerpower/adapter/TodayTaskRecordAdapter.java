@@ -137,8 +137,7 @@ public class TodayTaskRecordAdapter extends BaseQuickAdapter<TodayTask, BaseView
         // thumbnail.
         if (item.getImgs().length > 1) {
             mGridView.setVisibility(View.VISIBLE);
-            ImgAdapter imgAdapter = new ImgAdapter(new ArrayList<>(imgs01), mContext);
-            mGridView.setAdapter(imgAdapter);
+            mGridView.setAdapter(new ImgAdapter(new ArrayList<>(imgs01), mContext));
             iv_one_picture.setVisibility(View.GONE);
         } else {
             mGridView.setVisibility(View.GONE);

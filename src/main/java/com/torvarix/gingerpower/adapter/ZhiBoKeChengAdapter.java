@@ -21,7 +21,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.SwipeLayout;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.KeCheng;
@@ -90,9 +89,7 @@ public class ZhiBoKeChengAdapter extends BaseQuickAdapter<KeCheng, BaseViewHolde
      * step.
      */
     private void delete_item(String id,int postion) {
-        PostRequest request = OkHttpUtils.post("Live/delStudyClass")
-                .params("id",id);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Live/delStudyClass").params("id",id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String json, Request request, @Nullable Response response) {
                 if(!StringUtils.isEmpty(json)){
@@ -452,9 +449,7 @@ public class ZhiBoKeChengAdapter extends BaseQuickAdapter<KeCheng, BaseViewHolde
      * ZhiboUserActivity.getInstance() is refreshed, so it must exist.
      */
     private void YuYueLive(String id) {
-        PostRequest request = OkHttpUtils.post("Live/subscribeLive")
-                .params("live_id",id);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Live/subscribeLive").params("live_id",id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String json, Request request, @Nullable Response response) {
                 if(!StringUtils.isEmpty(json)){
@@ -483,9 +478,8 @@ public class ZhiBoKeChengAdapter extends BaseQuickAdapter<KeCheng, BaseViewHolde
         if(isFirst){
             return;
         }
-        JlApplication instance = JlApplication.getInstance();
         // The play URL is saved under "mixedPlayUrl" before the live list is fetched.
-        instance.saveSharedPreferences("mixedPlayUrl", playUrl);
+        JlApplication.getInstance().saveSharedPreferences("mixedPlayUrl", playUrl);
         TCVideoListMgr.getInstance().fetchLiveList(mContext, new TCVideoListMgr.Listener() {
             @Override
             public void onVideoList(int retCode, ArrayList<TCVideoInfo> Videos, boolean isEnd) {

@@ -15,7 +15,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.Section;
 import com.torvarix.gingerpower.library.section.SectionParameters;
@@ -269,9 +268,7 @@ public class LiveSection extends Section {
      * the given button text into 已预约, and any other status shows the server message as a toast.
      */
     private void YuYueLive(String live_id, final TextView tv_yuyue_live) {
-        PostRequest post = OkHttpUtils.post("Live/subscribeLive")
-                .params("live_id", live_id);
-        post.execute(new StringCallback() {
+        OkHttpUtils.post("Live/subscribeLive").params("live_id", live_id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {
@@ -327,8 +324,7 @@ public class LiveSection extends Section {
      */
     public void startPlay(String im_room_suffix, String url,String liveID) {
         JlApplication.getInstance().saveSharedPreferences("mixedPlayUrl", url);
-        TCVideoListMgr mgr = TCVideoListMgr.getInstance();
-        mgr.fetchLiveList(mContext, new TCVideoListMgr.Listener() {
+        TCVideoListMgr.getInstance().fetchLiveList(mContext, new TCVideoListMgr.Listener() {
             @Override
             public void onVideoList(int retCode, ArrayList<TCVideoInfo> list, boolean finished) {
                 L.e("URL", list.toString());
@@ -382,10 +378,7 @@ public class LiveSection extends Section {
     private void study(String type, String id, int study) {
         if (study == 0) {
             //学习
-            PostRequest post = OkHttpUtils.post("Live/addLiveStudy/")
-                    .params("id", id)
-                    .params("type", type);
-            post.execute(new StringCallback() {
+            OkHttpUtils.post("Live/addLiveStudy/").params("id", id).params("type", type).execute(new StringCallback() {
                 @Override
                 public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 }
