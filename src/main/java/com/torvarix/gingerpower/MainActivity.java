@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity2{
     /**
      * Bundle key for the selected tab index (0 to 4) that survives recreation.
      */
-    static final String STATE_SCORE = "playerScore";
+    static final String STATE_SELECTED_TAB = "playerScore";
     @Override
     @RequiresApi(api = Build.VERSION_CODES.O)
     protected void onCreate(Bundle savedInstanceState) {
@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity2{
     @Override
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        outState.putInt(STATE_SCORE, select);
+        outState.putInt(STATE_SELECTED_TAB, select);
 
     }
 
@@ -187,7 +187,7 @@ public class MainActivity extends BaseActivity2{
                 }
             }
             // A missing key reads as 0, which is the home tab.
-            select = savedInstanceState.getInt(STATE_SCORE);
+            select = savedInstanceState.getInt(STATE_SELECTED_TAB);
             setSelectFragment(select);
         }
     }
