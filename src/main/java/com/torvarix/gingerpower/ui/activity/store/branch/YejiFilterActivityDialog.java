@@ -93,9 +93,8 @@ public class YejiFilterActivityDialog extends Activity implements View.OnClickLi
         btn_p           = (Button) findViewById(R.id.btn_p);
         btn_p.           setOnClickListener(this);
          Calendar calendar = Calendar.getInstance();
-        Date dd = calendar.getTime();
         // The end date starts as today, in the same yyyy-MM-dd form that getTime produces.
-        end_date_init =   getTime(dd);
+        end_date_init =   getTime(calendar.getTime());
         end_date = end_date_init;
         tv_end_date.setText(end_date_init);
 

@@ -550,8 +550,7 @@ public class LiveIndexActivity extends BaseActivity {
         public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof SingleViewHolder) {
                 final SingleViewHolder viewHolder = (SingleViewHolder) holder;
-                final String mStr = datas.get(position).getText();
-                viewHolder.mTvName.setText(mStr);
+                viewHolder.mTvName.setText(datas.get(position).getText());
 
                 // Both branches set selection, background and text color, because recycled holders
                 // carry the previous row's state.
@@ -607,8 +606,7 @@ public class LiveIndexActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int i) {
-            Fragment fragment2 = new LiveFragment().newInstance(LiveIndexActivity.this);
-            return fragment2;
+            return new LiveFragment().newInstance(LiveIndexActivity.this);
         }
 
         @Override

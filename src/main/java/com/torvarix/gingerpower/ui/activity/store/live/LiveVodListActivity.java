@@ -273,8 +273,7 @@ public class LiveVodListActivity extends BaseActivity {
                                         //传递数据
                                         for (int i = 0; i < couponDatas.size(); i++) {
                                             couponDatas.get(i).getVodnum();
-                                            String coupon = couponDatas.get(i).getCate_name();
-                                            TITLE[i] = coupon;
+                                            TITLE[i] = couponDatas.get(i).getCate_name();
                                         }
                                         initView();
                                     }

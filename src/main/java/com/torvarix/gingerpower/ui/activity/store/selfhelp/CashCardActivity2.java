@@ -96,8 +96,7 @@ public class CashCardActivity2 extends BaseActivity {
 
                 // Fills the input with the full balance formatted through rmb_D. The trimmed text
                 // is what the btn_p branch later parses back with Double.valueOf.
-                String money1 = getResources().getString(R.string.rmb_D, Double.valueOf(money));
-                et_money.setText(money1.trim());
+                et_money.setText(getResources().getString(R.string.rmb_D, Double.valueOf(money)).trim());
 
                 // Puts the cursor after the inserted amount.
                 et_money.setSelection(et_money.getText().length());

@@ -267,8 +267,7 @@ public class SelfOrderDtailsActivity extends BaseActivity {
                     data = model;
                     tv_status.setText(data.getData().getStatus_msg());
                     tv_address_name.setText(data.getData().getProfile().getConsignee());
-                    String shouhuo = data.getData().getProfile().getMobile();
-                    tv_address_phone.setText(shouhuo);
+                    tv_address_phone.setText(data.getData().getProfile().getMobile());
                     // Region name and street address are joined with no separator between them.
                     tv_address.setText(data.getData().getProfile().getRegion_name() + data.getData().getProfile().getAddress());
                     tv_order_number.setText(data.getData().getOrder().getNotice_sn());

@@ -293,8 +293,7 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
     }
 
     public static String getSdCardPath() {
-        boolean exist = isExitsSdcard();
-        if (exist) {
+        if (isExitsSdcard()) {
             File sdDir = new File(Environment.getExternalStorageDirectory().getAbsolutePath());
 
             return sdDir.getAbsolutePath();

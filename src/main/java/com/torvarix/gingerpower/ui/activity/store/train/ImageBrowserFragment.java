@@ -59,8 +59,7 @@ public class ImageBrowserFragment extends Fragment implements View.OnClickListen
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflated with no parent, so the layout params on the XML root are not applied.
-        View v = inflater.inflate(R.layout.fragment_image_browser, null);
-        return v;
+        return inflater.inflate(R.layout.fragment_image_browser, null);
     }
 
     @Override

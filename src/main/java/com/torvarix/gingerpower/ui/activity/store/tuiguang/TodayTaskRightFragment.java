@@ -300,8 +300,7 @@ public class TodayTaskRightFragment extends BaseFragment {
                                     // item i all refer to the same category.
                                     TITLE = new String[pictureDatas.size()];
                                     for (int i = 0; i < pictureDatas.size(); i++) {
-                                        String title = pictureDatas.get(i).getName();
-                                        TITLE[i] = title;
+                                        TITLE[i] = pictureDatas.get(i).getName();
                                     }
                                     initView();
                                 }

@@ -2,7 +2,6 @@ package com.torvarix.gingerpower.ui.activity.store.yuncang;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Editable;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -146,9 +145,8 @@ public class CashCardActivity4 extends BaseActivity {
                 // does nothing until data has been loaded.
                 if (data == null) break;
                 et_money.setText(getResources().getString(R.string.rmb_D, money).trim());
-                Editable c=et_money.getText();
                 // Puts the cursor after the inserted text so the user can keep editing.
-                et_money.setSelection(c.length());
+                et_money.setSelection(et_money.getText().length());
                 break;
             case R.id.btn_p:
                 if(mCheckBox1.isChecked() || mCheckBox2.isChecked()){
