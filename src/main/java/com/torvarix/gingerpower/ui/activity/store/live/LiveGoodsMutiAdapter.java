@@ -36,7 +36,7 @@ public class LiveGoodsMutiAdapter extends BaseMultiItemQuickAdapter<LiveVodListM
                 for (int i = 0; i < item.getList().size(); i++) {
                     helper.setText(R.id.tv_title, item.getList().get(i).getName());
                     helper.setText(R.id.tv_nickname, item.getList().get(i).getAuthor() + "  " + item.getList().get(i).getAuthor_title());
-                    Glide.with(mContext).load(item.getList().get(i).getCover()).into(((RoundCornerImageView) helper.getView(R.id.img)));
+                    Glide.with(mContext).load(item.getList().get(i).getCover()).into((RoundCornerImageView) helper.getView(R.id.img));
                     helper.setText(R.id.tv_num, item.getList().get(i).getStudynum() + "人已学习");
                     TextView duration = (TextView) helper.itemView.findViewById(R.id.tv_time);
                     duration.setText(item.getList().get(i).getDuration());

@@ -265,15 +265,14 @@ public class DeliverytrackingActivity extends BaseActivity {
      * input so the user can retry. An empty response is ignored.
      */
     private void LoadData() {
-        ((((((
-                OkHttpUtils
+        OkHttpUtils
                         .post("Trace/sub")
-                        .params("delivery_notice", delivery_notice))//快递单号
-                .params("barcode", barcode))//产品条码(多个条码按回车分隔)
-                .params("receive", name))//收货人姓名
-                .params("mobile", phone))//收货人手机号
-                .params("address", address))//收货地址
-                .params("memo", beizhu))//备注
+                        .params("delivery_notice", delivery_notice)//快递单号
+                .params("barcode", barcode)//产品条码(多个条码按回车分隔)
+                .params("receive", name)//收货人姓名
+                .params("mobile", phone)//收货人手机号
+                .params("address", address)//收货地址
+                .params("memo", beizhu)//备注
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String response, Request request, @Nullable Response raw) {

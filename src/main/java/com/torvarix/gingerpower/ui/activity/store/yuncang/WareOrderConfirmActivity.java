@@ -157,7 +157,7 @@ public class WareOrderConfirmActivity extends BaseActivity{
         iv_no_network=(ImageView)findViewById(R.id.iv_no_network);
         iv_error=(ImageView)findViewById(R.id.iv_error);
         txtNotData=(TextView)findViewById(R.id.txtNotData);
-        (findViewById(R.id.tv_refresh_data)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (NetworkUtils.isNetworkAvailable(WareOrderConfirmActivity.this)) {
