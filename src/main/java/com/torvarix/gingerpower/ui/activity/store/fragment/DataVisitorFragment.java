@@ -3,6 +3,7 @@ package com.torvarix.gingerpower.ui.activity.store.fragment;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.drawable.Drawable;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.content.ContextCompat;
@@ -358,7 +359,7 @@ public class DataVisitorFragment extends BaseFragment {
 
             // The gradient drawable is used only on SDK 18 and later. Older versions get a solid
             // black fill instead.
-            if (Utils.getSDKInt() >= 18) {
+            if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
                 Drawable drawable = ContextCompat.getDrawable(getActivity(), R.drawable.fade_red);
                 set1.setFillDrawable(drawable);
             } else {
