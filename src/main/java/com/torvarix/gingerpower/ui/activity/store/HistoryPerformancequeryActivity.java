@@ -95,8 +95,8 @@ public class HistoryPerformancequeryActivity extends BaseActivity {
                             // The value is a fraction: "0.8532" is shown as "85.32%". A null or
                             // non-numeric value throws.
                             DecimalFormat df = new DecimalFormat("0.00%");
-                            String p= df.format(Double.parseDouble(historyPerformanQueryBean.getData().getAchievement_percent()));
-                            tv_percent.setText(p);
+                            String percent= df.format(Double.parseDouble(historyPerformanQueryBean.getData().getAchievement_percent()));
+                            tv_percent.setText(percent);
                             tv_date.setText("当前业绩考核标准("+historyPerformanQueryBean.getData().getAchievement_time()+")");
                             url = historyPerformanQueryBean.getData().getAchievement_rule_url();
                             // A new adapter is built for each response, replacing the previous

@@ -55,8 +55,8 @@ public class ShareStoreActivity extends BaseActivity {
     private TResultWrapper<ShareInfoData> data;
 
     @Override
-    protected void onCreate(@Nullable Bundle arg) {
-        super.onCreate(arg);
+    protected void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_share_store);
 
         initView();

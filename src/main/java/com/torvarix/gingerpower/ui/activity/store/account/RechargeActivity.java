@@ -294,8 +294,8 @@ public class RechargeActivity extends BaseActivity {
                                 AliPay(bean.getOrderStr());
                                 break;
                             case 4://微信支付
-                                WeChatPayModel bean1=new Gson().fromJson(s,WeChatPayModel.class);
-                                WechatPay(bean1);
+                                WeChatPayModel weChatPayModel=new Gson().fromJson(s,WeChatPayModel.class);
+                                WechatPay(weChatPayModel);
                                 break;
                         }
                     }

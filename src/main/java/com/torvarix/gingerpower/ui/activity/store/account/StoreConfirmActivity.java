@@ -288,10 +288,10 @@ public class StoreConfirmActivity extends BaseActivity {
      * Sends the refusal with the reason as typed, which may be empty. The message is shown either
      * way; only status 1 posts "0" and closes.
      */
-    private void refuse(String r) {
+    private void refuse(String reason) {
         OkHttpUtils.post("Agent/refuseShop")//
                 .params("bind_id", bind_id)//
-                .params("reason", r)//
+                .params("reason", reason)//
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -186,10 +186,10 @@ public class SurplusActivity extends BaseActivity {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void SurPlus(SurPlusEvent hesdEvent) {
+    public void SurPlus(SurPlusEvent event) {
         if (mList_type != null) {
             mList_type.clear();
         }
-        mList_type = hesdEvent.getmList_type();
+        mList_type = event.getmList_type();
     }
 }

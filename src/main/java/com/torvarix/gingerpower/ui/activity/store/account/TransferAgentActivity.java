@@ -94,10 +94,10 @@ public class TransferAgentActivity extends BaseActivity {
                 params("bind_id", bind_id).
                 execute(new StringCallback() {
                     @Override
-                    public void onResponse(boolean isFromCache, String url, Request request, @Nullable Response response) {
-                        if (!StringUtils.isEmpty(url)) {
-                            L.e("url", url);
-                            TransferDetailsModel model = new Gson().fromJson(url, TransferDetailsModel.class);
+                    public void onResponse(boolean isFromCache, String json, Request request, @Nullable Response response) {
+                        if (!StringUtils.isEmpty(json)) {
+                            L.e("url", json);
+                            TransferDetailsModel model = new Gson().fromJson(json, TransferDetailsModel.class);
                             Glide.with(TransferAgentActivity.this)
                                     .load(model.getData().getHeadimgurl())
                                     .apply(new GRequestOptions(1))

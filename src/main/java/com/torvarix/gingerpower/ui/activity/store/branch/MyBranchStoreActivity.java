@@ -169,26 +169,26 @@ public class MyBranchStoreActivity extends BaseActivity {
      * survives tab switches.
      */
     private void setSelectFragment(int position) {
-        FragmentTransaction beginTransaction = mFragmentManager.beginTransaction();
+        FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // Hiding both first leaves only the chosen fragment visible; positions other than 0 or 1
         // hide everything.
-        hideFragments(beginTransaction);
+        hideFragments(transaction);
         switch (position) {
             case 0:
                 if (brancdFragmentParentLeft == null) {
                     brancdFragmentParentLeft = new BrancdFragmentParentLeft();
-                    beginTransaction.add(R.id.container, brancdFragmentParentLeft, "brancdFragmentParentLeft");
+                    transaction.add(R.id.container, brancdFragmentParentLeft, "brancdFragmentParentLeft");
                 } else {
-                    beginTransaction.show(brancdFragmentParentLeft);
+                    transaction.show(brancdFragmentParentLeft);
                 }
 
                 break;
             case 1:
                 if (brancdFragmentParentRight == null) {
                     brancdFragmentParentRight = new BrancdFragmentParentRight();
-                    beginTransaction.add(R.id.container, brancdFragmentParentRight, "brancdFragmentParentRight");
+                    transaction.add(R.id.container, brancdFragmentParentRight, "brancdFragmentParentRight");
                 } else {
-                    beginTransaction.show(brancdFragmentParentRight);
+                    transaction.show(brancdFragmentParentRight);
                 }
                 break;
             default:
@@ -197,15 +197,15 @@ public class MyBranchStoreActivity extends BaseActivity {
         }
         // Allows committing after the state is saved, for example when a response arrives late;
         // such a transaction is not restored.
-        beginTransaction.commitAllowingStateLoss();
+        transaction.commitAllowingStateLoss();
     }
 
-    private void hideFragments(FragmentTransaction beginTransaction) {
+    private void hideFragments(FragmentTransaction transaction) {
         if (brancdFragmentParentLeft != null) {
-            beginTransaction.hide(brancdFragmentParentLeft);
+            transaction.hide(brancdFragmentParentLeft);
         }
         if (brancdFragmentParentRight != null) {
-            beginTransaction.hide(brancdFragmentParentRight);
+            transaction.hide(brancdFragmentParentRight);
         }
     }
 
