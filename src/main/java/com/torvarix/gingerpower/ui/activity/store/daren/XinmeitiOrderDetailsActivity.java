@@ -242,9 +242,9 @@ public class XinmeitiOrderDetailsActivity extends BaseActivity {
         tv_refuse.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LiuyanDialog mpassword = new LiuyanDialog(XinmeitiOrderDetailsActivity.this);
-                mpassword.show(Gravity.CENTER);
-                mpassword.setData(storeOrderDetails.getId());
+                LiuyanDialog liuyanDialog = new LiuyanDialog(XinmeitiOrderDetailsActivity.this);
+                liuyanDialog.show(Gravity.CENTER);
+                liuyanDialog.setData(storeOrderDetails.getId());
             }
         });
         tv_ok.setOnClickListener(new View.OnClickListener() {
@@ -274,12 +274,12 @@ public class XinmeitiOrderDetailsActivity extends BaseActivity {
         if (storeOrderDetails.getProfile().getConsignee() != null && !storeOrderDetails.getProfile().getConsignee().equals("")) {
 
             tv_name.setText(storeOrderDetails.getProfile().getConsignee());
-            String str2 = storeOrderDetails.getProfile().getMobile();
-            if (str2.length() >= 11) {
-                String str = str2.substring(0, 3) + "****" + str2.substring(7, 11);
-                tv_phone.setText(str);
+            String mobile = storeOrderDetails.getProfile().getMobile();
+            if (mobile.length() >= 11) {
+                String maskedMobile = mobile.substring(0, 3) + "****" + mobile.substring(7, 11);
+                tv_phone.setText(maskedMobile);
             } else {
-                tv_phone.setText(str2);
+                tv_phone.setText(mobile);
             }
 
             tv_address.setText(storeOrderDetails.getProfile().getAddress());
@@ -443,9 +443,9 @@ public class XinmeitiOrderDetailsActivity extends BaseActivity {
                     data = Gsons.Builder().fromJson(t, ResultModelenough.class);
                     if (data.getStatus() == 1) {
                         if (data.getData().getEnough().equals("0")) {
-                            TiShiDialog mpassword = new TiShiDialog(XinmeitiOrderDetailsActivity.this);
-                            mpassword.show(Gravity.CENTER);
-                            mpassword.setData(data.getData());
+                            TiShiDialog tiShiDialog = new TiShiDialog(XinmeitiOrderDetailsActivity.this);
+                            tiShiDialog.show(Gravity.CENTER);
+                            tiShiDialog.setData(data.getData());
                         } else {
                             ShowFirstDialog();
 

@@ -154,13 +154,13 @@ public class BrancdFragmentParentRight extends BaseFragment {
 
         @Override
         public Object instantiateItem(ViewGroup container, int position) {
-            Object obj = super.instantiateItem(container, position);
+            Object item = super.instantiateItem(container, position);
             if(position==0){
-                fragment01 = (BranchFragmentChildRight) obj;
+                fragment01 = (BranchFragmentChildRight) item;
             }else{
-                fragment02 = (BranchFragmentChildRight) obj;
+                fragment02 = (BranchFragmentChildRight) item;
             }
-            return obj;
+            return item;
         }
 
         @Override

@@ -157,8 +157,8 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
         });
         // The header is inflated against the RecyclerView's parent so its layout params resolve
         // without attaching it there.
-        View view2 = LayoutInflater.from(getActivity()).inflate(R.layout.item_branch_store_head, (ViewGroup) mRecyclerView.getParent(), false);
-        mAdapter.addHeaderView(view2);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_branch_store_head, (ViewGroup) mRecyclerView.getParent(), false);
+        mAdapter.addHeaderView(headerView);
         mRecyclerView.setAdapter(mAdapter);
 
         page = 1;

@@ -46,10 +46,10 @@ public class BranchFragmentChildRight extends BaseFragment {
      */
     int page = 1;
 
-    public static BranchFragmentChildRight newInstance(int p) {
+    public static BranchFragmentChildRight newInstance(int index) {
         BranchFragmentChildRight fragment = new BranchFragmentChildRight();
         Bundle args = new Bundle();
-        args.putInt("index", p);
+        args.putInt("index", index);
         fragment.setArguments(args);
         return fragment;
     }

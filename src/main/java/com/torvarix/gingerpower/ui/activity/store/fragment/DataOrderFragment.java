@@ -246,11 +246,11 @@ public class DataOrderFragment extends BaseFragment {
             //设置X轴值
             for (int i = 0; i < daysOrder.size(); i++) {
                 try {
-                    String replace = daysOrder.get(i).getDate();
+                    String date = daysOrder.get(i).getDate();
                     // Only the second and third dash-separated parts are kept, so a year-month-day
                     // string is shortened to month-day. A value with fewer than two dashes makes
                     // split[2] throw, and the whole string is used as the label instead.
-                    String[] split = replace.split("-");
+                    String[] split = date.split("-");
                     String result = split[1] + "-" + split[2];
                     dateList.add(result);
                 } catch (ArrayIndexOutOfBoundsException e) {
@@ -277,8 +277,8 @@ public class DataOrderFragment extends BaseFragment {
             //设置X轴值
             for (int i = 0; i < daysMoney.size(); i++) {
                 try {
-                    String replace = daysMoney.get(i).getDate();
-                    String[] split = replace.split("-");
+                    String date = daysMoney.get(i).getDate();
+                    String[] split = date.split("-");
                     String result = split[1] + "-" + split[2];
                     dateList.add(result);
                 } catch (ArrayIndexOutOfBoundsException e) {

@@ -302,9 +302,9 @@ public class DataVisitorFragment extends BaseFragment {
         // The chart animates over 500 ms on both axes every time it is rebuilt.
         chart.animateXY(500, 500);
 
-        Legend l2 = chart.getLegend();
+        Legend legend = chart.getLegend();
         // The data set label is empty and the legend form is EMPTY, so no legend marker is drawn.
-        l2.setForm(Legend.LegendForm.EMPTY);
+        legend.setForm(Legend.LegendForm.EMPTY);
     }
 
     private void setData() {

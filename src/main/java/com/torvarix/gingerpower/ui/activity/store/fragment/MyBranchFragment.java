@@ -95,10 +95,10 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
      * The index travels in the arguments so that onCreate can read it again when the fragment is
      * recreated.
      */
-    public static MyBranchFragment newInstance(int i) {
+    public static MyBranchFragment newInstance(int index) {
         MyBranchFragment fragment = new MyBranchFragment();
         Bundle args = new Bundle();
-        args.putInt("index", i);
+        args.putInt("index", index);
         fragment.setArguments(args);
         return fragment;
     }
@@ -164,8 +164,8 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
 
         // The header row is inflated against the list's parent but not attached there. The adapter
         // adds it above the branch rows.
-        View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.item_branch_store_head, (ViewGroup) mRecyclerView.getParent(), false);
-        mAdapter.addHeaderView(inflate);
+        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.item_branch_store_head, (ViewGroup) mRecyclerView.getParent(), false);
+        mAdapter.addHeaderView(headerView);
         mRecyclerView.setAdapter(mAdapter);
         page = 1;
         LinearLayout ll_shuaixuan = (LinearLayout) getViewById(R.id.ll_shuaixuan);

@@ -232,9 +232,9 @@ public class SelfOrderListFragment extends BaseFragment {
             for (int j = 0; j < mList.size(); j++) {
                 // Goods 12 with number 3 gives "12_0_3". It is stored as "skus[j]" and joined with
                 // "." into sb, for example "12_0_3.15_0_1".
-                String goods_id = mList.get(j).getGoods_id() + "_0_" + mList.get(j).getNumber();
-                skuMap.put("skus[" + j + "]", goods_id);
-                sb.append(goods_id + ".");
+                String sku = mList.get(j).getGoods_id() + "_0_" + mList.get(j).getNumber();
+                skuMap.put("skus[" + j + "]", sku);
+                sb.append(sku + ".");
             }
             // Drops the trailing "." left by the loop above.
             sb.deleteCharAt(sb.length() - 1);

@@ -184,9 +184,9 @@ public class StoreOrderFragment extends BaseFragment implements FragmentShouLiAd
                         // gives "待审核(3)" and "已审核(5)". The selection then jumps back to the first
                         // segment.
                         if (status == 0) {
-                            String piss = result.getData().getNumber().getUnpass();
-                            String paid = result.getData().getNumber().getPassed();
-                            String[] mTitles = {"待审核(" + piss + ")", "已审核(" + paid + ")"};
+                            String unpassed = result.getData().getNumber().getUnpass();
+                            String passed = result.getData().getNumber().getPassed();
+                            String[] mTitles = {"待审核(" + unpassed + ")", "已审核(" + passed + ")"};
                             // The tab layout is null when the parent never received one. Only the
                             // title update is skipped then.
                             if (mTabLayout != null) {

@@ -113,7 +113,7 @@ public class SurplusOutComeFragment extends BaseFragment {
     }
 
     @Override
-    protected void initView(Bundle view) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_surplus_outcome);
         mRecyclerView = getViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

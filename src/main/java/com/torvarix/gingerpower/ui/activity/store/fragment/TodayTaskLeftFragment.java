@@ -81,7 +81,7 @@ public class TodayTaskLeftFragment extends BaseFragment implements FragmentShouL
     List<TodayTask> TodayTasks = new ArrayList<>();
 
     @Override
-    protected void initView(Bundle view) {
+    protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_base3);
         // When detached, setup stops after setContentView, leaving the view fields unset, and no
         // load starts.
@@ -162,26 +162,26 @@ public class TodayTaskLeftFragment extends BaseFragment implements FragmentShouL
                             // fastjson can build TResultWrapper<TodayTaskLists>.
                             TypeReference<TResultWrapper<TodayTaskLists>> dataTypeReference = new TypeReference<TResultWrapper<TodayTaskLists>>() {
                             };
-                            TResultWrapper<TodayTaskLists> waitMenTypes = JSON.parseObject(s, dataTypeReference);
-                            if (waitMenTypes.getStatus() == 1) {
+                            TResultWrapper<TodayTaskLists> result = JSON.parseObject(s, dataTypeReference);
+                            if (result.getStatus() == 1) {
                                 // Page 1 clears old rows so a refresh replaces them. If the server
                                 // reports page 1 of total 1, load-more is switched off at once.
                                 if (reqPage == 1) {
                                     TodayTasks.clear();
-                                    if (waitMenTypes.getData().getPageinfo().getPage() == 1
-                                            && waitMenTypes.getData().getPageinfo().getTotal() == 1) {
+                                    if (result.getData().getPageinfo().getPage() == 1
+                                            && result.getData().getPageinfo().getTotal() == 1) {
                                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
-                                } else if (waitMenTypes.getData().getPageinfo().getPage() > waitMenTypes.getData().getPageinfo().getTotal()) {
+                                } else if (result.getData().getPageinfo().getPage() > result.getData().getPageinfo().getTotal()) {
                                     Toasts.show("没有更多数据了");
                                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     return;
                                 }
                                 // An empty page shows the "no records" panel. Rows already loaded
                                 // from earlier pages stay in the list.
-                                if (waitMenTypes.getData().getList().length > 0) {
+                                if (result.getData().getList().length > 0) {
                                     nodata.setVisibility(View.GONE);
-                                    List<TodayTask> tasks = Arrays.asList(waitMenTypes.getData().getList());
+                                    List<TodayTask> tasks = Arrays.asList(result.getData().getList());
                                     for (int i = 0; i < tasks.size(); i++) {
                                         TodayTasks.add(tasks.get(i));
                                     }
@@ -198,7 +198,7 @@ public class TodayTaskLeftFragment extends BaseFragment implements FragmentShouL
                                 nodata.setVisibility(View.VISIBLE);
                                 iv_no_network.setVisibility(View.GONE);
                                 iv_error.setVisibility(View.VISIBLE);
-                                txtNotData.setText(waitMenTypes.getMsg());
+                                txtNotData.setText(result.getMsg());
                                 if (page == reqPage && page > 1) {
                                     page--;
                                 }

@@ -229,11 +229,11 @@ public class ZhiBoUserFragment extends BaseFragment  implements ZhiBoKeChengAdap
                         if(page==1){
                             mList.clear();
                         }else{
-                            int files= result.getData().getPageinfo().getPage();
-                            int sumFlies= result.getData().getPageinfo().getTotal();
+                            int currentPage= result.getData().getPageinfo().getPage();
+                            int totalPages= result.getData().getPageinfo().getTotal();
                             // Once the reported page passes the total, existing rows are kept and
                             // load-more is closed. The return skips the append and notify below.
-                            if((files>sumFlies)){
+                            if((currentPage>totalPages)){
                                 Toasts.show("没有更多数据了");
                                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                 return;
