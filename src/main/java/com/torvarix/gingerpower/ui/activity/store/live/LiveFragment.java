@@ -69,9 +69,9 @@ public class LiveFragment extends BaseFragment {
 
     }
 
-    public LiveFragment newInstance(LiveIndexActivity url) {
+    public LiveFragment newInstance(LiveIndexActivity activity) {
         LiveFragment liveFragment = new LiveFragment();
-        mActivity = url;
+        mActivity = activity;
         return liveFragment;
     }
 
@@ -150,11 +150,11 @@ public class LiveFragment extends BaseFragment {
      * The field is advanced only by load-more.
      */
     private void getGoods(final int p, String type) {
-        HttpParams httpParams1 = new HttpParams();
-        httpParams1.put("type",type);
-        httpParams1.put("p",p);
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("type",type);
+        httpParams.put("p",p);
         GetRequest mGetRequest = OkHttpUtils.get("live/indexVodList")
-                .params(httpParams1);
+                .params(httpParams);
                 mGetRequest.execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -414,12 +414,12 @@ public class LiveIndexActivity extends BaseActivity {
      * Status 3 closes the screen, 4 and 6 reload the index, and any other status is ignored.
      */
     @Subscribe
-    public void showEdit(LiveVodPayEvent userListBean) {
-        if (userListBean.getStatus() == 3) {
+    public void showEdit(LiveVodPayEvent event) {
+        if (event.getStatus() == 3) {
             finish();
-        } else if (userListBean.getStatus() == 4) {
+        } else if (event.getStatus() == 4) {
             LoadData();
-        } else if (userListBean.getStatus() == 6) {
+        } else if (event.getStatus() == 6) {
             LoadData();
         }
     }

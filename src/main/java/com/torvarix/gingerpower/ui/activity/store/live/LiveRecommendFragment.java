@@ -135,7 +135,7 @@ public class LiveRecommendFragment extends BaseFragment {
         PostRequest mRequest = OkHttpUtils.post("live/relateVodList/").params("vod_id", vod_id).params("p", "1");
         mRequest.execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isSuccess, String s, Request request, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 L.e("-1-1---" + s);
                 mRefreshLayout.finishRefresh();
                 if (!StringUtils.isEmpty(s)) {
@@ -179,7 +179,7 @@ public class LiveRecommendFragment extends BaseFragment {
         GetRequest mRequest = OkHttpUtils.get("live/relateVodList/").params(params);
         mRequest.execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isSuccess, String s, Request request, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 boolean loaded = false;
                 if (!StringUtils.isEmpty(s)) {
                     Gson gson = Gsons.Builder();

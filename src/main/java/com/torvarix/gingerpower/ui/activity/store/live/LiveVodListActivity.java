@@ -240,11 +240,11 @@ public class LiveVodListActivity extends BaseActivity {
                         mLoading.setVisibility(View.GONE);
                         L.e("-1-1-1--" + body);
                         if (!StringUtils.isEmpty(body)) {
-                            LiveVodCategoryModel time = Gsons.Builder().fromJson(body, LiveVodCategoryModel.class);
-                            if (time.getStatus().equals("1")) {
-                                if (time.getData().getCate().size() > 0) {
-                                    couponDatas = time.getData().getCate();
-                                    mListCategory = time.getData().getType();
+                            LiveVodCategoryModel categoryModel = Gsons.Builder().fromJson(body, LiveVodCategoryModel.class);
+                            if (categoryModel.getStatus().equals("1")) {
+                                if (categoryModel.getData().getCate().size() > 0) {
+                                    couponDatas = categoryModel.getData().getCate();
+                                    mListCategory = categoryModel.getData().getType();
                                     if (mListCategory != null && mListCategory.size() > 0) {
                                         // The first type starts marked, which matches typePostion
                                         // starting at 0.

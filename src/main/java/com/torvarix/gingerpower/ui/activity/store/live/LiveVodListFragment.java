@@ -124,13 +124,12 @@ public class LiveVodListFragment extends BaseFragment {
     }
 
     /**
-     * state is the page number. Page 1 replaces both adapters; any later page appends to the
-     * existing ones.
+     * Page 1 replaces both adapters; any later page appends to the existing ones.
      */
-    private void getGoods(int state) {
+    private void getGoods(int page) {
         HttpParams params = new HttpParams();
         params.put("sub_category", id);
-        params.put("p", String.valueOf(state));
+        params.put("p", String.valueOf(page));
         params.put("type", type);
 
         OkHttpUtils.get(url).
@@ -140,13 +139,13 @@ public class LiveVodListFragment extends BaseFragment {
                     public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
 
                         if (!StringUtils.isEmpty(body)) {
-                            LiveVodListModel time = Gsons.Builder().fromJson(body, LiveVodListModel.class);
+                            LiveVodListModel model = Gsons.Builder().fromJson(body, LiveVodListModel.class);
                             // If the response has no total, all_p keeps its earlier value.
-                            if (!ObjectUtils.isEmpty(time.getData().getPageinfo().getTotal())) {
-                                all_p = time.getData().getPageinfo().getTotal();
+                            if (!ObjectUtils.isEmpty(model.getData().getPageinfo().getTotal())) {
+                                all_p = model.getData().getPageinfo().getTotal();
                             }
-                            mList = time.getData().getList();
-                            mList_play = time.getData().getLivelist();
+                            mList = model.getData().getList();
+                            mList_play = model.getData().getLivelist();
 
                             if (mList.size() <= 0)
                                 mRecyclerView.setVisibility(View.GONE);
@@ -161,7 +160,7 @@ public class LiveVodListFragment extends BaseFragment {
                             if (mList.size() <= 0 && mList_play.size() <= 0)
                                 mRecyclerView.setVisibility(View.VISIBLE);
 
-                            if (state == 1) {
+                            if (page == 1) {
                                 mGoodsAdapter = new LiveGoodsAdapter(R.layout.item_live_good_list, mList, getActivity());
                                 mRecyclerView.setAdapter(mGoodsAdapter);
 
@@ -186,10 +185,10 @@ public class LiveVodListFragment extends BaseFragment {
 
                     @Override
                     public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
-                        if (state == 1) {
+                        if (page == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {
-                            if (p == state) p = state - 1;
+                            if (p == page) p = page - 1;
                             mRefreshLayout.finishLoadMore();
                         }
                     }

@@ -204,9 +204,9 @@ public class LiveWebViewActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.btn_pay:
-                Intent i1 = new Intent(LiveWebViewActivity.this, LivePayActivity.class);
-                i1.putExtra("live_id", live_id);
-                startActivity(i1);
+                Intent payIntent = new Intent(LiveWebViewActivity.this, LivePayActivity.class);
+                payIntent.putExtra("live_id", live_id);
+                startActivity(payIntent);
                 break;
             case R.id.tv_pay_live:
                 //进入到支付界面

@@ -139,9 +139,9 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Info(StoreInfoEvent Info) {
-        if (Info != null) {
-            if (Info.getStatus() == 2027) {
+    public void Info(StoreInfoEvent event) {
+        if (event != null) {
+            if (event.getStatus() == 2027) {
                 EventBus.getDefault().post(new StoreInfoEvent(2024));
 
                 finish();
@@ -240,14 +240,14 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
 
             } else {
                 tvName.setText(storeOrderDetails.getProfile().getConsignee());
-                String a = storeOrderDetails.getProfile().getMobile();
+                String mobile = storeOrderDetails.getProfile().getMobile();
                 // Keeps the first 3 and the characters at index 7 to 10, so "12345678901" shows as
                 // "123****8901". Anything past 11 characters is dropped. Shorter numbers are shown
                 // unmasked.
-                if (a.length() >= 11) {
-                    tvPhone.setText(a.substring(0, 3) + "****" + a.substring(7, 11));
+                if (mobile.length() >= 11) {
+                    tvPhone.setText(mobile.substring(0, 3) + "****" + mobile.substring(7, 11));
                 } else {
-                    tvPhone.setText(a);
+                    tvPhone.setText(mobile);
 
                 }
                 // Region and street are joined with no separator.
@@ -511,11 +511,11 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         L.e("URL", s);
                         if (!StringUtils.isEmpty(s)) {
-                            OrderManagerPayModel resultModelenough = Gsons.Builder().fromJson(s, OrderManagerPayModel.class);
-                            if (resultModelenough.getStatus() == 1) {
-                                ShowPayDialog(resultModelenough);
+                            OrderManagerPayModel payModel = Gsons.Builder().fromJson(s, OrderManagerPayModel.class);
+                            if (payModel.getStatus() == 1) {
+                                ShowPayDialog(payModel);
                             } else {
-                                Toasts.show(resultModelenough.msg);
+                                Toasts.show(payModel.msg);
                             }
                         }
                     }

@@ -362,21 +362,21 @@ public class OrderManagerNewDetailsActivity extends BaseActivity {
                 tv_address.setText(storeOrderDetails.getProfile().getRegion_name() + storeOrderDetails.getProfile().getAddress());
             }
         }
-        MyCountdownView mCvCountdownViewTest1 = findViewById(R.id.tv_pay_down_time);
+        MyCountdownView countdownView = findViewById(R.id.tv_pay_down_time);
         if (storeOrderDetails.getShow_countdown() != null && storeOrderDetails.getShow_countdown().equals("1")) {
-            mCvCountdownViewTest1.setVisibility(View.VISIBLE);
-            mCvCountdownViewTest1.start(storeOrderDetails.getExamine_endtime() * 1000L);
-            mCvCountdownViewTest1.setOnCountdownEndListener(new MyCountdownView.OnCountdownEndListener() {
+            countdownView.setVisibility(View.VISIBLE);
+            countdownView.start(storeOrderDetails.getExamine_endtime() * 1000L);
+            countdownView.setOnCountdownEndListener(new MyCountdownView.OnCountdownEndListener() {
                 @Override public void onEnd(MyCountdownView cv) {
                     tv_refuse.setVisibility(View.VISIBLE);
                     tv_ok.setVisibility(View.GONE);
-                    mCvCountdownViewTest1.stop();
-                    mCvCountdownViewTest1.allShowZero();
-                    mCvCountdownViewTest1.setVisibility(View.GONE);
+                    countdownView.stop();
+                    countdownView.allShowZero();
+                    countdownView.setVisibility(View.GONE);
                 }
             });
         } else {
-            mCvCountdownViewTest1.setVisibility(View.GONE);
+            countdownView.setVisibility(View.GONE);
         }
         sectionAdapter = new SectionedRecyclerViewAdapter();
         StoreOrderDetailSection mSectionlist = new StoreOrderDetailSection(this, storeOrderDetails);

@@ -494,8 +494,8 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
                                     JSON.parseObject(t, new TypeReference<TResultWrapper<StatusResponse>>() {
                                     });
                             if (resultWrapper.getStatus() == 1) {
-                                StatusResponse data1 = resultWrapper.getData();
-                                Toasts.show(data1.getMsg());
+                                StatusResponse statusResponse = resultWrapper.getData();
+                                Toasts.show(statusResponse.getMsg());
                                 // After a refusal the screen stays open and reloads the detail, so
                                 // status and buttons follow the server's new state.
                                 // StoreInfoEvent(2000) is posted for other EventBus subscribers.

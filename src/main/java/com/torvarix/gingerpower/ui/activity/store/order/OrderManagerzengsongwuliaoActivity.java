@@ -186,12 +186,12 @@ public class OrderManagerzengsongwuliaoActivity extends BaseActivity {
             select += mWuliaolistDetails.get(i).getChnum();
             chmap.put("goods[" + mWuliaolistDetails.get(i).getGoods_id() + "]", "" + mWuliaolistDetails.get(i).getChnum());
         }
-        HttpParams httpParams2 = new HttpParams();
-        httpParams2.put("order_id", "" + order_id);
-        httpParams2.put(chmap);
+        HttpParams httpParams = new HttpParams();
+        httpParams.put("order_id", "" + order_id);
+        httpParams.put(chmap);
         PostRequest acountRequest =
                 OkHttpUtils.post("Examine/cacalateWl")
-                        .params(httpParams2);
+                        .params(httpParams);
         acountRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -302,11 +302,11 @@ public class OrderManagerzengsongwuliaoActivity extends BaseActivity {
      * Submits the chosen quantities to Examine/wlInOrder. On success it opens WuliaoPayActivity
      * with notice_id and finishes this screen, so Back does not return to the selection.
      */
-    private void request(HttpParams httpParams2) {
+    private void request(HttpParams httpParams) {
 
         PostRequest acountRequest =
                 OkHttpUtils.post("Examine/wlInOrder")
-                        .params(httpParams2);
+                        .params(httpParams);
         acountRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -341,16 +341,16 @@ public class OrderManagerzengsongwuliaoActivity extends BaseActivity {
                     return;
                 }else{
                     Map<String, String> chmap = new HashMap<>();
-                    HttpParams httpParams2 = new HttpParams();
-                    httpParams2.put("order_id", order_id);
+                    HttpParams httpParams = new HttpParams();
+                    httpParams.put("order_id", order_id);
                     for (int i = 0; i < mWuliaolistDetails.size(); i++) {
                         // Unlike getTotal, only items with a positive quantity are sent.
                         if (mWuliaolistDetails.get(i).getChnum()>0) {
                             chmap.put("goods[" + mWuliaolistDetails.get(i).getGoods_id() + "]",  ""+mWuliaolistDetails.get(i).getChnum());
                         }
                     }
-                    httpParams2.put(chmap);
-                    request(httpParams2);
+                    httpParams.put(chmap);
+                    request(httpParams);
                 }
             }
         });

@@ -147,7 +147,7 @@ public class SettledDetailsActivity extends BaseActivity {
 
         OkHttpUtils.post("SelfWare/settleDetail").params("id", id).execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isSuccess, String string, Request request, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, String string, Request request, @Nullable Response response) {
 
                 // The spinner is hidden whatever the result. An empty body leaves every field as
                 // it was and shows no message.
@@ -198,8 +198,8 @@ public class SettledDetailsActivity extends BaseActivity {
         // cannot open the details screen twice.
         if (StringUtils.isFastClick())
             return;
-        int i = v.getId();
-        if (i == R.id.ll_order) {
+        int viewId = v.getId();
+        if (viewId == R.id.ll_order) {
             Intent intent = new Intent(this, SelfOrderDtailsActivity.class);
             intent.putExtra("order_id", order_id);
             startActivity(intent);

@@ -106,8 +106,8 @@ public class StoreMangerPayResultActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        int i = v.getId();
-        if (i == R.id.tv_b) {
+        int viewId = v.getId();
+        if (viewId == R.id.tv_b) {
             // The VIP path posts its two MainUIEvents and returns early, so neither the Type event
             // nor the push event is sent.
             if(is_vip){
@@ -127,7 +127,7 @@ public class StoreMangerPayResultActivity extends BaseActivity {
                 EventBus.getDefault().post(new StoreInfoEvent(2006));
             }
             finish();
-        } else if (i == R.id.tv_p) {
+        } else if (viewId == R.id.tv_p) {
                 if (type == 1) {
                     EventBus.getDefault().post(new StoreInfoEvent(2000));
                 }
@@ -159,7 +159,7 @@ public class StoreMangerPayResultActivity extends BaseActivity {
         // only when both is_paid and upgrade are 1. Otherwise nothing is stored.
         OkHttpUtils.post("Payment/openvipQuery").params("notice_sn", notice_sn).execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isSuccess, String string, Request request, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, String string, Request request, @Nullable Response response) {
 
                 if (!StringUtils.isEmpty(string)) {
 
