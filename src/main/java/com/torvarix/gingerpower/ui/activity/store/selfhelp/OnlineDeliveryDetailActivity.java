@@ -148,10 +148,10 @@ public class OnlineDeliveryDetailActivity extends BaseActivity {
      * empty body.
      */
     private void LoadData(){
-        PostRequest tag = OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post("SelfWare/deliveryRecord")
                 .params("order_id",order_id);
-        tag.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 // The spinner is hidden on every response. An empty body or a failed status shows
@@ -229,8 +229,8 @@ public class OnlineDeliveryDetailActivity extends BaseActivity {
             mRecyclerView_delivery.setVisibility(View.VISIBLE);
             mRecyclerView_delivery.setLayoutManager(new LinearLayoutManager(this));
             // One row per entry in the delivery_sn array.
-            ExpressAdapter adapter1 = new ExpressAdapter(R.layout.express_number_item2,Arrays.asList(data.getData().getDelivery().getDelivery_sn()), this);
-            mRecyclerView_delivery.setAdapter(adapter1);
+            ExpressAdapter expressAdapter = new ExpressAdapter(R.layout.express_number_item2,Arrays.asList(data.getData().getDelivery().getDelivery_sn()), this);
+            mRecyclerView_delivery.setAdapter(expressAdapter);
         }else{//显示同城配送
             tv_tongcheng_info.setVisibility(View.VISIBLE);
         }

@@ -389,12 +389,12 @@ public class SelfOrderDtailsActivity extends BaseActivity {
     }
 
     /**
-     * Posts to the given endpoint with one identifying field: order_id when is is true, notice_sn
-     * otherwise. An empty response body is ignored.
+     * Posts to the given endpoint with one identifying field: order_id when byOrderId is true,
+     * notice_sn otherwise. An empty response body is ignored.
      */
-    private void operation_order(String url, boolean is) {
+    private void operation_order(String url, boolean byOrderId) {
         HttpParams params = new HttpParams();
-        if (is) {
+        if (byOrderId) {
             params.put("order_id", order_id);
         } else {
             params.put("notice_sn", notice_sn);

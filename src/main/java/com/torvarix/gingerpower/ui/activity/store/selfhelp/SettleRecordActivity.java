@@ -142,10 +142,10 @@ public class SettleRecordActivity extends BaseActivity{
      * not on whatever p holds when the reply arrives.
      */
     private void LoadData(final int p) {
-        PostRequest tag = OkHttpUtils
+        PostRequest request = OkHttpUtils
                 .post("SelfWare/settleList/")
                 .params("p", p + "");
-        tag.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 mLoading.setVisibility(View.GONE);

@@ -46,8 +46,8 @@ public class ZizhuFahuoSuccessActivity extends BaseActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        int i = view.getId();
-        if (i == R.id.tv_b) {
+        int viewId = view.getId();
+        if (viewId == R.id.tv_b) {
             // Writes 1 to SelfHelp. ZizhuFahuoSuccessActivity2 reads this flag to pick the label
             // of its tv_b button.
             JlApplication.getInstance().saveSharedPreferences("SelfHelp", 1);
@@ -60,7 +60,7 @@ public class ZizhuFahuoSuccessActivity extends BaseActivity {
 
             finish();
 
-        } else if (i == R.id.tv_p) {
+        } else if (viewId == R.id.tv_p) {
             EventBus.getDefault().post(new StoreInfoEvent(2000));
             finish();
         }

@@ -54,15 +54,15 @@ public class ZizhuFahuoSuccessActivity2 extends BaseActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        int i = view.getId();
+        int viewId = view.getId();
         // Both buttons post MainUIEvent(2023) first and their own second event after it. Then the
         // screen closes.
-        if (i == R.id.tv_b) {
+        if (viewId == R.id.tv_b) {
             EventBus.getDefault().post(new MainUIEvent(2023));
             EventBus.getDefault().post(new MainUIEvent(2024));
             finish();
 
-        } else if (i == R.id.tv_p) {
+        } else if (viewId == R.id.tv_p) {
             EventBus.getDefault().post(new MainUIEvent(2023));
             EventBus.getDefault().post(new OrderDataEvent(10000));
             finish();

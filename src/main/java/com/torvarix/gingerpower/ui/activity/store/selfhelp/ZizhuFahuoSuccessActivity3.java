@@ -45,14 +45,14 @@ public class ZizhuFahuoSuccessActivity3 extends BaseActivity {
     @Override
     public void onClick(View view) {
         super.onClick(view);
-        int i = view.getId();
+        int viewId = view.getId();
         // tv_b posts StoreInfoEvent(2024) and tv_p posts StoreInfoEvent(2000). Both then close, so
         // whatever screen sits underneath receives the event.
-        if (i == R.id.tv_b) {
+        if (viewId == R.id.tv_b) {
             EventBus.getDefault().post(new StoreInfoEvent(2024));
             finish();
 
-        } else if (i == R.id.tv_p) {
+        } else if (viewId == R.id.tv_p) {
             EventBus.getDefault().post(new StoreInfoEvent(2000));
             finish();
         }

@@ -130,17 +130,17 @@ public class ApplyServiceDetailsActivity2 extends BaseActivity {
         tv_bianhao.setText(serviceRecord.getProblem_str());
         tv_status.setText(serviceRecord.getContent());
         tv_tj_time.setText(serviceRecord.getCtime());
-        List<String> list1 = new ArrayList<>();
+        List<String> list = new ArrayList<>();
         // One grid cell per image, using its getWex480_url.
         for (int i = 0; i < serviceRecord.getImgs().length; i++) {
-            list1.add(serviceRecord.getImgs()[i].getWex480_url());
+            list.add(serviceRecord.getImgs()[i].getWex480_url());
         }
-        ImgAdapter updatePhotoAdapter1 = new ImgAdapter(list1, ApplyServiceDetailsActivity2.this);
-        gridViewNoScroll01.setAdapter(updatePhotoAdapter1);
+        ImgAdapter imgAdapter = new ImgAdapter(list, ApplyServiceDetailsActivity2.this);
+        gridViewNoScroll01.setAdapter(imgAdapter);
         LinearLayout ll_pic = (LinearLayout) findViewById(R.id.ll_pic);
         View view_line = findViewById(R.id.view_line);
         // With no images, the picture section and its divider line are hidden.
-        if (list1.size() <= 0) {
+        if (list.size() <= 0) {
             ll_pic.setVisibility(View.GONE);
             view_line.setVisibility(View.GONE);
         }

@@ -141,20 +141,20 @@ public class ArbitraryPriceDetailsActivity extends BaseActivity {
         tv_name.setText(arbitraryList.getAgentInfo().getName() + "/" + arbitraryList.getAgentInfo().getWechat());
         tv_phone.setText(arbitraryList.getAgentInfo().getMobile());
         tv_beizhu.setText(arbitraryList.getContent());
-        List<String> stringList1 = new ArrayList<String>();
-        List<String> stringList2 = new ArrayList<String>();
+        List<String> barcodeUrls = new ArrayList<String>();
+        List<String> tradeUrls = new ArrayList<String>();
         // Barcode images fill the first grid and trade images the second. An empty array gives an
         // empty grid.
         for (int i = 0; i < arbitraryList.getBarcodeimgs().length; i++) {
-            stringList1.add(arbitraryList.getBarcodeimgs()[i].getUrl());
+            barcodeUrls.add(arbitraryList.getBarcodeimgs()[i].getUrl());
         }
         for (int i = 0; i < arbitraryList.getTradeimgs().length; i++) {
-            stringList2.add(arbitraryList.getTradeimgs()[i].getUrl());
+            tradeUrls.add(arbitraryList.getTradeimgs()[i].getUrl());
         }
-        ImgAdapter imgAdapter1 = new ImgAdapter(stringList1, this);
-        ImgAdapter imgAdapter2 = new ImgAdapter(stringList2, this);
-        gridViewNoScroll01.setAdapter(imgAdapter1);
-        gridViewNoScroll02.setAdapter(imgAdapter2);
+        ImgAdapter barcodeAdapter = new ImgAdapter(barcodeUrls, this);
+        ImgAdapter tradeAdapter = new ImgAdapter(tradeUrls, this);
+        gridViewNoScroll01.setAdapter(barcodeAdapter);
+        gridViewNoScroll02.setAdapter(tradeAdapter);
     }
 
     private void LoadData() {
@@ -167,15 +167,15 @@ public class ArbitraryPriceDetailsActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(t)) {
                             L.e("URL", t);
                             mLoading.setVisibility(View.GONE);
-                            TResultWrapper<ArbitraryList> user = JSON.parseObject(t, new TypeReference<TResultWrapper<ArbitraryList>>() {
+                            TResultWrapper<ArbitraryList> result = JSON.parseObject(t, new TypeReference<TResultWrapper<ArbitraryList>>() {
                             });
                             // Only status 1 counts as success. Any other status puts the server's
                             // msg into the error overlay.
-                            if (user.getStatus() == 1) {
+                            if (result.getStatus() == 1) {
                                 // A success with no data shows the error overlay with a fixed text
                                 // instead of filling the views.
-                                if (user.getData() != null) {
-                                    arbitraryList = user.getData();
+                                if (result.getData() != null) {
+                                    arbitraryList = result.getData();
                                     FillData();
                                 } else {
                                     nodata.setVisibility(View.VISIBLE);
@@ -188,7 +188,7 @@ public class ArbitraryPriceDetailsActivity extends BaseActivity {
                                 nodata.setVisibility(View.VISIBLE);
                                 iv_no_network.setVisibility(View.GONE);
                                 iv_error.setVisibility(View.VISIBLE);
-                                txtNotData.setText(user.getMsg());
+                                txtNotData.setText(result.getMsg());
                                 findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
                             }
                         }

@@ -167,16 +167,16 @@ public class ArbitraryPriceRecordActivity extends BaseActivity {
                             // spinner is ended.
                             smartRefreshLayout.finishLoadMore();
                             smartRefreshLayout.finishRefresh();
-                            TResultWrapper<ArbitraryLists> user = JSON.parseObject(t, new TypeReference<TResultWrapper<ArbitraryLists>>() {
+                            TResultWrapper<ArbitraryLists> result = JSON.parseObject(t, new TypeReference<TResultWrapper<ArbitraryLists>>() {
                             });
-                            if (user.getStatus() == 1) {
+                            if (result.getStatus() == 1) {
                                 // Page 1 clears the rows before appending, so a refresh replaces
                                 // the list instead of duplicating it.
                                 if (page == 1) {
                                     arbitraryLists.clear();
                                     // When the server reports page 1 with a total of 1, there is
                                     // only one page, so load-more is disabled at once.
-                                    if (user.getData().getPageinfo().getPage() == 1 && user.getData().getPageinfo().getTotal() == 1) {
+                                    if (result.getData().getPageinfo().getPage() == 1 && result.getData().getPageinfo().getTotal() == 1) {
                                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     }
                                 } else {
@@ -184,7 +184,7 @@ public class ArbitraryPriceRecordActivity extends BaseActivity {
                                     // total of 3, a third load-more sends p=4; since 4 > 3, it
                                     // shows the toast, disables load-more and returns before
                                     // adding rows or notifying the adapter.
-                                    if (user.getData().getPageinfo().getPage() > user.getData().getPageinfo().getTotal()) {
+                                    if (result.getData().getPageinfo().getPage() > result.getData().getPageinfo().getTotal()) {
                                         Toasts.show("没有更多数据了");
                                         smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                         return;
@@ -192,11 +192,11 @@ public class ArbitraryPriceRecordActivity extends BaseActivity {
                                 }
                                 // An empty list on any page shows the empty-records overlay, even
                                 // if earlier pages already added rows.
-                                if (user.getData().getList().length > 0) {
+                                if (result.getData().getList().length > 0) {
                                     nodata.setVisibility(View.GONE);
-                                    List<ArbitraryList> productLists = Arrays.asList(user.getData().getList());
-                                    for (int i = 0; i < productLists.size(); i++) {
-                                        arbitraryLists.add(productLists.get(i));
+                                    List<ArbitraryList> records = Arrays.asList(result.getData().getList());
+                                    for (int i = 0; i < records.size(); i++) {
+                                        arbitraryLists.add(records.get(i));
                                     }
                                 } else {
                                     nodata.setVisibility(View.VISIBLE);
@@ -213,7 +213,7 @@ public class ArbitraryPriceRecordActivity extends BaseActivity {
                                 nodata.setVisibility(View.VISIBLE);
                                 iv_no_network.setVisibility(View.GONE);
                                 iv_error.setVisibility(View.VISIBLE);
-                                txtNotData.setText(user.getMsg());
+                                txtNotData.setText(result.getMsg());
                                 if (page > 1) {
                                     page = page - 1;
                                 }

@@ -175,21 +175,21 @@ public class ContinueQuestioningActivity extends BaseActivity {
         } else if (type.equals("3")) {
             url = "Aftersale/pump";
         }
-        Map<String, String> mapData02 = new HashMap<String, String>();
+        Map<String, String> photoParams = new HashMap<String, String>();
         for (int i = 0; i < list.size(); i++) {
             if (type.equals("1") || type.equals("3")) {
                 // Indexed form keys carry the photos in grid order; two photos become issue_pic[0]
                 // and issue_pic[1].
-                mapData02.put("issue_pic[" + i + "]", list.get(i));
+                photoParams.put("issue_pic[" + i + "]", list.get(i));
             } else {
-                mapData02.put("service_pic[" + i + "]", list.get(i));
+                photoParams.put("service_pic[" + i + "]", list.get(i));
             }
         }
         OkHttpUtils.post(url)// 请求方式和请求url
                 .params("id", id)
                 .params("problem_id", problem_id)
                 .params("content", content)
-                .params(mapData02)
+                .params(photoParams)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String t, Request request, @Nullable Response response) {

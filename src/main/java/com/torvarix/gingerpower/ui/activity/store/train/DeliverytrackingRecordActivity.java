@@ -141,9 +141,9 @@ public class DeliverytrackingRecordActivity extends BaseActivity {
 
         // Inflated against the list's parent without attaching, so layout params resolve. The
         // adapter then places it above the records.
-        View headerViewV = getLayoutInflater().inflate(R.layout.item_delivery_tracking_head, (ViewGroup) recyclerView.getParent(), false);
+        View headerView = getLayoutInflater().inflate(R.layout.item_delivery_tracking_head, (ViewGroup) recyclerView.getParent(), false);
 
-        deliveryTrackingRecordAdapter.addHeaderView(headerViewV );
+        deliveryTrackingRecordAdapter.addHeaderView(headerView );
 
         recyclerView.setAdapter(deliveryTrackingRecordAdapter);
 
@@ -250,9 +250,9 @@ public class DeliverytrackingRecordActivity extends BaseActivity {
                                 if (list.getData().getList().length > 0) {
                                     nodata.setVisibility(View.GONE);
                                     // Appended in the order the server returned them.
-                                    List<DeliveryRecord> products = Arrays.asList(list.getData().getList());
-                                    for (int i = 0; i < products.size(); i++) {
-                                        deliveryRecords.add(products.get(i));
+                                    List<DeliveryRecord> records = Arrays.asList(list.getData().getList());
+                                    for (int i = 0; i < records.size(); i++) {
+                                        deliveryRecords.add(records.get(i));
                                     }
                                 } else {
                                     nodata.setVisibility(View.VISIBLE);

@@ -75,8 +75,8 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
     private File file_folder = new File(Environment.getExternalStorageDirectory() + "/TorvaRix/img/");
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_browser);
         ImmersionBar.with(this)
                 .statusBarDarkFont(true)
@@ -87,8 +87,8 @@ public class ImageBrowserActivity extends FragmentActivity implements View.OnCli
         initView();
         // On recreation the saved page is read back. In both cases the pager moves to that
         // position.
-        if (arg0 != null) {
-            pagerPostition = arg0.getInt(STATE_POSITION);
+        if (savedInstanceState != null) {
+            pagerPostition = savedInstanceState.getInt(STATE_POSITION);
             index = pagerPostition;
         }
         mViewPager.setCurrentItem(pagerPostition);

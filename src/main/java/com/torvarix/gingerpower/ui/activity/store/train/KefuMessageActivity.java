@@ -180,19 +180,19 @@ public class KefuMessageActivity extends BaseActivity {
 
 
     private void LoadData() {
-        String uRl = "";
+        String url = "";
         // type must be non-null and one of "1", "2" or "3"; any other value leaves the request
         // path empty.
         if (type.equals("1")) {
-            uRl = "Arbitrary/dialog";
+            url = "Arbitrary/dialog";
         } else if (type.equals("2")) {
-            uRl = "Service/dialog";
+            url = "Service/dialog";
         } else if (type.equals("3")) {
-            uRl = "Aftersale/dialog";
+            url = "Aftersale/dialog";
         }
         PostRequest requestCall = null;
         requestCall = 
-                OkHttpUtils.post(uRl)
+                OkHttpUtils.post(url)
                         .params("p", page + "")
                         .params("id", id + "");
 
@@ -207,9 +207,9 @@ public class KefuMessageActivity extends BaseActivity {
                     mLoading.setVisibility(View.GONE);
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
-                    TypeReference<TResultWrapper<MessageList>> message = new TypeReference<TResultWrapper<MessageList>>() {
+                    TypeReference<TResultWrapper<MessageList>> typeReference = new TypeReference<TResultWrapper<MessageList>>() {
                     };
-                    TResultWrapper<MessageList> messageListTResultWrapper = JSON.parseObject(s, message);
+                    TResultWrapper<MessageList> messageListTResultWrapper = JSON.parseObject(s, typeReference);
                     if (messageListTResultWrapper.getStatus() == 1) {
 
                         // The page number echoed by the server, not the local counter, decides

@@ -358,18 +358,18 @@ public class ShopUpgradeActivity extends BaseActivity {
                         // try.
                         if (!StringUtils.isEmpty(json)) {
                             L.e("URL", json);
-                            TResultUpgrade tResultAuth = new Gson().fromJson(json, TResultUpgrade.class);
-                            if (tResultAuth.getStatus() == 1) {
+                            TResultUpgrade tResultUpgrade = new Gson().fromJson(json, TResultUpgrade.class);
+                            if (tResultUpgrade.getStatus() == 1) {
                                 Toast.makeText(ShopUpgradeActivity.this, "提交成功", Toast.LENGTH_SHORT).show();
                                 // The new record's id goes to the detail page as the "ID" extra.
                                 // Finishing means back does not return to the filled form.
-                                String auto_id = tResultAuth.getAuto_id();
+                                String auto_id = tResultUpgrade.getAuto_id();
                                 Intent intent = new Intent(ShopUpgradeActivity.this, ShopUpgradeRecordDetailsActivity.class);
                                 intent.putExtra("ID", auto_id);
                                 startActivity(intent);
                                 finish();
                             } else {
-                                ToastUtils.show(tResultAuth.getMsg());
+                                ToastUtils.show(tResultUpgrade.getMsg());
                             }
                         }
                     }

@@ -211,7 +211,7 @@ public class UpgradePayActivity extends BaseActivity {
                 });
     }
 
-    private void WechatPay(WeChatPayModel orderinfo) {
+    private void WechatPay(WeChatPayModel weChatPayModel) {
         // Saved before the request is sent. The listener below reacts to neither the success nor
         // the failure outcome.
         JlApplication.getInstance().saveSharedPreferences("ID", id);
@@ -219,12 +219,12 @@ public class UpgradePayActivity extends BaseActivity {
         WechatPayReq wechatPayReq = new WechatPayReq
                 .Builder()
                 .with(this)                                         //activity实例
-                .setAppId(orderinfo.getOrderStr().getAppid())       //微信appId
-                .setPartnerId(orderinfo.getOrderStr().getPartnerid())  //商户号
-                .setPrepayId(orderinfo.getOrderStr().getPrepayid())    //预支付交易会话ID
-                .setNonceStr(orderinfo.getOrderStr().getNoncestr())
-                .setTimeStamp(orderinfo.getOrderStr().getTimestamp())
-                .setSign(orderinfo.getOrderStr().getSign())
+                .setAppId(weChatPayModel.getOrderStr().getAppid())       //微信appId
+                .setPartnerId(weChatPayModel.getOrderStr().getPartnerid())  //商户号
+                .setPrepayId(weChatPayModel.getOrderStr().getPrepayid())    //预支付交易会话ID
+                .setNonceStr(weChatPayModel.getOrderStr().getNoncestr())
+                .setTimeStamp(weChatPayModel.getOrderStr().getTimestamp())
+                .setSign(weChatPayModel.getOrderStr().getSign())
                 .create();
 
         wechatPayReq.setOnWechatPayListener(new WechatPayReq.OnWechatPayListener() {
@@ -315,9 +315,9 @@ public class UpgradePayActivity extends BaseActivity {
                     public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                         if (!StringUtils.isEmpty(s)) {
                             L.e("URL", s);
-                            TResultpaid tobj = Gsons.Builder().fromJson(s, TResultpaid.class);
-                            if (tobj.getStatus() == 1) {
-                                tobj.getData().getIs_paid();
+                            TResultpaid paidResult = Gsons.Builder().fromJson(s, TResultpaid.class);
+                            if (paidResult.getStatus() == 1) {
+                                paidResult.getData().getIs_paid();
                             }
                         }
                     }

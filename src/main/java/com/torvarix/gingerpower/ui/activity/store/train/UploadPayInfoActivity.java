@@ -188,11 +188,11 @@ public class UploadPayInfoActivity extends BaseActivity {
                     public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                         if (!StringUtils.isEmpty(s)) {
                             L.e("URL", s);
-                            TResultArbitrary tobj = new Gson().fromJson(s, TResultArbitrary.class);
+                            TResultArbitrary result = new Gson().fromJson(s, TResultArbitrary.class);
                             // On success it posts 2012, then 2018 with the id, then closes the
                             // screen. This is the same pair of events that UpgradePayActivity
                             // posts around a payment.
-                            if (tobj.getStatus() == 1) {
+                            if (result.getStatus() == 1) {
                                 ToastUtils.show("提交成功");
                                 EventBus.getDefault().post(new StoreInfoEvent(2012));
                                 EventBus.getDefault().post(new StoreInfoEvent(2018, id));
@@ -200,7 +200,7 @@ public class UploadPayInfoActivity extends BaseActivity {
                             } else {
                                 // Any other status shows the server's message and keeps the form
                                 // open so the user can try again.
-                                ToastUtils.show(tobj.getMsg());
+                                ToastUtils.show(result.getMsg());
                             }
                         }
                     }
