@@ -210,8 +210,8 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
             TextView tv_save_thread = (TextView) findViewById(R.id.tv_save_thread);
             tv_save_thread.setText("正在下载中");
 
-            UploadUtil u = new UploadUtil();
-            u.setOnUploadListener(new OnUploadListener() {
+            UploadUtil uploadUtil = new UploadUtil();
+            uploadUtil.setOnUploadListener(new OnUploadListener() {
                 @Override
                 public void onThreadProgressChange(int percent, int index) {
                     // Integer division: with 3 pictures each finished thread adds 33, so the text
@@ -245,7 +245,7 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
                 }
             });
             // getBaseContext is passed rather than the activity itself.
-            u.submitAll(getBaseContext(), orgPicstrings);
+            uploadUtil.submitAll(getBaseContext(), orgPicstrings);
 
         } else {
             PermissionGen.needPermission(this, 10002, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE,

@@ -173,9 +173,9 @@ public class TodayTaskNewActivity extends BaseActivity {
 
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void Info(StoreInfoEvent response) { //在ui线程执行
-        if (response != null){
-            response.getStatus();
+    public void Info(StoreInfoEvent event) { //在ui线程执行
+        if (event != null){
+            event.getStatus();
         }
     }
 

@@ -163,12 +163,12 @@ public class LirunZhuanDaikuanActivity extends BaseActivity {
                     return;
                 }
 
-                String money1 = et_money.getText().toString();
+                String moneyText = et_money.getText().toString();
                 Log.e("URL", money + "");
                 // Compares against the selected balance only, e.g. 50.5 against 50.0 is rejected.
                 double inputMoney;
                 try {
-                    inputMoney = Double.valueOf(money1);
+                    inputMoney = Double.valueOf(moneyText);
                 } catch (NumberFormatException e) {
                     Toasts.show("请输入转账金额");
                     return;

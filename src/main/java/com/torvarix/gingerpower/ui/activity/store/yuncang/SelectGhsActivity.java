@@ -191,11 +191,11 @@ public class SelectGhsActivity extends BaseActivity {
                     if (model.getStatus() == 1) {
                         dataBeans.addAll(model.getData());
                         if (dataBeans.size() > 0) {
-                            for (GhsModel.DataBean model1 : dataBeans) {
+                            for (GhsModel.DataBean bean : dataBeans) {
                                 // Every row whose seller_agent_id equals the passed-in id is
                                 // preselected, so duplicate ids all show as selected.
-                                if (model1.getSeller_agent_id().equals(sellerAgentId)) {
-                                    model1.setSelect("1");
+                                if (bean.getSeller_agent_id().equals(sellerAgentId)) {
+                                    bean.setSelect("1");
                                 }
                             }
                             lin_empty.setVisibility(View.GONE);

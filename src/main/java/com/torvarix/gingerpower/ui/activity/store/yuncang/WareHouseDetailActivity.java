@@ -218,8 +218,8 @@ public class WareHouseDetailActivity extends BaseActivity {
                       tv_total.setText("总计:￥" + data.getData().getTotalPrice());
                       // When items are null, the previous adapter, if any, stays attached.
                       if (data.getData().getItems() != null){
-                          DeliveryItemAdapter2 cashAdapter = new DeliveryItemAdapter2(R.layout.delivery_item, Arrays.asList(data.getData().getItems()), WareHouseDetailActivity.this);
-                          mRecyclerView.setAdapter(cashAdapter);
+                          DeliveryItemAdapter2 itemAdapter = new DeliveryItemAdapter2(R.layout.delivery_item, Arrays.asList(data.getData().getItems()), WareHouseDetailActivity.this);
+                          mRecyclerView.setAdapter(itemAdapter);
                       }
                       // These four types must match the ones onClick navigates for, since this is
                       // what marks the notice number as a link.

@@ -347,7 +347,7 @@ public class WareOrderConfirmActivity extends BaseActivity{
         }
         OkHttpUtils.post(url).params(params).execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isSuccess, final String s, Request request, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, final String s, Request request, @Nullable Response response) {
                 L.e("url",s);
                 if(!StringUtils.isEmpty(s)){
                     mLoading.setVisibility(View.GONE);
@@ -465,7 +465,7 @@ public class WareOrderConfirmActivity extends BaseActivity{
         }
         OkHttpUtils.post(url).params(params).execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isSuccess, final String s, Request request, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, final String s, Request request, @Nullable Response response) {
                 L.e("URL",s);
                 if(!StringUtils.isEmpty(s)){
                     L.e("URL",s);
@@ -666,7 +666,7 @@ public class WareOrderConfirmActivity extends BaseActivity{
         }
         OkHttpUtils.post(url).params(params).execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isSuccess, final String s, Request request, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, final String s, Request request, @Nullable Response response) {
                 if(!StringUtils.isEmpty(s)){
                     data=Gsons.Builder().fromJson(s,OrderConfirmModel.class);
 

@@ -148,13 +148,13 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
                     if (data.getData().getReplenish_show_alert().equals("1")) {
                         ware_house_dialog(data.getData().getAlert_content());
                     } else {
-                        Intent intent2 = new Intent(getActivity(), WareOrderConfirmActivity.class);
-                        intent2.putExtra("skus_m", (Serializable) getSku_M());
-                        intent2.putExtra("skus", getSku());
-                        intent2.putExtra("type", 1);
-                        intent2.putExtra("pay_type", 2);
-                        intent2.putExtra("from", from);
-                        startActivity(intent2);
+                        Intent intent = new Intent(getActivity(), WareOrderConfirmActivity.class);
+                        intent.putExtra("skus_m", (Serializable) getSku_M());
+                        intent.putExtra("skus", getSku());
+                        intent.putExtra("type", 1);
+                        intent.putExtra("pay_type", 2);
+                        intent.putExtra("from", from);
+                        startActivity(intent);
                     }
                 } else {
                     ToastUtils.show("请选择商品");
@@ -382,8 +382,8 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
         // The adapter is created with is_first true, so the row flagged checked "1" from the
         // server can start out selected.
         final dialogAdapter mAdapter = new dialogAdapter(R.layout.dialog_add_goods_item, mList, true);
-        LinearLayout v = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_add_goods, null);
-        RecyclerView mRecyclerView = v.findViewById(R.id.mRecyclerView);
+        LinearLayout contentView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.dialog_add_goods, null);
+        RecyclerView mRecyclerView = contentView.findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
@@ -392,7 +392,7 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
                 mAdapter.setSelection(position);
             }
         });
-        dialog.setContentView(v);
+        dialog.setContentView(contentView);
         dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -416,14 +416,14 @@ public class WarehouseAddGoodsFragment extends Fragment implements View.OnClickL
                     startActivity(intent);
                 } else if (mList.get(mAdapter.getSelected()).getValue().equals("towarehouse")) {
                     //来到仓库
-                    Intent intent2 = new Intent(getActivity(), WareOrderConfirmActivity.class);
-                    intent2.putExtra("skus_m", (Serializable) getSku_M());
-                    intent2.putExtra("skus", getSku());
-                    intent2.putExtra("type", 1);
-                    intent2.putExtra("pay_type", 2);
-                    intent2.putExtra("dialog_value", mList.get(mAdapter.getSelected()).getValue());
-                    intent2.putExtra("from", from);
-                    startActivity(intent2);
+                    Intent intent = new Intent(getActivity(), WareOrderConfirmActivity.class);
+                    intent.putExtra("skus_m", (Serializable) getSku_M());
+                    intent.putExtra("skus", getSku());
+                    intent.putExtra("type", 1);
+                    intent.putExtra("pay_type", 2);
+                    intent.putExtra("dialog_value", mList.get(mAdapter.getSelected()).getValue());
+                    intent.putExtra("from", from);
+                    startActivity(intent);
                 }
                 dialog.dismiss();
             }
