@@ -130,7 +130,7 @@ public class ScanDecoder {
         this.listener = listener;
         // Checked once per call before queuing; the error codes are posted with mode 0.
         if (!SDKConfig.isNetConnected) {
-            postResult("网络错误", 10002, 0);
+            postResult("网络错误", OnScanListener.NO_NETWORK_EXCEPTION, 0);
             Log2.e(logTag, "网络错误");
             return;
         }
@@ -300,7 +300,7 @@ public class ScanDecoder {
                     if (qrcode != null && canReport) {
                         canScan = false;
                         canReport = false;
-                        postResult(qrcode, 1, pDecodeMode);
+                        postResult(qrcode, OnScanListener.QRCODE_SUCCESS, pDecodeMode);
                     }
                 }
             }
@@ -402,7 +402,7 @@ public class ScanDecoder {
 
         // scanMode 0 always uploads; a type other than SCAN is marked SEARECH_DISCERN_ERROR.
         // scanMode 1 requires a type other than SCAN; a SCAN type is marked DISCERN_SEARECH_ERROR.
-        // Any other mode posts 10005 and reopens scanning.
+        // Any other mode posts SCAN_MODE_EXCEPTION and reopens scanning.
         if (codeInfo.scanMode == 0) {
             if (codeInfo.scanType != null && codeInfo.scanType.length() > 0) {
                 if (!codeInfo.scanType.equals(Product.ScanType.SCAN.value.toString())) {
@@ -430,7 +430,7 @@ public class ScanDecoder {
                         } else {
                             //判断间距
                             if (Integer.parseInt(codeInfo.spacing) > Constants.MAX_SIZE) {
-                                postResult("复制码", 10007, decodeMode);
+                                postResult("复制码", OnScanListener.SCAN_RESULT_CODECOPY, decodeMode);
                                 codeInfo.counterfeit = Product.CheckResult.CODECOPY.value;
                                 codeInfo.checkResult = Product.CheckResult.CODECOPY.value;
                                 codeInfo.codeModel = CodeModel.CODECOPY_ERROR.value;
@@ -456,7 +456,7 @@ public class ScanDecoder {
                 handleNormal(codeInfo);
             }
         } else {
-            postResult("扫码模式异常", 10005, decodeMode);
+            postResult("扫码模式异常", OnScanListener.SCAN_MODE_EXCEPTION, decodeMode);
             resetDecode();
         }
 
@@ -482,7 +482,7 @@ public class ScanDecoder {
     /**
      * Three bands. Below MIN_SIZE the code is uploaded as normal. Within MIN_SIZE..MAX_SIZE
      * inclusive it is skipped and scanning reopens. Above MAX_SIZE it is reported as a copy
-     * (10007) and uploaded with counterfeit kept.
+     * (SCAN_RESULT_CODECOPY) and uploaded with counterfeit kept.
      */
     private void handleSpacing(Product codeInfo) {
         int spacing = Integer.parseInt(codeInfo.spacing);
@@ -492,7 +492,7 @@ public class ScanDecoder {
             Log2.e(logTag, "防扩大略过处理");
             resetDecode();
         } else if (spacing > Constants.MAX_SIZE) {
-            postResult("复制码", 10007, decodeMode);
+            postResult("复制码", OnScanListener.SCAN_RESULT_CODECOPY, decodeMode);
             codeInfo.counterfeit = Product.CheckResult.CODECOPY.value;
             codeInfo.checkResult = Product.CheckResult.CODECOPY.value;
             codeInfo.codeModel = CodeModel.CODECOPY_ERROR.value;
@@ -529,16 +529,16 @@ public class ScanDecoder {
 
             @Override
             public void onError(Exception e) {
-                postResult("", -1, DecodeConstant.decodeMode);
+                postResult("", OnScanListener.FAIL, DecodeConstant.decodeMode);
             }
         });
     }
 
     /**
-     * Code 0 with erpip posts 10001 for search/discern mismatches. It posts 0 with product info
-     * for normal, mode 0 or ignored vid and cid, and nothing otherwise. A nonzero code forwards
-     * the server code and msg, only under that same condition. An empty response, a null parse or
-     * any exception posts -1 with empty text.
+     * Code 0 with erpip posts SCAN_MODE_ERROR for search/discern mismatches. It posts
+     * QCCODE_SUCCESS with product info for normal, mode 0 or ignored vid and cid, and nothing
+     * otherwise. A nonzero code forwards the server code and msg, only under that same condition.
+     * An empty response, a null parse or any exception posts FAIL with empty text.
      */
     private void handleCallback(String response, Product codeInfo) {
         CallbackData codeCallback = new CallbackData();
@@ -550,13 +550,13 @@ public class ScanDecoder {
                         if (codeCallback.erpip != null && codeCallback.erpip.length() > 0) {
                             if (!codeInfo.codeModel.equals(CodeModel.DISCERN_SEARECH_ERROR.value) && !codeInfo.codeModel.equals(CodeModel.SEARECH_DISCERN_ERROR.value)) {
                                 if (codeInfo.codeModel.equals(CodeModel.NORMAL.value) || codeInfo.scanMode == 0 || (Arrays.asList(Constants.IGNORE_VIDS).contains(codeInfo.vid) && Arrays.asList(Constants.IGNORE_CIDS).contains(codeInfo.cid))) {
-                                    postResultWithInfo(codeCallback.erpip, 0, DecodeConstant.decodeMode, codeInfo);
+                                    postResultWithInfo(codeCallback.erpip, OnScanListener.QCCODE_SUCCESS, DecodeConstant.decodeMode, codeInfo);
                                 }
                             } else {
-                                postResult(codeCallback.erpip, 10001, DecodeConstant.decodeMode);
+                                postResult(codeCallback.erpip, OnScanListener.SCAN_MODE_ERROR, DecodeConstant.decodeMode);
                             }
                         } else {
-                            postResult("", -1, DecodeConstant.decodeMode);
+                            postResult("", OnScanListener.FAIL, DecodeConstant.decodeMode);
                         }
                     } else {
                         if (codeInfo.codeModel.equals(CodeModel.NORMAL.value) || codeInfo.scanMode == 0 || (Arrays.asList(Constants.IGNORE_VIDS).contains(codeInfo.vid) && Arrays.asList(Constants.IGNORE_CIDS).contains(codeInfo.cid))) {
@@ -567,18 +567,18 @@ public class ScanDecoder {
                         }
                     }
                 } else {
-                    postResult("", -1, DecodeConstant.decodeMode);
+                    postResult("", OnScanListener.FAIL, DecodeConstant.decodeMode);
                 }
             } else {
                 if (codeInfo != null) {
                     Log2.e(logTag, "鉴伪失败");
-                    postResult("", -1, DecodeConstant.decodeMode);
+                    postResult("", OnScanListener.FAIL, DecodeConstant.decodeMode);
                 }
             }
 
 
         } catch (Exception e) {
-            postResult("", -1, DecodeConstant.decodeMode);
+            postResult("", OnScanListener.FAIL, DecodeConstant.decodeMode);
         }
     }
 
