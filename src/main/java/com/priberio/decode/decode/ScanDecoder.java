@@ -61,7 +61,7 @@ public class ScanDecoder {
     //crop rect
     Rect cropRect;
     //当前解码模式 2 为 zxing
-    private static int decodeMode = 0;
+    private static int decodeMode = DecodeConstant.DECODE_MODE_TRACE;
 
     //解码结果
     private ScanResult scanResult;
@@ -152,18 +152,18 @@ public class ScanDecoder {
                     //获取真实大小数据
                     byte[] data = toFrameBytes(frame);
                     //解码
-                    if (2 != decodeMode) {
+                    if (DecodeConstant.DECODE_MODE_QR != decodeMode) {
                         decodeFrame(data, frame.getWidth(), frame.getHeight(), decodeMode);
                     } else {
-                        decodeRotated(data, frame.getWidth(), frame.getHeight(), 2);
+                        decodeRotated(data, frame.getWidth(), frame.getHeight(), DecodeConstant.DECODE_MODE_QR);
                     }
                 } else {
                     CameraPreviewFrame frame = frameProvider.getPreviewFrame();
                     byte[] data = toPreviewBytes(frame);
-                    if (2 != decodeMode) {
+                    if (DecodeConstant.DECODE_MODE_QR != decodeMode) {
                         decodeFrame(data, frame.getWidth(), frame.getHeight(), decodeMode);
                     } else {
-                        decodeRotated(data, frame.getWidth(), frame.getHeight(), 2);
+                        decodeRotated(data, frame.getWidth(), frame.getHeight(), DecodeConstant.DECODE_MODE_QR);
                     }
                 }
             }
@@ -228,9 +228,9 @@ public class ScanDecoder {
         }
         //decode data
         int pHeight_r = (pWidth>pHeight)?pWidth:pHeight;
-        // decodeMode is static and may change between the caller's check and here. Mode 2 also
-        // disables decodeBuffer through decodeEnabled.
-        if (2 != decodeMode) {
+        // decodeMode is static and may change between the caller's check and here. DECODE_MODE_QR
+        // also disables decodeBuffer through decodeEnabled.
+        if (DecodeConstant.DECODE_MODE_QR != decodeMode) {
             decodeBuffer(data, pHeight_r, pDecodeMode);
         }
     }
@@ -250,7 +250,7 @@ public class ScanDecoder {
                 rotatedData[x * cropRect.height() + cropRect.height() - y - 1] = data[x + y * cropRect.width()];
         }
 
-        if (2 == decodeMode) {
+        if (DecodeConstant.DECODE_MODE_QR == decodeMode) {
             decodeZxing(rotatedData, cropRect, pDecodeMode);
         }
     }
@@ -620,25 +620,25 @@ public class ScanDecoder {
     }
 
     /**
-     * Mode 2 turns off decodeBuffer; unknown values fall back to mode 0.
+     * DECODE_MODE_QR turns off decodeBuffer; unknown values fall back to DECODE_MODE_TRACE.
      */
     public synchronized void setDecodeMode(int decodeMode) {
         switch (decodeMode) {
-            case 0:
+            case DecodeConstant.DECODE_MODE_TRACE:
                 decodeEnabled = true;
-                ScanDecoder.decodeMode = 0;
+                ScanDecoder.decodeMode = DecodeConstant.DECODE_MODE_TRACE;
                 break;
-            case 1:
+            case DecodeConstant.DECODE_MODE_ANTI_COUNTERFEITING:
                 decodeEnabled = true;
-                ScanDecoder.decodeMode = 1;
+                ScanDecoder.decodeMode = DecodeConstant.DECODE_MODE_ANTI_COUNTERFEITING;
                 break;
-            case 2://zxing
+            case DecodeConstant.DECODE_MODE_QR://zxing
                 decodeEnabled = false;
-                ScanDecoder.decodeMode = 2;
+                ScanDecoder.decodeMode = DecodeConstant.DECODE_MODE_QR;
                 break;
             default:
                 decodeEnabled = true;
-                ScanDecoder.decodeMode = 0;
+                ScanDecoder.decodeMode = DecodeConstant.DECODE_MODE_TRACE;
                 break;
         }
     }

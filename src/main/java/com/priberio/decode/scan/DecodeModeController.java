@@ -10,18 +10,18 @@ public class DecodeModeController {
 
     // 二维码识别模式
     public void setQrMode() {
-        DecodeConstant.decodeMode = 2;
+        DecodeConstant.decodeMode = DecodeConstant.DECODE_MODE_QR;
         decoder.setDecodeMode(DecodeConstant.decodeMode);
     }
 
     // 查询模式
     public void setQueryMode() {
-        DecodeConstant.decodeMode = 0;
+        DecodeConstant.decodeMode = DecodeConstant.DECODE_MODE_TRACE;
         decoder.setDecodeMode(DecodeConstant.decodeMode);
     }
 
     public void setCheckMode() {
-        DecodeConstant.decodeMode = 1;
+        DecodeConstant.decodeMode = DecodeConstant.DECODE_MODE_ANTI_COUNTERFEITING;
         decoder.setDecodeMode(DecodeConstant.decodeMode);
     }
 

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
 
+import com.priberio.decode.decode.constant.DecodeConstant;
 import com.priberio.decode.scan.listener.OnScanListener;
 
 public class ScanResultHandler extends Handler {
@@ -26,7 +27,7 @@ public class ScanResultHandler extends Handler {
         int state = scanResult.state;
         if (result == null) {
             listener.onError(scanResult);
-        } else if (scanType == 2) {
+        } else if (scanType == DecodeConstant.DECODE_MODE_QR) {
             // 二维码结果
             if (OnScanListener.QRCODE_SUCCESS == state) {
                 listener.onScanQr(scanResult);
