@@ -115,7 +115,7 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void startScanning() {
-        if (SystemUtil.getSDKVersion() >= 23 && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+        if (SystemUtil.getSDKVersion() >= Build.VERSION_CODES.M && ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
             requestCameraPermission();
             return;
         }
