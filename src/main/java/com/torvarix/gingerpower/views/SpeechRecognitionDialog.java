@@ -337,12 +337,12 @@ public class SpeechRecognitionDialog extends Dialog implements android.view.View
         params.put("vad", "touch");
 
         // The Handler binds to the calling thread's Looper, which is the UI thread here because
-        // start() runs from the touch handler. Only message 100 carrying the AutoCheck is handled,
-        // and its error text is only logged; asr.start below is sent regardless.
+        // start() runs from the touch handler. Only the AutoCheck's MESSAGE_WHAT message is
+        // handled, and its error text is only logged; asr.start below is sent regardless.
         new AutoCheck(mActivity, new Handler() {
                     @Override
                     public void handleMessage(Message msg) {
-                        if (msg.what == 100) {
+                        if (msg.what == AutoCheck.MESSAGE_WHAT) {
                             AutoCheck autoCheck = (AutoCheck) msg.obj;
                             synchronized (autoCheck) {
                                 String message = autoCheck.obtainErrorMessage();

@@ -287,10 +287,10 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
                 dialog.setVideoAduioOkListner(new ZhiBoTypeDialog.VideoAduioOkListner() {
                     @Override
                     public void getType(int mCurrentModeId) {
-                        // Mode id 0 saves videoType as true and any other id saves false. The
+                        // MODE_VIDEO saves videoType as true and any other mode saves false. The
                         // value is saved before the network check, so it persists even when
                         // publishing is refused.
-                        if (mCurrentModeId == 0) {
+                        if (mCurrentModeId == ZhiBoTypeDialog.MODE_VIDEO) {
                             JlApplication.getInstance().saveSharedPreferences("videoType", true);
                         } else {
                             JlApplication.getInstance().saveSharedPreferences("videoType", false);
