@@ -227,11 +227,11 @@ public class ScanDecoder {
             }
         }
         //decode data
-        int pHeight_r = (pWidth>pHeight)?pWidth:pHeight;
+        int longEdge = (pWidth>pHeight)?pWidth:pHeight;
         // decodeMode is static and may change between the caller's check and here. DECODE_MODE_QR
         // also disables decodeBuffer through decodeEnabled.
         if (DecodeConstant.DECODE_MODE_QR != decodeMode) {
-            decodeBuffer(data, pHeight_r, pDecodeMode);
+            decodeBuffer(data, longEdge, pDecodeMode);
         }
     }
 
@@ -257,14 +257,14 @@ public class ScanDecoder {
 
     /**
      * @param pData   crop UnPadding data
-     * @param pDegree 图像长边长度
+     * @param pLongEdge 图像长边长度
      */
-    private void decodeBuffer(byte[] pData, int pDegree, int pDecodeMode) {
+    private void decodeBuffer(byte[] pData, int pLongEdge, int pDecodeMode) {
         if (!decodeEnabled) {
             return;
         }
-        Log2.v(logTag, "data length:" + pData.length + " pHeight:" + pDegree);
-        String qrcode = decodeManager.decode(pData, pDegree, pDecodeMode);
+        Log2.v(logTag, "data length:" + pData.length + " pHeight:" + pLongEdge);
+        String qrcode = decodeManager.decode(pData, pLongEdge, pDecodeMode);
         Log2.v(logTag, "decode:" + qrcode);
         if (qrcode != null) {
             // Checked again under the class lock so that only the first decoded code per cycle is
@@ -282,17 +282,17 @@ public class ScanDecoder {
 
     /**
      * @param pData   crop UnPadding data
-     * @param pg crop rect
+     * @param pRect crop rect
      */
-    private synchronized void decodeZxing(byte[] pData, Rect pg, int pDecodeMode) {
-        // Width and height come from pg swapped (height first), because decodeRotated turned the
-        // buffer 90°.
-        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(pData, pg.height(), pg.width(), 0, 0,
-                pg.height(), pg.width(), false);
-        BinaryBitmap bitmap1 = new BinaryBitmap(new HybridBinarizer(source));
+    private synchronized void decodeZxing(byte[] pData, Rect pRect, int pDecodeMode) {
+        // Width and height come from pRect swapped (height first), because decodeRotated turned
+        // the buffer 90°.
+        PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(pData, pRect.height(), pRect.width(), 0, 0,
+                pRect.height(), pRect.width(), false);
+        BinaryBitmap binaryBitmap = new BinaryBitmap(new HybridBinarizer(source));
 
         try {
-            Result rawResult = reader.decodeWithState(bitmap1);
+            Result rawResult = reader.decodeWithState(binaryBitmap);
             String qrcode = rawResult.getText();
             Log2.e(logTag, "qrcode:" + qrcode);
             if (qrcode != null) {

@@ -81,8 +81,8 @@ public class PriberioScanManage extends BaseScanDevice implements ScanInfoSink {
     }
 
     @Override
-    public boolean switchFlashlight(boolean change) {
-        return super.switchFlashlight(change);
+    public boolean switchFlashlight(boolean on) {
+        return super.switchFlashlight(on);
     }
 
     // 0:查询, 1:校验, 2:二维码

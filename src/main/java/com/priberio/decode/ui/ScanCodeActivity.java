@@ -321,10 +321,10 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
         startActivity(new Intent(this, HelpActivity.class));
     }
 
-    private void setFlashlight(boolean change) {
+    private void setFlashlight(boolean on) {
         if (null == scanManager) return;
 
-        scanManager.switchFlashlight(change);
+        scanManager.switchFlashlight(on);
         if (scanManager.isOpenFlashlight()) {
             flashButtonLayout.setBackgroundResource(R.drawable.btn_scan_backgroud_press);
             flashToggle.setSelected(true);
