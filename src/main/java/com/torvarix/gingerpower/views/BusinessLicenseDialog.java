@@ -37,7 +37,7 @@ public class BusinessLicenseDialog extends Dialog implements View.OnClickListene
 
     private TextView tv_select_album;
     private TextView tv_take_photo;
-    private ImageView tv_cancel;
+    private ImageView iv_cancel;
     private Activity mActivity;
     private AlbumListener mListener;
     public AlbumUtils albumUtils;
@@ -55,8 +55,8 @@ public class BusinessLicenseDialog extends Dialog implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_businesslicense);
 
-        tv_cancel = (ImageView) findViewById(R.id.iv_cancle);
-        tv_cancel.setOnClickListener(this);
+        iv_cancel = (ImageView) findViewById(R.id.iv_cancle);
+        iv_cancel.setOnClickListener(this);
 
         tv_take_photo = (TextView) findViewById(R.id.tv_take_photo);
         tv_take_photo.setOnClickListener(this);

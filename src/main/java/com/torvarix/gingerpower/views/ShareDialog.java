@@ -401,10 +401,10 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
      * A null or empty URL falls back to the launcher icon, so shares always carry an image or
      * thumbnail.
      */
-    private ShareImage generateImage(String Image) {
-        if (Image == null || Image.equals("")) {
+    private ShareImage generateImage(String imageUrl) {
+        if (imageUrl == null || imageUrl.equals("")) {
             return new ShareImage(R.drawable.ic_launcher);
         }
-        return new ShareImage(Image);
+        return new ShareImage(imageUrl);
     }
 }

@@ -52,7 +52,7 @@ public class SpeechRecognitionDialog extends Dialog implements android.view.View
 
     }
 
-    private ImageView tv_cancel, iv_start, iv1, iv2;
+    private ImageView iv_cancel, iv_start, iv1, iv2;
     private Drawable[] micImages;
     private FrameLayout fl_layout;
 
@@ -60,8 +60,8 @@ public class SpeechRecognitionDialog extends Dialog implements android.view.View
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_speechrecognition);
-        tv_cancel = findViewById(R.id.iv_cancle);
-        tv_cancel.setOnClickListener(this);
+        iv_cancel = findViewById(R.id.iv_cancle);
+        iv_cancel.setOnClickListener(this);
         resize();
         iv_start = findViewById(R.id.iv_start);
         iv_start.setOnClickListener(this);

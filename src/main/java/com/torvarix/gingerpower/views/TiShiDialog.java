@@ -85,11 +85,10 @@ public class TiShiDialog extends Dialog implements View.OnClickListener{
 
 
     /**
-     * Takes a Gravity constant such as Gravity.BOTTOM. The parameter name hides that class inside
-     * this method.
+     * Takes a Gravity constant such as Gravity.BOTTOM.
      */
-    public void show(int Gravity){
-        getWindow().setGravity(Gravity);
+    public void show(int gravity){
+        getWindow().setGravity(gravity);
         show();
     }
 

@@ -141,8 +141,8 @@ public class YeJiDialog extends Dialog implements View.OnClickListener{
     }
 
 
-    public void show(int Gravity){
-        getWindow().setGravity(Gravity);
+    public void show(int gravity){
+        getWindow().setGravity(gravity);
         show();
     }
 

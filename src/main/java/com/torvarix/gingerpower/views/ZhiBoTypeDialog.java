@@ -62,6 +62,6 @@ public class ZhiBoTypeDialog extends Dialog implements View.OnClickListener {
     }
 
     public interface VideoAduioOkListner {
-        void getType(int mCurrentModeId);
+        void getType(int mode);
     }
 }

@@ -286,11 +286,11 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
                 dialog.show(Gravity.CENTER);
                 dialog.setVideoAduioOkListner(new ZhiBoTypeDialog.VideoAduioOkListner() {
                     @Override
-                    public void getType(int mCurrentModeId) {
+                    public void getType(int mode) {
                         // MODE_VIDEO saves videoType as true and any other mode saves false. The
                         // value is saved before the network check, so it persists even when
                         // publishing is refused.
-                        if (mCurrentModeId == ZhiBoTypeDialog.MODE_VIDEO) {
+                        if (mode == ZhiBoTypeDialog.MODE_VIDEO) {
                             JlApplication.getInstance().saveSharedPreferences("videoType", true);
                         } else {
                             JlApplication.getInstance().saveSharedPreferences("videoType", false);

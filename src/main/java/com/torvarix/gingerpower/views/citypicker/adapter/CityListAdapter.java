@@ -131,13 +131,13 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
 
     @Override
     public BaseViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mView;
+        View view;
         if (viewType == VIEW_TYPE_HOT) {
-            mView = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false);
-            return new HotViewHolder(mView);
+            view = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_hot_layout, parent, false);
+            return new HotViewHolder(view);
         }
-        mView = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_default_layout, parent, false);
-        return new DefaultViewHolder(mView);
+        view = LayoutInflater.from(mContext).inflate(R.layout.cp_list_item_default_layout, parent, false);
+        return new DefaultViewHolder(view);
     }
 
     @Override
