@@ -283,7 +283,7 @@ public class TransFereeUtils {
         UploadUtil uploadUtil = new UploadUtil();
         uploadUtil.setOnUploadListener(new OnUploadListener() {
             @Override
-            public void onThreadFinish(int mImages, String muuid) { }
+            public void onThreadFinish(int threadId, String result) { }
             @Override
             public void onAllSuccess() {
                 ll_save_thread_pic.setVisibility(View.GONE);

@@ -74,8 +74,8 @@ public class ItemClickListener implements SkuAdapter.OnClickListener {
                     listSource.addAll(mUiData.getSelectedEntities());
 
                     // 按属性组id排序
-                    for (int strSize = 0; strSize < listSource.size() - 1; strSize++) {
-                        for (int i = 0; i < listSource.size() - 1 - strSize; i++) {
+                    for (int pass = 0; pass < listSource.size() - 1; pass++) {
+                        for (int i = 0; i < listSource.size() - 1 - pass; i++) {
                             if (listSource.get(i).getAttributeGroupId() >
                                     listSource.get(i + 1).getAttributeGroupId()) {
                                 ProductBean.AttributesEntity.AttributeMembersEntity temp
@@ -88,11 +88,11 @@ public class ItemClickListener implements SkuAdapter.OnClickListener {
                     }
 
                     // 去掉同一属性组中的重复项
-                    for (int strSize = 0; strSize < listSource.size() - 1; strSize++) {
+                    for (int pass = 0; pass < listSource.size() - 1; pass++) {
                         // After sorting, members of the same group are adjacent. Keeping the first
                         // one means the candidate replaces that group's selection. For example,
                         // [12 (g1), 15 (g1), 34 (g2)] becomes [12, 34].
-                        for (int i = 0; i < listSource.size() - 1 - strSize; i++) {
+                        for (int i = 0; i < listSource.size() - 1 - pass; i++) {
                             if (listSource.get(i).getAttributeGroupId() ==
                                     listSource.get(i + 1).getAttributeGroupId()) {
                                 listSource.remove(i + 1);

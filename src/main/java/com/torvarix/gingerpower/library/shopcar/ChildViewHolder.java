@@ -226,43 +226,43 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
     }
 
     /**
-     * Only one input is read: number for the row, or edit_num when number is null. Steps up by 1
-     * while below getMaxNum() and syncs. At the cap it resets the text to the max and sends
+     * Only one input is read: numView for the row, or edit_num when numView is null. Steps up by
+     * 1 while below getMaxNum() and syncs. At the cap it resets the text to the max and sends
      * nothing.
      */
-    private void add(TextView number, TextView tv_reduce, TextView tv_add,EditText edit_num){
+    private void add(TextView numView, TextView tv_reduce, TextView tv_add,EditText edit_num){
 
-        int tmp = 0;
-        if(number!=null){
-        tmp = Integer.valueOf(number.getText().toString());
+        int count = 0;
+        if(numView!=null){
+        count = Integer.valueOf(numView.getText().toString());
         }
         else {
             // Empty dialog text counts as 0, so the first + gives 1.
             if(!StringUtils.isEmpty(edit_num.getText().toString()))
-            tmp=Integer.valueOf(edit_num.getText().toString());
+            count=Integer.valueOf(edit_num.getText().toString());
         }
-        if(tmp < ((GoodsBean)mICartItem).getMaxNum()) {
-            tmp += 1;
-            if(number!=null){
-                number.setText(String.valueOf(tmp));
+        if(count < ((GoodsBean)mICartItem).getMaxNum()) {
+            count += 1;
+            if(numView!=null){
+                numView.setText(String.valueOf(count));
             }
             else
             {
-                edit_num.setText(String.valueOf(tmp));
+                edit_num.setText(String.valueOf(count));
             }
-            LoadData(((GoodsBean)mICartItem).getGoods_id(),tmp);
+            LoadData(((GoodsBean)mICartItem).getGoods_id(),count);
         }
         else{
             Toasts.show("已达到最大购买数量");
-            if(number!=null){
-            number.setText(String.valueOf(((GoodsBean)mICartItem).getMaxNum()));
+            if(numView!=null){
+            numView.setText(String.valueOf(((GoodsBean)mICartItem).getMaxNum()));
             }
             else {
                 edit_num.setText(String.valueOf(((GoodsBean)mICartItem).getMaxNum()));
             }
         }
         // Only lightens reduce. Greying is left to reduce and LoadData.
-        if(tmp>1){
+        if(count>1){
             tv_reduce.setTextColor(context.getResources().getColor(R.color.text_light_color));
         }
 
@@ -274,26 +274,26 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
      * count of 3 becomes 2 and is sent. A count of 2 shows a toast, and the dialog is reset to
      * "2".
      */
-    private void reduce(TextView number, TextView tv_reduce, TextView tv_add,EditText edit_num,int baseNum){
+    private void reduce(TextView numView, TextView tv_reduce, TextView tv_add,EditText edit_num,int baseNum){
         // Empty dialog text counts as baseNum, which lands in the floor branch.
-        int tmp = baseNum;
-        if(number!=null){
-            tmp = Integer.valueOf(number.getText().toString());
+        int count = baseNum;
+        if(numView!=null){
+            count = Integer.valueOf(numView.getText().toString());
         }
         else{
             if(!StringUtils.isEmpty(edit_num.getText().toString()))
-            tmp=Integer.valueOf(edit_num.getText().toString());
+            count=Integer.valueOf(edit_num.getText().toString());
         }
-        if(tmp>baseNum){
-        if(tmp>1){
-            tmp -= 1;
-            if(number!=null){
-                number.setText(String.valueOf(tmp));
+        if(count>baseNum){
+        if(count>1){
+            count -= 1;
+            if(numView!=null){
+                numView.setText(String.valueOf(count));
             }
             else{
-                edit_num.setText(String.valueOf(tmp));
+                edit_num.setText(String.valueOf(count));
             }
-            LoadData(((GoodsBean)mICartItem).getGoods_id(),tmp);
+            LoadData(((GoodsBean)mICartItem).getGoods_id(),count);
         }
         else{
             // Reached only when baseNum is below 1 and the count is at most 1.
@@ -309,7 +309,7 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
             }
         }
         // Uses the value after decrementing, so stepping onto the floor greys the button at once.
-        if(tmp>baseNum&&tmp>1) {
+        if(count>baseNum&&count>1) {
             tv_reduce.setTextColor(context.getResources().getColor(R.color.text_light_color));
         }else {
             tv_reduce.setTextColor(context.getResources().getColor(R.color.text_line_color));
