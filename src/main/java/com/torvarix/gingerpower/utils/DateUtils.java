@@ -99,10 +99,9 @@ public class DateUtils {
 
 
     public static String formatTime(Context context, Date date) {
-        String dateString = android.text.format.DateUtils.formatDateTime(context, date.getTime(),
+        return android.text.format.DateUtils.formatDateTime(context, date.getTime(),
                 android.text.format.DateUtils.FORMAT_SHOW_TIME | android.text.format.DateUtils.FORMAT_NO_NOON
                         | android.text.format.DateUtils.FORMAT_NO_MIDNIGHT);
-        return dateString;
     }
 
     /**
@@ -140,13 +139,11 @@ public class DateUtils {
     }
 
     public static String stampToDate(Long s) {
-        String res;
         long lt = s;
         // s is in seconds. A null s throws on unboxing.
         Date date = new Date(lt * 1000);
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        res = simpleDateFormat.format(date);
-        return res;
+        return simpleDateFormat.format(date);
     }
 
     /**
@@ -155,8 +152,7 @@ public class DateUtils {
     public static String formatStringDate(long date) {
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy-MM-dd");
         // date is in seconds. 1000L keeps the multiplication in long.
-        String monthString = monthFormat.format(new Date(date * 1000L));
-        return monthString;
+        return monthFormat.format(new Date(date * 1000L));
     }
     /**
      * 时间戳转月份
@@ -166,8 +162,7 @@ public class DateUtils {
     public static int formatIntDate(long date) {
         SimpleDateFormat monthFormat = new SimpleDateFormat("MM");
         // Returns the month 1-12, for example "03" parses to 3.
-        int monthString = Integer.parseInt(monthFormat.format(new Date(date * 1000L)));
-        return monthString;
+        return Integer.parseInt(monthFormat.format(new Date(date * 1000L)));
     }
     /**
      * 时间戳转月日
@@ -176,8 +171,7 @@ public class DateUtils {
 
     public static String formatStringDateMonth(long date) {
         SimpleDateFormat monthFormat = new SimpleDateFormat("MM月dd日");
-        String monthString = monthFormat.format(new Date(date * 1000L));
-        return monthString;
+        return monthFormat.format(new Date(date * 1000L));
     }
 
     /**
@@ -185,8 +179,7 @@ public class DateUtils {
      */
     public static String formatStringDateYear(long date) {
         SimpleDateFormat monthFormat = new SimpleDateFormat("yyyy");
-        String monthString = monthFormat.format(new Date(date * 1000L));
-        return monthString;
+        return monthFormat.format(new Date(date * 1000L));
     }
 
     /**
@@ -203,8 +196,7 @@ public class DateUtils {
         // Calendar.add carries into the year and clamps the day, so adding 1 month to 31 Jan gives
         // the last day of February.
         calendar.add(Calendar.MONTH, addNumber);
-        String addString = format.format(calendar.getTime());
-        return addString;
+        return format.format(calendar.getTime());
     }
 
     public static String addDay(Date date, String models, int addNumber) {
@@ -213,8 +205,7 @@ public class DateUtils {
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date);
         calendar.add(Calendar.DAY_OF_MONTH, addNumber);
-        String addString = format.format(calendar.getTime());
-        return addString;
+        return format.format(calendar.getTime());
     }
 
     /**
@@ -223,8 +214,7 @@ public class DateUtils {
     public static String getNowTime() {
         Date date = new Date();
         Format format = new SimpleDateFormat(DateUtils.DATE_FULL_STR);
-        String nowDate = format.format(date);
-        return nowDate;
+        return format.format(date);
     }
 
     /**
@@ -233,8 +223,7 @@ public class DateUtils {
     public static String getNowTime(String models) {
         Date date = new Date();
         Format format = new SimpleDateFormat(models);
-        String nowDate = format.format(date);
-        return nowDate;
+        return format.format(date);
     }
 
     /**
@@ -275,9 +264,7 @@ public class DateUtils {
      */
     public static int compareDateWithNow(Date date) {
 
-        Date date2 = new Date();
-        int rnum = date.compareTo(date2);
-        return rnum;
+        return date.compareTo(new Date());
     }
 
     /**
@@ -375,15 +362,11 @@ public class DateUtils {
      * s是时间戳
      */
     public static String unixTimestampToDate(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("MM-dd HH:mm");
         // Always formats in GMT+8, whatever the device time zone; the TimeStamp2Date methods use
         // the device zone.
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-
-        return res;
+        return simpleDateFormat.format(new Date(s));
     }
 
     /**
@@ -391,38 +374,26 @@ public class DateUtils {
      * s是时间戳
      */
     public static String unixTimestampToYMH(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-
-        return res;
+        return simpleDateFormat.format(new Date(s));
     }
     /**
      * 将时间戳转换为时间 格式：yyyy-MM-dd HH:mm
      * s是时间戳
      */
     public static String unixTimestampToDateMin(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         simpleDateFormat.setTimeZone(TimeZone.getTimeZone("GMT+8"));
-        Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-
-        return res;
+        return simpleDateFormat.format(new Date(s));
     }
 
     /*
      * 将时间戳转换为时间
      */
     public static String TimeStamp2Date(long s, String format) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat(format);
-        Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-
-        return res;
+        return simpleDateFormat.format(new Date(s));
     }
 
 
@@ -430,12 +401,8 @@ public class DateUtils {
      * 将时间戳转换为时间
      */
     public static String TimeStamp2Date(long s) {
-        String res;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        Date date = new Date(s);
-        res = simpleDateFormat.format(date);
-
-        return res;
+        return simpleDateFormat.format(new Date(s));
     }
 
     public static void main(String[] args) throws ParseException {
