@@ -66,8 +66,7 @@ public class UploadImageUtils {
     }
 
     private File compressor (File file) {
-        File thumb = new Compressor.Builder(mContext).setQuality(85).build().compressToFile(file);
-        return thumb;
+        return new Compressor.Builder(mContext).setQuality(85).build().compressToFile(file);
     }
 
     public interface UploadImageListener {

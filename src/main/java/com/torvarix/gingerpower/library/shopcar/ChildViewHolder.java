@@ -17,7 +17,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.SwipeLayout;
 import com.torvarix.gingerpower.library.shopcar.viewholder.CartViewHolder;
 import com.torvarix.gingerpower.model.GoodsBean;
@@ -108,9 +107,7 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
         param.put("number", number);
 
         final GoodsBean item = (GoodsBean) mICartItem;
-        PostRequest request = OkHttpUtils.post("Shopcart/sysCart").params(param);
-
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Shopcart/sysCart").params(param).execute(new StringCallback() {
 
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -118,8 +115,7 @@ public abstract class ChildViewHolder extends CartViewHolder implements View.OnC
                 // An empty reply or any status other than 1 leaves the bean and the row's count
                 // text as they were.
                 if (!StringUtils.isEmpty(s)) {
-                    Gson gson = new Gson();
-                    ResultModel model = gson.fromJson(s, ResultModel.class);
+                    ResultModel model = new Gson().fromJson(s, ResultModel.class);
                     if (model.getStatus() == 1) {
                         item.setNumber(""+number);
                         item.setGoods_amount(number);

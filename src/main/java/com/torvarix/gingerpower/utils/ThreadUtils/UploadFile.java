@@ -35,10 +35,9 @@ public class UploadFile implements Runnable {
     @Override
     public void run() {
         L.e("URL",imgurl);
-        Task task = new Task();
         // run() returns right after starting the task, so the calling thread does not wait for the
         // download.
-        task.execute(imgurl);
+        new Task().execute(imgurl);
     }
 
     class Task extends AsyncTask<String, Integer, Void> {
