@@ -19,7 +19,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -183,8 +182,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
     }
 
     public void resize() {
-        Window dialogWindow = getWindow();
-        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT,
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
@@ -307,8 +305,7 @@ public class ShareDialog extends Dialog implements View.OnClickListener {
             public void onClick(DialogInterface arg0, int arg1) {
                 // FLAG_ACTIVITY_NEW_TASK lets the settings screen start as a separate task.
                 Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                Uri uri = Uri.parse("package:" + mActivity.getPackageName());
-                intent.setData(uri);
+                intent.setData(Uri.parse("package:" + mActivity.getPackageName()));
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mActivity.startActivity(intent);
             }

@@ -328,8 +328,7 @@ public class SpeechRecognitionDialog extends Dialog implements android.view.View
         if (enableOffline) {
             params.put("decoder", 2);
         }
-        String event = null;
-        event = "asr.start";
+        String event = "asr.start";
 
         // Volume events are turned off. With "touch" VAD, the session is ended by the asr.stop
         // that stop() sends on release or when the countdown ends.
@@ -354,8 +353,7 @@ public class SpeechRecognitionDialog extends Dialog implements android.view.View
                 }, enableOffline).checkAsr(params);
 
 
-        String json = null;
-        json = new JSONObject(params).toString();
+        String json = new JSONObject(params).toString();
         // Params are sent as a JSON string. No audio buffer is passed, so data is null with offset
         // and length 0.
         asr.send(event, json, null, 0, 0);

@@ -13,7 +13,6 @@ import android.text.method.LinkMovementMethod;
 import android.text.style.ClickableSpan;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
@@ -138,16 +137,14 @@ public class YinsiDialog extends Dialog implements View.OnClickListener{
 
     public void resize(){
 
-        Window dialogWindow = getWindow();
-        dialogWindow.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
     }
 
     /**
      * Gravity is applied before show, so the first layout already uses it.
      */
     public void show(int gravity) {
-        Window window = getWindow();
-        window.setGravity(gravity);
+        getWindow().setGravity(gravity);
         show();
     }
 
