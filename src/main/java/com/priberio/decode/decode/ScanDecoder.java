@@ -2,7 +2,6 @@ package com.priberio.decode.decode;
 
 import android.graphics.Point;
 import android.graphics.Rect;
-import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
 import com.decoder.config.CodeTypeConfig;
@@ -186,9 +185,7 @@ public class ScanDecoder {
     }
 
     private byte[] toFrameBytes(CameraFrame frame) {
-        byte[] data = frame.getData();
-        data = ImageCropper.truncateBytes(data, frame.getWidth(), frame.getHeight());
-        return data;
+        return ImageCropper.truncateBytes(frame.getData(), frame.getWidth(), frame.getHeight());
     }
 
     /**
@@ -614,8 +611,7 @@ public class ScanDecoder {
             resultHandler = new ScanResultHandler(listener);
         }
         // 1000 is the message id that stopDecode removes.
-        Message msg = resultHandler.obtainMessage(1000, scanResult);
-        resultHandler.sendMessage(msg);
+        resultHandler.sendMessage(resultHandler.obtainMessage(1000, scanResult));
 
     }
 

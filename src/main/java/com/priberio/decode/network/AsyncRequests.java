@@ -50,8 +50,7 @@ public class AsyncRequests {
         ThreadPoolManager.getInstance().getFixedPool().submit(new Runnable() {
             @Override
             public void run() {
-                String result = HttpDataHleper.sendCodeInformation(product);
-                callback.onResult(result);
+                callback.onResult(HttpDataHleper.sendCodeInformation(product));
             }
         });
     }

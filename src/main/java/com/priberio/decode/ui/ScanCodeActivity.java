@@ -82,9 +82,7 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
         @Override
         public void onError(ScanResult scanResult) {
             scanManager.decodeReset();
-            String result = scanResult.result;
-            int state = scanResult.state;
-            handleError(state, result);
+            handleError(scanResult.state, scanResult.result);
         }
     };
 
