@@ -128,7 +128,6 @@ public class PriberioScanManage extends BaseScanDevice implements ScanInfoSink {
         if (previewAssist == null) {
             return;
         }
-        ScreenInfo screenInfo = previewAssist.getScreenInfo(frameView, textureView);
-        setScreenInfo(screenInfo);
+        setScreenInfo(previewAssist.getScreenInfo(frameView, textureView));
     }
 }

@@ -36,8 +36,7 @@ public class TaskExecutor {
             SecurityManager s = System.getSecurityManager();
             ThreadGroup group = (s != null) ? s.getThreadGroup() : Thread.currentThread().getThreadGroup();
             // Numbering starts at 1 and the counter is shared by all threads of this pool.
-            Thread t = new Thread(group, r, "Thread count #" + threadNumber.getAndIncrement());
-            return t;
+            return new Thread(group, r, "Thread count #" + threadNumber.getAndIncrement());
         }
     };
 

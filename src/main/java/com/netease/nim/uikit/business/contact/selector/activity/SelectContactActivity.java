@@ -77,9 +77,8 @@ public class SelectContactActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            ContactFragment contactFragment = new ContactFragment();
             // Each page gets its INDEX value along with the same yaoqing flag and tid.
-            return contactFragment.newInstance(INDEX[position],yaoqing,tid);
+            return new ContactFragment().newInstance(INDEX[position],yaoqing,tid);
         }
 
         @Override
