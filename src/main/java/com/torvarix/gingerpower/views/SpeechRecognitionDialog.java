@@ -344,8 +344,7 @@ public class SpeechRecognitionDialog extends Dialog implements android.view.View
                         if (msg.what == AutoCheck.MESSAGE_WHAT) {
                             AutoCheck autoCheck = (AutoCheck) msg.obj;
                             synchronized (autoCheck) {
-                                String message = autoCheck.obtainErrorMessage();
-                                L.e("AAA", message);
+                                L.e("AAA", autoCheck.obtainErrorMessage());
                             }
                         }
                     }
@@ -371,8 +370,7 @@ public class SpeechRecognitionDialog extends Dialog implements android.view.View
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("decoder", 2);
         params.put("grammar", "assets://baidu_speech_grammar.bsg");
-        String json = new JSONObject(params).toString();
-        asr.send("asr.kws.load", json, null, 0, 0);
+        asr.send("asr.kws.load", new JSONObject(params).toString(), null, 0, 0);
     }
 
     public void setSpeechRecogontionListenerFinsh(SpeechRecogontionListener lsn) {

@@ -26,8 +26,7 @@ public class BaseTools {
 	 */
 	public static void openLink(Context context, String url){
 		if (!TextUtils.isEmpty(url)&&(url.startsWith("http"))){
-			Uri uri = Uri.parse(url);
-			context.startActivity(new Intent(Intent.ACTION_VIEW, uri));
+			context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 		}
 	}
 
