@@ -123,10 +123,10 @@ public class LoginConfirmDialog extends Dialog implements android.view.View.OnCl
         @Override
         public void updateDrawState(TextPaint ds) {
             super.updateDrawState(ds);
-            UiModeManager mUiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
+            UiModeManager uiModeManager = (UiModeManager) context.getSystemService(Context.UI_MODE_SERVICE);
             // Reads the system-wide night mode rather than any app-level theme. Link text is white
             // only for MODE_NIGHT_YES, and black for no, auto or any other value.
-            int mode = mUiModeManager.getNightMode();
+            int mode = uiModeManager.getNightMode();
             if(mode == UiModeManager.MODE_NIGHT_YES)
                 ds.setColor(Color.WHITE);
             else
