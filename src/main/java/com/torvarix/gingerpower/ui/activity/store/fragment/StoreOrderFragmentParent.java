@@ -22,7 +22,7 @@ import com.torvarix.gingerpower.app.BaseFragment;
  * layout must be set before initView, because getItem copies them into each child it creates.
  */
 public class StoreOrderFragmentParent extends BaseFragment {
-    static final String STATE_SCORE = "playerScore_fragment";
+    static final String STATE_SELECTED_TAB = "playerScore_fragment";
 
     private String[] TITLE;
     private ViewPager mViewPager;

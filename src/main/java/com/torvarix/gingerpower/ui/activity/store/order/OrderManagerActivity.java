@@ -43,7 +43,7 @@ public class OrderManagerActivity extends BaseActivity {
     private FrameLayout mContainer;
     private SegmentTabLayout mTabLayout;
     // 记录一下选择的是谁
-    static final String STATE_SCORE = "playerScore";
+    static final String STATE_SELECTED_TAB = "playerScore";
     private String[] TITLE = {"待审核","已审核"};
     /**
      * Current tab index. It is saved across recreation and decides which fragment receives a
@@ -100,13 +100,13 @@ public class OrderManagerActivity extends BaseActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // 保存当前选择的是谁
-        outState.putInt(STATE_SCORE, select);
+        outState.putInt(STATE_SELECTED_TAB, select);
     }
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
-            select = savedInstanceState.getInt(STATE_SCORE);
+            select = savedInstanceState.getInt(STATE_SELECTED_TAB);
             // 更改Fragment
             setSelectFragment(select);
             mTabLayout.setCurrentTab(select);

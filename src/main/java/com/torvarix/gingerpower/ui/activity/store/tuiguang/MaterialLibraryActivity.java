@@ -234,13 +234,13 @@ public class MaterialLibraryActivity extends BaseActivity {
     /**
      * Bundle key under which select is stored.
      */
-    static final String STATE_SCORE = "playerScore";
+    static final String STATE_SELECTED_TAB = "playerScore";
 
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Save the selected tab
-        savedInstanceState.putInt(STATE_SCORE, select);
+        savedInstanceState.putInt(STATE_SELECTED_TAB, select);
 
     }
 
@@ -251,9 +251,9 @@ public class MaterialLibraryActivity extends BaseActivity {
         // This bundle has also been passed to onCreate.
         if (null != savedInstanceState) {
             try {
-                int mCurrentScore = savedInstanceState.getInt(STATE_SCORE);
-                this.select = mCurrentScore;
-                mTabLayout.setCurrentTab(mCurrentScore);
+                int selectedTab = savedInstanceState.getInt(STATE_SELECTED_TAB);
+                this.select = selectedTab;
+                mTabLayout.setCurrentTab(selectedTab);
                 setSelectFragment(select);
             } catch (Exception e) {
                 e.printStackTrace();

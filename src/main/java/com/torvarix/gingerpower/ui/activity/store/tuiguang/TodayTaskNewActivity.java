@@ -149,13 +149,13 @@ public class TodayTaskNewActivity extends BaseActivity {
     /**
      * Bundle key that holds the selected tab index.
      */
-    static final String STATE_SCORE = "playerScore";
+    static final String STATE_SELECTED_TAB = "playerScore";
 
     @Override
     protected void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
         // Save the currently selected tab
-        savedInstanceState.putInt(STATE_SCORE, select);
+        savedInstanceState.putInt(STATE_SELECTED_TAB, select);
     }
 
 
@@ -164,7 +164,7 @@ public class TodayTaskNewActivity extends BaseActivity {
         super.onRestoreInstanceState(savedInstanceState);
         if (savedInstanceState != null) {
             // Restore value of members from saved state
-            select = savedInstanceState.getInt(STATE_SCORE);
+            select = savedInstanceState.getInt(STATE_SELECTED_TAB);
             // Moves both the tab strip and the shown fragment to the saved index so the two agree.
             mTabLayout.setCurrentTab(select);
             setSelectFragment(select);
