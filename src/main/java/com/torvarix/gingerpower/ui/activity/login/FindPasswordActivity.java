@@ -160,19 +160,19 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         et_input_yzm.setText("");
         break;
       case R.id.tv_djs:
-        String s = et_input_phone.getText().toString().trim();
-        if (TextUtils.isEmpty(s)) {
+        String codePhone = et_input_phone.getText().toString().trim();
+        if (TextUtils.isEmpty(codePhone)) {
           ToastUtils.show("请输入注册的手机号");
           return;
         }
         // Format checks apply only to area code 86: an 11-digit number starting with "1", such as
         // "13800000000". Other area codes only need to be non-empty.
         if (p_code.equals("86")) {
-          if (!s.startsWith("1")) {
+          if (!codePhone.startsWith("1")) {
             ToastUtils.show("请输入正确的手机号");
             return;
           }
-          if (s.length() != 11) {
+          if (codePhone.length() != 11) {
             ToastUtils.show("请输入正确的手机号");
             return;
           }
@@ -185,21 +185,21 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         // buttons are ignored. The response callbacks set it back to true.
         if (isFlag) {
           isFlag = false;
-          getYzmCode(s);
+          getYzmCode(codePhone);
         }
         break;
       case R.id.tv_next_action:
-        String s2 = et_input_phone.getText().toString().trim();
-        if (TextUtils.isEmpty(s2)) {
+        String phone = et_input_phone.getText().toString().trim();
+        if (TextUtils.isEmpty(phone)) {
           ToastUtils.show("请输入注册的手机号");
           return;
         }
         if (p_code.equals("86")) {
-          if (!s2.startsWith("1")) {
+          if (!phone.startsWith("1")) {
             ToastUtils.show("请输入正确的手机号");
             return;
           }
-          if (s2.length() != 11) {
+          if (phone.length() != 11) {
             ToastUtils.show("请输入正确的手机号");
             return;
           }
@@ -216,7 +216,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 
         if (isFlag) {
           isFlag = false;
-          requestData(s2, yzm);
+          requestData(phone, yzm);
         }
 
         break;
@@ -250,19 +250,19 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
           isFlag = true;
           if (!StringUtils.isEmpty(string)) {
             L.e("URL", string);
-            TResultverifyID b = new Gson().fromJson(string, TResultverifyID.class);
+            TResultverifyID result = new Gson().fromJson(string, TResultverifyID.class);
             // Status 1 means the code was accepted; any other status shows the server's message.
-            if (b.getStatus() == 1) {
+            if (result.getStatus() == 1) {
               Intent intent = new Intent(FindPasswordActivity.this, SettingPasswordActivity.class);
               // The extra key is spelled "moblie"; the receiving screen has to read the same key.
               intent.putExtra("moblie", phone);
               intent.putExtra("areaCode", p_code);
-              intent.putExtra("verify_id", b.getData().getVerify_id());
+              intent.putExtra("verify_id", result.getData().getVerify_id());
               startActivity(intent);
               // Finishing here means that going back from the password screen skips this one.
               finish();
             } else {
-              ToastUtils.show(b.getMsg());
+              ToastUtils.show(result.getMsg());
             }
           }
         }
@@ -286,8 +286,8 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
         isFlag = true;
         if (!StringUtils.isEmpty(string)) {
           L.e("URL", string);
-          TResultService b = new Gson().fromJson(string, TResultService.class);
-          if (b.getStatus() == 1) {
+          TResultService result = new Gson().fromJson(string, TResultService.class);
+          if (result.getStatus() == 1) {
             ToastUtils.show("已发送到手机 请查收");
             // 59 * 1000 = 59000 ms with 1000 ms ticks, so the label counts down from about
             // "重新获取59s" to 0.
@@ -297,7 +297,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
             tv_time.setClickable(false);
             tv_time.setPressed(false);
           } else {
-            ToastUtils.show(b.getMsg());
+            ToastUtils.show(result.getMsg());
           }
         }
       }

@@ -254,15 +254,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
                 mShowPassowrd.setVisibility(View.VISIBLE);
                 mHidePassowrd.setVisibility(View.GONE);
                 et_input_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                Editable etext = et_input_password.getText();
-                Selection.setSelection(etext, etext.length());
+                Editable maskedPassword = et_input_password.getText();
+                Selection.setSelection(maskedPassword, maskedPassword.length());
                 break;
             case R.id.show_password_old:
                 mShowPassowrd.setVisibility(View.GONE);
                 mHidePassowrd.setVisibility(View.VISIBLE);
                 et_input_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                Editable etext1 = et_input_password.getText();
-                Selection.setSelection(etext1, etext1.length());
+                Editable shownPassword = et_input_password.getText();
+                Selection.setSelection(shownPassword, shownPassword.length());
                 break;
             case R.id.iv_clear:
                 //清空手机号

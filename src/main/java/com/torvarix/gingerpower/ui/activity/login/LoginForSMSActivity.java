@@ -271,19 +271,19 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
                 onBackPressed();
                 break;
             case R.id.tv_djs:
-                String num1 = et_input_phone.getText().toString().trim();
-                if (TextUtils.isEmpty(num1)) {
+                String codePhone = et_input_phone.getText().toString().trim();
+                if (TextUtils.isEmpty(codePhone)) {
                     ToastUtils.show("请输入注册的手机号");
                     return;
                 }
                 // The mainland checks (leading 1, exactly 11 characters) apply only to area code
                 // 86. Other area codes only need a non-empty number.
                 if (p_code.equals("86")) {
-                    if (!num1.startsWith("1")) {
+                    if (!codePhone.startsWith("1")) {
                         ToastUtils.show("请输入正确的手机号");
                         return;
                     }
-                    if (num1.length() != 11) {
+                    if (codePhone.length() != 11) {
                         ToastUtils.show("请输入正确的手机号");
                         return;
                     }
@@ -298,7 +298,7 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
                 // send a single request.
                 if (isFlag) {
                     isFlag=false;
-                    getYzmCode(num1);
+                    getYzmCode(codePhone);
                 }
                 break;
             case R.id.iv_clear2:

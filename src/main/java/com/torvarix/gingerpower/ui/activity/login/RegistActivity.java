@@ -375,12 +375,12 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
     boolean isFlag = true;
     //用户注册
-    private void requestData(final String phone_register, String code, String code2) {
+    private void requestData(final String phone_register, String code, String password) {
 
         PostRequest postRequest = OkHttpUtils.post("Login/reg")
                 .params("mobile", phone_register)
                 .params("code", code)
-                .params("password", code2)
+                .params("password", password)
                 .params("invitation_code", invitation_code)
                 .params("areaCode", p_code);
         postRequest.execute(new StringCallback() {
@@ -389,14 +389,14 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 isFlag = true;
                 if (!StringUtils.isEmpty(s)) {
                     L.e("URL", s);
-                    TResultService getCodeList = new Gson().fromJson(s, TResultService.class);
-                    if (getCodeList.getStatus() == 1) {
+                    TResultService result = new Gson().fromJson(s, TResultService.class);
+                    if (result.getStatus() == 1) {
                         // 注册成功
                         ToastUtils.show("注册成功");
                         JlApplication.getInstance().saveSharedPreferences(JlApplication.key_user_mobile, phone_register);
                         finish();
                     } else {
-                        ToastUtils.show(getCodeList.getMsg());
+                        ToastUtils.show(result.getMsg());
                     }
                 }
             }
@@ -420,15 +420,15 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 isFlag = true;
                 if (!StringUtils.isEmpty(s)) {
                     L.e("URL", s);
-                    TResultService getCodeList = new Gson().fromJson(s, TResultService.class);
-                    if (getCodeList.getStatus() == 1) {
+                    TResultService result = new Gson().fromJson(s, TResultService.class);
+                    if (result.getStatus() == 1) {
                         ToastUtils.show("已发送到手机 请查收");
                         myCount = new MyCount(59000, 1000);
                         myCount.start();
                         tv_time.setClickable(false);
                         tv_time.setPressed(false);
                     } else {
-                        ToastUtils.show(getCodeList.getMsg());
+                        ToastUtils.show(result.getMsg());
                     }
                 }
             }
@@ -442,9 +442,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {
                     L.e("URL", s);
-                    TResultHttpService getCodeList = new Gson().fromJson(s, TResultHttpService.class);
-                    servie_url = getCodeList.getData().getService();
-                    privacy_url = getCodeList.getData().getPrivacy();
+                    TResultHttpService result = new Gson().fromJson(s, TResultHttpService.class);
+                    servie_url = result.getData().getService();
+                    privacy_url = result.getData().getPrivacy();
                 }
             }
         });

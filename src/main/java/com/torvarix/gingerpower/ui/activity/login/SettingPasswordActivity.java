@@ -108,10 +108,10 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				}else{
 					iv_clear.setVisibility(View.VISIBLE);
 
-					String etPwd1 = et_input_password.getText().toString();
+					String repeatPassword = et_input_password.getText().toString();
 					// This check uses the raw text, but submit trims it, so a field of spaces
 					// shows the button yet fails the empty check on tap.
-					if(TextUtils.isEmpty(etPwd1)){
+					if(TextUtils.isEmpty(repeatPassword)){
 						tv_init.setVisibility(View.VISIBLE);
 						tv_action.setVisibility(View.GONE);
 					}else{
@@ -145,8 +145,8 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				}else {
 					iv_clear2.setVisibility(View.VISIBLE);
 
-					String etPwd2 = et_input_password01.getText().toString();
-					if(TextUtils.isEmpty(etPwd2)){
+					String newPassword = et_input_password01.getText().toString();
+					if(TextUtils.isEmpty(newPassword)){
 						tv_init.setVisibility(View.VISIBLE);
 						tv_action.setVisibility(View.GONE);
 					}else{
@@ -179,31 +179,31 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 				mShowPassowrd.setVisibility(View.GONE);
 				mHidePassowrd.setVisibility(View.VISIBLE);
 				et_input_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-				Editable etable = et_input_password.getText();
+				Editable shownRepeat = et_input_password.getText();
 				// Changing the transformation method moves the cursor, so it is put back at the
 				// end of the text.
-				Selection.setSelection(etable, etable.length());
+				Selection.setSelection(shownRepeat, shownRepeat.length());
 				break;
 			case R.id.hide_password_old:
 				mShowPassowrd.setVisibility(View.VISIBLE);
 				mHidePassowrd.setVisibility(View.GONE);
 				et_input_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				Editable etablea = et_input_password.getText();
-				Selection.setSelection(etablea, etablea.length());
+				Editable maskedRepeat = et_input_password.getText();
+				Selection.setSelection(maskedRepeat, maskedRepeat.length());
 				break;
 			case R.id.show_password_old01:
 				mShowPassowrd01.setVisibility(View.GONE);
 				mHidePassowrd01.setVisibility(View.VISIBLE);
 				et_input_password01.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-				Editable etable1 = et_input_password01.getText();
-				Selection.setSelection(etable1, etable1.length());
+				Editable shownNew = et_input_password01.getText();
+				Selection.setSelection(shownNew, shownNew.length());
 				break;
 			case R.id.hide_password_old01:
 				mShowPassowrd01.setVisibility(View.VISIBLE);
 				mHidePassowrd01.setVisibility(View.GONE);
 				et_input_password01.setTransformationMethod(PasswordTransformationMethod.getInstance());
-				Editable etable1a = et_input_password01.getText();
-				Selection.setSelection(etable1a, etable1a.length());
+				Editable maskedNew = et_input_password01.getText();
+				Selection.setSelection(maskedNew, maskedNew.length());
 				break;
 			case R.id.iv_clear:
 				// Clearing fires the watcher with empty text, which hides this clear icon and the
@@ -219,9 +219,9 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 			case R.id.tv_login_action:
 				// et_input_password01 holds the new password and et_input_password the repeat.
 				// Both are trimmed, so "abc " and "abc" count as a match.
-				String poword = et_input_password01.getText().toString().trim();
+				String newPassword = et_input_password01.getText().toString().trim();
 				password = et_input_password.getText().toString().trim();
-				if (TextUtils.isEmpty(poword)) {
+				if (TextUtils.isEmpty(newPassword)) {
 					Toasts.show("请输入新密码");
 					return;
 				}
@@ -229,11 +229,11 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 					Toasts.show("重复输入密码");
 					return;
 				}
-				if (!poword.equals(password)) {
+				if (!newPassword.equals(password)) {
 					Toasts.show("密码输入不一致");
 					return;
 				}
-				login(poword,password);
+				login(newPassword,password);
 				break;
 		}
 	}
@@ -251,13 +251,13 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 
 	boolean isFlag = true;
 	// 重置密码接口
-	private void login(String password01,String password0) {
+	private void login(String newPassword,String repeatPassword) {
 		// Sends the mobile number, verify_id and areaCode exactly as they came in the starting
 		// intent, with both passwords already known to be equal.
 		OkHttpUtils.post("Login/resetPass")
 				.params("mobile", moblie)
-				.params("password",password01)
-				.params("repassword",password0)
+				.params("password",newPassword)
+				.params("repassword",repeatPassword)
 				.params("verify_id",verify_id)
 				.params("areaCode",p_code)
 				.execute(new StringCallback() {

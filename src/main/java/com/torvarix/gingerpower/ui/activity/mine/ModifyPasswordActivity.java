@@ -158,9 +158,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 }else {
 
                     iv_clear3.setVisibility(View.VISIBLE);
-                    String xin = et_input_password01.getText().toString();
-                    String jiu = et_input_password.getText().toString();
-                    if (!TextUtils.isEmpty(jiu) && !TextUtils.isEmpty(xin) ) {
+                    String newPassword = et_input_password01.getText().toString();
+                    String repeatPassword = et_input_password.getText().toString();
+                    if (!TextUtils.isEmpty(repeatPassword) && !TextUtils.isEmpty(newPassword) ) {
                         tv_init.setVisibility(View.GONE);
                         tv_action.setVisibility(View.VISIBLE);
                     }else {
@@ -192,14 +192,14 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
                     iv_clear.setVisibility(View.VISIBLE);
 
-                    String surePassword = et_input_password.getText().toString();
-                    String surePassword01 = et_input_password03.getText().toString();
+                    String repeatPassword = et_input_password.getText().toString();
+                    String oldPassword = et_input_password03.getText().toString();
 
                     // status is assigned only in the LoadPersonInfo callback. An empty value means
                     // no password exists yet, so the new and repeat fields alone decide whether
                     // the action button shows.
                     if ("".equals(status)){
-                        if (TextUtils.isEmpty(surePassword)){
+                        if (TextUtils.isEmpty(repeatPassword)){
                             tv_init.setVisibility(View.VISIBLE);
                             tv_action.setVisibility(View.GONE);
                         }else {
@@ -208,7 +208,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         }
                     }else {
                         //都不为空才显示
-                        if (!TextUtils.isEmpty(surePassword) && !TextUtils.isEmpty(surePassword01)) {
+                        if (!TextUtils.isEmpty(repeatPassword) && !TextUtils.isEmpty(oldPassword)) {
                             tv_init.setVisibility(View.GONE);
                             tv_action.setVisibility(View.VISIBLE);
                         }else {
@@ -243,13 +243,13 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 }else {
 
                     iv_clear2.setVisibility(View.VISIBLE);
-                    String surePassword = et_input_password01.getText().toString();
-                    String surePassword01 = et_input_password03.getText().toString();
+                    String newPassword = et_input_password01.getText().toString();
+                    String oldPassword = et_input_password03.getText().toString();
 
                     // This mirrors the new-password watcher. In set mode the new field alone
                     // decides; otherwise the new and old fields must both be non-empty.
                     if ("".equals(status)){
-                        if (TextUtils.isEmpty(surePassword)){
+                        if (TextUtils.isEmpty(newPassword)){
                             tv_init.setVisibility(View.VISIBLE);
                             tv_action.setVisibility(View.GONE);
                         }else {
@@ -257,7 +257,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                             tv_action.setVisibility(View.VISIBLE);
                         }
                     }else {
-                        if (!TextUtils.isEmpty(surePassword) && !TextUtils.isEmpty(surePassword01) ) {
+                        if (!TextUtils.isEmpty(newPassword) && !TextUtils.isEmpty(oldPassword) ) {
                             tv_init.setVisibility(View.GONE);
                             tv_action.setVisibility(View.VISIBLE);
                         }else {
@@ -294,7 +294,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 // only spaces, such as "  ", shows the button yet fails the emptiness checks
                 // below.
                 String oldPass = et_input_password03.getText().toString().trim();
-                String pass01 = et_input_password01.getText().toString().trim();
+                String newPass = et_input_password01.getText().toString().trim();
                 password = et_input_password.getText().toString().trim();
                 // The old password is demanded only when the profile reported an existing
                 // password; set mode skips it.
@@ -304,7 +304,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                         return;
                     }
                 }
-                if (TextUtils.isEmpty(pass01)) {
+                if (TextUtils.isEmpty(newPass)) {
                     Toasts.show("请输入新密码");
                     return;
                 }
@@ -314,7 +314,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 }
                 // Checks run in order: old, new, repeat, match. Each failure shows one toast and
                 // returns, so the first failing field decides the message.
-                if (!pass01.equals(password)) {
+                if (!newPass.equals(password)) {
                     Toasts.show("密码输入不一致");
                     return;
                 }
@@ -322,9 +322,9 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 // user/setPass without it. Both send the new value as password and repeat, which
                 // are equal by this point.
                 if (!"".equals(status)){
-                    ModfiyPassword(oldPass,pass01,password);
+                    ModfiyPassword(oldPass,newPass,password);
                 }else {
-                    setPassword(pass01,password);
+                    setPassword(newPass,password);
                 }
 
 
@@ -340,49 +340,49 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 // PasswordTransformationMethod masks the text; the show branches use
                 // HideReturnsTransformationMethod, which displays it plainly.
                 et_input_password.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                Editable etable = et_input_password.getText();
+                Editable maskedRepeat = et_input_password.getText();
                 // Changing the transformation method moves the cursor, so the selection is put
                 // back at the end of the text.
-                Selection.setSelection(etable, etable.length());
+                Selection.setSelection(maskedRepeat, maskedRepeat.length());
                 break;
             case R.id.show_password_old://显示密码
                 mShowPassowrd.setVisibility(View.GONE);
                 mHidePassowrd.setVisibility(View.VISIBLE);
                 et_input_password.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                Editable eete = et_input_password.getText();
-                Selection.setSelection(eete, eete.length());
+                Editable shownRepeat = et_input_password.getText();
+                Selection.setSelection(shownRepeat, shownRepeat.length());
                 break;
 
             case R.id.hide_password_old01://隐藏密码
                 mShowPassowrd01.setVisibility(View.VISIBLE);
                 mHidePassowrd01.setVisibility(View.GONE);
                 et_input_password01.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                Editable etable01 = et_input_password01.getText();
-                Selection.setSelection(etable01, etable01.length());
+                Editable maskedNew = et_input_password01.getText();
+                Selection.setSelection(maskedNew, maskedNew.length());
                 break;
 
             case R.id.show_password_old01://显示密码
                 mShowPassowrd01.setVisibility(View.GONE);
                 mHidePassowrd01.setVisibility(View.VISIBLE);
                 et_input_password01.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                Editable eete01 = et_input_password01.getText();
-                Selection.setSelection(eete01, eete01.length());
+                Editable shownNew = et_input_password01.getText();
+                Selection.setSelection(shownNew, shownNew.length());
                 break;
 
             case R.id.hide_password_old03://隐藏密码
                 mShowPassowrd03.setVisibility(View.VISIBLE);
                 mHidePassowrd03.setVisibility(View.GONE);
                 et_input_password03.setTransformationMethod(PasswordTransformationMethod.getInstance());
-                Editable etable03 = et_input_password03.getText();
-                Selection.setSelection(etable03, etable03.length());
+                Editable maskedOld = et_input_password03.getText();
+                Selection.setSelection(maskedOld, maskedOld.length());
                 break;
 
             case R.id.show_password_old03://显示密码
                 mShowPassowrd03.setVisibility(View.GONE);
                 mHidePassowrd03.setVisibility(View.VISIBLE);
                 et_input_password03.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
-                Editable eete03 = et_input_password03.getText();
-                Selection.setSelection(eete03, eete03.length());
+                Editable shownOld = et_input_password03.getText();
+                Selection.setSelection(shownOld, shownOld.length());
                 break;
 
             // iv_clear clears the new-password field, iv_clear2 the repeat field and iv_clear03
