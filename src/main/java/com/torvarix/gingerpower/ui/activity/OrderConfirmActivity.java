@@ -247,27 +247,27 @@ switch (view.getId()) {
 case R.id.ll_ginger_contract:
 if(data == null || data.getData() == null)
 return; 
-Intent intent2 = new Intent(this, WebViewActivity.class);
-intent2.putExtra("URL", data.getData().getGinger_contract_url());
-intent2.putExtra("title", data.getData().getContract_name());
-startActivity(intent2);
+Intent contractIntent = new Intent(this, WebViewActivity.class);
+contractIntent.putExtra("URL", data.getData().getGinger_contract_url());
+contractIntent.putExtra("title", data.getData().getContract_name());
+startActivity(contractIntent);
 return;
 case R.id.rl_coupon:
-Intent intent1 = new Intent(this, OrderCouponActivity.class);
-intent1.putExtra("is_click", false);
-intent1.putExtra("is_coupon", this.is_coupon);
-intent1.putExtra("coupon_id", this.coupon_id);
-intent1.putExtra("sku", this.sku_str);
-intent1.putExtra("type", this.coupon_type);
-intent1.putExtra("dialog_value", this.dialog_value);
-intent1.putExtra("openvip", this.openvip);
-startActivityForResult(intent1, 99);
+Intent couponIntent = new Intent(this, OrderCouponActivity.class);
+couponIntent.putExtra("is_click", false);
+couponIntent.putExtra("is_coupon", this.is_coupon);
+couponIntent.putExtra("coupon_id", this.coupon_id);
+couponIntent.putExtra("sku", this.sku_str);
+couponIntent.putExtra("type", this.coupon_type);
+couponIntent.putExtra("dialog_value", this.dialog_value);
+couponIntent.putExtra("openvip", this.openvip);
+startActivityForResult(couponIntent, 99);
 return;
 case R.id.ll_address:
-Intent intent = new Intent(this, AddressActivity.class);
-intent.putExtra("isEditing", true);
-intent.putExtra("address_id", this.address_id);
-startActivityForResult(intent, 102);
+Intent addressIntent = new Intent(this, AddressActivity.class);
+addressIntent.putExtra("isEditing", true);
+addressIntent.putExtra("address_id", this.address_id);
+startActivityForResult(addressIntent, 102);
 return;
 case R.id.btn_p:
 if(data == null || data.getData() == null)

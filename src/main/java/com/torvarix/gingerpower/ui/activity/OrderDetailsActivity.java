@@ -287,38 +287,38 @@ public class OrderDetailsActivity extends BaseActivity {
 			case R.id.ll_logistics:
 				// This case and the other cases that read data assume LoadData has already
 				// succeeded. Before that, data is null.
-				Intent intent = new Intent(this, LogisticsInfoActivity.class);
-				intent.putExtra("delivery_notice_id", data.getData().getOrder().getDelivery_notice_id());
-				startActivity(intent);
+				Intent logisticsIntent = new Intent(this, LogisticsInfoActivity.class);
+				logisticsIntent.putExtra("delivery_notice_id", data.getData().getOrder().getDelivery_notice_id());
+				startActivity(logisticsIntent);
 				break;
 			case R.id.tv_cancel:
 				operation_order("order/closeOrder", true);
 				break;
 			case R.id.tv_pay:
-				Intent intent1 = new Intent(this, PayActivity.class);
-				intent1.putExtra("notice_id", data.getData().getOrder().getNotice_id());
+				Intent payIntent = new Intent(this, PayActivity.class);
+				payIntent.putExtra("notice_id", data.getData().getOrder().getNotice_id());
 				// Order type "2" pays with pay_type 3, and every other type uses 1. The total
 				// price string must parse as a double.
 				if (data.getData().getOrder().getOrderType().equals("2")) {
-					intent1.putExtra("pay_type", 3);
+					payIntent.putExtra("pay_type", 3);
 				} else {
-					intent1.putExtra("pay_type", 1);
+					payIntent.putExtra("pay_type", 1);
 				}
-				intent1.putExtra("price", Double.valueOf(data.getData().getOrder().getTotal_price()));
+				payIntent.putExtra("price", Double.valueOf(data.getData().getOrder().getTotal_price()));
 				// Passes on the "from" extra this screen was opened with, defaulting to 0.
-				intent1.putExtra("from", getIntent().getIntExtra("from", 0));
-				startActivity(intent1);
+				payIntent.putExtra("from", getIntent().getIntExtra("from", 0));
+				startActivity(payIntent);
 				break;
 			case R.id.tv_buy:
-				Intent intent2 = new Intent(this, OrderConfirmActivity.class);
-				intent2.putExtra("skus", getSku());
-				intent2.putExtra("skus_m", (Serializable) getSku_M());
-				startActivity(intent2);
+				Intent buyAgainIntent = new Intent(this, OrderConfirmActivity.class);
+				buyAgainIntent.putExtra("skus", getSku());
+				buyAgainIntent.putExtra("skus_m", (Serializable) getSku_M());
+				startActivity(buyAgainIntent);
 				break;
 			case R.id.tv_see_logistics:
-				Intent intent3 = new Intent(this, LogisticsListActivity.class);
-				intent3.putExtra("order_id", order_id);
-				startActivity(intent3);
+				Intent logisticsListIntent = new Intent(this, LogisticsListActivity.class);
+				logisticsListIntent.putExtra("order_id", order_id);
+				startActivity(logisticsListIntent);
 				break;
 			case R.id.tv_recive:
 				operation_order("order/orderConfirm", false);
@@ -353,12 +353,12 @@ public class OrderDetailsActivity extends BaseActivity {
 				}
 				break;
 			case R.id.tv_address_edit:
-				Intent intent5 = new Intent(this, AddressManagerActivity.class);
-				intent5.putExtra("order_id", order_id);
-				intent5.putExtra("is_order", true);
+				Intent addressIntent = new Intent(this, AddressManagerActivity.class);
+				addressIntent.putExtra("order_id", order_id);
+				addressIntent.putExtra("is_order", true);
 				// Request code 99 is matched in onActivityResult. A result of 100 there triggers a
 				// reload.
-				startActivityForResult(intent5, 99);
+				startActivityForResult(addressIntent, 99);
 				break;
 			case R.id.rl_order_contract:
 				Intent contract = new Intent(this, WebViewActivity.class);
@@ -635,25 +635,25 @@ public class OrderDetailsActivity extends BaseActivity {
 	}
 
 	private String getSku() {
-		StringBuffer shopCartIds = new StringBuffer();
+		StringBuffer skus = new StringBuffer();
 		// Each item becomes goods_id + "_0_" + number, and items are joined by "." after the
 		// trailing dot is removed. Goods 12 x2 and goods 30 x1 give "12_0_2.30_0_1". At least one
 		// item is needed, since deleteCharAt(-1) throws on an empty buffer.
 		for (int i = 0; i < data.getData().getItems().size() ; i++)
-			shopCartIds.append(data.getData().getItems().get(i).getGoods_id() + "_0_" + data.getData().getItems().get(i).getNumber()+".");
-		shopCartIds.deleteCharAt(shopCartIds.length() - 1);
-		return shopCartIds.toString().trim();
+			skus.append(data.getData().getItems().get(i).getGoods_id() + "_0_" + data.getData().getItems().get(i).getNumber()+".");
+		skus.deleteCharAt(skus.length() - 1);
+		return skus.toString().trim();
 	}
 
 	private Map<String, String> getSku_M() {
 		Map<String, String> param = new HashMap<String, String>();
-		List<String> categories = new ArrayList<>();
+		List<String> skus = new ArrayList<>();
 		// Same goods_id_0_number entries as getSku, but keyed "skus[0]", "skus[1]" and so on, so
 		// each item is sent as an indexed array field.
 		for (int i = 0; i < data.getData().getItems().size(); i++)
-			categories.add(data.getData().getItems().get(i).getGoods_id()+"_0_"+data.getData().getItems().get(i).getNumber() );
-		for (int i = 0; i < categories.size(); i++) {
-			param.put("skus[" + i + "]", categories.get(i)); // 循环添加数组
+			skus.add(data.getData().getItems().get(i).getGoods_id()+"_0_"+data.getData().getItems().get(i).getNumber() );
+		for (int i = 0; i < skus.size(); i++) {
+			param.put("skus[" + i + "]", skus.get(i)); // 循环添加数组
 		}
 		return param;
 	}

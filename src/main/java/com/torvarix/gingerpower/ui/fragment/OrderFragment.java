@@ -322,24 +322,24 @@ public class OrderFragment extends BaseFragment {
         String sectionTag = String.format("section%sTag", getRandomStringNumber());
         for (int i = 0; i < orderListModel.getData().getList().size(); i++) {
             OrderSection moreSection;
-            StringBuffer card = new StringBuffer();
+            StringBuffer skus = new StringBuffer();
             Map<String, String> map = new HashMap<>();
 
             // The mList field is overwritten with the items of each order in turn and handed to
             // that order's section.
             mList = orderListModel.getData().getList().get(i).getItems();
             //商品的商品信息，动态加入
-            for (int i_j = 0; i_j < mList.size(); i_j++) {
+            for (int j = 0; j < mList.size(); j++) {
                 // The SKU format is goodsId_0_number. For example, goods 12 with number 3 gives
                 // "12_0_3", stored under the key "skus[0]", "skus[1]" and so on.
-                String sku = mList.get(i_j).getGoods_id() + "_0_" + mList.get(i_j).getNumber();
-                map.put("skus[" + i_j + "]", sku);
-                // card joins the SKUs with dots, for example "12_0_3.15_0_1."
-                card.append(sku + ".");
+                String sku = mList.get(j).getGoods_id() + "_0_" + mList.get(j).getNumber();
+                map.put("skus[" + j + "]", sku);
+                // skus joins the SKUs with dots, for example "12_0_3.15_0_1."
+                skus.append(sku + ".");
             }
-            // This removes the trailing dot. Every order needs at least one item: with none, card
+            // This removes the trailing dot. Every order needs at least one item: with none, skus
             // is empty and deleteCharAt(-1) throws.
-            card.deleteCharAt(card.length() - 1);
+            skus.deleteCharAt(skus.length() - 1);
             moreSection = new OrderSection(isGiftOrder,
                     orderListModel.getData().getList().get(i), sectionTag, getActivity(), mList,
                     orderListModel.getData().getList().get(i).getOrder_state(),
@@ -347,7 +347,7 @@ public class OrderFragment extends BaseFragment {
                     orderListModel.getData().getList().get(i).getOrder_status(),
                     orderListModel.getData().getList().get(i).getBrand().getBrand_name(),
                     orderListModel.getData().getList().get(i).getNotice_id(), orderListModel.getData().getList().get(i).getOrder_id()
-                    , orderListModel.getData().getList().get(i).getNotice_sn(), orderListModel.getData().getList().get(i).isShowAfterSaleButton(), orderListModel.getData().getList().get(i).getShowEditAddress(), sectionAdapter, this, card.toString().trim(), map,
+                    , orderListModel.getData().getList().get(i).getNotice_sn(), orderListModel.getData().getList().get(i).isShowAfterSaleButton(), orderListModel.getData().getList().get(i).getShowEditAddress(), sectionAdapter, this, skus.toString().trim(), map,
                     orderListModel.getData().getList().get(i).getDeliveryAgentId(),
                     orderListModel.getData().getList().get(i).getDeliveryType(),
                     orderListModel.getData().getList().get(i).getOrderType()
