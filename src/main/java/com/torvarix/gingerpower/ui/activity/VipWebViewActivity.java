@@ -95,9 +95,9 @@ public class VipWebViewActivity extends BaseActivity {
 
     private Map<String, String> getSku_M(String sku) {
         Map<String, String> map = new HashMap<String, String>();
-        String[] ssT = sku.split("\\.");
-        for (int i = 0; i < ssT.length; i++) {
-            map.put("skus[" + i + "]", ssT[i]);
+        String[] skus = sku.split("\\.");
+        for (int i = 0; i < skus.length; i++) {
+            map.put("skus[" + i + "]", skus[i]);
         }
         return map;
     }
@@ -132,11 +132,11 @@ public class VipWebViewActivity extends BaseActivity {
             this.registerHandler("openvip", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                    WebPayModel jsonObject = Gsons.Builder().fromJson(data.toString(), WebPayModel.class);
-                    String param = new String(EncodeUtils.base64Decode(jsonObject.getAction()));
+                    WebPayModel webPayModel = Gsons.Builder().fromJson(data.toString(), WebPayModel.class);
+                    String param = new String(EncodeUtils.base64Decode(webPayModel.getAction()));
                     try {
-                        JSONObject jsonObject1 = new JSONObject(param);
-                        String sku = jsonObject1.getString("payment_id");
+                        JSONObject actionJson = new JSONObject(param);
+                        String paymentId = actionJson.getString("payment_id");
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -146,18 +146,18 @@ public class VipWebViewActivity extends BaseActivity {
             this.registerHandler("orderConfirm", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                    WebPayModel jsonObject = Gsons.Builder().fromJson(data.toString(), WebPayModel.class);
-                    String param = new String(EncodeUtils.base64Decode(jsonObject.getAction()));
+                    WebPayModel webPayModel = Gsons.Builder().fromJson(data.toString(), WebPayModel.class);
+                    String param = new String(EncodeUtils.base64Decode(webPayModel.getAction()));
                     try {
-                        JSONObject jsonObject1 = new JSONObject(param);
-                        String sku = jsonObject1.getString("skus");
-                        String openvip = jsonObject1.getString("openvip");
+                        JSONObject actionJson = new JSONObject(param);
+                        String sku = actionJson.getString("skus");
+                        String openvip = actionJson.getString("openvip");
                         Map<String, String> sku_M = getSku_M(sku);
-                        Intent intent1 = new Intent(VipWebViewActivity.this, OrderConfirmActivity.class);
-                        intent1.putExtra("skus_m", (Serializable) sku_M);
-                        intent1.putExtra("skus", sku);
-                        intent1.putExtra("openvip", openvip);
-                        startActivity(intent1);
+                        Intent intent = new Intent(VipWebViewActivity.this, OrderConfirmActivity.class);
+                        intent.putExtra("skus_m", (Serializable) sku_M);
+                        intent.putExtra("skus", sku);
+                        intent.putExtra("openvip", openvip);
+                        startActivity(intent);
 
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -169,15 +169,15 @@ public class VipWebViewActivity extends BaseActivity {
             this.registerHandler("share", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                    WebPayModel jsonObject = Gsons.Builder().fromJson(data.toString(), WebPayModel.class);
-                    String param = new String(EncodeUtils.base64Decode(jsonObject.getAction()));
+                    WebPayModel webPayModel = Gsons.Builder().fromJson(data.toString(), WebPayModel.class);
+                    String param = new String(EncodeUtils.base64Decode(webPayModel.getAction()));
                     try {
-                        JSONObject jsonObject1 = new JSONObject(param);
+                        JSONObject actionJson = new JSONObject(param);
                         ShareDialog dialog = new ShareDialog(VipWebViewActivity.this);
-                        dialog.setTitle(jsonObject1.getString("title"));
-                        dialog.setContent(jsonObject1.getString("desc"));
-                        dialog.setImg_url(jsonObject1.getString("imgUrlStr"));
-                        dialog.setLink_Str(jsonObject1.getString("webpageUrl"));
+                        dialog.setTitle(actionJson.getString("title"));
+                        dialog.setContent(actionJson.getString("desc"));
+                        dialog.setImg_url(actionJson.getString("imgUrlStr"));
+                        dialog.setLink_Str(actionJson.getString("webpageUrl"));
                         dialog.show(Gravity.BOTTOM);
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -188,11 +188,11 @@ public class VipWebViewActivity extends BaseActivity {
             this.registerHandler("jump", new WVJBWebViewClient.WVJBHandler() {
                 @Override
                 public void request(Object data, WVJBWebViewClient.WVJBResponseCallback jsCallback) {
-                    WebPayModel jsonObject = Gsons.Builder().fromJson(data.toString(), WebPayModel.class);
-                    String param = new String(EncodeUtils.base64Decode(jsonObject.getAction()));
+                    WebPayModel webPayModel = Gsons.Builder().fromJson(data.toString(), WebPayModel.class);
+                    String param = new String(EncodeUtils.base64Decode(webPayModel.getAction()));
                     try {
-                        JSONObject jsonObject1 = new JSONObject(param);
-                        String target = jsonObject1.getString("target");
+                        JSONObject actionJson = new JSONObject(param);
+                        String target = actionJson.getString("target");
                         if(target.equals("index")){
                             EventBus.getDefault().post(new MainUIEvent(2002));
                             finish();

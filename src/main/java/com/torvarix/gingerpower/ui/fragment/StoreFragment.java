@@ -387,54 +387,54 @@ public class StoreFragment extends BaseFragment {
                         int textWidth = ll_pb_textview.getWidth();
                         // The bar width in pixels is taken as the screen width minus 60dp.
                         // Example: a 1080 px screen at density 3 gives 1080 - 180 = 900.
-                        int s1 = DeviceUtils.getScreenWidth(getActivity()) - DeviceUtils.dipToPX(getActivity(), 60);
-                        LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+                        int barWidth = DeviceUtils.getScreenWidth(getActivity()) - DeviceUtils.dipToPX(getActivity(), 60);
+                        LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                         DecimalFormat   df   = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                         // This is exam / 100 rounded to two places. Example: exam 46 gives 0.46.
                         // Because exam is an int, the result never has more than two decimals.
-                        double ss = Double.valueOf(df.format((float) exam/100));
+                        double fraction = Double.valueOf(df.format((float) exam/100));
                         // Near either end, the label is pinned to that side with a 15dp margin so
                         // it stays on screen. Otherwise it is centered over the marker. Only 1–9
                         // and 91–99 count as near the ends, so exactly 10 and 90, and any value
                         // below 0 or above 100, take the centered branch.
                         if (exam==0){
-                            layoutParams1.gravity = Gravity.LEFT;
+                            labelParams.gravity = Gravity.LEFT;
                             ll_pb_textview.setGravity(Gravity.LEFT);
-                            layoutParams1.leftMargin = DeviceUtils.dipToPX(getActivity(), 15);
+                            labelParams.leftMargin = DeviceUtils.dipToPX(getActivity(), 15);
                         }else if (exam==100){
-                            layoutParams1.gravity = Gravity.RIGHT;
+                            labelParams.gravity = Gravity.RIGHT;
                             ll_pb_textview.setGravity(Gravity.RIGHT);
-                            layoutParams1.rightMargin = DeviceUtils.dipToPX(getActivity(), 15);
+                            labelParams.rightMargin = DeviceUtils.dipToPX(getActivity(), 15);
                         }else if (exam>0&&exam<10){
-                            layoutParams1.gravity = Gravity.LEFT;
+                            labelParams.gravity = Gravity.LEFT;
                             ll_pb_textview.setGravity(Gravity.LEFT);
-                            layoutParams1.leftMargin = DeviceUtils.dipToPX(getActivity(), 15);
+                            labelParams.leftMargin = DeviceUtils.dipToPX(getActivity(), 15);
                         }else if (exam>90&&exam<100){
-                            layoutParams1.gravity = Gravity.RIGHT;
+                            labelParams.gravity = Gravity.RIGHT;
                             ll_pb_textview.setGravity(Gravity.RIGHT);
-                            layoutParams1.rightMargin = DeviceUtils.dipToPX(getActivity(), 15);
+                            labelParams.rightMargin = DeviceUtils.dipToPX(getActivity(), 15);
                         }
                         else {
                             ll_pb_textview.setGravity(Gravity.CENTER);
                             // Centers the label over the marker: the marker x minus half the label
-                            // width. Example: s1 = 900, ss = 0.46 and textWidth = 200 give 414 -
+                            // width. Example: barWidth = 900, fraction = 0.46 and textWidth = 200 give 414 -
                             // 100 + 42 = 356 px. The 42 is added in raw pixels, not converted from
                             // dp. It must match the offset used for the marker below, or the label
                             // and the marker drift apart.
-                            layoutParams1.leftMargin = Float.valueOf("" + s1 * ss).intValue() - textWidth / 2 + 42;
+                            labelParams.leftMargin = Float.valueOf("" + barWidth * fraction).intValue() - textWidth / 2 + 42;
                         }
-                        ll_pb_textview.setLayoutParams(layoutParams1);
+                        ll_pb_textview.setLayoutParams(labelParams);
 
-                        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(DeviceUtils.dip2px(getActivity(), 1),
+                        LinearLayout.LayoutParams markerParams = new LinearLayout.LayoutParams(DeviceUtils.dip2px(getActivity(), 1),
                                 DeviceUtils.dip2px(getActivity(), 10));
                         // Uses the same x as the label calculation, so the marker sits under the
-                        // label's midpoint. Example: s1 = 900 and ss = 0.46 give 414 + 42 = 456
+                        // label's midpoint. Example: barWidth = 900 and fraction = 0.46 give 414 + 42 = 456
                         // px. Going through a string and Float.intValue() truncates the fraction
                         // toward zero.
-                        layoutParams2.leftMargin = Float.valueOf("" + ss * s1).intValue() + 42;
-                        layoutParams2.topMargin = 2;
-                        layoutParams2.bottomMargin = 2;
-                        view_line.setLayoutParams(layoutParams2);
+                        markerParams.leftMargin = Float.valueOf("" + fraction * barWidth).intValue() + 42;
+                        markerParams.topMargin = 2;
+                        markerParams.bottomMargin = 2;
+                        view_line.setLayoutParams(markerParams);
                     }
                 });
             }
@@ -697,10 +697,10 @@ public class StoreFragment extends BaseFragment {
                 }
                 break;
             }
-            String dot = str.substring(i, i + 1);
+            String ch = str.substring(i, i + 1);
             if (str.charAt(i) >= '0' && str.charAt(i) <= '9') {
                 des += str.charAt(i);
-            } else if (".".equals(dot) || "%".equals(dot) ) {
+            } else if (".".equals(ch) || "%".equals(ch) ) {
                 des += str.charAt(i);
             }else{
                 if(!"".equals(des)){

@@ -66,10 +66,10 @@ public class FragmentBase extends Fragment implements Observer {
             startActivity(new Intent(getActivity(), claxx));
         }
     }
-    public void startActivity(Class<?> claxx, String key, int is) {
+    public void startActivity(Class<?> claxx, String key, int value) {
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), claxx);
-            intent.putExtra(key, is);
+            intent.putExtra(key, value);
             startActivity(intent);
         }
     }
