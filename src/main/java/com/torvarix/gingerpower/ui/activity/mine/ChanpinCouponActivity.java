@@ -223,21 +223,21 @@ public class ChanpinCouponActivity extends BaseActivity {
      * numeric string, or Integer.valueOf throws.
      */
     private int getNumbers() {
-        int a = 0;
+        int count = 0;
         if (goodslist == null) {
-            return a;
+            return count;
         }
         for (int i = 0; i < goodslist.size(); i++) {
             OrderModel orderModel = goodslist.get(i);
             if (Integer.valueOf(orderModel.getFixednum()) > 0) {
-                a++;
+                count++;
             } else {
                 if (orderModel.getNumber() > 0) {
-                    a++;
+                    count++;
                 }
             }
         }
-        return a;
+        return count;
     }
 
     /**
@@ -272,24 +272,24 @@ public class ChanpinCouponActivity extends BaseActivity {
     private Map<String, String> getSku_M() {
         List<String> sku = new ArrayList<String>();
         Map<String, String> params = new HashMap<String, String>();
-        List<String> sku_2 = new ArrayList<String>();
+        List<String> skus = new ArrayList<String>();
         StringBuffer stringBuffer = new StringBuffer();
         for (int i = 0; i < goodslist.size(); i++) {
             OrderModel orderModel = goodslist.get(i);
             if (Integer.valueOf(orderModel.getFixednum()) > 0) {
                 String result = orderModel.getGoods_id() + "_0_" + orderModel.getFixednum();
                 stringBuffer.append(result + ".");
-                sku_2.add(result);
+                skus.add(result);
             } else {
                 if (orderModel.getNumber() > 0) {
                     String result = orderModel.getGoods_id() + "_0_" + orderModel.getNumber();
                     stringBuffer.append(result + ".");
-                    sku_2.add(result);
+                    skus.add(result);
                 }
             }
         }
-        for (int i = 0; i < sku_2.size(); i++) {
-            String str = sku_2.get(i);
+        for (int i = 0; i < skus.size(); i++) {
+            String str = skus.get(i);
             params.put("skus[" + i + "]", str);
         }
         return params;
@@ -643,15 +643,15 @@ public class ChanpinCouponActivity extends BaseActivity {
                 is_coupon = data.getBooleanExtra("is_coupon", false);
                 coupon_id = data.getStringExtra("ID");
                 coupon_type = data.getIntExtra("type", 0);
-                // A positive a means the coupon is worth more than the order. For example, a
+                // A positive excess means the coupon is worth more than the order. For example, a
                 // coupon of 50 on a total of 30 gives a discount of 30 and a total of 0. A coupon
                 // of 20 on 30 gives a discount of 20 and a total of 10.
-                double a = Double.valueOf(price_coupon) - total_price;
+                double excess = Double.valueOf(price_coupon) - total_price;
                 if (is_coupon) {
                     if (Double.valueOf(price_coupon) > 0) {
                         tv_coupon.setText("已选择");
                         tv_coupon.setTextColor(getResources().getColor(R.color.text_color));
-                        if (a > 0) {
+                        if (excess > 0) {
                             tv_discount.setText(getResources().getString(R.string.rmb_X, total_price));
                             tv_total_money.setText(getResources().getString(R.string.rmb_X, 0.0));
                         } else {

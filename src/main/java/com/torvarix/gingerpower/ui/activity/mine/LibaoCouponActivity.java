@@ -176,10 +176,10 @@ public class LibaoCouponActivity extends BaseActivity {
 				lijiduihuan();
 				break;
 			case R.id.ll_address:
-				Intent intent1 = new Intent(this, AddressActivity.class);
-				intent1.putExtra("isEditing", true);//判断是否选择地址
-				intent1.putExtra("address_id", address_id);
-				startActivityForResult(intent1, 102);
+				Intent addressIntent = new Intent(this, AddressActivity.class);
+				addressIntent.putExtra("isEditing", true);//判断是否选择地址
+				addressIntent.putExtra("address_id", address_id);
+				startActivityForResult(addressIntent, 102);
 				break;
 
 			case R.id.rl_coupon:

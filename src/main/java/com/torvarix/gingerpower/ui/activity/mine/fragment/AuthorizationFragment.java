@@ -52,11 +52,11 @@ public class AuthorizationFragment extends BaseFragment {
      * recreation.
      */
     public static AuthorizationFragment newInstance(int id) {
-        AuthorizationFragment taskBoughtFragment = new AuthorizationFragment();
+        AuthorizationFragment fragment = new AuthorizationFragment();
         Bundle bundle = new Bundle();
         bundle.putInt("id", id);
-        taskBoughtFragment.setArguments(bundle);
-        return taskBoughtFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
 

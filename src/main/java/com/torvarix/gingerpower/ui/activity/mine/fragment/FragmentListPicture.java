@@ -109,14 +109,14 @@ public class FragmentListPicture extends FragmentBase implements View.OnClickLis
      */
     public static FragmentListPicture newInstance(int position, String ID) {
 
-        FragmentListPicture sinFragment = new FragmentListPicture();
+        FragmentListPicture fragment = new FragmentListPicture();
 
         Bundle b = new Bundle();
         b.putInt("position", position);
         b.putString("ID", ID + "");
-        sinFragment.setArguments(b);
+        fragment.setArguments(b);
 
-        return sinFragment;
+        return fragment;
     }
 
     @Override
@@ -205,7 +205,7 @@ public class FragmentListPicture extends FragmentBase implements View.OnClickLis
 
         request.execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isFromCache, String url, Request resquest, @Nullable Response response) {
+            public void onResponse(boolean isFromCache, String body, Request resquest, @Nullable Response response) {
 
                 // The response can arrive after the fragment has been detached, when getActivity()
                 // is null and the views are gone, so nothing is touched then.
@@ -213,15 +213,15 @@ public class FragmentListPicture extends FragmentBase implements View.OnClickLis
                     return;
                 }
 
-                // The callback's url parameter carries the response body, which is parsed as JSON
-                // below. An empty body leaves the loading spinner visible.
-                if (!StringUtils.isEmpty(url)) {
-                    L.e_L("URL" + url);
+                // The response body is parsed as JSON below. An empty body leaves the loading
+                // spinner visible.
+                if (!StringUtils.isEmpty(body)) {
+                    L.e_L("URL" + body);
                     mLoading.setVisibility(View.GONE);
                     try {
                         // result is only replaced when parsing succeeds. A malformed body shows
                         // the empty state and leaves the previous data in place.
-                        result = new Gson().fromJson(url, PictureData.class);
+                        result = new Gson().fromJson(body, PictureData.class);
                     } catch (Exception e) {
                         nodata.setVisibility(View.VISIBLE);
                         iv_no_network.setVisibility(View.GONE);

@@ -89,14 +89,14 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
      * the fragment is recreated.
      */
     public static FragmentPicture newInstance(int index, String type) {
-        FragmentPicture studentSelectClassFragment = new FragmentPicture();
+        FragmentPicture fragment = new FragmentPicture();
         Bundle bundle = new Bundle();
         bundle.putInt("position", index);
         // Appending "" makes a null type arrive as the string "null", and that string is then sent
         // as the request parameter.
         bundle.putString("type", type + "");
-        studentSelectClassFragment.setArguments(bundle);
-        return studentSelectClassFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Nullable

@@ -206,15 +206,15 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                 .params("type", type)
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(boolean isFromCache, String response, Request request, @Nullable Response response2) {
+                    public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
                         // Hidden first, so the spinner goes away even when the body is empty or
                         // the status is not "1".
                         mLoading.setVisibility(View.GONE);
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (!StringUtils.isEmpty(response)) {
-                            data = Gsons.Builder().fromJson(response, SettleRecordModel.class);
-                            Log.e("URL", response);
+                        if (!StringUtils.isEmpty(body)) {
+                            data = Gsons.Builder().fromJson(body, SettleRecordModel.class);
+                            Log.e("URL", body);
                             // Rows are only shown when status is "1"; any other status leaves the
                             // list unchanged.
                             if (data.getStatus().equals("1")) {
@@ -327,14 +327,14 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                 .params("type", type)
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(boolean isFromCache, String response, Request request, @Nullable Response response2) {
-                        // Hidden first, so the spinner goes away whatever the response holds.
+                    public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
+                        // Hidden first, so the spinner goes away whatever the body holds.
                         mLoading.setVisibility(View.GONE);
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        if (!StringUtils.isEmpty(response)) {
-                            data = Gsons.Builder().fromJson(response, SettleRecordModel.class);
-                            Log.e("URL", response);
+                        if (!StringUtils.isEmpty(body)) {
+                            data = Gsons.Builder().fromJson(body, SettleRecordModel.class);
+                            Log.e("URL", body);
                             if (data.getStatus().equals("1")) {
                                 if (!ObjectUtils.isEmpty(data.getData().getPageinfo())) {
                                     all_p = Integer.parseInt(data.getData().getPageinfo().getTotal());
