@@ -110,11 +110,11 @@ public class AfterSaleDetailsActivity extends BaseActivity {
         super.onClick(v);
         switch (v.getId()) {
             case R.id.ll_customer:
-                Intent intent2 = new Intent(this, KefuMessageActivity.class);
-                intent2.putExtra("ID", order_id);
-                intent2.putExtra("problem_id", problem_id);
-                intent2.putExtra("TYPE", "3");
-                startActivity(intent2);
+                Intent intent = new Intent(this, KefuMessageActivity.class);
+                intent.putExtra("ID", order_id);
+                intent.putExtra("problem_id", problem_id);
+                intent.putExtra("TYPE", "3");
+                startActivity(intent);
 
                 break;
         }

@@ -176,9 +176,9 @@ public class AfterSaleFragment extends BaseFragment {
      * Sends page and status. On an empty result or a failed request the loading view stays
      * visible, the refresh or load-more is finished and a load-more page is given back.
      */
-    private void loadData(final int _p) {
+    private void loadData(final int page) {
         HttpParams params = new HttpParams();
-        params.put("p",_p);
+        params.put("p",page);
         params.put("status",index);
         OkHttpUtils.post("Aftersale/lists")
                 .params(params)
@@ -190,16 +190,16 @@ public class AfterSaleFragment extends BaseFragment {
                             AfterSaleListModel model = Gsons.Builder().fromJson(result, AfterSaleListModel.class);
                             // Page 1 sets the page count and fills the list. Later pages append to
                             // sectionAdapter.
-                            if (_p == 1) {
+                            if (page == 1) {
                                 all_p = model.getData().getPageinfo().getTotal();
                                 if (model.getData().getList().size() == 0) {
                                     // An empty first page gets its own adapter holding one EMPTY
                                     // section without a header. sectionAdapter is left as it was.
                                     SectionedRecyclerViewAdapter adapter = new SectionedRecyclerViewAdapter();
-                                    AfterSaleSection section1 = new AfterSaleSection(getActivity());
-                                    adapter.addSection(section1);
-                                    section1.setState(Section.State.EMPTY);
-                                    section1.setHasHeader(false);
+                                    AfterSaleSection emptySection = new AfterSaleSection(getActivity());
+                                    adapter.addSection(emptySection);
+                                    emptySection.setState(Section.State.EMPTY);
+                                    emptySection.setHasHeader(false);
                                     adapter.notifyDataSetChanged();
                                     mRecyclerView.setAdapter(adapter);
                                     mRefreshLayout.finishRefresh();
@@ -223,10 +223,10 @@ public class AfterSaleFragment extends BaseFragment {
                                 sectionAdapter.notifyDataSetChanged();
                                 mRefreshLayout.finishLoadMore();
                             }
-                        } else if (_p == 1) {
+                        } else if (page == 1) {
                             mRefreshLayout.finishRefresh();
                         } else {
-                            p = _p - 1;
+                            p = page - 1;
                             mRefreshLayout.finishLoadMore();
                         }
                     }
@@ -242,11 +242,11 @@ public class AfterSaleFragment extends BaseFragment {
      * Adds one section per list entry, carrying its items, notice_sn, status text and status.
      * mList and section keep only the last entry.
      */
-    private void IData(final SectionedRecyclerViewAdapter radapter, AfterSaleListModel model){
+    private void IData(final SectionedRecyclerViewAdapter adapter, AfterSaleListModel model){
         for (int i = 0; i < model.getData().getList().size(); i++) {
             mList = model.getData().getList().get(i).getItem();
             section = new AfterSaleSection(getActivity(), mList, model.getData().getList().get(i).getNotice_sn(),model.getData().getList().get(i).getStatus_str(),model.getData().getList().get(i).getStatus());
-            radapter.addSection(section);
+            adapter.addSection(section);
         }
     }
 
