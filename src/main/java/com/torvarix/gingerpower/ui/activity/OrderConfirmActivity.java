@@ -309,12 +309,12 @@ OkHttpUtils.post("order/confirm")
 .params(httpParams)
 .execute(new StringCallback() {
 @Override
-public void onResponse(boolean isFromCatch, String response, Request request, @Nullable Response response1) {
-L.e("URL",response);
-// An empty response is ignored, and the loading view stays visible.
-if (!StringUtils.isEmpty(response)){
+public void onResponse(boolean isFromCatch, String body, Request request, @Nullable Response response) {
+L.e("URL",body);
+// An empty body is ignored, and the loading view stays visible.
+if (!StringUtils.isEmpty(body)){
 mLoading.setVisibility(View.GONE);
-data= Gsons.Builder().fromJson(response,OrderConfirmModel.class);
+data= Gsons.Builder().fromJson(body,OrderConfirmModel.class);
 if (data.getStatus()==1){
 tv_address_name.setText(data.getData().getAddress().getConsignee());
 if (!StringUtils.isEmpty(data.getData().getAddress().getMobile())){
@@ -453,10 +453,10 @@ OkHttpUtils.post("order/inorder")
 .params(httpParams)
 .execute(new StringCallback() {
 @Override
-public void onResponse(boolean isFromCatch, String response, Request request, @Nullable Response response1) {
-if (!StringUtils.isEmpty(response)){
-L.e("url","      "+response);
-OrderPlaceModel orderPlaceModel=new Gson().fromJson(response,OrderPlaceModel.class);
+public void onResponse(boolean isFromCatch, String body, Request request, @Nullable Response response) {
+if (!StringUtils.isEmpty(body)){
+L.e("url","      "+body);
+OrderPlaceModel orderPlaceModel=new Gson().fromJson(body,OrderPlaceModel.class);
 if (orderPlaceModel.getStatus()==1){
 // A preset coupon card that leaves nothing to pay goes to the success screen. Every other success
 // goes to payment with the last confirmed final price.
@@ -585,9 +585,9 @@ OkHttpUtils.post("order/confirm")
 .params(httpParams)
 .execute(new StringCallback() {
 @Override
-public void onResponse(boolean isFromCatch, String response, Request request, @Nullable Response response1) {
-if (!StringUtils.isEmpty(response)){
-data= Gsons.Builder().fromJson(response,OrderConfirmModel.class);
+public void onResponse(boolean isFromCatch, String body, Request request, @Nullable Response response) {
+if (!StringUtils.isEmpty(body)){
+data= Gsons.Builder().fromJson(body,OrderConfirmModel.class);
 if (data.getStatus()==1){
 //商品的价格
 tv_price.setText(getResources().getString(R.string.rmb_X,data.getData().getPaybill().getTotalPrice()));

@@ -226,10 +226,10 @@ public class BinDingPhoneActivity2 extends BaseActivity {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(boolean isFromCache, String response, Request request, @Nullable Response response2) {
-                        if (!StringUtils.isEmpty(response)) {
-                            L.e("URL ", response);
-                            ResultModel model = new Gson().fromJson(response, ResultModel.class);
+                    public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
+                        if (!StringUtils.isEmpty(body)) {
+                            L.e("URL ", body);
+                            ResultModel model = new Gson().fromJson(body, ResultModel.class);
                             if (model.getStatus() == 1) {
 
 
@@ -273,11 +273,11 @@ public class BinDingPhoneActivity2 extends BaseActivity {
                 .params(params)
                 .execute(new StringCallback() {
                     @Override
-                    public void onResponse(boolean isFromCache, String response, Request request, @Nullable Response response2) {
+                    public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
                         KeyboardUtils.hideSoftInput(BinDingPhoneActivity2.this);
 
-                        if (!StringUtils.isEmpty(response)) {
-                            TResultLogin model = new Gson().fromJson(response, TResultLogin.class);
+                        if (!StringUtils.isEmpty(body)) {
+                            TResultLogin model = new Gson().fromJson(body, TResultLogin.class);
                             if (model.getStatus() == 1) {
                                 SPUtils.getInstance().put(Constants.SP_USER_TOKEN, model.getData().getToken());
                                 //保存用户的token
