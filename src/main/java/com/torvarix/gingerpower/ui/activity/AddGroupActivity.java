@@ -94,15 +94,15 @@ public class AddGroupActivity extends BaseActivity {
 
     private void addGroup() {
 
-        Map<String, String> params_ = new HashMap<String, String>();
+        Map<String, String> members = new HashMap<String, String>();
         // The key "members[0]" makes the server read a one-element members array holding the
         // current user's accid from shared preferences.
-        params_.put("members[0]", JlApplication.getInstance().getStringSharedPreferences(JlApplication.key_user_accid));
+        members.put("members[0]", JlApplication.getInstance().getStringSharedPreferences(JlApplication.key_user_accid));
 
         HttpParams params = new HttpParams();
         params.put("tid", code);
         // The map is merged into the same params, so the request carries both tid and members[0].
-        params.put(params_);
+        params.put(members);
 
         PostRequest request = OkHttpUtils.post("im/addteam");
         request.params(params).execute(new StringCallback() {

@@ -112,9 +112,9 @@ public class MyPicturesActivity extends BaseActivity {
         });
 
         mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(this, 3);
-        linearLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
-        mRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
+        layoutManager.setOrientation(GridLayoutManager.VERTICAL);
+        mRecyclerView.setLayoutManager(layoutManager);
 
         animation_in = AnimationUtils.loadAnimation(this, R.anim.dialog_push_up_in);
         animation_out = AnimationUtils.loadAnimation(this, R.anim.dialog_push_up_out);

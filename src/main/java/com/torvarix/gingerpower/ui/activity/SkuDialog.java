@@ -1060,8 +1060,8 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
                     }
                 }
             });
-            Button btn_1 = mRoot.findViewById(R.id.btn_p);
-            btn_1.setOnClickListener(new View.OnClickListener() {
+            Button btn_next = mRoot.findViewById(R.id.btn_p);
+            btn_next.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     // This dialog is handed on so create_gift can close it.
@@ -1132,8 +1132,8 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
             } else {
                 tv_msg.setText(msg);
             }
-            Button btn_100 = mRoot.findViewById(R.id.btn_p);
-            btn_100.setOnClickListener(new View.OnClickListener() {
+            Button btn_create = mRoot.findViewById(R.id.btn_p);
+            btn_create.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     create_gift(tv_msg.getText().toString(), dialog, mDialog);

@@ -313,12 +313,12 @@ public class HomeFragment extends BaseFragment {
                     if (!CommonUtils.isLogin()) {
                         startActivity(new Intent(getActivity(), LoginActivity.class));
                     } else {
-                        Intent intent1 = new Intent(getActivity(), RedBagWebviewActivity.class);
+                        Intent intent = new Intent(getActivity(), RedBagWebviewActivity.class);
                         // Key names here must match those RedBagWebviewActivity reads.
-                        intent1.putExtra("URL", data.getData().getGet_redbag_url());
-                        intent1.putExtra("title", data.getData().getRedbag_h5_title());
-                        intent1.putExtra("get_redbag", 1);
-                        startActivity(intent1);
+                        intent.putExtra("URL", data.getData().getGet_redbag_url());
+                        intent.putExtra("title", data.getData().getRedbag_h5_title());
+                        intent.putExtra("get_redbag", 1);
+                        startActivity(intent);
                     }
                 }
             });
