@@ -200,10 +200,10 @@ public class AfterSaleDetailsActivity extends BaseActivity {
     private void comment_dialog() {
         final Dialog mDialog = new Dialog(this, R.style.ListDialog);
         if (mDialog != null) {
-            LinearLayout s = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_after_sale_comment, null);
+            LinearLayout root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_after_sale_comment, null);
 
-            TextView tv_previous = (TextView) s.findViewById(R.id.tv_previous);
-            ImageView img_close = (ImageView) s.findViewById(R.id.img_close);
+            TextView tv_previous = (TextView) root.findViewById(R.id.tv_previous);
+            ImageView img_close = (ImageView) root.findViewById(R.id.img_close);
 
             tv_previous.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -219,8 +219,8 @@ public class AfterSaleDetailsActivity extends BaseActivity {
                 }
             });
 
-            final TextView tv_hint = (TextView) s.findViewById(R.id.tv_hint);
-            final EditText et_msg = (EditText) s.findViewById(R.id.et_msg);
+            final TextView tv_hint = (TextView) root.findViewById(R.id.tv_hint);
+            final EditText et_msg = (EditText) root.findViewById(R.id.et_msg);
             et_msg.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -246,14 +246,14 @@ public class AfterSaleDetailsActivity extends BaseActivity {
                 }
             });
 
-            Button btn_p = (Button) s.findViewById(R.id.btn_p);
+            Button btn_p = (Button) root.findViewById(R.id.btn_p);
             btn_p.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
 
                 }
             });
-            mDialog.setContentView(s);
+            mDialog.setContentView(root);
 
             // Outside taps do not close the dialog, so it is left through its own buttons.
             mDialog.setCanceledOnTouchOutside(false);

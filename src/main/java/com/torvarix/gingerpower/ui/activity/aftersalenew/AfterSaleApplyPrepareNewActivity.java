@@ -151,21 +151,21 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.rl_apply_sale01:
-                Intent i_submit = new Intent(AfterSaleApplyPrepareNewActivity.this, AfterSaleApplyNewActivity.class);
-                i_submit.putExtra("order_id", order_id);
+                Intent returnIntent = new Intent(AfterSaleApplyPrepareNewActivity.this, AfterSaleApplyNewActivity.class);
+                returnIntent.putExtra("order_id", order_id);
                 // The type is sent as a String here ("1" here, "0" for rl_apply_sale02). The
                 // dialog sends an int 1 or 2 to AfterSaleApplyActivity, so each receiver must read
                 // the matching extra type.
-                i_submit.putExtra("type", "1");
-                i_submit.putExtra("resub",resub);
-                startActivity(i_submit);
+                returnIntent.putExtra("type", "1");
+                returnIntent.putExtra("resub",resub);
+                startActivity(returnIntent);
                 break;
             case R.id.rl_apply_sale02:
-                Intent i_submit2 = new Intent(AfterSaleApplyPrepareNewActivity.this, AfterSaleApplyNewActivity.class);
-                i_submit2.putExtra("order_id", order_id);
-                i_submit2.putExtra("type", "0");
-                i_submit2.putExtra("resub",resub);
-                startActivity(i_submit2);
+                Intent refundIntent = new Intent(AfterSaleApplyPrepareNewActivity.this, AfterSaleApplyNewActivity.class);
+                refundIntent.putExtra("order_id", order_id);
+                refundIntent.putExtra("type", "0");
+                refundIntent.putExtra("resub",resub);
+                startActivity(refundIntent);
                 break;
             case R.id.rl_apply_sale03:
                 after_sale_dialog();

@@ -179,16 +179,16 @@ protected void onCreate(Bundle savedInstanceState) {
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 try {
                     if (!StringUtils.isEmpty(s)) {
-                        ResultdeliveryListModel mOrderInfoModel = new Gson().fromJson(s, ResultdeliveryListModel.class);
-                        if (mOrderInfoModel.getStatus() == 1) {
+                        ResultdeliveryListModel deliveryListModel = new Gson().fromJson(s, ResultdeliveryListModel.class);
+                        if (deliveryListModel.getStatus() == 1) {
                             mList_delivery=new ArrayList<>();
                             mList_d_id=new ArrayList<>();
-                            for (int i=0;i<mOrderInfoModel.getData().size();i++){
-                                mList_delivery.add(mOrderInfoModel.getData().get(i).getName());
-                                mList_d_id.add(mOrderInfoModel.getData().get(i).getId());
+                            for (int i=0;i<deliveryListModel.getData().size();i++){
+                                mList_delivery.add(deliveryListModel.getData().get(i).getName());
+                                mList_d_id.add(deliveryListModel.getData().get(i).getId());
                             }
                         } else {
-                            Toasts.show(mOrderInfoModel.getMsg());
+                            Toasts.show(deliveryListModel.getMsg());
                         }
                     }
                 } catch (Exception e) {
@@ -212,12 +212,12 @@ protected void onCreate(Bundle savedInstanceState) {
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 try {
                 if (!StringUtils.isEmpty(s)) {
-                    ResultModel mOrderInfoModel = new Gson().fromJson(s, ResultModel.class);
-                    if (mOrderInfoModel.getStatus() == 1) {
+                    ResultModel resultModel = new Gson().fromJson(s, ResultModel.class);
+                    if (resultModel.getStatus() == 1) {
                         EventBus.getDefault().post(new StoreInfoEvent(2053));
                         finish();
                     }
-                    Toasts.show(mOrderInfoModel.getMsg());
+                    Toasts.show(resultModel.getMsg());
                 }
                 } catch (Exception e) {
 
