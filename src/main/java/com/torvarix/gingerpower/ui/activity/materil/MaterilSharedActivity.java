@@ -553,13 +553,13 @@ public class MaterilSharedActivity extends BaseActivity {
                 if (file == null || !file.isFile() || !file.exists()) {
                     continue;
                 }
-                Uri u;
+                Uri fileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    u = (FileProvider.getUriForFile(context, "com.torvarix.gingerpower.fileProvider", file));
-                    context.grantUriPermission("com.tencent.mm", u,
+                    fileUri = (FileProvider.getUriForFile(context, "com.torvarix.gingerpower.fileProvider", file));
+                    context.grantUriPermission("com.tencent.mm", fileUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
-                    u = Uri.fromFile(file);
+                    fileUri = Uri.fromFile(file);
                 }
 
                 // From API 31 the URI comes from the generic file provider under

@@ -260,11 +260,11 @@ public class MyMaterilActivity extends BaseActivity {
                 public void onThreadProgressChange(int threadID, int progress) {
 
                     // Integer division, so the percent shown may fall short of 100: with 3
-                    // pictures p is 33 and three progress callbacks show 33, 66, then 99%. The
+                    // pictures perCent is 33 and three progress callbacks show 33, 66, then 99%. The
                     // list must hold at least one URL, since the step divides by its size.
-                    int p =100/orgPicstring.size();
+                    int perCent =100/orgPicstring.size();
                     downloadNumber++;
-                    tv_save_thread.setText("已下载 " + downloadNumber*p + "%");
+                    tv_save_thread.setText("已下载 " + downloadNumber*perCent + "%");
 
                 }
             });

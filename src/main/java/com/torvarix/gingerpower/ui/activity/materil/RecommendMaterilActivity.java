@@ -273,12 +273,12 @@ public class RecommendMaterilActivity extends BaseActivity {
                 @Override
                 public void onThreadProgressChange(int index, int progress) {
                     L.e("URL", "onThreadProgressChange" + index + "    " + progress);
-                    // Integer share of 100 per picture. With 3 pictures the width is 33, so the
+                    // Integer share of 100 per picture. With 3 pictures perCent is 33, so the
                     // label reads 33%, 66%, 99% and never shows 100%. The overlay is hidden by
                     // onAllSuccess or onAllFailed rather than by reaching 100.
-                    int width = 100 / orgPicstrings.size();
+                    int perCent = 100 / orgPicstrings.size();
                     downloadNumber++;
-                    tv_save_thread.setText("已下载 " + downloadNumber * width + "%");
+                    tv_save_thread.setText("已下载 " + downloadNumber * perCent + "%");
                 }
 
                 @Override
