@@ -190,22 +190,22 @@ public class PointExchangeActivity extends BaseActivity {
                     try {
 
 
-                        TResultWrapper<CardListData> response2 = JSON.parseObject(t, new TypeReference<TResultWrapper<CardListData>>() {
+                        TResultWrapper<CardListData> result = JSON.parseObject(t, new TypeReference<TResultWrapper<CardListData>>() {
                         });
-                        if (response2.getStatus() == 1) {
+                        if (result.getStatus() == 1) {
 
                             // A null card array is skipped in the same way as an empty one.
-                            if (response2.getData().getUnusedCard() != null && response2.getData().getUnusedCard().length > 0) {
-                                for (int i = 0; i < response2.getData().getUnusedCard().length; i++) {
-                                    unusedCards.add(response2.getData().getUnusedCard()[i]);
+                            if (result.getData().getUnusedCard() != null && result.getData().getUnusedCard().length > 0) {
+                                for (int i = 0; i < result.getData().getUnusedCard().length; i++) {
+                                    unusedCards.add(result.getData().getUnusedCard()[i]);
 
                                 }
                             }
                             // Each exchange card is copied into an UnusedCard with exchangeCard
                             // set to 1. Only index 0 also gets exchangeCard_first, so with 3 cards
                             // only the first one is flagged.
-                            if (response2.getData().getExchangeCard() != null && response2.getData().getExchangeCard().length > 0) {
-                                for (int i = 0; i < response2.getData().getExchangeCard().length; i++) {
+                            if (result.getData().getExchangeCard() != null && result.getData().getExchangeCard().length > 0) {
+                                for (int i = 0; i < result.getData().getExchangeCard().length; i++) {
                                     UnusedCard unusedCard = new UnusedCard();
                                     if (i == 0) {
                                         unusedCard.setExchangeCard_first(1);
@@ -213,14 +213,14 @@ public class PointExchangeActivity extends BaseActivity {
                                     }
                                     unusedCard.setExchangeCard(1);
 
-                                    unusedCard.setPrice(response2.getData().getExchangeCard()[i].getPrice());
-                                    unusedCard.setAmount(response2.getData().getExchangeCard()[i].getAmount());
-                                    unusedCard.setGoods_name(response2.getData().getExchangeCard()[i].getGoods_name());
-                                    unusedCard.setImgs(response2.getData().getExchangeCard()[i].getImgs());
-                                    unusedCard.setDescription(response2.getData().getExchangeCard()[i].getDescription());
-                                    unusedCard.setNumber(response2.getData().getExchangeCard()[i].getNumber());
-                                    unusedCard.setId(response2.getData().getExchangeCard()[i].getId());
-                                    unusedCard.setGoods_id(response2.getData().getExchangeCard()[i].getGoods_id());
+                                    unusedCard.setPrice(result.getData().getExchangeCard()[i].getPrice());
+                                    unusedCard.setAmount(result.getData().getExchangeCard()[i].getAmount());
+                                    unusedCard.setGoods_name(result.getData().getExchangeCard()[i].getGoods_name());
+                                    unusedCard.setImgs(result.getData().getExchangeCard()[i].getImgs());
+                                    unusedCard.setDescription(result.getData().getExchangeCard()[i].getDescription());
+                                    unusedCard.setNumber(result.getData().getExchangeCard()[i].getNumber());
+                                    unusedCard.setId(result.getData().getExchangeCard()[i].getId());
+                                    unusedCard.setGoods_id(result.getData().getExchangeCard()[i].getGoods_id());
                                     unusedCards.add(unusedCard);
                                 }
                             }

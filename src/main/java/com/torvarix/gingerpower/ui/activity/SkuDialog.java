@@ -1158,7 +1158,7 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
     }
 
     //生成赠送
-    private void create_gift(String saywords, Dialog dialog, Dialog dialog1) {
+    private void create_gift(String saywords, Dialog msgDialog, Dialog confirmDialog) {
         HttpParams params = new HttpParams();
         params.put("goods_id", goods_id + "");
         params.put("numbers", edit_num.getText().toString());
@@ -1184,20 +1184,20 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
                         it.putExtra("desc", giftResultModel.getData().getShareData().getDesc());
                         it.putExtra("words", giftResultModel.getData().getWords());
                         mContext.startActivity(it);
-                        if (dialog.isShowing()) {
-                            dialog.dismiss();
+                        if (msgDialog.isShowing()) {
+                            msgDialog.dismiss();
                         }
-                        if (dialog1.isShowing()) {
-                            dialog1.dismiss();
+                        if (confirmDialog.isShowing()) {
+                            confirmDialog.dismiss();
                         }
                         dismiss();
                     } else {
                         Toasts.show(giftResultModel.getMsg());
-                        if (dialog.isShowing()) {
-                            dialog.dismiss();
+                        if (msgDialog.isShowing()) {
+                            msgDialog.dismiss();
                         }
-                        if (dialog1.isShowing()) {
-                            dialog1.dismiss();
+                        if (confirmDialog.isShowing()) {
+                            confirmDialog.dismiss();
                         }
                         dismiss();
                     }
