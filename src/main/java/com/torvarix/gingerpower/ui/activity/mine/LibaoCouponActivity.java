@@ -382,18 +382,18 @@ public class LibaoCouponActivity extends BaseActivity {
 				is_coupon = data.getBooleanExtra("is_coupon", false);
 				coupon_id = data.getStringExtra("ID");
 				coupon_type = data.getIntExtra("type", 0);
-				// i is the coupon amount minus the order total. For example, a coupon of 50 on a
-				// total of 30 gives i = 20. The discount is then capped at 30 and 0.0 is left to
-				// pay. A coupon of 20 on a total of 30 gives i = -10, a discount of 20 and 10 to
+				// excess is the coupon amount minus the order total. For example, a coupon of 50 on a
+				// total of 30 gives excess = 20. The discount is then capped at 30 and 0.0 is left to
+				// pay. A coupon of 20 on a total of 30 gives excess = -10, a discount of 20 and 10 to
 				// pay.
-				double i = Double.valueOf(price_coupon) - total_price;
+				double excess = Double.valueOf(price_coupon) - total_price;
 				if (is_coupon) {
 					// A selected coupon with an amount of 0 or less is only marked as used; the
 					// amounts shown are not changed.
 					if (Double.valueOf(price_coupon) > 0) {
 						tv_coupon.setText("已选择");
 						tv_coupon.setTextColor(getResources().getColor(R.color.text_color));
-						if (i > 0) {
+						if (excess > 0) {
 							tv_discount.setText(getResources().getString(R.string.rmb_X, total_price));
 							tv_total_money.setText(getResources().getString(R.string.rmb_X, 0.0));
 						} else {

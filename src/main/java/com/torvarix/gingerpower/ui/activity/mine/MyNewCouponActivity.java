@@ -242,10 +242,10 @@ public class MyNewCouponActivity extends BaseActivity {
                 if (!StringUtils.isEmpty(s)) {
                     TypeReference<TResultWrapper<CouponData>> type = new TypeReference<TResultWrapper<CouponData>>() {
                     };
-                    TResultWrapper<CouponData> temp = JSON.parseObject(s, type);
-                    if (temp.getStatus() == 1) {
-                        if (temp.getData().getCategory() != null && temp.getData().getCategory().size() > 0) {
-                            couponDatas = temp.getData().getCategory();
+                    TResultWrapper<CouponData> wrapper = JSON.parseObject(s, type);
+                    if (wrapper.getStatus() == 1) {
+                        if (wrapper.getData().getCategory() != null && wrapper.getData().getCategory().size() > 0) {
+                            couponDatas = wrapper.getData().getCategory();
                             if (couponDatas != null && couponDatas.size() > 0) {
                                 // The first category starts highlighted to match tab 0, which the
                                 // pager shows first.

@@ -246,15 +246,15 @@ public class SettingActivity extends BaseActivity {
     }
 
     private void LogDialog() {
-        CommonDialog builder = new CommonDialog(this);
-        builder.setContentView(R.layout.dialog_exit);
-        builder.setNegativeButton("再想想", new View.OnClickListener() {
+        CommonDialog dialog = new CommonDialog(this);
+        dialog.setContentView(R.layout.dialog_exit);
+        dialog.setNegativeButton("再想想", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.setPositiveButton("我确定", new View.OnClickListener() {
+        dialog.setPositiveButton("我确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // System and Mi push notifications are removed and the push service is stopped
@@ -264,29 +264,29 @@ public class SettingActivity extends BaseActivity {
                 MiPushClient.clearNotification(SettingActivity.this);
                 PushManager.getInstance().stopService(SettingActivity.this);
                 LogOut();
-                builder.dismiss();
+                dialog.dismiss();
             }
         });
-        builder.show();
+        dialog.show();
     }
 
     private void ClearDialog() {
-        CommonDialog builder = new CommonDialog(this);
-        builder.setTitle("提示");
-        builder.setMessage("确定清除缓存吗?");
-        builder.setNegativeButton(R.string.cancel,
+        CommonDialog dialog = new CommonDialog(this);
+        dialog.setTitle("提示");
+        dialog.setMessage("确定清除缓存吗?");
+        dialog.setNegativeButton(R.string.cancel,
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        builder.dismiss();
+                        dialog.dismiss();
                     }
                 });
-        builder.setPositiveButton(R.string.ok, new View.OnClickListener() {
+        dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The dialog is closed before clearing starts, so the toast appears over the
                 // settings screen.
-                builder.dismiss();
+                dialog.dismiss();
                 // Glide requires clearMemory on the main thread, so it runs here in the click
                 // handler. The disk cache is cleared in the background task.
                 Glide.get(SettingActivity.this).clearMemory();
@@ -295,7 +295,7 @@ public class SettingActivity extends BaseActivity {
 
             }
         });
-        builder.show();
+        dialog.show();
     }
 
     /**
@@ -334,17 +334,17 @@ public class SettingActivity extends BaseActivity {
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 // An empty response does nothing: no toast, and the token is kept.
                 if (!StringUtils.isEmpty(s)) {
-                    ResultModel relogin = new Gson().fromJson(s, ResultModel.class);
+                    ResultModel resultModel = new Gson().fromJson(s, ResultModel.class);
                     // Only status 1 clears the token, resets SP_SHOW_SHOP and closes the screen.
                     // Any other status only shows the server message.
-                    if (relogin.getStatus() == 1) {
+                    if (resultModel.getStatus() == 1) {
                         EventBus.getDefault().post(new MainUIEvent(1001));
                         SPUtils.getInstance().put(Constants.SP_USER_TOKEN, "");
                         SPUtils.getInstance().put(Constants.SP_SHOW_SHOP, "0");
                         finish();
-                        Toasts.show(relogin.getMsg());
+                        Toasts.show(resultModel.getMsg());
                     } else {
-                        Toasts.show(relogin.getMsg());
+                        Toasts.show(resultModel.getMsg());
                     }
 
                 }

@@ -252,12 +252,12 @@ public class ShopCarActivity extends BaseActivity {
         } else {
             if (totalCheckedCount != 0) {
                 if (!StringUtils.isEmpty(getSku())) {
-                    Intent gIntent = new Intent(this, OrderConfirmActivity.class);
+                    Intent intent = new Intent(this, OrderConfirmActivity.class);
                     // getSku_M returns a HashMap, which is Serializable, so the cast holds for the
                     // intent extra.
-                    gIntent.putExtra("skus_m", (Serializable) getSku_M());
-                    gIntent.putExtra("skus", getSku());
-                    startActivity(gIntent);
+                    intent.putExtra("skus_m", (Serializable) getSku_M());
+                    intent.putExtra("skus", getSku());
+                    startActivity(intent);
                 } else {
                     Toasts.show("请重新选择");
 

@@ -271,17 +271,17 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
 
-                    TResultWrapper<CouponData> mBanner = JSON.parseObject(s, new TypeReference<TResultWrapper<CouponData>>() {
+                    TResultWrapper<CouponData> wrapper = JSON.parseObject(s, new TypeReference<TResultWrapper<CouponData>>() {
                     });
-                    if (mBanner.getStatus() == 1) {
+                    if (wrapper.getStatus() == 1) {
                         // Clearing first makes a reload replace the list instead of appending to
                         // it.
                         gifts.clear();
 
-                        if (mBanner.getData().getList() != null && mBanner.getData().getList().length > 0) {
+                        if (wrapper.getData().getList() != null && wrapper.getData().getList().length > 0) {
                             nodata.setVisibility(View.GONE);
-                            for (int i = 0; i < mBanner.getData().getList().length; i++) {
-                                Coupon coupon = mBanner.getData().getList()[i];
+                            for (int i = 0; i < wrapper.getData().getList().length; i++) {
+                                Coupon coupon = wrapper.getData().getList()[i];
                                 // Entries with a null id keep their check flag as parsed but are
                                 // still added to the list.
                                 if (coupon != null && coupon.getId() != null) {
