@@ -367,41 +367,41 @@ public class ZhiboUserActivity extends BaseActivity {
      * under the new selection. The adapter is told the tab and sub-choice first so it can bind
      * rows for them.
      */
-    private void setSelectFragment(int position, int position02) {
+    private void setSelectFragment(int tab, int subTab) {
         mList.clear();
         mAdapter.notifyDataSetChanged();
         page = 1;
         smartRefreshLayout.setNoMoreData(false);
-        mAdapter.setStatus(position);
-        mAdapter.setPush(position02);
-        requestData(position, position02);
+        mAdapter.setStatus(tab);
+        mAdapter.setPush(subTab);
+        requestData(tab, subTab);
     }
 
     /**
-     * position picks the endpoint (0 gives studyClasses, anything else gives orderedClasses).
-     * position02 picks type (0 gives "live", anything else gives "vod"). The results go into the
+     * tab picks the endpoint (0 gives studyClasses, anything else gives orderedClasses).
+     * subTab picks type (0 gives "live", anything else gives "vod"). The results go into the
      * shared fields type and url; a response whose url, type or page is no longer current is
      * dropped.
      */
-    private void requestData(int position, int position02) {
+    private void requestData(int tab, int subTab) {
         type = "";
         url = "";
-        if (position == 0) {
-            if (position02 == 0) {
+        if (tab == 0) {
+            if (subTab == 0) {
                 type = "live";
             } else {
                 type = "vod";
             }
             url = "live/studyClasses";
         } else {
-            if (position02 == 0) {
+            if (subTab == 0) {
                 type = "live";
             } else {
                 type = "vod";
             }
             url = "live/orderedClasses";
         }
-        L.e("URL", position + "  " + position02);
+        L.e("URL", tab + "  " + subTab);
         mAdapter.setType(type);
         final String reqUrl = url, reqType = type;
         final int reqPage = page;
