@@ -299,12 +299,12 @@ public class HomeFragment extends BaseFragment {
             //显示
             L.e("URL", "显示红包");
             iv_regbag.setVisibility(View.VISIBLE);
-            RelativeLayout.LayoutParams linearParams = (RelativeLayout.LayoutParams) iv_regbag.getLayoutParams(); //取红包图标当前的布局参数
+            RelativeLayout.LayoutParams iconParams = (RelativeLayout.LayoutParams) iv_regbag.getLayoutParams(); //取红包图标当前的布局参数
             // Right and bottom margins come from the server, and the bottom gets 10 px more. For
             // example, right 20 and bottom 30 give margins of 20 and 40. The cast above assumes
             // the icon sits in a RelativeLayout.
-            linearParams.setMargins(0, 0, data.getData().getRedbag_icon_right(), data.getData().getRedbag_icon_bottom() + 10);
-            iv_regbag.setLayoutParams(linearParams); //使设置好的布局参数应用到红包图标
+            iconParams.setMargins(0, 0, data.getData().getRedbag_icon_right(), data.getData().getRedbag_icon_bottom() + 10);
+            iv_regbag.setLayoutParams(iconParams); //使设置好的布局参数应用到红包图标
 
             Glide.with(getActivity()).load(data.getData().getRedbag_icon_url()).apply(new GRequestOptions(1)).into(iv_regbag);
             iv_regbag.setOnClickListener(new View.OnClickListener() {

@@ -251,10 +251,10 @@ public class HomeGoodsFragment extends BaseFragment {
      * Same request as getGoods but without the access-token header. Page 1 builds a new adapter,
      * and any later page is appended to the existing one.
      */
-    private void upGoods(int u_p){
+    private void upGoods(int page){
         HttpParams params = new HttpParams();
         params.put("brand_id", id);
-        params.put("p", u_p);
+        params.put("p", page);
         if(!StringUtils.isEmpty(tag_id)){
             params.put("tag_id",tag_id);
         }
@@ -276,7 +276,7 @@ public class HomeGoodsFragment extends BaseFragment {
                                 all_p = model.getData().getPageinfo().getTotal();
                             }
                             mList = model.getData().getList();
-                            if (u_p == 1) {
+                            if (page == 1) {
                                 mHomeAdapter = new HomeAdapter(R.layout.item_home, mList,url);
                                 mRecyclerView.setAdapter(mHomeAdapter);
                                 mHomeAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_goods, getResources().getString(R.string.empty_goods_txt)));

@@ -248,10 +248,10 @@ public class ShopcarFragment extends BaseFragment {
                 return;
             }
             if (!StringUtils.isEmpty(getSku())) {
-                Intent i = new Intent(getActivity(), OrderConfirmActivity.class);
-                i.putExtra("skus_m", (Serializable) getSku_M());
-                i.putExtra("skus", getSku());
-                startActivity(i);
+                Intent intent = new Intent(getActivity(), OrderConfirmActivity.class);
+                intent.putExtra("skus_m", (Serializable) getSku_M());
+                intent.putExtra("skus", getSku());
+                startActivity(intent);
             } else {
                 Toasts.show("请重新选择");
             }

@@ -750,13 +750,13 @@ public class ShopcarFragmentNew extends BaseFragment {
 
     /**
      * @param goods_id
-     * @param opr
+     * @param checked
      * 修改商品选中状态
      */
-    private void checkGoods(String goods_id, String opr) {
+    private void checkGoods(String goods_id, String checked) {
         HttpParams httpParams = new HttpParams();
         httpParams.put("goods_id", goods_id);
-        httpParams.put("checked", opr);
+        httpParams.put("checked", checked);
         OkHttpUtils.post("Shopcart/checkGoods")
                 .params(httpParams).execute(new StringCallback() {
             @Override
@@ -767,14 +767,14 @@ public class ShopcarFragmentNew extends BaseFragment {
     }
 
     /**
-     * @param goods_id 品牌id
-     * @param opr
+     * @param brand_id 品牌id
+     * @param checked
      * 修改品牌下全部商品选中状态
      */
-    private void checkAllGoods(String goods_id, String opr) {
+    private void checkAllGoods(String brand_id, String checked) {
         HttpParams httpParams = new HttpParams();
-        httpParams.put("brand_id", goods_id);
-        httpParams.put("checked", opr);
+        httpParams.put("brand_id", brand_id);
+        httpParams.put("checked", checked);
         OkHttpUtils.post("Shopcart/checkALLGoods")
                 .params(httpParams).execute(new StringCallback() {
             @Override

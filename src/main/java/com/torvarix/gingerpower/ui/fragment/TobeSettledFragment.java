@@ -206,10 +206,10 @@ public class TobeSettledFragment extends BaseFragment {
     //获取待结算列表
     private void loadData(int p) {
         // p and type are sent as strings.
-        PostRequest params = OkHttpUtils.post("SelfWare/unsettleList")
+        PostRequest request = OkHttpUtils.post("SelfWare/unsettleList")
                 .params("p", p + "")
                 .params("type", index + "");
-        params.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
                 mLoading.setVisibility(View.GONE);

@@ -79,11 +79,11 @@ public class FragmentSongChu  extends FragmentBase implements View.OnClickListen
     }
 
     public static FragmentSongChu newInstance(String orderStatus) {
-        FragmentSongChu fragmentUserAppointment = new FragmentSongChu();
+        FragmentSongChu fragment = new FragmentSongChu();
         Bundle bundle = new Bundle();
         bundle.putString("ID", orderStatus);
-        fragmentUserAppointment.setArguments(bundle);
-        return fragmentUserAppointment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override
