@@ -84,10 +84,9 @@ public class JoinRecordActivity extends BaseActivity {
          */
         @Override
         public Fragment getItem(int position) {
-            JoinRecordFragment joinRecordFragment = new JoinRecordFragment();
             // The fragment returned by newInstance is the one used, with type 0 for single entries
             // and 1 for group entries.
-            return joinRecordFragment.newInstance(TYPE[position]);
+            return JoinRecordFragment.newInstance(TYPE[position]);
         }
 
         @Override

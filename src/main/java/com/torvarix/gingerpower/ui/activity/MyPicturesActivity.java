@@ -33,7 +33,6 @@ import com.torvarix.gingerpower.model.CouponEvent;
 import com.torvarix.gingerpower.model.MainUIEvent;
 import com.torvarix.gingerpower.model.TResultWrapper;
 import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentCoupon;
-import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentPicture;
 import com.torvarix.gingerpower.utils.NetworkUtils;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.views.Titlebar;
@@ -205,7 +204,6 @@ public class MyPicturesActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            FragmentPicture tabFragment = new FragmentPicture();
             return FragmentCoupon.newInstance(position, couponDatas.get(position).getCat_type());
         }
 

@@ -93,12 +93,8 @@ public class OrderActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = new OrderFragment();
-
             // Page i gets the value INDEX[i], not i itself. For example, page 2 gets INDEX[2].
-            Fragment nf = OrderFragment.newInstance(INDEX[position]);
-            fragment = nf;
-            return fragment;
+            return OrderFragment.newInstance(INDEX[position]);
         }
 
         @Override

@@ -573,14 +573,11 @@ public class HomeFragment extends BaseFragment {
 
         @Override
         public Fragment getItem(int position) {
-            HomeGoodsFragment fragment = new HomeGoodsFragment();
             // brand_id takes the brand of the page most recently created here, not necessarily the
             // page on screen. The filter picker sends this value with the chosen tag.
             brand_id = mList_Brand.get(position).getId();
-            HomeGoodsFragment fragment1 = fragment.newInstance(mList_Brand.get(position).getId(), url
+            return HomeGoodsFragment.newInstance(mList_Brand.get(position).getId(), url
             );
-
-            return fragment1;
         }
 
         @Override

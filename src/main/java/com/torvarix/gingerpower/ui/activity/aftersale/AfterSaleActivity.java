@@ -75,9 +75,8 @@ public class AfterSaleActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            AfterSaleFragment fragment = new AfterSaleFragment();
             // The fragment gets the configured number for this tab, not the tab position.
-            return fragment.newInstance(INDEX[position]);
+            return AfterSaleFragment.newInstance(INDEX[position]);
         }
 
         @Override

@@ -313,7 +313,6 @@ public class MyNewCouponActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            new FragmentCoupon();
             return FragmentCoupon.newInstance(position, couponDatas.get(position).getCat_type());
         }
 
