@@ -619,8 +619,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			@Override
 			public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 				if (!StringUtils.isEmpty(s)) {
-					Gson gson = new Gson();
-					ResultModel resultModel = gson.fromJson(s, ResultModel.class);
+					ResultModel resultModel = new Gson().fromJson(s, ResultModel.class);
 					// On success other screens get OrderDataEvent(1000), and this screen reloads
 					// so buttons match the new status.
 					if (resultModel.getStatus() == 1) {

@@ -128,8 +128,7 @@ public class Server99Activity extends Activity {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         if(!StringUtils.isEmpty(s)) {
-                            Gson gson = new Gson();
-                            ResultModel result_model = gson.fromJson(s, ResultModel.class);
+                            ResultModel result_model = new Gson().fromJson(s, ResultModel.class);
                             if(result_model.getStatus() == 1) {
                                 EventBus.getDefault().post(new MainUIEvent(1001));
                                 SPUtils.getInstance().put(Constants.SP_USER_TOKEN,"");

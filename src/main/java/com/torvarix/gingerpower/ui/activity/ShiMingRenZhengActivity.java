@@ -183,8 +183,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                                    Gson gson = new Gson();
-                                    ResultModel result_model = gson.fromJson(s, ResultModel.class);
+                                    ResultModel result_model = new Gson().fromJson(s, ResultModel.class);
                                     ll_loading.setVisibility(View.GONE);
                                     if (result_model.getStatus() == 1) {
                                         if (WareOrderConfirmActivity.getInstance() != null) {

@@ -10,7 +10,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
-import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
@@ -213,8 +212,7 @@ public class AuditRecordsFragment extends BaseFragment
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s))
                 {
-                    Gson gson = Gsons.Builder();
-                    OrderListModel model = gson.fromJson(s, OrderListModel.class);
+                    OrderListModel model = Gsons.Builder().fromJson(s, OrderListModel.class);
                     // Only status 1 counts as success. Any other value takes the error branch.
                     if (model.getStatus() != 1)
                     {

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
@@ -145,8 +144,7 @@ public class ExitAuthorizationDetailFragment extends BaseFragment
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s))
                 {
-                    Gson gson = Gsons.Builder();
-                    OrderListModel model = gson.fromJson(s, OrderListModel.class);
+                    OrderListModel model = Gsons.Builder().fromJson(s, OrderListModel.class);
                     // Only status 1 is success.
                     if (model.getStatus() != 1)
                     {

@@ -6,7 +6,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.dialog.DialogFactory;
@@ -192,8 +191,7 @@ public class ExitAuthorizationFragment extends BaseFragment
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s))
                 {
-                    Gson gson = Gsons.Builder();
-                    OrderListModel model = gson.fromJson(s, OrderListModel.class);
+                    OrderListModel model = Gsons.Builder().fromJson(s, OrderListModel.class);
                     // Status 1 is the only success value.
                     if (model.getStatus() != 1)
                     {

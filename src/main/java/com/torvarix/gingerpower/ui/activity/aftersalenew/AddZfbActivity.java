@@ -100,8 +100,7 @@ public class AddZfbActivity extends BaseActivity {
                         // rejected status and on an empty reply.
                         AddZfbActivity.this.dismissLoading();
                         if (!StringUtils.isEmpty(s)) {
-                            Gson gson = new Gson();
-                            ResultModel resultModel = gson.fromJson(s, ResultModel.class);
+                            ResultModel resultModel = new Gson().fromJson(s, ResultModel.class);
                             // Only status 1 closes the page; any other status keeps the entered
                             // values so the user can retry.
                             if (resultModel.getStatus() == 1) {

@@ -217,8 +217,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                         if (!StringUtils.isEmpty(s)) {
-                            Gson gson = new Gson();
-                            TResultHelp resultModel = gson.fromJson(s, TResultHelp.class);
+                            TResultHelp resultModel = new Gson().fromJson(s, TResultHelp.class);
                             if (resultModel.getStatus() == 1) {
                                 JlApplication.getInstance().saveSharedPreferences(JlApplication.key_need_invitation_code, resultModel.getData().getNeed_invitation_code());
                                 JlApplication.getInstance().saveSharedPreferences(JlApplication.key_need_invitation_hint, resultModel.getData().getInvitation_text());
@@ -370,8 +369,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 try {
                     if (!StringUtils.isEmpty(s)) {
-                        Gson gson = Gsons.Builder();
-                        AfterSaleSubmitModel2 afterSaleSubmitModel = gson.fromJson(s, AfterSaleSubmitModel2 .class);
+                        AfterSaleSubmitModel2 afterSaleSubmitModel = Gsons.Builder().fromJson(s, AfterSaleSubmitModel2 .class);
                         if (afterSaleSubmitModel.getStatus() == 1) {
 
                             // A fresh adapter is made per response so items from an earlier load
@@ -492,8 +490,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 if (!StringUtils.isEmpty(s)) {
-                    Gson gson = new Gson();
-                    ResultModel resultModel = gson.fromJson(s, ResultModel.class);
+                    ResultModel resultModel = new Gson().fromJson(s, ResultModel.class);
                     if (resultModel.getStatus() == 1) {
                         // Only a resubmission posts the extra 2056 event.
                         if(resub==1){

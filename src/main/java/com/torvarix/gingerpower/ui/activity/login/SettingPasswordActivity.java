@@ -269,8 +269,7 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 						if (!StringUtils.isEmpty(result)) {
 							L.e("URL",result);
 							isFlag = true;
-							Gson gson = new Gson();
-							TResultService resultService = gson.fromJson(result, TResultService.class);
+							TResultService resultService = new Gson().fromJson(result, TResultService.class);
 							if (resultService.getStatus() == 1) {
 								Toasts.show("设置成功");
 								finish();

@@ -377,8 +377,7 @@ public class RecommendMaterilActivity extends BaseActivity {
                         // An empty body changes nothing but the spinners and the loading view. No
                         // empty view is shown.
                         if (!StringUtils.isEmpty(s)) {
-                            Gson gson = new Gson();
-                            TResultMaterilList result = gson.fromJson(s, TResultMaterilList.class);
+                            TResultMaterilList result = new Gson().fromJson(s, TResultMaterilList.class);
                             if (result.getStatus() == 1) {
                                 Goods goods = result.getData().getGoods();
 
