@@ -188,8 +188,7 @@ public class FilterActivity extends Activity implements View.OnClickListener {
 
             case R.id.btn_p:
                 //应用
-                FilterEvent event = new FilterEvent(index_brand, index_tag);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new FilterEvent(index_brand, index_tag));
                 finish();
                 break;
         }

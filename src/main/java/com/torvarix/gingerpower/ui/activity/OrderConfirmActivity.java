@@ -323,8 +323,7 @@ String tel =data.getData().getAddress().getMobile();
 // "13812345678" becomes "138****5678". A number shorter than 7 characters throws here.
 String tel_1=tel.substring(0,3);
 String tel_2=tel.substring(7,tel.length());
-String ts_tel=tel_1+"****"+tel_2;
-tv_address_phone.setText(ts_tel);
+tv_address_phone.setText(tel_1+"****"+tel_2);
 }
 
 tv_address_details.setText(data.getData().getAddress().getRegion_name()+
@@ -510,8 +509,7 @@ String tel = resultIntent.getStringExtra("phone");
 // the rest. The phone extra must have at least 7 characters.
 String tel_1=tel.substring(0,3);
 String tel_2=tel.substring(7,tel.length());
-String ts_tel=tel_1+"****"+tel_2;
-tv_address_phone.setText(ts_tel);
+tv_address_phone.setText(tel_1+"****"+tel_2);
 tv_address_details.setText(resultIntent.getStringExtra("address"));
 tv_address_default.setVisibility(resultIntent.getStringExtra("default").equals("1") ?View.VISIBLE:View.GONE);
 Load_freight_Data(sku_str,true);

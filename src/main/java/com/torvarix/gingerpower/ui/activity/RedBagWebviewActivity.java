@@ -71,17 +71,15 @@ public class RedBagWebviewActivity extends BaseActivity implements View.OnClickL
     private void initView() {
         mProgressBar.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
-        WebChromeClient wvcc = new WebChromeClient();
-        webView.setWebChromeClient(wvcc);
+        webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(url);
         webViewClient = new MyWebViewClient(webView);
         webViewClient.enableLogging();
         webView.setWebViewClient(webViewClient);
         // 辅助做页面处理操作
-        MyWebChromeClient mWrappedClient = new MyWebChromeClient(this);
         // This replaces the plain WebChromeClient set earlier, because a WebView keeps only the
         // last chrome client set.
-        webView.setWebChromeClient(mWrappedClient);
+        webView.setWebChromeClient(new MyWebChromeClient(this));
     }
 
     @Override

@@ -591,10 +591,8 @@ public class ContactFragment extends BaseFragment {
         int itemWidth = dip2px(getContext(), 30);
         int itemSpace = dip2px(getContext(), 6);//间距
         int size = addBeans.size();
-        //子元素的总宽度
-        int origin = (itemWidth + itemSpace) * size;
-        //实际宽度【像素单位】
-        int width = origin ;
+        //子元素的总宽度，即实际宽度【像素单位】
+        int width = (itemWidth + itemSpace) * size;
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.MATCH_PARENT);
 
         mGridView.setLayoutParams(layoutParams);

@@ -1,7 +1,6 @@
 package com.torvarix.gingerpower.ui.fragment;
 
 import android.content.Intent;
-import android.content.res.Resources;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -478,7 +477,6 @@ public class ShopcarFragmentNew extends BaseFragment {
      * 构造选中商品的 skus[i] 参数表
      */
     private Map<String, String> getSku_M() {
-        new ArrayList<>();
         Map<String, String> sku_List = new HashMap<>();
         List<String> mList = new ArrayList<>();
         StringBuffer shopBuffer = new StringBuffer();
@@ -937,8 +935,7 @@ public class ShopcarFragmentNew extends BaseFragment {
         bottomSheetDialog.setCanceledOnTouchOutside(true);
         //peek高度设为屏幕高度
         final BottomSheetBehavior mDialogBehavior = BottomSheetBehavior.from((View) view.getParent());
-        int height = getWindowHeight();
-        mDialogBehavior.setPeekHeight(height);
+        mDialogBehavior.setPeekHeight(getWindowHeight());
         mDialogBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onStateChanged(@NonNull View bottomSheet, int newState) {
@@ -967,8 +964,7 @@ public class ShopcarFragmentNew extends BaseFragment {
     private SoftKeyBoardListener mKeyBoardListener;
 
     private int getWindowHeight() {
-        Resources res = getResources();
-        return res.getDisplayMetrics().heightPixels;
+        return getResources().getDisplayMetrics().heightPixels;
     }
 
     private InputTextMsgDialog inputTextMsgDialog;

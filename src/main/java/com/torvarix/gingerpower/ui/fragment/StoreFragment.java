@@ -449,8 +449,7 @@ public class StoreFragment extends BaseFragment {
                 String positionStr1 = tipsStr.substring(0, tipsStr.indexOf("高")); //提取字符串中"高"左边的字符串
                 String intercept = tipsStr.substring(positionStr1.length() + 1, tipsStr.length());//截取"高"右边的字符串
                 tv_percent.setText(intercept);
-                String s = tipsStr.replace(intercept, "");
-                tv_tips.setText(s);
+                tv_tips.setText(tipsStr.replace(intercept, ""));
             }else {
                 tv_tips.setText(tipsStr);
                 tv_percent.setVisibility(View.GONE);

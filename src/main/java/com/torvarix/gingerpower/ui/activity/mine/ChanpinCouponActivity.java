@@ -289,8 +289,7 @@ public class ChanpinCouponActivity extends BaseActivity {
             }
         }
         for (int i = 0; i < skus.size(); i++) {
-            String str = skus.get(i);
-            params.put("skus[" + i + "]", str);
+            params.put("skus[" + i + "]", skus.get(i));
         }
         return params;
     }
