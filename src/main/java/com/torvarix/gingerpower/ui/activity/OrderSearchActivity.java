@@ -1,5 +1,6 @@
 package com.torvarix.gingerpower.ui.activity;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.KeyEvent;
@@ -32,7 +33,7 @@ public class OrderSearchActivity extends BaseActivity {
         setContentView(R.layout.activity_order_search);
         // Must run before search(), which sets a listener on et_search.
         initView();
-        manager = ((InputMethodManager) getSystemService("input_method"));
+        manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
         mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate(){
 

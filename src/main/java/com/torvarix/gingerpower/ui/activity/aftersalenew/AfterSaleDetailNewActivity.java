@@ -184,7 +184,7 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
                 intent = new Intent(this, AddZfbActivity.class);
                 intent.putExtra("order_id", order_id);
                 intent.putExtra("resultCode", zfb_resultCode);
-                intent.putExtra("fromPage", 100);
+                intent.putExtra("fromPage", AddZfbActivity.fromRefundPage);
                 startActivityForResult(intent, zfb_requestCode);
                 break;
             // The listener for this button is only attached in the status-10 branch of fillData(),
