@@ -111,24 +111,24 @@ public class RepurchaseActivity extends BaseActivity{
     private List<CartItemBean> getData(RepurchaseModel mModel) {
         List<CartItemBean> data = new ArrayList<>();
         for (int i = 0; i < 1; i++) {
-            ShopBean ShopBean = new ShopBean();
-            ShopBean.setItemType(1);
-            data.add(ShopBean);
+            ShopBean shopBean = new ShopBean();
+            shopBean.setItemType(1);
+            data.add(shopBean);
 
             for (int j = 0; j < mModel.getData().size(); j++) {
-                GoodsBean GoodsBean = new GoodsBean();
-                GoodsBean.setGoods_name(mModel.getData().get(j).getGoods_name());
-                GoodsBean.setItemType(2);
+                GoodsBean goodsBean = new GoodsBean();
+                goodsBean.setGoods_name(mModel.getData().get(j).getGoods_name());
+                goodsBean.setItemType(2);
                 // goods_id and number must be integer strings and price a numeric string.
                 // Otherwise parsing throws, e.g. price "12.5" and number "2" give 12.5 and 2.
-                GoodsBean.setItemId(Integer.valueOf(mModel.getData().get(j).getGoods_id()));
-                GoodsBean.setGoods_id(mModel.getData().get(j).getGoods_id());
-                GoodsBean.setImgs(mModel.getData().get(j).getImgs());
-                GoodsBean.setGoods_price(Double.valueOf(mModel.getData().get(j).getPrice()));
-                GoodsBean.setNumber(mModel.getData().get(j).getNumber());
-                GoodsBean.setGoods_amount(Integer.parseInt(mModel.getData().get(j).getNumber()));
-                GoodsBean.setSku_str(mModel.getData().get(j).getSku_str());
-                data.add(GoodsBean);
+                goodsBean.setItemId(Integer.valueOf(mModel.getData().get(j).getGoods_id()));
+                goodsBean.setGoods_id(mModel.getData().get(j).getGoods_id());
+                goodsBean.setImgs(mModel.getData().get(j).getImgs());
+                goodsBean.setGoods_price(Double.valueOf(mModel.getData().get(j).getPrice()));
+                goodsBean.setNumber(mModel.getData().get(j).getNumber());
+                goodsBean.setGoods_amount(Integer.parseInt(mModel.getData().get(j).getNumber()));
+                goodsBean.setSku_str(mModel.getData().get(j).getSku_str());
+                data.add(goodsBean);
             }
         }
         return data;

@@ -123,7 +123,7 @@ public class ShiMingRenZhengActivity extends BaseActivity {
         super.onClick(view);
         switch (view.getId()) {
             case R.id.img_id_z:
-                AlbumDialog dialog = new AlbumDialog(this, new AlbumDialog.AlbumListener() {
+                AlbumDialog frontDialog = new AlbumDialog(this, new AlbumDialog.AlbumListener() {
                     @Override
                     public void getPhotoUri(Uri uri) {
                         Glide.with(ShiMingRenZhengActivity.this).load(uri).into(img_id_z);
@@ -136,11 +136,11 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                         });
                     }
                 });
-                dialog.show(Gravity.BOTTOM);
-                this.albumUtils = dialog.getAlbumUtils();
+                frontDialog.show(Gravity.BOTTOM);
+                this.albumUtils = frontDialog.getAlbumUtils();
                 break;
             case R.id.img_id_f:
-                AlbumDialog dialog1 = new AlbumDialog(this, new AlbumDialog.AlbumListener() {
+                AlbumDialog backDialog = new AlbumDialog(this, new AlbumDialog.AlbumListener() {
                     @Override
                     public void getPhotoUri(Uri uri) {
                         Glide.with(ShiMingRenZhengActivity.this).load(uri).into(img_id_f);
@@ -153,8 +153,8 @@ public class ShiMingRenZhengActivity extends BaseActivity {
                         });
                     }
                 });
-                dialog1.show(Gravity.BOTTOM);
-                this.albumUtils = dialog1.getAlbumUtils();
+                backDialog.show(Gravity.BOTTOM);
+                this.albumUtils = backDialog.getAlbumUtils();
                 break;
             case R.id.btn_submit:
                 if(StringUtils.isEmpty(et_name.getText().toString())) {
