@@ -517,7 +517,7 @@ public class ShopCarActivity extends BaseActivity {
      */
     private Map<String, String> getSku_M() {
         List<String> mList = new ArrayList<>();
-        Map<String, String> mProperties_list_dot = new HashMap<>();
+        Map<String, String> skuParams = new HashMap<>();
 
         List<String> list = new ArrayList<String>();
         StringBuffer sb = new StringBuffer();
@@ -551,11 +551,11 @@ public class ShopCarActivity extends BaseActivity {
             }
         }
         for (int i = 0; i < list.size(); ++i) {
-            mProperties_list_dot.put("skus[" + i + "]", list.get(i));
+            skuParams.put("skus[" + i + "]", list.get(i));
         }
 
 
-        return mProperties_list_dot;
+        return skuParams;
     }
 
     /**
