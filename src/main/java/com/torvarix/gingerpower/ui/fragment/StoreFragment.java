@@ -606,10 +606,10 @@ public class StoreFragment extends BaseFragment {
                 break;
             case R.id.ll_kaohe:
                 //考核规则
-                Intent intent2 = new Intent(getActivity(), WebViewActivity.class);
-                intent2.putExtra("URL", storeInfoData.getAchievement_rule_url());
-                intent2.putExtra("title", "考核规则");
-                startActivity(intent2);
+                Intent intent_rule = new Intent(getActivity(), WebViewActivity.class);
+                intent_rule.putExtra("URL", storeInfoData.getAchievement_rule_url());
+                intent_rule.putExtra("title", "考核规则");
+                startActivity(intent_rule);
                 break;
             case R.id.img_yingye:
                 if (setBusiness == 0) {

@@ -211,17 +211,17 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
 
-                    TResultWrapper<CouponData> mBanner = JSON.parseObject(s, new TypeReference<TResultWrapper<CouponData>>() {
+                    TResultWrapper<CouponData> wrapper = JSON.parseObject(s, new TypeReference<TResultWrapper<CouponData>>() {
                     });
-                    if (mBanner.getStatus() == 1) {
+                    if (wrapper.getStatus() == 1) {
                         // The list is cleared even when zero entries come back, so coupons from
                         // the previous load disappear.
                         gifts.clear();
 
-                        if (mBanner.getData().getList().length > 0) {
+                        if (wrapper.getData().getList().length > 0) {
                             nodata.setVisibility(View.GONE);
-                            for (int i = 0; i < mBanner.getData().getList().length; i++) {
-                                gifts.add(mBanner.getData().getList()[i]);
+                            for (int i = 0; i < wrapper.getData().getList().length; i++) {
+                                gifts.add(wrapper.getData().getList()[i]);
                             }
                         } else {
                             nodata.setVisibility(View.VISIBLE);
