@@ -97,9 +97,9 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
         iv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // The dialog opens only when Check.isFastClick() returns true. The same guard is
+                // The dialog opens only when Check.isClickAllowed() returns true. The same guard is
                 // used for the other card actions.
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
                 CommonDialog commonDialog =  new CommonDialog(mContext);
@@ -109,7 +109,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
                 commonDialog.setNegativeButton("确定", new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (!Check.isFastClick()) {
+                        if (!Check.isClickAllowed()) {
                             return;
                         }
                         if (NetworkUtils.isNetworkAvailable(mContext)) {
@@ -225,7 +225,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
         ll_copy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
                 Toasts.show("复制成功");
@@ -251,7 +251,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
         helper.itemView.findViewById(R.id.ll_share).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(mContext, MaterilSharedActivity.class);
@@ -264,7 +264,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
         helper.itemView.findViewById(R.id.ll_download).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
 
@@ -299,7 +299,7 @@ public class RecommendMaterilAdapter extends BaseQuickAdapter<Material, BaseView
             public void onClick(View view) {
                 // The like request is sent whatever the current zaned state is; the server reply
                 // decides the new count.
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
                 if (NetworkUtils.isNetworkAvailable(mContext)) {

@@ -12,7 +12,7 @@ public class Check {
 
     private static long lastClickTime = -1;
 
-    public static synchronized boolean isFastClick() {
+    public static synchronized boolean isClickAllowed() {
         long now = SystemClock.elapsedRealtime();
         if (lastClickTime >= 0 && now - lastClickTime < MIN_CLICK_DELAY_TIME) {
             return false;

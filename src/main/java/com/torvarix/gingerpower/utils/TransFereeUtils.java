@@ -69,8 +69,8 @@ public class TransFereeUtils {
      * 加载单张图片
      */
     public void loadNoViewPic(final Activity activity, final List<String> imgs, ImageView imageView, int position) {
-        // The request is dropped without showing anything when Check.isFastClick() returns false.
-        if (!Check.isFastClick())
+        // The request is dropped without showing anything when Check.isClickAllowed() returns false.
+        if (!Check.isClickAllowed())
             return;
         TransferConfig config = TransferConfig.build()
                 .setSourceUrlList(imgs)
@@ -116,7 +116,7 @@ public class TransFereeUtils {
      * 加载单张图片
      */
     public void loadOneViewPic(final Activity activity, final List<String> imgs, ImageView imageView, int position) {
-        if (!Check.isFastClick())
+        if (!Check.isClickAllowed())
             return;
         // Same as loadNoViewPic except that the thumbnail is hidden while the viewer is open.
         TransferConfig config = TransferConfig.build()
@@ -163,7 +163,7 @@ public class TransFereeUtils {
      * @params vId                  父布局RecyclerView 里面的图片id
      */
     public void loadMorePic(final Activity activity, final List<String> imgs, ImageView imageView, int position, RecyclerView mRecyclerview, int vId) {
-        if (!Check.isFastClick())
+        if (!Check.isClickAllowed())
             return;
         TransferConfig config = TransferConfig.build()
                 .setSourceUrlList(imgs)

@@ -77,7 +77,7 @@ public class MyMaterilActivity extends BaseActivity {
             @Override
             public void onClickRightCtv() {
                 super.onClickRightCtv();
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(MyMaterilActivity.this, ReleaseMaterilActivity.class);

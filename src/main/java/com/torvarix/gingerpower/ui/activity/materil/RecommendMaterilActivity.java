@@ -96,7 +96,7 @@ public class RecommendMaterilActivity extends BaseActivity {
             @Override
             public void onClickRightCtv() {
                 super.onClickRightCtv();
-                if (!Check.isFastClick()) return;
+                if (!Check.isClickAllowed()) return;
                 Intent intent = new Intent(RecommendMaterilActivity.this, MyMaterilActivity.class);
                 intent.putExtra("main_goods_id", main_goods_id);
                 startActivity(intent);
@@ -143,7 +143,7 @@ public class RecommendMaterilActivity extends BaseActivity {
         mTablayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
-                if (!Check.isFastClick()) return;
+                if (!Check.isClickAllowed()) return;
                 if (position == 0) {
                     if (NetworkUtils.isNetworkAvailable(RecommendMaterilActivity.this)) {
                         // The first tab sends rec=1 and the second rec=0.

@@ -103,10 +103,10 @@ public class ReleaseMaterilActivity extends BaseActivity {
         tv_fuwu_xieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Check.isFastClick() returning true means the click may proceed. The agreement
+                // Check.isClickAllowed() returning true means the click may proceed. The agreement
                 // page opens with whatever title and URL requestData has loaded, or an empty title
                 // before that.
-                if (Check.isFastClick()) {
+                if (Check.isClickAllowed()) {
                     Intent intent = new Intent(ReleaseMaterilActivity.this, WebViewActivity.class);
                     intent.putExtra("title", servie_title);
                     intent.putExtra("URL", servie_url);
@@ -136,7 +136,7 @@ public class ReleaseMaterilActivity extends BaseActivity {
         mGridView01.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, final int position, long id) {
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
                 // Position and tile are captured as finals so the dialog callbacks work on the
@@ -203,7 +203,7 @@ public class ReleaseMaterilActivity extends BaseActivity {
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (!Check.isFastClick()) {
+        if (!Check.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {

@@ -78,9 +78,9 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
             @Override
             public void onClickRightCtv() {
                 super.onClickRightCtv();
-                // Check.isFastClick returns true when the click may go ahead, which is the
+                // Check.isClickAllowed returns true when the click may go ahead, which is the
                 // opposite sense from StringUtils.isFastClick in onClick.
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(MyTuiGuangMaterilActivity.this, SendMaterilActivity.class);

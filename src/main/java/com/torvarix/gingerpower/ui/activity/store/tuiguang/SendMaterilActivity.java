@@ -142,7 +142,7 @@ public class SendMaterilActivity extends BaseActivity implements EasyPermissions
         tv_fuwu_xieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
                 Intent intent = new Intent(SendMaterilActivity.this, WebViewActivity.class);
@@ -174,7 +174,7 @@ public class SendMaterilActivity extends BaseActivity implements EasyPermissions
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Repeated taps are filtered the same way as the other clicks. Otherwise the index
                 // and selectPhoto would be recorded before the album opens.
-                if (!Check.isFastClick()) {
+                if (!Check.isClickAllowed()) {
                     return;
                 }
                 selectPhoto = photos.get(position);
@@ -268,8 +268,8 @@ public class SendMaterilActivity extends BaseActivity implements EasyPermissions
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        // The click is ignored whenever Check.isFastClick() returns false.
-        if (!Check.isFastClick()) {
+        // The click is ignored whenever Check.isClickAllowed() returns false.
+        if (!Check.isClickAllowed()) {
             return;
         }
         switch (v.getId()) {
