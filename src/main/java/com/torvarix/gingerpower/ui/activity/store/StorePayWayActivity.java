@@ -35,14 +35,14 @@ public class StorePayWayActivity extends BaseActivity {
     }
 
     private void initView() {
-        rl_wx=(RelativeLayout)findViewById(R.id.rl_wx);
+        rl_wx=findViewById(R.id.rl_wx);
         rl_wx.setOnClickListener(this);
-        rl_zfb=(RelativeLayout)findViewById(R.id.rl_zfb);
+        rl_zfb=findViewById(R.id.rl_zfb);
         rl_zfb.setOnClickListener(this);
 
-        cb_WechatPay=(CheckBox) findViewById(R.id.cb_WechatPay);
+        cb_WechatPay=findViewById(R.id.cb_WechatPay);
         cb_WechatPay.setOnClickListener(this);
-        cb_AliPay=(CheckBox)findViewById(R.id.cb_AliPay);
+        cb_AliPay=findViewById(R.id.cb_AliPay);
         cb_AliPay.setOnClickListener(this);
 
         mTitleBar=(Titlebar)findViewById(R.id.mTitleBar);

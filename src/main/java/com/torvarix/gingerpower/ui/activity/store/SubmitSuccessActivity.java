@@ -18,7 +18,7 @@ public class SubmitSuccessActivity extends BaseActivity {
     }
 
     private void initView(){
-        mTitleBar=(Titlebar)findViewById(R.id.mTitleBar);
+        mTitleBar=findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

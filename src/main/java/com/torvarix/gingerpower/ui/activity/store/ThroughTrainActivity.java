@@ -19,7 +19,7 @@ public class ThroughTrainActivity extends BaseActivity {
     }
 
     private void initView(){
-        mTitleBar=(Titlebar)findViewById(R.id.mTitleBar);
+        mTitleBar=findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -27,6 +27,6 @@ public class ThroughTrainActivity extends BaseActivity {
                 finish();
             }
         });
-        mRecyclerView=(RecyclerView)findViewById(R.id.mRecyclerView);
+        mRecyclerView=findViewById(R.id.mRecyclerView);
     }
 }

@@ -51,11 +51,11 @@ public class AccountActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_account);
         initView();
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
 
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -116,7 +116,7 @@ public class AccountActivity extends BaseActivity {
 
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -125,24 +125,24 @@ public class AccountActivity extends BaseActivity {
             }
 
         });
-        ll_recharge = (LinearLayout) findViewById(R.id.ll_recharge);
+        ll_recharge = findViewById(R.id.ll_recharge);
         ll_recharge.setOnClickListener(this);
-        ll_record = (LinearLayout) findViewById(R.id.ll_record);
+        ll_record = findViewById(R.id.ll_record);
         ll_record.setOnClickListener(this);
-        ll_cash_card = (LinearLayout) findViewById(R.id.ll_cash_card);
+        ll_cash_card = findViewById(R.id.ll_cash_card);
         ll_cash_card.setOnClickListener(this);
-        ll_card = (LinearLayout) findViewById(R.id.ll_card);
+        ll_card = findViewById(R.id.ll_card);
         ll_card.setOnClickListener(this);
-        ll_transfer = (LinearLayout) findViewById(R.id.ll_transfer);
+        ll_transfer = findViewById(R.id.ll_transfer);
         ll_transfer.setOnClickListener(this);
 
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_bondMoney = (TextView) findViewById(R.id.tv_bondMoney);
-        tv_surplusAmount = (TextView) findViewById(R.id.tv_surplusAmount);
-        tv_orderLock = (TextView) findViewById(R.id.tv_orderLock);
-        rl_surplus = (RelativeLayout) findViewById(R.id.rl_surplus);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_bondMoney = findViewById(R.id.tv_bondMoney);
+        tv_surplusAmount = findViewById(R.id.tv_surplusAmount);
+        tv_orderLock = findViewById(R.id.tv_orderLock);
+        rl_surplus = findViewById(R.id.rl_surplus);
         rl_surplus.setOnClickListener(this);
-        rl_orderlock = (RelativeLayout) findViewById(R.id.rl_orderlock);
+        rl_orderlock = findViewById(R.id.rl_orderlock);
         rl_orderlock.setOnClickListener(this);
     }
 

@@ -41,11 +41,11 @@ public class BankCardActivity extends BaseActivity {
         // Binds the title bar and card views, so they must be set up before LoadData's callback
         // writes to them.
         initView();
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // Retry does the same network check and view switching as the first load below. Keep the
         // two branches in step when changing either.
         findViewById(R.id.tv_refresh_data)
@@ -96,10 +96,10 @@ public class BankCardActivity extends BaseActivity {
 
             }
         });
-        rl_bank_bg = (RelativeLayout) findViewById(R.id.rl_bank_bg);
-        tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        tv_bank_num = (TextView) findViewById(R.id.tv_bank_num);
-        img_bank = (ImageView) findViewById(R.id.img_bank);
+        rl_bank_bg = findViewById(R.id.rl_bank_bg);
+        tv_bank_name = findViewById(R.id.tv_bank_name);
+        tv_bank_num = findViewById(R.id.tv_bank_num);
+        img_bank = findViewById(R.id.img_bank);
 
     }
 

@@ -87,7 +87,7 @@ public class BindingCardActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -96,16 +96,16 @@ public class BindingCardActivity extends BaseActivity {
             }
         });
 
-        rl_select_bank = (RelativeLayout) findViewById(R.id.rl_select_bank);
+        rl_select_bank = findViewById(R.id.rl_select_bank);
         rl_select_bank.setOnClickListener(this);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
 
-        tv_bank_name = (TextView) findViewById(R.id.tv_bank_name);
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_bank_id = (EditText) findViewById(R.id.et_bank_id);
-        et_branch = (EditText) findViewById(R.id.et_branch);
-        et_phone = (EditText) findViewById(R.id.et_phone);
+        tv_bank_name = findViewById(R.id.tv_bank_name);
+        et_name = findViewById(R.id.et_name);
+        et_bank_id = findViewById(R.id.et_bank_id);
+        et_branch = findViewById(R.id.et_branch);
+        et_phone = findViewById(R.id.et_phone);
         // These extras are only carried through to VerifyPhoneActivity. Any that are missing stay
         // null and are forwarded as null.
         Intent intent = getIntent();

@@ -66,17 +66,17 @@ public class CashDetailsActivity extends BaseActivity {
             }
         });
         btn_p = (Button) findViewById(R.id.btn_p);
-        tv_success = (TextView) findViewById(R.id.tv_success);
-        img_process = (ImageView) findViewById(R.id.img_process);
-        img_success = (ImageView) findViewById(R.id.img_success);
+        tv_success = findViewById(R.id.tv_success);
+        img_process = findViewById(R.id.img_process);
+        img_success = findViewById(R.id.img_success);
 
-        tv_apply_date = (TextView) findViewById(R.id.tv_apply_date);
-        tv_process_date = (TextView) findViewById(R.id.tv_process_date);
-        tv_success_date = (TextView) findViewById(R.id.tv_success_date);
+        tv_apply_date = findViewById(R.id.tv_apply_date);
+        tv_process_date = findViewById(R.id.tv_process_date);
+        tv_success_date = findViewById(R.id.tv_success_date);
         line_process = findViewById(R.id.line_process);
 
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_bank_num = (TextView) findViewById(R.id.tv_bank_num);
+        tv_money = findViewById(R.id.tv_money);
+        tv_bank_num = findViewById(R.id.tv_bank_num);
         Intent intent = getIntent();
         if (intent != null) {
             // The extra "id" is sent as settle_id. With no intent, id stays null and the request

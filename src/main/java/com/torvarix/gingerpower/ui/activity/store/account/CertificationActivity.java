@@ -71,13 +71,13 @@ public class CertificationActivity extends BaseActivity {
     }
 
     private void initView() {
-        img_id_z = (ImageView) findViewById(R.id.img_id_z);
+        img_id_z = findViewById(R.id.img_id_z);
         // This activity is the click listener, so these views are handled in onClick below.
         img_id_z.setOnClickListener(this);
-        img_id_f = (ImageView) findViewById(R.id.img_id_f);
+        img_id_f = findViewById(R.id.img_id_f);
         img_id_f.setOnClickListener(this);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -86,8 +86,8 @@ public class CertificationActivity extends BaseActivity {
                 CertificationActivity.this.finish();
             }
         });
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_id = (EditText) findViewById(R.id.et_id);
+        et_name = findViewById(R.id.et_name);
+        et_id = findViewById(R.id.et_id);
 
     }
 

@@ -79,32 +79,32 @@ public class StoreConfirmActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_level_name = (TextView) findViewById(R.id.tv_level_name);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_id_card = (TextView) findViewById(R.id.tv_id_card);
-        tv_wechat = (TextView) findViewById(R.id.tv_wechat);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_address_details = (TextView) findViewById(R.id.tv_address_details);
-        tv_sex = (TextView) findViewById(R.id.tv_sex);
-        img_avatar = (CircleImageView) findViewById(R.id.img_avatar);
-        tv_pay_way = (TextView) findViewById(R.id.tv_pay_way);
+        tv_name = findViewById(R.id.tv_name);
+        tv_level_name = findViewById(R.id.tv_level_name);
+        tv_status = findViewById(R.id.tv_status);
+        tv_id_card = findViewById(R.id.tv_id_card);
+        tv_wechat = findViewById(R.id.tv_wechat);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_address = findViewById(R.id.tv_address);
+        tv_address_details = findViewById(R.id.tv_address_details);
+        tv_sex = findViewById(R.id.tv_sex);
+        img_avatar = findViewById(R.id.img_avatar);
+        tv_pay_way = findViewById(R.id.tv_pay_way);
         // Sent unchanged as the lookup key in LoadData; nothing here checks it for null.
         agent_id = getIntent().getStringExtra("agent_id");
-        btn_n = (Button) findViewById(R.id.btn_n);
+        btn_n = findViewById(R.id.btn_n);
         btn_n.setOnClickListener(this);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
-        btn_pay = (Button) findViewById(R.id.btn_pay);
+        btn_pay = findViewById(R.id.btn_pay);
         btn_pay.setOnClickListener(this);
-        ll_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
-        ll_fukuan_info = (LinearLayout) findViewById(R.id.ll_fukuan_info);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        ll_bottom = findViewById(R.id.ll_bottom);
+        ll_fukuan_info = findViewById(R.id.ll_fukuan_info);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // Retry runs the same network check as the first load, so a tap while still offline only
         // shows the offline notice again.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class StoreConfirmActivity extends BaseActivity {
                                 List<Charge> lists = data.getData().getChargeList();
                                 if (!ObjectUtils.isEmpty(lists)) {
                                     ll_fukuan_info.setVisibility(View.VISIBLE);
-                                    RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+                                    RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
                                     mRecyclerView.setLayoutManager(new LinearLayoutManager(StoreConfirmActivity.this) {
                                         @Override
                                         public boolean canScrollVertically() {
@@ -231,7 +231,7 @@ public class StoreConfirmActivity extends BaseActivity {
                                     } else {
                                         tv_pay_way.setText("暂无");
                                     }
-                                    TextView tv_yiqueren_money = (TextView) findViewById(R.id.tv_yiqueren_money);
+                                    TextView tv_yiqueren_money = findViewById(R.id.tv_yiqueren_money);
                                     // A suremoney of "100" shows as "已确认打款金额:100元".
                                     tv_yiqueren_money.setText("已确认打款金额:" + data.getData().getSuremoney() + "元");
                                 } else {
@@ -319,7 +319,7 @@ public class StoreConfirmActivity extends BaseActivity {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle("拒绝理由");
         LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_shop_refuse, null);
-        final EditText et_content = (EditText) ll.findViewById(R.id.et_content);
+        final EditText et_content = ll.findViewById(R.id.et_content);
         dialog.setContentView(ll);
         dialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
             @Override

@@ -69,10 +69,10 @@ public class SurplusActivity extends BaseActivity {
         surplusFragment = (SurplusFragment) mFragmentManager.findFragmentByTag("surplus_0");
         surplusIncomeFragment = (SurplusIncomeFragment) mFragmentManager.findFragmentByTag("surplus_1");
         surplusOutComeFragment = (SurplusOutComeFragment) mFragmentManager.findFragmentByTag("surplus_2");
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        mTablayout = (CommonTabLayout) findViewById(R.id.mTablayout);
-        ll_filter = (LinearLayout) findViewById(R.id.ll_filter);
+        mTablayout = findViewById(R.id.mTablayout);
+        ll_filter = findViewById(R.id.ll_filter);
         ll_filter.setOnClickListener(this);
 
         for (int i = 0; i < TITLE.length; i++) {

@@ -63,13 +63,13 @@ public class SurplusDetailsActivity extends BaseActivity {
         headimgurl=getIntent().getStringExtra("headimgurl");
         initView();
         //加载中
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
+        mLoading = findViewById(R.id.mloading);
         //加载失败
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
         //加载失败图标
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // Retry repeats the onStart check: reload when online, otherwise keep the no-network view
         // and the retry button visible.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -102,19 +102,19 @@ public class SurplusDetailsActivity extends BaseActivity {
                 SurplusDetailsActivity.this.finish();
             }
         });
-        tv_title = (TextView) findViewById(R.id.tv_title);//入账金额/支付金额
-        tv_money = (TextView) findViewById(R.id.tv_money);//金额
-        tv_type = (TextView) findViewById(R.id.tv_type);//余额类型
-        tv_name = (TextView) findViewById(R.id.tv_name);//名称
-        tv_status = (TextView) findViewById(R.id.tv_status);//状态
-        tv_order_number = (TextView) findViewById(R.id.tv_order_number);//单号
-        tv_date = (TextView) findViewById(R.id.tv_date);//日期
-        img_avatar = (CircleImageView) findViewById(R.id.img_avatar);//头像
-        ll_type = (LinearLayout) findViewById(R.id.ll_type);//充值方式的布局
-        ll_order = (LinearLayout) findViewById(R.id.ll_order);//订单
+        tv_title = findViewById(R.id.tv_title);//入账金额/支付金额
+        tv_money = findViewById(R.id.tv_money);//金额
+        tv_type = findViewById(R.id.tv_type);//余额类型
+        tv_name = findViewById(R.id.tv_name);//名称
+        tv_status = findViewById(R.id.tv_status);//状态
+        tv_order_number = findViewById(R.id.tv_order_number);//单号
+        tv_date = findViewById(R.id.tv_date);//日期
+        img_avatar = findViewById(R.id.img_avatar);//头像
+        ll_type = findViewById(R.id.ll_type);//充值方式的布局
+        ll_order = findViewById(R.id.ll_order);//订单
         // Clicks on the order row are handled in onClick below.
         ll_order.setOnClickListener(this);
-        iv_right_sm = (ImageView) findViewById(R.id.iv_right_sm);//右箭头
+        iv_right_sm = findViewById(R.id.iv_right_sm);//右箭头
     }
 
     @Override
@@ -217,8 +217,8 @@ public class SurplusDetailsActivity extends BaseActivity {
                         tv_name.setText(data.getData().getName());//名称
                         // Only orderdown shows the deducted amount row. It repeats the same money
                         // with a "￥" prefix and no sign.
-                        LinearLayout rl_kouchu_money=(LinearLayout)findViewById(R.id.rl_kouchu_money);
-                        TextView tv_kouchu_money=(TextView)findViewById(R.id.tv_kouchu_money);
+                        LinearLayout rl_kouchu_money=findViewById(R.id.rl_kouchu_money);
+                        TextView tv_kouchu_money=findViewById(R.id.tv_kouchu_money);
                         rl_kouchu_money.setVisibility(View.VISIBLE);
                         try {
                             tv_kouchu_money.setText("￥" +getResources().getString(R.string.rmb_D, Double.valueOf(data.getData().getMoney())));

@@ -87,16 +87,16 @@ public class SurplusFilterActivity extends Activity implements View.OnClickListe
         getWindow().setGravity(Gravity.BOTTOM);
         resize();
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        mFlowLayout = (TagFlowLayout) findViewById(R.id.mFlowLayout);
-        tv_start_date = (TextView) findViewById(R.id.tv_start_date);
+        mFlowLayout = findViewById(R.id.mFlowLayout);
+        tv_start_date = findViewById(R.id.tv_start_date);
         tv_start_date.setOnClickListener(this);
-        tv_end_date = (TextView) findViewById(R.id.tv_end_date);
+        tv_end_date = findViewById(R.id.tv_end_date);
         tv_end_date.setOnClickListener(this);
-        btn_n = (Button) findViewById(R.id.btn_n);
+        btn_n = findViewById(R.id.btn_n);
         btn_n.setOnClickListener(this);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
         Calendar calendar= Calendar.getInstance();
         // The end date defaults to today as yyyy-MM-dd, and the reset button restores this value.

@@ -114,7 +114,7 @@ public class TransferActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -128,15 +128,15 @@ public class TransferActivity extends BaseActivity {
             }
         });
 
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
-        et_search = (SearchView) findViewById(R.id.et_search);
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.mRefreshLayout);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_bond_money = (TextView) findViewById(R.id.tv_bondMoney);
+        et_search = findViewById(R.id.et_search);
+        mRefreshLayout = findViewById(R.id.mRefreshLayout);
+        tv_money = findViewById(R.id.tv_money);
+        tv_bond_money = findViewById(R.id.tv_bondMoney);
 
-        mScrollableLayout = (ScrollableLayout) findViewById(R.id.mScrollableLayout);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mScrollableLayout = findViewById(R.id.mScrollableLayout);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
 
         mScrollableLayout.getHelper().setCurrentScrollableContainer(new ScrollableHelper.ScrollableContainer() {
             @Override
@@ -174,11 +174,11 @@ public class TransferActivity extends BaseActivity {
 
         search();
 
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
 
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        txtNotData = findViewById(R.id.txtNotData);
 
 
         et_search.addTextChangedListener(new TextWatcher() {

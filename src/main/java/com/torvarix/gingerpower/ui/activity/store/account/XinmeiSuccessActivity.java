@@ -35,15 +35,15 @@ public class XinmeiSuccessActivity extends BaseActivity {
             }
         });
 
-        tv_money = (TextView) findViewById(R.id.tv_money);
+        tv_money = findViewById(R.id.tv_money);
         String money = getIntent().getStringExtra("money");
         // Double.valueOf throws on a missing extra (NullPointerException) or a non-numeric one
         // (NumberFormatException), so callers must always pass a parseable amount such as "12.5".
         tv_money.setText("已支付 " + getResources().getString(R.string.rmb_X, Double.valueOf(money)));
 
-        tv_b = (TextView) findViewById(R.id.tv_b);
+        tv_b = findViewById(R.id.tv_b);
         tv_b.setOnClickListener(this);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
     }
 

@@ -65,11 +65,11 @@ public class MyBranchStoreActivity extends BaseActivity {
         // for its whole lifetime.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_branch_store);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -142,9 +142,9 @@ public class MyBranchStoreActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
         brancdFragmentParentLeft = (BrancdFragmentParentLeft) mFragmentManager.findFragmentByTag("brancdFragmentParentLeft");
         brancdFragmentParentRight = (BrancdFragmentParentRight) mFragmentManager.findFragmentByTag("brancdFragmentParentRight");
-        mContainer = (FrameLayout) findViewById(R.id.container);
-        mTabLayout = (SegmentTabLayout) findViewById(R.id.mTablayout);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        mContainer = findViewById(R.id.container);
+        mTabLayout = findViewById(R.id.mTablayout);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
         mTabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override

@@ -67,17 +67,17 @@ public class UpGradeActivity extends BaseActivity {
                 finish();
             }
         });
-        img_avatar = (CircleImageView) findViewById(R.id.img_avatar);
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_level_name = (TextView) findViewById(R.id.tv_level_name);
-        tv_after_level_name = (TextView) findViewById(R.id.tv_after_level_name);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        tv_wechat = (TextView) findViewById(R.id.tv_wechat);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        btn_n = (Button) findViewById(R.id.btn_n);
+        img_avatar = findViewById(R.id.img_avatar);
+        tv_name = findViewById(R.id.tv_name);
+        tv_level_name = findViewById(R.id.tv_level_name);
+        tv_after_level_name = findViewById(R.id.tv_after_level_name);
+        tv_phone = findViewById(R.id.tv_phone);
+        tv_wechat = findViewById(R.id.tv_wechat);
+        tv_time = findViewById(R.id.tv_time);
+        tv_status = findViewById(R.id.tv_status);
+        btn_n = findViewById(R.id.btn_n);
         btn_n.setOnClickListener(this);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
         // No answer is possible before the details have loaded.
         btn_n.setVisibility(View.GONE);
@@ -239,7 +239,7 @@ public class UpGradeActivity extends BaseActivity {
         final CommonDialog dialog = new CommonDialog(this);
         dialog.setTitle("拒绝理由");
         LinearLayout ll = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_shop_refuse, null);
-        final EditText et_content = (EditText) ll.findViewById(R.id.et_content);
+        final EditText et_content = ll.findViewById(R.id.et_content);
         dialog.setContentView(ll);
         dialog.setNegativeButton(R.string.cancel, new View.OnClickListener() {
             @Override

@@ -52,11 +52,11 @@ public class XinMeitiActivity extends BaseActivity {
         initView();
         // These are assigned in onCreate because request(), called from onStart, dereferences
         // nodata, iv_no_network, iv_error and txtNotData.
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
 
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -159,7 +159,7 @@ public class XinMeitiActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -173,9 +173,9 @@ public class XinMeitiActivity extends BaseActivity {
             }
         });
 
-        tv_balance = (TextView) findViewById(R.id.tv_balance);
-        tv_surplusAmount = (TextView) findViewById(R.id.tv_surplusAmount);
-        tv_orderLock = (TextView) findViewById(R.id.tv_orderLock);
+        tv_balance = findViewById(R.id.tv_balance);
+        tv_surplusAmount = findViewById(R.id.tv_surplusAmount);
+        tv_orderLock = findViewById(R.id.tv_orderLock);
     }
 
     @Override
@@ -208,25 +208,25 @@ public class XinMeitiActivity extends BaseActivity {
                         tv_orderLock.setText("￥" + data.getData().getKedan_money());
 
                         TextView tv_today01, tv_today02, tv_today03;
-                        tv_today01 = (TextView) findViewById(R.id.tv_today01);
-                        tv_today02 = (TextView) findViewById(R.id.tv_today02);
-                        tv_today03 = (TextView) findViewById(R.id.tv_today03);
+                        tv_today01 = findViewById(R.id.tv_today01);
+                        tv_today02 = findViewById(R.id.tv_today02);
+                        tv_today03 = findViewById(R.id.tv_today03);
                         tv_today01.setText("￥" + data.getData().getToday().getTotalMoney());
                         tv_today02.setText((int) data.getData().getToday().getOrder_number() + "");
                         tv_today03.setText("￥" + data.getData().getToday().getKedan_money());
 
                         TextView tv_yesterday01, tv_yesterday02, tv_yesterday03;
-                        tv_yesterday01 = (TextView) findViewById(R.id.tv_yesterday01);
-                        tv_yesterday02 = (TextView) findViewById(R.id.tv_yesterday02);
-                        tv_yesterday03 = (TextView) findViewById(R.id.tv_yesterday03);
+                        tv_yesterday01 = findViewById(R.id.tv_yesterday01);
+                        tv_yesterday02 = findViewById(R.id.tv_yesterday02);
+                        tv_yesterday03 = findViewById(R.id.tv_yesterday03);
                         tv_yesterday01.setText("昨日 ￥" + data.getData().getYesterday().getTotalMoney());
                         tv_yesterday02.setText("昨日 " + (int) data.getData().getYesterday().getOrder_number());
                         tv_yesterday03.setText("昨日 ￥" + data.getData().getYesterday().getKedan_money());
 
                         TextView tv_order01, tv_order02, tv_order03;
-                        tv_order01 = (TextView) findViewById(R.id.tv_order01);
-                        tv_order02 = (TextView) findViewById(R.id.tv_order02);
-                        tv_order03 = (TextView) findViewById(R.id.tv_order03);
+                        tv_order01 = findViewById(R.id.tv_order01);
+                        tv_order02 = findViewById(R.id.tv_order02);
+                        tv_order03 = findViewById(R.id.tv_order03);
                         tv_order01.setText((int) data.getData().getOrder().getDaifahuo() + "");
                         tv_order02.setText((int) data.getData().getOrder().getYifahuo() + "");
                         tv_order03.setText((int) data.getData().getOrder().getShouhou() + "");

@@ -59,14 +59,14 @@ public class XinmeitiAfterSaleDetailsActivity extends BaseActivity {
         // order_id + "".
         order_id = getIntent().getStringExtra("order_id");
         initView();
-        mScrollview = (NestedScrollView) findViewById(R.id.mScrollView);
+        mScrollview = findViewById(R.id.mScrollView);
         // initView must run first because it assigns mRecyclerView, which is dereferenced here.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
 
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -127,7 +127,7 @@ public class XinmeitiAfterSaleDetailsActivity extends BaseActivity {
                         // it throws UnsupportedOperationException.
                         DarenAfterSaleAdapter adapter = new DarenAfterSaleAdapter(R.layout.shenqinshouhou_item, Arrays.asList(result.getData()), XinmeitiAfterSaleDetailsActivity.this);
                         mRecyclerView.setAdapter(adapter);
-                        TextView tv_return_fee = (TextView) findViewById(R.id.tv_return_fee);
+                        TextView tv_return_fee = findViewById(R.id.tv_return_fee);
                         tv_return_fee.setText("￥" + result.getReturn_fee());
                     } else {
                         Toasts.show(result.getMsg());
@@ -138,8 +138,8 @@ public class XinmeitiAfterSaleDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

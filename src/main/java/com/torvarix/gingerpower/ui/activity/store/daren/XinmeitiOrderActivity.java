@@ -49,9 +49,9 @@ public class XinmeitiOrderActivity extends BaseActivity {
 
 	private void initView() {
 		
-		mTabLayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-		mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-		mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+		mTabLayout = findViewById(R.id.mTablayout);
+		mViewPager = findViewById(R.id.mViewPager);
+		mTitleBar = findViewById(R.id.mTitleBar);
 		mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 			@Override
 			public void onClickLeftCtv() {

@@ -102,18 +102,18 @@ public class XinmeitiOrderDetailsActivity extends BaseActivity {
         }
         ll_address = findViewById(R.id.ll_address);
         initView();
-        mScrollview = (NestedScrollView) findViewById(R.id.mScrollView);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
-        rl_dingdanhetong = (RelativeLayout) findViewById(R.id.rl_dingdanhetong);
+        mScrollview = findViewById(R.id.mScrollView);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
+        rl_dingdanhetong = findViewById(R.id.rl_dingdanhetong);
         rl_dingdanhetong.setOnClickListener(this);
         tv_delivery_fee = findViewById(R.id.tv_delivery_fee);
-        ll_ginger_contract = (LinearLayout) findViewById(R.id.ll_ginger_contract);
+        ll_ginger_contract = findViewById(R.id.ll_ginger_contract);
         ll_ginger_contract.setOnClickListener(this);
-        tv_ginger_contract = (TextView) findViewById(R.id.tv_ginger_contract);
+        tv_ginger_contract = findViewById(R.id.tv_ginger_contract);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -397,8 +397,8 @@ public class XinmeitiOrderDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mTitleBar = findViewById(R.id.mTitleBar);
         tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {

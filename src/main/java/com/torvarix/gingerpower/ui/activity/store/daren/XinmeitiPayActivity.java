@@ -123,16 +123,16 @@ public class XinmeitiPayActivity extends BaseActivity {
                 finish();
             }
         });
-        cb_AliPay = (CheckBox) findViewById(R.id.cb_AliPay);
+        cb_AliPay = findViewById(R.id.cb_AliPay);
         cb_AliPay.setOnClickListener(this);
-        cb_WechatPay = (CheckBox) findViewById(R.id.cb_WechatPay);
+        cb_WechatPay = findViewById(R.id.cb_WechatPay);
         cb_WechatPay.setOnClickListener(this);
         et_money = findViewById(R.id.et_money);
         btn_p = (Button) findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
-        rl_wx = (RelativeLayout) findViewById(R.id.rl_wx);
+        rl_wx = findViewById(R.id.rl_wx);
         rl_wx.setOnClickListener(this);
-        rl_zfb = (RelativeLayout) findViewById(R.id.rl_zfb);
+        rl_zfb = findViewById(R.id.rl_zfb);
         rl_zfb.setOnClickListener(this);
         Intent intent = getIntent();
         order_id = intent.getStringExtra("order_id");

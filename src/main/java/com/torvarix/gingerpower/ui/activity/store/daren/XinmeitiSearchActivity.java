@@ -77,7 +77,7 @@ public class XinmeitiSearchActivity extends BaseActivity {
     }
 
     private void initView() {
-        et_search = (SearchView) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
     }
 
     InputMethodManager manager;

@@ -263,17 +263,17 @@ public class SurplusOutComeFragment extends BaseFragment {
         // does the attaching.
         View headerView = getLayoutInflater().inflate(R.layout.surplus_head, (ViewGroup) mRecyclerView.getParent(), false);
         mAdapter.addHeaderView(headerView);
-        TextView tv_receivetransfer = (TextView) headerView.findViewById(R.id.tv_receivetransfer);
-        TextView tv_receivetransfer_p = (TextView) headerView.findViewById(R.id.tv_receivetransfer_p);
-        TextView tv_receivecharge = (TextView) headerView.findViewById(R.id.tv_receivecharge);
-        TextView tv_receivecharge_p = (TextView) headerView.findViewById(R.id.tv_receivecharge_p);
-        TextView tv_charge = (TextView) headerView.findViewById(R.id.tv_charge);
-        TextView tv_charge_p = (TextView) headerView.findViewById(R.id.tv_charge_p);
-        TextView tv_syscharge = (TextView) headerView.findViewById(R.id.tv_syscharge);
-        TextView tv_syscharge_p = (TextView) headerView.findViewById(R.id.tv_syscharge_p);
-        TextView tv_total = (TextView) headerView.findViewById(R.id.tv_total);
-        TextView tv_total_p = (TextView) headerView.findViewById(R.id.tv_total_p);
-        LinearLayout ll = (LinearLayout) headerView.findViewById(R.id.ll_syscharge);
+        TextView tv_receivetransfer = headerView.findViewById(R.id.tv_receivetransfer);
+        TextView tv_receivetransfer_p = headerView.findViewById(R.id.tv_receivetransfer_p);
+        TextView tv_receivecharge = headerView.findViewById(R.id.tv_receivecharge);
+        TextView tv_receivecharge_p = headerView.findViewById(R.id.tv_receivecharge_p);
+        TextView tv_charge = headerView.findViewById(R.id.tv_charge);
+        TextView tv_charge_p = headerView.findViewById(R.id.tv_charge_p);
+        TextView tv_syscharge = headerView.findViewById(R.id.tv_syscharge);
+        TextView tv_syscharge_p = headerView.findViewById(R.id.tv_syscharge_p);
+        TextView tv_total = headerView.findViewById(R.id.tv_total);
+        TextView tv_total_p = headerView.findViewById(R.id.tv_total_p);
+        LinearLayout ll = headerView.findViewById(R.id.ll_syscharge);
         tv_receivetransfer.setText(dataBean.getOutcome().getOrderdown().getName());
         tv_receivetransfer_p.setText(getResources().getString(R.string.rmb_X,
                 dataBean.getOutcome().getOrderdown().getMoney()));

@@ -77,7 +77,7 @@ public class LiveAllListActivity extends BaseActivity {
         iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
         iv_error = (ImageView)findViewById(R.id.iv_error);
         txtNotData=(TextView)findViewById(R.id.txtNotData);
-        tv_refresh_data = (TextView)findViewById(R.id.tv_refresh_data);
+        tv_refresh_data = findViewById(R.id.tv_refresh_data);
         // Retry hides the prompt and the empty state and shows the loading view before reloading,
         // so the spinner is visible while the request runs.
         tv_refresh_data.setOnClickListener(new View.OnClickListener() {

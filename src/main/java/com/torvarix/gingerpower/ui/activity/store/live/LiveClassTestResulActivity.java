@@ -46,11 +46,11 @@ public class LiveClassTestResulActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_anwser_status = (TextView)findViewById(R.id.tv_answer_status);
-        tv_content = (TextView)findViewById(R.id.tv_content);
-        img = (ImageView)findViewById(R.id.img);
+        tv_anwser_status = findViewById(R.id.tv_answer_status);
+        tv_content = findViewById(R.id.tv_content);
+        img = findViewById(R.id.img);
 
-        tv_ok = (TextView)findViewById(R.id.tv_ok);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
 
         // Extras read are content (optional text), show_right_answer, vod_id, and answer_stat,

@@ -38,11 +38,11 @@ public class LiveGoodsMutiAdapter extends BaseMultiItemQuickAdapter<LiveVodListM
                     helper.setText(R.id.tv_nickname, item.getList().get(i).getAuthor() + "  " + item.getList().get(i).getAuthor_title());
                     Glide.with(mContext).load(item.getList().get(i).getCover()).into((RoundCornerImageView) helper.getView(R.id.img));
                     helper.setText(R.id.tv_num, item.getList().get(i).getStudynum() + "人已学习");
-                    TextView duration = (TextView) helper.itemView.findViewById(R.id.tv_time);
+                    TextView duration = helper.itemView.findViewById(R.id.tv_time);
                     duration.setText(item.getList().get(i).getDuration());
-                    TextView textView_price = (TextView) helper.itemView.findViewById(R.id.tv_price);
-                    TextView textView_pay = (TextView) helper.itemView.findViewById(R.id.tv_pay);
-                    ImageView imageVod = (ImageView) helper.itemView.findViewById(R.id.img_vod_tag);
+                    TextView textView_price = helper.itemView.findViewById(R.id.tv_price);
+                    TextView textView_pay = helper.itemView.findViewById(R.id.tv_pay);
+                    ImageView imageVod = helper.itemView.findViewById(R.id.img_vod_tag);
                     String price = item.getList().get(i).getPrice();
                     if (!StringUtils.isEmpty(price)) {
                         // The price must parse as a number: a value above zero is shown with a ¥

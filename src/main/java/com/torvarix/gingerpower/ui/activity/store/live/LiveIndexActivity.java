@@ -471,7 +471,7 @@ public class LiveIndexActivity extends BaseActivity {
                 mViewPager.getForeground().setAlpha(0);
             }
         });
-        RecyclerView categoryRecycler = (RecyclerView) contentView.findViewById(R.id.mRecyclerView);
+        RecyclerView categoryRecycler = contentView.findViewById(R.id.mRecyclerView);
 
         if (mList_category == null) loadCategory();
         final SingleAdapter mAdapter = new SingleAdapter(mList_category);

@@ -146,7 +146,7 @@ public class LivePayActivity extends BaseActivity {
         iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
         iv_error = (ImageView) findViewById(R.id.iv_error);
         txtNotData = (TextView) findViewById(R.id.txtNotData);
-        tv_refresh_data = (TextView) findViewById(R.id.tv_refresh_data);
+        tv_refresh_data = findViewById(R.id.tv_refresh_data);
         tv_refresh_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

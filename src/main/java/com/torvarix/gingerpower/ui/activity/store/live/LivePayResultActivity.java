@@ -57,7 +57,7 @@ public class LivePayResultActivity extends BaseActivity {
         // Unregistered in onDestroy. EventBus refuses to register a class with no @Subscribe
         // method, so the empty showEdit handler below keeps this call valid.
         EventBus.getDefault().register(this);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -65,11 +65,11 @@ public class LivePayResultActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_b = (TextView) findViewById(R.id.tv_b);
+        tv_b = findViewById(R.id.tv_b);
         tv_b.setOnClickListener(this);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
-        tv_money = (TextView) findViewById(R.id.tv_money);
+        tv_money = findViewById(R.id.tv_money);
         Intent intent = getIntent();
         if (intent != null) {
             vod_id = intent.getStringExtra("vod_id");

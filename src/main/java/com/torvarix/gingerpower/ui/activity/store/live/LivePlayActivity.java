@@ -140,8 +140,8 @@ public class LivePlayActivity extends BaseActivity {
                 .init();
         EventBus.getDefault().register(this);
 
-        mPlayView = (SuperPlayerView) findViewById(R.id.mPlayView);
-        rl_content = (RelativeLayout) findViewById(R.id.rl_content);
+        mPlayView = findViewById(R.id.mPlayView);
+        rl_content = findViewById(R.id.rl_content);
         mScrollView = findViewById(R.id.mScrollView);
         //需要 设置播放监听，实现全屏操作。
         mPlayView.setPlayerViewCallback(new SuperPlayerView.OnSuperPlayerViewCallback() {
@@ -192,16 +192,16 @@ public class LivePlayActivity extends BaseActivity {
             }
         });
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_num = (TextView) findViewById(R.id.tv_num);
+        tv_title = findViewById(R.id.tv_title);
+        tv_time = findViewById(R.id.tv_time);
+        tv_num = findViewById(R.id.tv_num);
 
-        rl_bottom = (LinearLayout) findViewById(R.id.ll_bottom);
+        rl_bottom = findViewById(R.id.ll_bottom);
 
-        tv_description = (TextView) findViewById(R.id.tv_description);
+        tv_description = findViewById(R.id.tv_description);
 
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        mTabLayout = (CommonTabLayout) findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        mTabLayout = findViewById(R.id.mTablayout);
 
         for (int i = 0; i < titles.length; i++) {
             mTabEntities.add(new TabEntity(titles[i]));
@@ -220,27 +220,27 @@ public class LivePlayActivity extends BaseActivity {
             }
         });
 
-        rl_et_msg = (RelativeLayout) findViewById(R.id.rl_et_msg);
-        et_msg = (EditText) findViewById(R.id.et_msg);
-        tv_send = (TextView) findViewById(R.id.tv_send);
+        rl_et_msg = findViewById(R.id.rl_et_msg);
+        et_msg = findViewById(R.id.et_msg);
+        tv_send = findViewById(R.id.tv_send);
         tv_send.setOnClickListener(this);
 
-        btn_pay = (Button) findViewById(R.id.btn_pay);
+        btn_pay = findViewById(R.id.btn_pay);
         btn_pay.setOnClickListener(this);
 
-        btn_class_test = (Button) findViewById(R.id.btn_class_test);
+        btn_class_test = findViewById(R.id.btn_class_test);
         btn_class_test.setOnClickListener(this);
 
-        btn_coin_exchange = (Button) findViewById(R.id.btn_coin_exchange);
+        btn_coin_exchange = findViewById(R.id.btn_coin_exchange);
         btn_coin_exchange.setOnClickListener(this);
 
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_coin = (TextView) findViewById(R.id.tv_coin);
+        tv_price = findViewById(R.id.tv_price);
+        tv_coin = findViewById(R.id.tv_coin);
 
-        ll_description = (LinearLayout) findViewById(R.id.ll_description);
-        ll_classTest = (LinearLayout) findViewById(R.id.ll_classTest);
+        ll_description = findViewById(R.id.ll_description);
+        ll_classTest = findViewById(R.id.ll_classTest);
         ll_classTest.setOnClickListener(this);
-        tv_classTest = (TextView) findViewById(R.id.tv_classtest);
+        tv_classTest = findViewById(R.id.tv_classtest);
 
         ll_root = findViewById(R.id.ll_root);
 

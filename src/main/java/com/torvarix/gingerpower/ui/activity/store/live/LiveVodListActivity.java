@@ -83,7 +83,7 @@ public class LiveVodListActivity extends BaseActivity {
         iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
         iv_error = (ImageView) findViewById(R.id.iv_error);
         txtNotData = (TextView) findViewById(R.id.txtNotData);
-        ll_view_bg = (RelativeLayout) findViewById(R.id.ll_view_bg);
+        ll_view_bg = findViewById(R.id.ll_view_bg);
         // The right-side button toggles the type panel. openALL records whether the panel is open,
         // so a second tap closes it.
         findViewById(R.id.rl_right_coupon).setOnClickListener(new View.OnClickListener() {

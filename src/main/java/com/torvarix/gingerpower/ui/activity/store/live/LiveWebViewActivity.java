@@ -79,14 +79,14 @@ public class LiveWebViewActivity extends BaseActivity {
         setContentView(R.layout.activity_live_webview);
         EventBus.getDefault().register(this);
         mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        tv_pay_live = (TextView) findViewById(R.id.tv_pay_live);
+        tv_pay_live = findViewById(R.id.tv_pay_live);
         tv_pay_live.setOnClickListener(this);
-        tv_yuyue_live = (TextView) findViewById(R.id.tv_yuyue_live);
+        tv_yuyue_live = findViewById(R.id.tv_yuyue_live);
         tv_yuyue_live.setOnClickListener(this);
-        tv_in_live = (TextView) findViewById(R.id.tv_in_live);
+        tv_in_live = findViewById(R.id.tv_in_live);
         tv_in_live.setOnClickListener(this);
-        btn_pay = (Button) findViewById(R.id.btn_pay);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
+        btn_pay = findViewById(R.id.btn_pay);
+        ll_content = findViewById(R.id.ll_content);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -108,7 +108,7 @@ public class LiveWebViewActivity extends BaseActivity {
             }
         });
         mTitleBar.setTitleText(getIntent().getStringExtra("TITLE"));
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         url = getIntent().getStringExtra("URL");
         price = getIntent().getStringExtra("price");
         live_id = getIntent().getStringExtra("live_id");
@@ -131,7 +131,7 @@ public class LiveWebViewActivity extends BaseActivity {
         iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
         iv_error = (ImageView) findViewById(R.id.iv_error);
         txtNotData = (TextView) findViewById(R.id.txtNotData);
-        tv_refresh_data = (TextView) findViewById(R.id.tv_refresh_data);
+        tv_refresh_data = findViewById(R.id.tv_refresh_data);
 
         // Retry reloads both the page and the detail, whatever the type.
         tv_refresh_data.setOnClickListener(new View.OnClickListener() {

@@ -73,11 +73,11 @@ public class OrderManagerActivity extends BaseActivity {
 
     private void initView(){
         mFragmentManager = getSupportFragmentManager();
-        et_search = (SearchView)findViewById(R.id.et_search);
-        mContainer = (FrameLayout)findViewById(R.id.container);
-        img_back = (ImageView)findViewById(R.id.img_back);
+        et_search = findViewById(R.id.et_search);
+        mContainer = findViewById(R.id.container);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(OrderManagerActivity.this);
-        mTabLayout = (SegmentTabLayout)findViewById(R.id.mTablayout);
+        mTabLayout = findViewById(R.id.mTablayout);
         mTabLayout.setTabData(TITLE);
         storeOrderFragment01 = findRestored("order_0", 0);
         storeOrderFragment02 = findRestored("order_1", 1);

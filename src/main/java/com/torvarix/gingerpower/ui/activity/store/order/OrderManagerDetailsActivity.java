@@ -75,22 +75,22 @@ public class OrderManagerDetailsActivity extends BaseActivity {
         push = getIntent().getIntExtra("push",0);
         account = getIntent().getIntExtra("account",0);
         payway = getIntent().getStringExtra("payway");
-        ll_address = (LinearLayout) findViewById(R.id.ll_address);
+        ll_address = findViewById(R.id.ll_address);
         initView();
-        mScrollview = (NestedScrollView) findViewById(R.id.mScrollView);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
+        mScrollview = findViewById(R.id.mScrollView);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
 
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
 
-        rl_dingdanhetong = (RelativeLayout) findViewById(R.id.rl_dingdanhetong);
+        rl_dingdanhetong = findViewById(R.id.rl_dingdanhetong);
         // Taps on the contract row go to onClick below, which reads the contract URL from the
         // loaded details.
         rl_dingdanhetong.setOnClickListener(this);
 
-        tv_delivery_fee = (TextView) findViewById(R.id.tv_delivery_fee);
+        tv_delivery_fee = findViewById(R.id.tv_delivery_fee);
         // Retry runs the same network check and state switch as the first load at the end of
         // onCreate, so keep the two branches in step.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -181,17 +181,17 @@ public class OrderManagerDetailsActivity extends BaseActivity {
      * again after a refusal reloads the page, rebinding every view.
      */
     private void FillData() {
-        RelativeLayout rl_dealway = (RelativeLayout) findViewById(R.id.rl_dealway);
-        TextView tv_dealway = (TextView) findViewById(R.id.tv_dealway);
-        final TextView tv_refuse = (TextView) findViewById(R.id.tv_refuse);
+        RelativeLayout rl_dealway = findViewById(R.id.rl_dealway);
+        TextView tv_dealway = findViewById(R.id.tv_dealway);
+        final TextView tv_refuse = findViewById(R.id.tv_refuse);
         // This local shares its view id with the tv_ok field. Setting its listener below replaces
         // the activity listener set in initView, so a tap opens the approval dialog.
-        final TextView tv_ok = (TextView) findViewById(R.id.tv_ok);
-        TextView tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
-        TextView tv_price = (TextView) findViewById(R.id.tv_price);
-        TextView tv_mine_pay = (TextView) findViewById(R.id.tv_mine_pay);
-        TextView tv_commision = (TextView) findViewById(R.id.tv_commision);
-        TextView tv_youhui = (TextView) findViewById(R.id.tv_youhui);
+        final TextView tv_ok = findViewById(R.id.tv_ok);
+        TextView tv_pay_type = findViewById(R.id.tv_pay_type);
+        TextView tv_price = findViewById(R.id.tv_price);
+        TextView tv_mine_pay = findViewById(R.id.tv_mine_pay);
+        TextView tv_commision = findViewById(R.id.tv_commision);
+        TextView tv_youhui = findViewById(R.id.tv_youhui);
         tv_youhui.setText("¥"+getResources().getString(R.string.rmb_D, storeOrderDetails.
                 getCoupon_card_disount()));
         tv_pay_type.setText(storeOrderDetails.getSubpaywaystr());
@@ -236,13 +236,13 @@ public class OrderManagerDetailsActivity extends BaseActivity {
             }
         });
 
-        TextView tv_order_type = (TextView) findViewById(R.id.tv_order_type);
-        TextView tv_order_sn = (TextView) findViewById(R.id.tv_order_sn);
-        TextView tv_name = (TextView) findViewById(R.id.tv_name);
-        TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
-        TextView tv_address = (TextView) findViewById(R.id.tv_address);
-        ImageView img_orders_status = (ImageView) findViewById(R.id.img_orders_status);
-        TextView tv_xuzhifu = (TextView) findViewById(R.id.tv_xuzhifu);
+        TextView tv_order_type = findViewById(R.id.tv_order_type);
+        TextView tv_order_sn = findViewById(R.id.tv_order_sn);
+        TextView tv_name = findViewById(R.id.tv_name);
+        TextView tv_phone = findViewById(R.id.tv_phone);
+        TextView tv_address = findViewById(R.id.tv_address);
+        ImageView img_orders_status = findViewById(R.id.img_orders_status);
+        TextView tv_xuzhifu = findViewById(R.id.tv_xuzhifu);
         // Only statuses 0, 1, 2 and 4 are handled. Any other value keeps the layout's default
         // texts, image and buttons.
         switch (storeOrderDetails.getExamine_status_value()) {
@@ -279,7 +279,7 @@ public class OrderManagerDetailsActivity extends BaseActivity {
                 findViewById(R.id.rl_bottom).setVisibility(View.GONE);
                 break;
             case 4://处理完毕
-                TextView tv_lirun = (TextView) findViewById(R.id.tv_lirun);
+                TextView tv_lirun = findViewById(R.id.tv_lirun);
                 tv_xuzhifu.setText("我已支付");
                 tv_lirun.setText("利润");
                 img_orders_status.setImageResource(R.drawable.img_order_finsh);
@@ -293,7 +293,7 @@ public class OrderManagerDetailsActivity extends BaseActivity {
 
         }
 
-        RelativeLayout rl_woxuzhifu = (RelativeLayout) findViewById(R.id.rl_woxuzhifu);
+        RelativeLayout rl_woxuzhifu = findViewById(R.id.rl_woxuzhifu);
         if(storeOrderDetails.getDealtype().equals("submitOrder")) {
 
             rl_woxuzhifu.setVisibility(View.VISIBLE);
@@ -435,9 +435,9 @@ public class OrderManagerDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override

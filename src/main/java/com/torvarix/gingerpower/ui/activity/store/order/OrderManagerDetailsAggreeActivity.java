@@ -87,9 +87,9 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
         push = getIntent().getIntExtra("push", 0);
         account = getIntent().getIntExtra("account", 0);
         payway = getIntent().getStringExtra("payway");
-        ll_address = (LinearLayout) findViewById(R.id.ll_address);
+        ll_address = findViewById(R.id.ll_address);
 
-        tv_yuncangdaojia = (TextView) findViewById(R.id.tv_yuncangdaojia);
+        tv_yuncangdaojia = findViewById(R.id.tv_yuncangdaojia);
         tv_yuncangdaojia.setOnClickListener(this);
 
         // Must run before FillData, which uses mRecyclerView, and it attaches the click listener
@@ -97,11 +97,11 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
         initView();
         // These views must be looked up before the first LoadData call, because the response
         // callback and the retry handler both use them.
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // The retry button repeats the same network check and loading state as the initial load
         // below. It hides itself once a request is started.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -173,13 +173,13 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
         // notice id.
         notice_id = storeOrderDetails.getNotice_id();
         //1.价格
-        TextView tvOk = (TextView) findViewById(R.id.tv_ok);
-        TextView tvProductPrice = (TextView) findViewById(R.id.tv_product_price);
-        TextView tvDeliveryFee = (TextView) findViewById(R.id.tv_delivery_fee);
-        TextView tvPayStatus = (TextView) findViewById(R.id.tv_pay_status);
-        TextView tvMinePay = (TextView) findViewById(R.id.tv_mine_pay);
-        TextView tvLirun = (TextView) findViewById(R.id.tv_lirun);
-        TextView tvPayType = (TextView) findViewById(R.id.tv_pay_type);
+        TextView tvOk = findViewById(R.id.tv_ok);
+        TextView tvProductPrice = findViewById(R.id.tv_product_price);
+        TextView tvDeliveryFee = findViewById(R.id.tv_delivery_fee);
+        TextView tvPayStatus = findViewById(R.id.tv_pay_status);
+        TextView tvMinePay = findViewById(R.id.tv_mine_pay);
+        TextView tvLirun = findViewById(R.id.tv_lirun);
+        TextView tvPayType = findViewById(R.id.tv_pay_type);
 
         tvProductPrice.setText("¥" + storeOrderDetails.getGoods_price());
         // A null or empty delivery fee is shown as ¥0.0 instead of "¥null" or a bare "¥".
@@ -194,15 +194,15 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
         tvMinePay.setText("¥" + storeOrderDetails.getTotal_price());
         tvLirun.setText("¥" + storeOrderDetails.getCommision());
         //3.订单状态展示
-        TextView tvOrderType = (TextView) findViewById(R.id.tv_order_type);
-        TextView tvOrderSn = (TextView) findViewById(R.id.tv_order_sn);
+        TextView tvOrderType = findViewById(R.id.tv_order_type);
+        TextView tvOrderSn = findViewById(R.id.tv_order_sn);
 
-        TextView tvName = (TextView) findViewById(R.id.tv_name);
-        TextView tvPhone = (TextView) findViewById(R.id.tv_phone);
-        TextView tvAddress = (TextView) findViewById(R.id.tv_address);
+        TextView tvName = findViewById(R.id.tv_name);
+        TextView tvPhone = findViewById(R.id.tv_phone);
+        TextView tvAddress = findViewById(R.id.tv_address);
 
-        TextView tvXuzhifu = (TextView) findViewById(R.id.tv_xuzhifu);
-        ImageView imgOrdersStatus = (ImageView) findViewById(R.id.img_orders_status);
+        TextView tvXuzhifu = findViewById(R.id.tv_xuzhifu);
+        ImageView imgOrdersStatus = findViewById(R.id.img_orders_status);
         // Status 3 and any unlisted value leave the text and icon at their layout defaults. Status
         // 2 sets the texts but keeps the default icon.
         switch (storeOrderDetails.getExamine_status_value()) {
@@ -263,7 +263,7 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
         mRecyclerView.setAdapter(sectionAdapter);
 
 
-        TextView tvZizhufahuo = (TextView) findViewById(R.id.tv_zizhufahuo);
+        TextView tvZizhufahuo = findViewById(R.id.tv_zizhufahuo);
         if (storeOrderDetails.getShow_self_button().equals("0")) {
             tvZizhufahuo.setVisibility(View.GONE);
         } else {
@@ -308,9 +308,9 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -533,7 +533,7 @@ public class OrderManagerDetailsAggreeActivity extends BaseActivity {
 
         LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_pay, null);
         dialog.setContentView(linearLayout);
-        RecyclerView recyclerView = (RecyclerView) linearLayout.findViewById(R.id.mRecyclerView);
+        RecyclerView recyclerView = linearLayout.findViewById(R.id.mRecyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         final OrderManagerPayAdapter mAdapter = new OrderManagerPayAdapter(R.layout.item_order_manager_pay, data.getData());
         recyclerView.setAdapter(mAdapter);

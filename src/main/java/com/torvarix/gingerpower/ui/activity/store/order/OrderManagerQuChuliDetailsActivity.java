@@ -93,20 +93,20 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
         push = getIntent().getIntExtra("push", 0);
         account = getIntent().getIntExtra("account", 0);
         payway = getIntent().getStringExtra("payway");
-        ll_address = (LinearLayout) findViewById(R.id.ll_address);
+        ll_address = findViewById(R.id.ll_address);
         initView();
-        mScrollview = (NestedScrollView) findViewById(R.id.mScrollView);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
-        rl_dingdanhetong = (RelativeLayout) findViewById(R.id.rl_dingdanhetong);
+        mScrollview = findViewById(R.id.mScrollView);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
+        rl_dingdanhetong = findViewById(R.id.rl_dingdanhetong);
         rl_dingdanhetong.setOnClickListener(this);
-        tv_delivery_fee = (TextView) findViewById(R.id.tv_delivery_fee);
-        ll_ginger_contract = (LinearLayout) findViewById(R.id.ll_ginger_contract);
+        tv_delivery_fee = findViewById(R.id.tv_delivery_fee);
+        ll_ginger_contract = findViewById(R.id.ll_ginger_contract);
         ll_ginger_contract.setOnClickListener(this);
-        tv_ginger_contract = (TextView) findViewById(R.id.tv_ginger_contract);
+        tv_ginger_contract = findViewById(R.id.tv_ginger_contract);
         // Retry repeats the startup check. It loads when a network is available and otherwise
         // keeps showing the offline view.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -193,18 +193,18 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
     }
 
     private void FillData() {
-        RelativeLayout ll_type = (RelativeLayout) findViewById(R.id.ll_type);
-        RadioButton rb_yuncang = (RadioButton) findViewById(R.id.rb_yuncang);
-        RadioButton rb_zizhu = (RadioButton) findViewById(R.id.rb_zizhu);
-        RelativeLayout rl_dealway = (RelativeLayout) findViewById(R.id.rl_dealway);
-        TextView tv_dealway = (TextView) findViewById(R.id.tv_dealway);
-        TextView tv_refuse = (TextView) findViewById(R.id.tv_refuse);
-        TextView tv_ok = (TextView) findViewById(R.id.tv_ok);
-        TextView tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
-        TextView tv_price = (TextView) findViewById(R.id.tv_price);
-        TextView tv_mine_pay = (TextView) findViewById(R.id.tv_mine_pay);
-        TextView tv_commision = (TextView) findViewById(R.id.tv_commision);
-        TextView tv_youhui = (TextView) findViewById(R.id.tv_youhui);
+        RelativeLayout ll_type = findViewById(R.id.ll_type);
+        RadioButton rb_yuncang = findViewById(R.id.rb_yuncang);
+        RadioButton rb_zizhu = findViewById(R.id.rb_zizhu);
+        RelativeLayout rl_dealway = findViewById(R.id.rl_dealway);
+        TextView tv_dealway = findViewById(R.id.tv_dealway);
+        TextView tv_refuse = findViewById(R.id.tv_refuse);
+        TextView tv_ok = findViewById(R.id.tv_ok);
+        TextView tv_pay_type = findViewById(R.id.tv_pay_type);
+        TextView tv_price = findViewById(R.id.tv_price);
+        TextView tv_mine_pay = findViewById(R.id.tv_mine_pay);
+        TextView tv_commision = findViewById(R.id.tv_commision);
+        TextView tv_youhui = findViewById(R.id.tv_youhui);
         tv_youhui.setText("¥" + getResources().getString(R.string.rmb_D, storeOrderDetails.getCoupon_card_disount()));
         tv_pay_type.setText(storeOrderDetails.getSubpaywaystr());
         tv_price.setText("¥" + getResources().getString(R.string.rmb_D, Double.valueOf(storeOrderDetails.getGoods_price())));
@@ -247,15 +247,15 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
                 }
             }
         });
-        TextView tv_order_type = (TextView) findViewById(R.id.tv_order_type);
-        TextView tv_order_sn = (TextView) findViewById(R.id.tv_order_sn);
-        TextView tv_name = (TextView) findViewById(R.id.tv_name);
-        TextView tv_phone = (TextView) findViewById(R.id.tv_phone);
-        TextView tv_address = (TextView) findViewById(R.id.tv_address);
-        ImageView img_orders_status = (ImageView) findViewById(R.id.img_orders_status);
-        TextView tv_xuzhifu = (TextView) findViewById(R.id.tv_xuzhifu);
+        TextView tv_order_type = findViewById(R.id.tv_order_type);
+        TextView tv_order_sn = findViewById(R.id.tv_order_sn);
+        TextView tv_name = findViewById(R.id.tv_name);
+        TextView tv_phone = findViewById(R.id.tv_phone);
+        TextView tv_address = findViewById(R.id.tv_address);
+        ImageView img_orders_status = findViewById(R.id.img_orders_status);
+        TextView tv_xuzhifu = findViewById(R.id.tv_xuzhifu);
         tv_order_type.setText(storeOrderDetails.getPas_examine_status_str());
-        RelativeLayout rl_woxuzhifu = (RelativeLayout) findViewById(R.id.rl_woxuzhifu);
+        RelativeLayout rl_woxuzhifu = findViewById(R.id.rl_woxuzhifu);
         // Only the "submitOrder" deal type shows the amount-to-pay row. Status 4 below makes the
         // row visible regardless.
         if (storeOrderDetails.getDealtype().equals("submitOrder")) {
@@ -308,7 +308,7 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
                 tv_address.setText(storeOrderDetails.getProfile().getRegion_name() + storeOrderDetails.getProfile().getAddress());
             }
         }
-        final MyCountdownView tv_pay_down_time = (MyCountdownView) findViewById(R.id.tv_pay_down_time);
+        final MyCountdownView tv_pay_down_time = findViewById(R.id.tv_pay_down_time);
         if (storeOrderDetails.getShow_countdown() != null && storeOrderDetails.getShow_countdown().equals("1")) {
             tv_pay_down_time.setVisibility(View.VISIBLE);
             // The end time is multiplied by 1000 to get milliseconds, so 90 becomes 90000 ms. The
@@ -335,7 +335,7 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
         if (storeOrderDetails.getShow_warehouse_button().equals("0") && storeOrderDetails.getShow_self_button().equals("0")) {
             ll_type.setVisibility(View.GONE);
         }
-        radioGroup = (RadioGroup) findViewById(R.id.radioGroup);
+        radioGroup = findViewById(R.id.radioGroup);
         // Self delivery is checked first and warehouse second. When both are offered, the
         // warehouse option ends up checked and flag ends at 0.
         if (storeOrderDetails.getShow_self_button().equals("1")) {
@@ -433,7 +433,7 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
     }
 
     private void dingdanjiesuan() {
-        LinearLayout ll_dingdanjiesuan = (LinearLayout) findViewById(R.id.ll_dingdanjiesuan);
+        LinearLayout ll_dingdanjiesuan = findViewById(R.id.ll_dingdanjiesuan);
         // A show_settles of 0 hides the settlement block and skips the rest.
         if (storeOrderDetails.getShow_settles() == 0) {
             ll_dingdanjiesuan.setVisibility(View.GONE);
@@ -449,12 +449,12 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
-        TextView tv_yijiesuan_money_title = (TextView) findViewById(R.id.tv_yijiesuan_money_title);
-        TextView tv_daijiesuan_title = (TextView) findViewById(R.id.tv_daijiesuan_title);
-        TextView tv_zonglirun_title = (TextView) findViewById(R.id.tv_zonglirun_title);
-        TextView tv_yijiesuan_money = (TextView) findViewById(R.id.tv_yijiesuan_money);
-        TextView tv_daijiesuan_money = (TextView) findViewById(R.id.tv_daijiesuan_money);
-        TextView tv_zonglirun_money = (TextView) findViewById(R.id.tv_zonglirun_money);
+        TextView tv_yijiesuan_money_title = findViewById(R.id.tv_yijiesuan_money_title);
+        TextView tv_daijiesuan_title = findViewById(R.id.tv_daijiesuan_title);
+        TextView tv_zonglirun_title = findViewById(R.id.tv_zonglirun_title);
+        TextView tv_yijiesuan_money = findViewById(R.id.tv_yijiesuan_money);
+        TextView tv_daijiesuan_money = findViewById(R.id.tv_daijiesuan_money);
+        TextView tv_zonglirun_money = findViewById(R.id.tv_zonglirun_money);
         if (storeOrderDetails.getSettles() == null) {
             return;
         }
@@ -543,9 +543,9 @@ public class OrderManagerQuChuliDetailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        tv_ok = (TextView) findViewById(R.id.tv_ok);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        tv_ok = findViewById(R.id.tv_ok);
         tv_ok.setOnClickListener(this);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override

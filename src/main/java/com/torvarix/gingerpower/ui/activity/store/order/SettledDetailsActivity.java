@@ -62,11 +62,11 @@ public class SettledDetailsActivity extends BaseActivity {
 
         // These status views must be found before onStart runs, because onStart and the refresh
         // button both use them.
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // The retry button repeats onStart's network check, so a failed first load can be retried
         // without leaving the screen.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -101,20 +101,20 @@ public class SettledDetailsActivity extends BaseActivity {
             }
         });
 
-        tv_title= (TextView) findViewById(R.id.tv_title);
-        tv_money= (TextView) findViewById(R.id.tv_money);
-        tv_type= (TextView) findViewById(R.id.tv_type);
-        tv_name= (TextView) findViewById(R.id.tv_name);
-        tv_status= (TextView) findViewById(R.id.tv_status);
-        tv_order_number= (TextView) findViewById(R.id.tv_order_number);
-        tv_date= (TextView) findViewById(R.id.tv_date);
-        img_avatar= (CircleImageView) findViewById(R.id.img_avatar);
-        ll_type= (LinearLayout) findViewById(R.id.ll_type);
-        ll_order= (LinearLayout) findViewById(R.id.ll_order);
+        tv_title= findViewById(R.id.tv_title);
+        tv_money= findViewById(R.id.tv_money);
+        tv_type= findViewById(R.id.tv_type);
+        tv_name= findViewById(R.id.tv_name);
+        tv_status= findViewById(R.id.tv_status);
+        tv_order_number= findViewById(R.id.tv_order_number);
+        tv_date= findViewById(R.id.tv_date);
+        img_avatar= findViewById(R.id.img_avatar);
+        ll_type= findViewById(R.id.ll_type);
+        ll_order= findViewById(R.id.ll_order);
         // The activity itself is the listener; taps reach onClick below.
         ll_order.setOnClickListener(this);
 
-        iv_right_sm= (ImageView) findViewById(R.id.iv_right_sm);
+        iv_right_sm= findViewById(R.id.iv_right_sm);
 
 
 

@@ -48,8 +48,8 @@ public class StoreMangerPayResultActivity extends BaseActivity {
         push = getIntent().getIntExtra("push", 0);
         account = getIntent().getIntExtra("account", 0);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        tv_price = (TextView) findViewById(R.id.tv_money);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        tv_price = findViewById(R.id.tv_money);
 
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -64,9 +64,9 @@ public class StoreMangerPayResultActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_b = (TextView) findViewById(R.id.tv_b);
+        tv_b = findViewById(R.id.tv_b);
         tv_b.setOnClickListener(this);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
 
         Intent intent = getIntent();

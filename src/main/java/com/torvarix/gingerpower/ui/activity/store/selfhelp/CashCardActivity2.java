@@ -69,13 +69,13 @@ public class CashCardActivity2 extends BaseActivity {
             }
         });
 
-        et_money = (EditText) findViewById(R.id.et_money);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_cash_all = (TextView) findViewById(R.id.tv_cash_all);
+        et_money = findViewById(R.id.et_money);
+        tv_money = findViewById(R.id.tv_money);
+        tv_cash_all = findViewById(R.id.tv_cash_all);
         tv_cash_all.setOnClickListener(this);
-        tv_bank_num = (TextView) findViewById(R.id.tv_bank_num);
-        img_bank = (ImageView) findViewById(R.id.img_bank);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        tv_bank_num = findViewById(R.id.tv_bank_num);
+        img_bank = findViewById(R.id.img_bank);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
     }
 

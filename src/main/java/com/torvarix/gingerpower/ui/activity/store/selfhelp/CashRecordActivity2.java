@@ -59,11 +59,11 @@ public class CashRecordActivity2 extends BaseActivity {
 
         // These state views are looked up after initView and before the first LoadData, whose
         // callback hides mLoading.
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
 
         // The retry button repeats the startup check. With a network it resets to page 1, shows
         // loading and hides itself. Without one it stays visible with the no-network image and

@@ -61,7 +61,7 @@ public class LirunZhuanDaikuanSelfActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -69,19 +69,19 @@ public class LirunZhuanDaikuanSelfActivity extends BaseActivity {
                 finish();
             }
         });
-        et_money = (EditText) findViewById(R.id.et_money);
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_cash_all = (TextView) findViewById(R.id.tv_cash_all);
+        et_money = findViewById(R.id.et_money);
+        tv_money = findViewById(R.id.tv_money);
+        tv_cash_all = findViewById(R.id.tv_cash_all);
         tv_cash_all.setOnClickListener(this);
-        tv_bank_num = (TextView) findViewById(R.id.tv_bank_num);
-        img_bank = (ImageView) findViewById(R.id.img_bank);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        tv_bank_num = findViewById(R.id.tv_bank_num);
+        img_bank = findViewById(R.id.img_bank);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
-        mCheckBox1 = (CheckBox) findViewById(R.id.mCheckBox1);
+        mCheckBox1 = findViewById(R.id.mCheckBox1);
 
-        mCheckBox2 = (CheckBox) findViewById(R.id.mCheckBox2);
-        tv_title01 = (TextView) findViewById(R.id.tv_title01);
-        tv_title02 = (TextView) findViewById(R.id.tv_title02);
+        mCheckBox2 = findViewById(R.id.mCheckBox2);
+        tv_title01 = findViewById(R.id.tv_title01);
+        tv_title02 = findViewById(R.id.tv_title02);
     }
 
     @Override

@@ -115,9 +115,9 @@ public class OnlineDeliveryDetailActivity extends BaseActivity {
         });
         mLoading = findViewById(R.id.mloading);
         nodata = findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
     }
 
     private RelativeLayout nodata;

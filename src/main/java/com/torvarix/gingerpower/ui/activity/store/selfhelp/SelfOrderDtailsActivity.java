@@ -80,11 +80,11 @@ public class SelfOrderDtailsActivity extends BaseActivity {
     }
 
     private void initView() {
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -104,7 +104,7 @@ public class SelfOrderDtailsActivity extends BaseActivity {
                 }
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -115,47 +115,47 @@ public class SelfOrderDtailsActivity extends BaseActivity {
         });
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_logistics_content = (TextView) findViewById(R.id.tv_logistics_content);
-        tv_logistics_date = (TextView) findViewById(R.id.tv_logistics_date);
-        tv_address_name = (TextView) findViewById(R.id.tv_address_name);
-        tv_address_phone = (TextView) findViewById(R.id.tv_address_phone);
-        tv_address = (TextView) findViewById(R.id.tv_address);
-        tv_order_number = (TextView) findViewById(R.id.tv_order_number);
-        tv_order_time = (TextView) findViewById(R.id.tv_order_time);
-        tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
-        tv_logistics = (TextView) findViewById(R.id.tv_logistics);
-        tv_product_price = (TextView) findViewById(R.id.tv_product_price);
-        tv_freight = (TextView) findViewById(R.id.tv_freight);
-        tv_discount = (TextView) findViewById(R.id.tv_discount);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_copy = (TextView) findViewById(R.id.tv_copy);
-        img_status = (ImageView) findViewById(R.id.img_status);
+        tv_status = findViewById(R.id.tv_status);
+        tv_logistics_content = findViewById(R.id.tv_logistics_content);
+        tv_logistics_date = findViewById(R.id.tv_logistics_date);
+        tv_address_name = findViewById(R.id.tv_address_name);
+        tv_address_phone = findViewById(R.id.tv_address_phone);
+        tv_address = findViewById(R.id.tv_address);
+        tv_order_number = findViewById(R.id.tv_order_number);
+        tv_order_time = findViewById(R.id.tv_order_time);
+        tv_pay_type = findViewById(R.id.tv_pay_type);
+        tv_logistics = findViewById(R.id.tv_logistics);
+        tv_product_price = findViewById(R.id.tv_product_price);
+        tv_freight = findViewById(R.id.tv_freight);
+        tv_discount = findViewById(R.id.tv_discount);
+        tv_price = findViewById(R.id.tv_price);
+        tv_copy = findViewById(R.id.tv_copy);
+        img_status = findViewById(R.id.img_status);
         tv_copy.setOnClickListener(this);
-        ll_logistics = (LinearLayout) findViewById(R.id.ll_logistics);
+        ll_logistics = findViewById(R.id.ll_logistics);
         ll_logistics.setOnClickListener(this);
-        ll_distributor = (LinearLayout) findViewById(R.id.ll_distributor);
-        tv_distributor = (TextView) findViewById(R.id.tv_distributor);
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        ll_distributor = findViewById(R.id.ll_distributor);
+        tv_distributor = findViewById(R.id.tv_distributor);
+        tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(this);
-        tv_pay = (TextView) findViewById(R.id.tv_pay);
+        tv_pay = findViewById(R.id.tv_pay);
         tv_pay.setOnClickListener(this);
-        tv_contact = (TextView) findViewById(R.id.tv_contact);
+        tv_contact = findViewById(R.id.tv_contact);
         tv_contact.setOnClickListener(this);
-        tv_record = (TextView) findViewById(R.id.tv_record);
+        tv_record = findViewById(R.id.tv_record);
         tv_record.setOnClickListener(this);
-        tv_send = (TextView) findViewById(R.id.tv_send);
+        tv_send = findViewById(R.id.tv_send);
         tv_send.setOnClickListener(this);
-        tv_freight_text = (TextView) findViewById(R.id.tv_freight_text);
-        tv_price_text = (TextView) findViewById(R.id.tv_price_text);
-        tv_amount_text = (TextView) findViewById(R.id.tv_amount_text);
-        ll_logistics_type = (LinearLayout) findViewById(R.id.ll_logistics_type);
-        ll_pay_type = (LinearLayout) findViewById(R.id.ll_pay_type);
-        tv_time = (CountdownView) findViewById(R.id.tv_time);
-        ll_time = (LinearLayout) findViewById(R.id.ll_time);
-        ll_pay_time = (LinearLayout) findViewById(R.id.ll_pay_time);
-        tv_pay_time = (TextView) findViewById(R.id.tv_pay_time);
-        tv_see_logistics = (TextView) findViewById(R.id.tv_see_logistics);
+        tv_freight_text = findViewById(R.id.tv_freight_text);
+        tv_price_text = findViewById(R.id.tv_price_text);
+        tv_amount_text = findViewById(R.id.tv_amount_text);
+        ll_logistics_type = findViewById(R.id.ll_logistics_type);
+        ll_pay_type = findViewById(R.id.ll_pay_type);
+        tv_time = findViewById(R.id.tv_time);
+        ll_time = findViewById(R.id.ll_time);
+        ll_pay_time = findViewById(R.id.ll_pay_time);
+        tv_pay_time = findViewById(R.id.tv_pay_time);
+        tv_see_logistics = findViewById(R.id.tv_see_logistics);
         tv_see_logistics.setOnClickListener(this);
         findViewById(R.id.tv_kefu).setOnClickListener(this);
 

@@ -95,7 +95,7 @@ public class ApplyServiceActivity extends BaseActivity {
 		manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		getWindow().setSoftInputMode(
 				WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-		mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+		mTitleBar = findViewById(R.id.mTitleBar);
 		mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 			@Override
 			public void onClickLeftCtv() {

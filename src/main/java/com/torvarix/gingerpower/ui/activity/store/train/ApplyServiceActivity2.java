@@ -94,7 +94,7 @@ public class ApplyServiceActivity2 extends BaseActivity implements EasyPermissio
         setContentView(R.layout.activity_applyservice);
         manager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setTitleText("头道专用客服");
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -112,9 +112,9 @@ public class ApplyServiceActivity2 extends BaseActivity implements EasyPermissio
         });
         findViewById(R.id.rl_questioning).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
-        mGridView01 = (GridViewNoScroll) findViewById(R.id.mGridView01);
-        et_content = (EditText) findViewById(R.id.et_content);
-        tv_problem_title = (TextView) findViewById(R.id.tv_problem_title);
+        mGridView01 = findViewById(R.id.mGridView01);
+        et_content = findViewById(R.id.et_content);
+        tv_problem_title = findViewById(R.id.tv_problem_title);
         // Tile flagged as "add" with an empty path, so the grid has something to tap before any
         // photo is chosen.
         UpdatePhoto photo = new UpdatePhoto();

@@ -81,7 +81,7 @@ public class ApplyServiceDetailsActivity extends BaseActivity {
 			}
 		});
 
-		mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+		mTitleBar = findViewById(R.id.mTitleBar);
 		mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 			@Override
 			public void onClickLeftCtv() {

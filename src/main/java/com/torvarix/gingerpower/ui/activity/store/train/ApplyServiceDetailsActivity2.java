@@ -53,11 +53,11 @@ public class ApplyServiceDetailsActivity2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_apply_service_details);
         id = getIntent().getStringExtra("ID");
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // Retry runs the same network check and view switching as the first load in onCreate.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -76,7 +76,7 @@ public class ApplyServiceDetailsActivity2 extends BaseActivity {
                 }
             }
         });
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -85,7 +85,7 @@ public class ApplyServiceDetailsActivity2 extends BaseActivity {
             }
         });
         findViewById(R.id.ll_kefu).setOnClickListener(this);
-        gridViewNoScroll01 = (GridViewNoScroll) findViewById(R.id.mGridView01);
+        gridViewNoScroll01 = findViewById(R.id.mGridView01);
         // Load only with a network; otherwise show the no-network state and the retry button.
         if (NetworkUtils.isNetworkAvailable(ApplyServiceDetailsActivity2.this)) {
             mLoading.setVisibility(View.VISIBLE);
@@ -123,9 +123,9 @@ public class ApplyServiceDetailsActivity2 extends BaseActivity {
      * show: tv_bianhao gets problem_str and tv_status gets content.
      */
     private void FillData() {
-        TextView tv_bianhao = (TextView) findViewById(R.id.tv_bianhao);
-        TextView tv_status = (TextView) findViewById(R.id.tv_status);
-        TextView tv_tj_time = (TextView) findViewById(R.id.tv_tj_time);
+        TextView tv_bianhao = findViewById(R.id.tv_bianhao);
+        TextView tv_status = findViewById(R.id.tv_status);
+        TextView tv_tj_time = findViewById(R.id.tv_tj_time);
 
         tv_bianhao.setText(serviceRecord.getProblem_str());
         tv_status.setText(serviceRecord.getContent());
@@ -137,7 +137,7 @@ public class ApplyServiceDetailsActivity2 extends BaseActivity {
         }
         ImgAdapter imgAdapter = new ImgAdapter(list, ApplyServiceDetailsActivity2.this);
         gridViewNoScroll01.setAdapter(imgAdapter);
-        LinearLayout ll_pic = (LinearLayout) findViewById(R.id.ll_pic);
+        LinearLayout ll_pic = findViewById(R.id.ll_pic);
         View view_line = findViewById(R.id.view_line);
         // With no images, the picture section and its divider line are hidden.
         if (list.size() <= 0) {

@@ -67,7 +67,7 @@ public class ApplyServiceRecordActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_applyservice_record);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -76,11 +76,11 @@ public class ApplyServiceRecordActivity extends BaseActivity {
             }
         });
 
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // Retry rechecks connectivity. When online it shows the loading view and restarts from
         // page 1; when offline it keeps the no-network placeholder and this button visible.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -102,7 +102,7 @@ public class ApplyServiceRecordActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = findViewById(R.id.sm_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -117,7 +117,7 @@ public class ApplyServiceRecordActivity extends BaseActivity {
                 LoadData();
             }
         });
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         applyServiceRecordAdapter = new ApplyServiceRecordAdapter(R.layout.applyservice_record_item, applyServiceRecords, this);
         mRecyclerView.setAdapter(applyServiceRecordAdapter);

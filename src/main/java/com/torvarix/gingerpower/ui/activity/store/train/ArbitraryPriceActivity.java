@@ -63,7 +63,7 @@ public class ArbitraryPriceActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_arbitary_price);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -78,13 +78,13 @@ public class ArbitraryPriceActivity extends BaseActivity {
             }
         });
 
-        et_wx = (EditText) findViewById(R.id.et_wx);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_beizhu = (EditText) findViewById(R.id.et_beizhu);
+        et_wx = findViewById(R.id.et_wx);
+        et_phone = findViewById(R.id.et_phone);
+        et_beizhu = findViewById(R.id.et_beizhu);
         // Routed to onClick below, which calls the base handler before its own switch.
         findViewById(R.id.btn_submit).setOnClickListener(this);
-        mGridView01 = (GridViewNoScroll) findViewById(R.id.mGridView01);
-        mGridView02 = (GridViewNoScroll) findViewById(R.id.mGridView02);
+        mGridView01 = findViewById(R.id.mGridView01);
+        mGridView02 = findViewById(R.id.mGridView02);
         // Each grid starts with one "add" item whose path is empty; tapping any item opens the
         // album dialog for that position.
         UpdatePhoto updatePhoto = new UpdatePhoto();

@@ -75,7 +75,7 @@ public class ArbitraryPriceDetailsActivity extends BaseActivity {
                 }
             }
         });
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

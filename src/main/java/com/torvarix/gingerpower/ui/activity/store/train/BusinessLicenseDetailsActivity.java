@@ -63,11 +63,11 @@ public class BusinessLicenseDetailsActivity extends BaseActivity {
 
         id = getIntent().getStringExtra("ID");
 
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);//网络出错
-        iv_error = (ImageView) findViewById(R.id.iv_error);//数据出错
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);//网络出错
+        iv_error = findViewById(R.id.iv_error);//数据出错
+        txtNotData = findViewById(R.id.txtNotData);
         // Taps on the retry view go through this activity's onClick, so the fast-click guard
         // applies to them too.
         findViewById(R.id.tv_refresh_data).setOnClickListener(this);

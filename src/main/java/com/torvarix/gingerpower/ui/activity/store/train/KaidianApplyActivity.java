@@ -57,8 +57,8 @@ public class KaidianApplyActivity extends BaseActivity {
         }
         mTitleBar.setRightText("咨询");
 
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mProgressBar = findViewById(R.id.pb_progress);
+        mWebView = findViewById(R.id.mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());

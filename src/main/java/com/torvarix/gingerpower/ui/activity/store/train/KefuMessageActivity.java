@@ -67,7 +67,7 @@ public class KefuMessageActivity extends BaseActivity {
         id = getIntent().getStringExtra("ID");
         problem_id = getIntent().getStringExtra("problem_id");
         type = getIntent().getStringExtra("TYPE");
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -75,11 +75,11 @@ public class KefuMessageActivity extends BaseActivity {
                 finish();
             }
         });
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -103,7 +103,7 @@ public class KefuMessageActivity extends BaseActivity {
         // Handled by the onClick override below, which also passes the click to BaseActivity.
         findViewById(R.id.btn_submit).setOnClickListener(this);
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = findViewById(R.id.sm_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -119,12 +119,12 @@ public class KefuMessageActivity extends BaseActivity {
                 LoadData();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         arbitraryPriceMessageAdapter = new ArbitraryPriceMessageAdapter(R.layout.arbitrary_price_message_item, messageLists, this);
         mRecyclerView.setAdapter(arbitraryPriceMessageAdapter);
 
-        tv_refresh_data = (TextView) findViewById(R.id.tv_refresh_data);
+        tv_refresh_data = findViewById(R.id.tv_refresh_data);
         // A view holds one click listener, so this replaces the one set above. Tapping retry
         // reloads page 1 without the network check or the panel changes.
         tv_refresh_data.setOnClickListener(new View.OnClickListener() {

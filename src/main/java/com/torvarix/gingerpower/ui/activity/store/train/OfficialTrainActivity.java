@@ -48,12 +48,12 @@ public class OfficialTrainActivity extends BaseActivity {
         findViewById(R.id.tv_shenqingfw).setOnClickListener(this);
         findViewById(R.id.tv_luanjiajb).setOnClickListener(this);
         findViewById(R.id.tv_zzfaluo).setOnClickListener(this);
-        TextView tv_shitidian = (TextView) findViewById(R.id.tv_shitidian);
+        TextView tv_shitidian = findViewById(R.id.tv_shitidian);
         tv_shitidian.setOnClickListener(this);
-        LinearLayout ll_jingqingqidai = (LinearLayout) findViewById(R.id.ll_jingqingqidai);
+        LinearLayout ll_jingqingqidai = findViewById(R.id.ll_jingqingqidai);
         ll_jingqingqidai.setOnClickListener(this);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -73,7 +73,7 @@ public class OfficialTrainActivity extends BaseActivity {
 
         //0 灰色.
         if (show_service.equals("0")) {
-            TextView tv_shenqingfw = (TextView) findViewById(R.id.tv_shenqingfw);
+            TextView tv_shenqingfw = findViewById(R.id.tv_shenqingfw);
             Drawable drawable = getResources().getDrawable(R.drawable.shenqingfwgray);
             // setCompoundDrawables draws nothing unless the drawable already has bounds, so they
             // are set here from its minimum size.
@@ -89,8 +89,8 @@ public class OfficialTrainActivity extends BaseActivity {
             ll_jingqingqidai.setVisibility(View.VISIBLE);
         }
 
-        TextView tv_line = (TextView) findViewById(R.id.tv_line);
-        LinearLayout ll_shitidian = (LinearLayout) findViewById(R.id.ll_shitidian);
+        TextView tv_line = findViewById(R.id.tv_line);
+        LinearLayout ll_shitidian = findViewById(R.id.ll_shitidian);
         findViewById(R.id.ll_yujishenqing).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -106,7 +106,7 @@ public class OfficialTrainActivity extends BaseActivity {
         if (show_retail_apply.equals("0")) {
             tv_shitidian.setVisibility(View.GONE);
             if (show_raise_agent_apply == 1) {
-                TextView tv_test = (TextView) findViewById(R.id.tv_test);
+                TextView tv_test = findViewById(R.id.tv_test);
                 // INVISIBLE, not GONE, keeps this view's space so the row layout does not shift.
                 tv_test.setVisibility(View.INVISIBLE);
             }

@@ -112,8 +112,8 @@ public class OrderManagerSearchActivity extends BaseActivity {
     private void initView() {
 
         mFragmentManager = getSupportFragmentManager();
-        et_search = (SearchView) findViewById(R.id.et_search);
-        mTabLayout = (SegmentTabLayout) findViewById(R.id.mTablayout);
+        et_search = findViewById(R.id.et_search);
+        mTabLayout = findViewById(R.id.mTablayout);
 
     }
 

@@ -64,7 +64,7 @@ public class ScanCaptureActivity extends BaseActivity {
                 }
             }
         });
-        tv_hint = (TextView) findViewById(R.id.tv_hint);
+        tv_hint = findViewById(R.id.tv_hint);
         if (isContinuous) {
             mTitleBar.setRightText("完成");
             tv_hint.setText("连续扫码中，扫完点击完成结束");

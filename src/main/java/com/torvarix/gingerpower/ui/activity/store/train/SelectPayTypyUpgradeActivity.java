@@ -49,7 +49,7 @@ public class SelectPayTypyUpgradeActivity extends BaseActivity {
         instance = this;
 
         id = getIntent().getStringExtra("ID");
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -64,9 +64,9 @@ public class SelectPayTypyUpgradeActivity extends BaseActivity {
         });
 
         findViewById(R.id.btn_submit).setOnClickListener(this);
-        mCheckBox01 = (CheckBox) findViewById(R.id.mCheckBox01);
-        mCheckBox02 = (CheckBox) findViewById(R.id.mCheckBox02);
-        mCheckBox03 = (CheckBox) findViewById(R.id.mCheckBox03);
+        mCheckBox01 = findViewById(R.id.mCheckBox01);
+        mCheckBox02 = findViewById(R.id.mCheckBox02);
+        mCheckBox03 = findViewById(R.id.mCheckBox03);
         mCheckBox01.setOnClickListener(this);
         mCheckBox02.setOnClickListener(this);
         mCheckBox03.setOnClickListener(this);

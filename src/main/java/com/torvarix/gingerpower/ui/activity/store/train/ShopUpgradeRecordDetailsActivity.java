@@ -75,12 +75,12 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_upgrade_record_details);
 
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
+        mLoading = findViewById(R.id.mloading);
 
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -102,7 +102,7 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
 
             }
         });
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
 
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -204,28 +204,28 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
      * recordDetail exists.
      */
     private void FillData() {
-        NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.scroll_view);
+        NestedScrollView scrollView = findViewById(R.id.scroll_view);
         List<Charge> chargeList = new ArrayList<>();
         List<String> imgUrls = new ArrayList<>();
         List<String> daImgUrls = new ArrayList<>();
-        LinearLayout ll_fukuan_info = (LinearLayout) findViewById(R.id.ll_fukuan_info);
-        LinearLayout ll_fukuan_info02 = (LinearLayout) findViewById(R.id.ll_fukuan_info02);
-        LinearLayout ll_shengj_dakuan = (LinearLayout) findViewById(R.id.ll_shengj_dakuan);
+        LinearLayout ll_fukuan_info = findViewById(R.id.ll_fukuan_info);
+        LinearLayout ll_fukuan_info02 = findViewById(R.id.ll_fukuan_info02);
+        LinearLayout ll_shengj_dakuan = findViewById(R.id.ll_shengj_dakuan);
         View view_line = findViewById(R.id.view_line);
         // The bank transfer block appears only when the transfer record has a name. Its grid gets
         // one 480 image url per attached image.
         if (recordDetail.getBankChargeRecord() != null && recordDetail.getBankChargeRecord().getName() != null) {
             ll_fukuan_info02.setVisibility(View.VISIBLE);
-            TextView tv_da_name = (TextView) findViewById(R.id.tv_da_name);
-            TextView tv_da_acount = (TextView) findViewById(R.id.tv_da_acount);
-            TextView tv_da_money = (TextView) findViewById(R.id.tv_da_money);
-            TextView tv_da_beizhu = (TextView) findViewById(R.id.tv_da_beizhu);
+            TextView tv_da_name = findViewById(R.id.tv_da_name);
+            TextView tv_da_acount = findViewById(R.id.tv_da_acount);
+            TextView tv_da_money = findViewById(R.id.tv_da_money);
+            TextView tv_da_beizhu = findViewById(R.id.tv_da_beizhu);
             tv_da_name.setText(recordDetail.getBankChargeRecord().getName());
             tv_da_acount.setText(recordDetail.getBankChargeRecord().getAccount());
             tv_da_money.setText(recordDetail.getBankChargeRecord().getMoney());
             tv_da_beizhu.setText(recordDetail.getBankChargeRecord().getMemo());
 
-            GridViewNoScroll updakuanGridView = (GridViewNoScroll) findViewById(R.id.mdGridView);
+            GridViewNoScroll updakuanGridView = findViewById(R.id.mdGridView);
             for (int i = 0; i < recordDetail.getBankChargeRecord().getImgs().length; i++) {
                 daImgUrls.add(recordDetail.getBankChargeRecord().getImgs()[i].getFix480_url());
             }
@@ -243,7 +243,7 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
             for (int i = 0; i < ditems.length; i++) {
                 chargeList.add(ditems[i]);
             }
-            RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+            RecyclerView mRecyclerView = findViewById(R.id.mRecyclerView);
 
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this) {
                 @Override
@@ -257,17 +257,17 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
             mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
             RecordDItemAdapter adapter = new RecordDItemAdapter(R.layout.record_ditem, chargeList, this);
             mRecyclerView.setAdapter(adapter);
-            TextView tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
+            TextView tv_pay_type = findViewById(R.id.tv_pay_type);
             tv_pay_type.setText(recordDetail.getPayway_str());
-            TextView tv_yiqueren_money = (TextView) findViewById(R.id.tv_yiqueren_money);
+            TextView tv_yiqueren_money = findViewById(R.id.tv_yiqueren_money);
             tv_yiqueren_money.setText("已确认打款金额:" + recordDetail.getPaymoney() + "元");
         } else {
             ll_fukuan_info.setVisibility(View.GONE);
         }
 
-        Button btn_submit = (Button) findViewById(R.id.btn_submit);
-        go_pay = (Button) findViewById(R.id.go_pay);
-        Button select_pay_type = (Button) findViewById(R.id.select_pay_type);
+        Button btn_submit = findViewById(R.id.btn_submit);
+        go_pay = findViewById(R.id.go_pay);
+        Button select_pay_type = findViewById(R.id.select_pay_type);
         btn_submit.setOnClickListener(this);
         go_pay.setOnClickListener(this);
         select_pay_type.setOnClickListener(this);
@@ -318,17 +318,17 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
         if (recordDetail.getNeedpay().equals("0")) {
             select_pay_type.setVisibility(View.GONE);
         }
-        CircleImageView user_icon = (CircleImageView) findViewById(R.id.user_icon);
+        CircleImageView user_icon = findViewById(R.id.user_icon);
         // A null or empty avatar url skips loading, so the image from the layout stays.
         if (recordDetail.getHeadimgurl() != null && !recordDetail.getHeadimgurl().equals("")) {
             Glide.with(this).load(recordDetail.getHeadimgurl()).into(user_icon);
         }
-        TextView tv_name = (TextView) findViewById(R.id.tv_name);
-        TextView tv_level_name = (TextView) findViewById(R.id.tv_level_name);
-        TextView tv_status = (TextView) findViewById(R.id.tv_status);
-        LinearLayout ll_refuse = (LinearLayout) findViewById(R.id.ll_refuse);
-        TextView tv_refuse_info = (TextView) findViewById(R.id.tv_refuse_info);
-        TextView tv_after_leval = (TextView) findViewById(R.id.tv_after_leval);
+        TextView tv_name = findViewById(R.id.tv_name);
+        TextView tv_level_name = findViewById(R.id.tv_level_name);
+        TextView tv_status = findViewById(R.id.tv_status);
+        LinearLayout ll_refuse = findViewById(R.id.ll_refuse);
+        TextView tv_refuse_info = findViewById(R.id.tv_refuse_info);
+        TextView tv_after_leval = findViewById(R.id.tv_after_leval);
         tv_name.setText(recordDetail.getName());
         tv_level_name.setText(recordDetail.getLevelname());
         tv_status.setText(recordDetail.getStatus_str());
@@ -348,13 +348,13 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
 
 
         tv_after_leval.setText(recordDetail.getAfterLevelname());
-        TextView tv_pid_name = (TextView) findViewById(R.id.tv_pid_name);
-        TextView tv_now_name = (TextView) findViewById(R.id.tv_now_name);
-        TextView tv_submit_time = (TextView) findViewById(R.id.tv_submit_time);
+        TextView tv_pid_name = findViewById(R.id.tv_pid_name);
+        TextView tv_now_name = findViewById(R.id.tv_now_name);
+        TextView tv_submit_time = findViewById(R.id.tv_submit_time);
 
 
-        CircleImageView now_headimg = (CircleImageView) findViewById(R.id.now_headimg);
-        CircleImageView pid_headimg = (CircleImageView) findViewById(R.id.pid_headimg);
+        CircleImageView now_headimg = findViewById(R.id.now_headimg);
+        CircleImageView pid_headimg = findViewById(R.id.pid_headimg);
         tv_pid_name.setText(recordDetail.getPidname());
         tv_now_name.setText(recordDetail.getNowname());
         if (recordDetail.getPidheadimgurl() != null && !recordDetail.getPidheadimgurl().equals("")) {
@@ -365,7 +365,7 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
         }
         tv_submit_time.setText(recordDetail.getCtime());
 
-        GridViewNoScroll mGridView = (GridViewNoScroll) findViewById(R.id.mGridView);
+        GridViewNoScroll mGridView = findViewById(R.id.mGridView);
         // A null image array and an empty one both hide the upgrade proof section.
         if (recordDetail.getImgs() != null) {
             if (recordDetail.getImgs().length > 0) {

@@ -81,7 +81,7 @@ public class UpgradePayActivity extends BaseActivity {
         Type = getIntent().getStringExtra("Type");
         id = getIntent().getStringExtra("ID");
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
 
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -98,10 +98,10 @@ public class UpgradePayActivity extends BaseActivity {
 
         findViewById(R.id.btn_submit).setOnClickListener(this);
 
-        et_money = (EditText) findViewById(R.id.et_money);
+        et_money = findViewById(R.id.et_money);
 
-        RelativeLayout rl_wx = (RelativeLayout) findViewById(R.id.rl_wx);
-        RelativeLayout rl_zfb = (RelativeLayout) findViewById(R.id.rl_zfb);
+        RelativeLayout rl_wx = findViewById(R.id.rl_wx);
+        RelativeLayout rl_zfb = findViewById(R.id.rl_zfb);
 
         //支付类型 1支付宝 3微信
         if (Type.equals("1")) {//支付宝

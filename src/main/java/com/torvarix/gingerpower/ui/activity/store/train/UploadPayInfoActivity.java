@@ -60,7 +60,7 @@ public class UploadPayInfoActivity extends BaseActivity {
 
         id = getIntent().getStringExtra("ID");
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
 
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -75,14 +75,14 @@ public class UploadPayInfoActivity extends BaseActivity {
             }
         });
 
-        et_name = (EditText) findViewById(R.id.et_name);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_money = (EditText) findViewById(R.id.et_money);
-        et_beizhu = (EditText) findViewById(R.id.et_beizhu);
+        et_name = findViewById(R.id.et_name);
+        et_phone = findViewById(R.id.et_phone);
+        et_money = findViewById(R.id.et_money);
+        et_beizhu = findViewById(R.id.et_beizhu);
 
         findViewById(R.id.btn_submit).setOnClickListener(this);//提交
 
-        mGridView = (GridViewNoScroll) findViewById(R.id.mGridView);
+        mGridView = findViewById(R.id.mGridView);
         // The grid starts with a single placeholder marked as "add" with an empty path. Tapping
         // any cell, including this one, opens the album dialog for that position.
         UpdatePhoto item = new UpdatePhoto();

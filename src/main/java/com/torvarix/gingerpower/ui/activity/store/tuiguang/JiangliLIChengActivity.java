@@ -101,11 +101,11 @@ public class JiangliLIChengActivity extends BaseActivity implements View.OnClick
                 super.onClickRightCtv();
             }
         });
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // The retry button repeats the start-up network check. Without a network it leaves the
         // offline message up instead of loading.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -126,13 +126,13 @@ public class JiangliLIChengActivity extends BaseActivity implements View.OnClick
                 }
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        rl_save_picture = (RelativeLayout) findViewById(R.id.rl_save_picture);
-        tv_all = (TextView) findViewById(R.id.tv_all);
-        tv_save_picture = (TextView) findViewById(R.id.tv_save_picture);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        rl_save_picture = findViewById(R.id.rl_save_picture);
+        tv_all = findViewById(R.id.tv_all);
+        tv_save_picture = findViewById(R.id.tv_save_picture);
         tv_save_picture.setOnClickListener(this);
-        ll_save_thread_pic = (LinearLayout) findViewById(R.id.ll_save_thread_pic);
-        tv_save_thread = (TextView) findViewById(R.id.tv_save_thread);
+        ll_save_thread_pic = findViewById(R.id.ll_save_thread_pic);
+        tv_save_thread = findViewById(R.id.tv_save_thread);
         if (NetworkUtils.isNetworkAvailable(this)) {
             page = 1;
             mLoading.setVisibility(View.VISIBLE);

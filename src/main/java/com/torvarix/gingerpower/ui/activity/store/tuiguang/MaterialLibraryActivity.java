@@ -75,17 +75,17 @@ public class MaterialLibraryActivity extends BaseActivity {
 
         mFragmentManager = getSupportFragmentManager();
         todayTaskRightFragment = (TodayTaskRightFragment) mFragmentManager.findFragmentByTag("todayTaskRightFragment");
-        mContainer = (FrameLayout) findViewById(R.id.container);
+        mContainer = findViewById(R.id.container);
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         // These clicks go to onClick below, where fast repeated taps are dropped.
         img_back.setOnClickListener(this);
         tv_ycl = findViewById(R.id.tv_ycl);
         tv_ycl.setOnClickListener(this);
 
 
-        ll_right_bg = (LinearLayout) findViewById(R.id.ll_right_bg);
-        ll_view_bg = (RelativeLayout) findViewById(R.id.ll_view_bg);
+        ll_right_bg = findViewById(R.id.ll_right_bg);
+        ll_view_bg = findViewById(R.id.ll_view_bg);
         findViewById(R.id.iv_right_action).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -202,12 +202,12 @@ public class MyTuiGuangMaterilActivity extends BaseActivity{
             // Reset for each batch so the progress text starts again from 0%.
             downloadNumber = 0;
 
-            LinearLayout ll_save_thread_pic = (LinearLayout) findViewById(R.id.ll_save_thread_pic);
+            LinearLayout ll_save_thread_pic = findViewById(R.id.ll_save_thread_pic);
             ll_save_thread_pic.setVisibility(View.VISIBLE);
             // Clicks on the download panel are sent to onClick, whose switch only handles
             // tv_refresh_data.
             ll_save_thread_pic.setOnClickListener(MyTuiGuangMaterilActivity.this);
-            TextView tv_save_thread = (TextView) findViewById(R.id.tv_save_thread);
+            TextView tv_save_thread = findViewById(R.id.tv_save_thread);
             tv_save_thread.setText("正在下载中");
 
             UploadUtil uploadUtil = new UploadUtil();

@@ -122,7 +122,7 @@ public class SendMaterilActivity extends BaseActivity implements EasyPermissions
         findViewById(R.id.rl_questioning).setOnClickListener(this);//选择发布类型
         tv_problem_title = findViewById(R.id.tv_problem_title);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -161,7 +161,7 @@ public class SendMaterilActivity extends BaseActivity implements EasyPermissions
 
         findViewById(R.id.btn_submit).setOnClickListener(this);
 
-        mGridView01 = (GridViewNoScroll) this.findViewById(R.id.mGridView01);
+        mGridView01 = this.findViewById(R.id.mGridView01);
         // The add tile has an empty path and no upload path, so the submit loop never sends it.
         UpdatePhoto photo = new UpdatePhoto();
         photo.setAdd(true);

@@ -64,11 +64,11 @@ public class TodayTaskNewActivity extends BaseActivity {
         mFragmentManager = getSupportFragmentManager();
         todayTaskLeftFragment = (TodayTaskLeftFragment) mFragmentManager.findFragmentByTag("todayTaskLeftFragment");
         todayTaskRightFragment = (TodayTaskRightFragment) mFragmentManager.findFragmentByTag("todayTaskRightFragment");
-        et_search = (SearchView) findViewById(R.id.et_search);
-        mContainer = (FrameLayout) findViewById(R.id.container);
-        img_back = (ImageView) findViewById(R.id.img_back);
+        et_search = findViewById(R.id.et_search);
+        mContainer = findViewById(R.id.container);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        mTabLayout = (SegmentTabLayout) findViewById(R.id.mTablayout);
+        mTabLayout = findViewById(R.id.mTablayout);
         mTabLayout.setTabData(TITLE);
 
         setSelectFragment(0);

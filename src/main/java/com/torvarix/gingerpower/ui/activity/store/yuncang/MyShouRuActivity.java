@@ -62,8 +62,8 @@ public class MyShouRuActivity extends BaseActivity {
         initView();
         // initView has already started LoadData, and its response handler hides mLoading, so this
         // lookup has to happen before that response is handled.
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
         iv_no_network = findViewById(R.id.iv_no_network);
         iv_error = findViewById(R.id.iv_error);
         txtNotData = findViewById(R.id.txtNotData);
@@ -139,7 +139,7 @@ public class MyShouRuActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -153,23 +153,23 @@ public class MyShouRuActivity extends BaseActivity {
             }
         });
         line_view = findViewById(R.id.line_zzfh);
-        tv_zsr = (TextView) findViewById(R.id.tv_zsr);
-        rl_yhk = (RelativeLayout) findViewById(R.id.rl_my_yhk);
+        tv_zsr = findViewById(R.id.tv_zsr);
+        rl_yhk = findViewById(R.id.rl_my_yhk);
         rl_yhk.setOnClickListener(this);
-        rl_txdyhk = (RelativeLayout) findViewById(R.id.rl_tixianyinhangka);
+        rl_txdyhk = findViewById(R.id.rl_tixianyinhangka);
         rl_txdyhk.setOnClickListener(this);
-        rl_txjl = (RelativeLayout) findViewById(R.id.rl_tixianjilv);
+        rl_txjl = findViewById(R.id.rl_tixianjilv);
         rl_txjl.setOnClickListener(this);
-        tv_xdls_des = (TextView) findViewById(R.id.tv_xdls_des);
-        tv_jxpf_des = (TextView) findViewById(R.id.tv_jxpf_des);
-        tv_zzfh_des = (TextView) findViewById(R.id.tv_zzfh_des);
-        tv_xdls = (TextView) findViewById(R.id.tv_xdls);
-        tv_jxpf = (TextView) findViewById(R.id.tv_jxpf);
-        tv_zzfh = (TextView) findViewById(R.id.tv_zzfh);
+        tv_xdls_des = findViewById(R.id.tv_xdls_des);
+        tv_jxpf_des = findViewById(R.id.tv_jxpf_des);
+        tv_zzfh_des = findViewById(R.id.tv_zzfh_des);
+        tv_xdls = findViewById(R.id.tv_xdls);
+        tv_jxpf = findViewById(R.id.tv_jxpf);
+        tv_zzfh = findViewById(R.id.tv_zzfh);
 
-        rl_xdls = (RelativeLayout) findViewById(R.id.rl_xdls);
-        rl_jxpf = (RelativeLayout) findViewById(R.id.rl_jxpf);
-        rl_zzfh = (RelativeLayout) findViewById(R.id.rl_zzfh);
+        rl_xdls = findViewById(R.id.rl_xdls);
+        rl_jxpf = findViewById(R.id.rl_jxpf);
+        rl_zzfh = findViewById(R.id.rl_zzfh);
         rl_xdls.setOnClickListener(this);
         rl_jxpf.setOnClickListener(this);
         rl_zzfh.setOnClickListener(this);

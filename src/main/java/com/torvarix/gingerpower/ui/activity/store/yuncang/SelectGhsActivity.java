@@ -110,16 +110,16 @@ public class SelectGhsActivity extends BaseActivity {
         });
         mTitleBar.setTitleText("选择" + sellName);
         mRecyclerView = findViewById(R.id.mRecyclerView);
-        lin_content = (LinearLayout) findViewById(R.id.lin_content);
-        lin_empty = (LinearLayout) findViewById(R.id.lin_empty);
-        tv_type = (TextView) findViewById(R.id.tv_type);
+        lin_content = findViewById(R.id.lin_content);
+        lin_empty = findViewById(R.id.lin_empty);
+        tv_type = findViewById(R.id.tv_type);
         tv_type.setText(sellName);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(SelectGhsActivity.this));
 
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
         findViewById(R.id.tv_refresh_data).setOnClickListener(this);
         findViewById(R.id.btn_p).setOnClickListener(this);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
+        mLoading = findViewById(R.id.mloading);
         // The first load runs only when online. Otherwise the retry view is shown and the list is
         // hidden.
         if (NetworkUtils.isNetworkAvailable(SelectGhsActivity.this)) {

@@ -111,7 +111,7 @@ public class WareHouseDetailActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -119,17 +119,17 @@ public class WareHouseDetailActivity extends BaseActivity {
                 finish();
             }
         });
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
 
-        tv_type = (TextView) findViewById(R.id.tv_type);
-        tv_total = (TextView) findViewById(R.id.tv_total);
-        tv_notice_sn = (TextView) findViewById(R.id.tv_notice_sn);
-        tv_typestr = (TextView) findViewById(R.id.tv_typestr);
-        tv_time = (TextView) findViewById(R.id.tv_time);
+        tv_type = findViewById(R.id.tv_type);
+        tv_total = findViewById(R.id.tv_total);
+        tv_notice_sn = findViewById(R.id.tv_notice_sn);
+        tv_typestr = findViewById(R.id.tv_typestr);
+        tv_time = findViewById(R.id.tv_time);
 
         // mRecyclerView is inherited from BaseActivity
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
@@ -139,7 +139,7 @@ public class WareHouseDetailActivity extends BaseActivity {
         // Only the notice number is clickable. Whether it leads anywhere depends on the record
         // type.
         findViewById(R.id.tv_notice_sn).setOnClickListener(this);
-        iv_right_sm = (ImageView) findViewById(R.id.iv_right_sm);
+        iv_right_sm = findViewById(R.id.iv_right_sm);
     }
 
     @Override

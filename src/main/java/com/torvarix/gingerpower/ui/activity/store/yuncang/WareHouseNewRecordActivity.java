@@ -68,9 +68,9 @@ public class WareHouseNewRecordActivity extends BaseActivity {
         // exists.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_my_coupon);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTabLayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -84,7 +84,7 @@ public class WareHouseNewRecordActivity extends BaseActivity {
         iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
         iv_error = (ImageView) findViewById(R.id.iv_error);
         txtNotData = (TextView) findViewById(R.id.txtNotData);
-        ll_view_bg = (RelativeLayout) findViewById(R.id.ll_view_bg);
+        ll_view_bg = findViewById(R.id.ll_view_bg);
         findViewById(R.id.rl_right_coupon).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

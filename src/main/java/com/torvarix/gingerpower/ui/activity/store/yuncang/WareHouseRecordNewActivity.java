@@ -61,10 +61,10 @@ public class WareHouseRecordNewActivity extends BaseActivity {
         wareHouseFragment02 = (WareHouseFragment02) mFragmentManager.findFragmentByTag("wareHouseFragment02");
         wareHouseFragment01 = (WareHouseFragment01) mFragmentManager.findFragmentByTag("wareHouseFragment01");
 
-        img_back = (ImageView) findViewById(R.id.img_back);
+        img_back = findViewById(R.id.img_back);
         img_back.setOnClickListener(this);
-        mTablayout = (CommonTabLayout) findViewById(R.id.mTablayout);
-        ll_filter = (LinearLayout) findViewById(R.id.ll_filter);
+        mTablayout = findViewById(R.id.mTablayout);
+        ll_filter = findViewById(R.id.ll_filter);
         ll_filter.setOnClickListener(this);
         for (int i = 0; i < TITLE.length; i++) {
             mTabEntities.add(new TabEntity(TITLE[i]));

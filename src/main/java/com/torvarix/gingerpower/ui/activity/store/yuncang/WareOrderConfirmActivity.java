@@ -150,7 +150,7 @@ public class WareOrderConfirmActivity extends BaseActivity{
      * it is taken back from the response.
      */
     private void initView(){
-        rl_coupon=(RelativeLayout)findViewById(R.id.rl_coupon);
+        rl_coupon=findViewById(R.id.rl_coupon);
         rl_coupon.setOnClickListener(this);
         mLoading=(RelativeLayout)findViewById(R.id.mloading);
         nodata=(RelativeLayout)findViewById(R.id.nodata);
@@ -178,30 +178,30 @@ public class WareOrderConfirmActivity extends BaseActivity{
                 }
             }
         });
-        mRecyclerView=(RecyclerView)findViewById(R.id.mRecyclerView);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        btn_submit=(Button)findViewById(R.id.btn_p);
+        mRecyclerView=findViewById(R.id.mRecyclerView);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        btn_submit=findViewById(R.id.btn_p);
         btn_submit.setOnClickListener(this);
-        rl_address=(RelativeLayout) findViewById(R.id.rl_address);
-        tv_address_name=(TextView)findViewById(R.id.tv_address_name);
-        tv_address_details=(TextView)findViewById(R.id.tv_address_details) ;
-        tv_address_phone=(TextView)findViewById(R.id.tv_address_phone);
-        tv_price=(TextView)findViewById(R.id.tv_price);
-        tv_freight=(TextView)findViewById(R.id.tv_freight);
-        tv_discount=(TextView)findViewById(R.id.tv_discount);
-        tv_total_money=(TextView)findViewById(R.id.tv_total_money);
-        tv_coupon=(TextView)findViewById(R.id.tv_coupon);
-        tv_address_default=(TextView)findViewById(R.id.tv_address_default);
-        ll_address=(LinearLayout)findViewById(R.id.ll_address);
+        rl_address=findViewById(R.id.rl_address);
+        tv_address_name=findViewById(R.id.tv_address_name);
+        tv_address_details=findViewById(R.id.tv_address_details) ;
+        tv_address_phone=findViewById(R.id.tv_address_phone);
+        tv_price=findViewById(R.id.tv_price);
+        tv_freight=findViewById(R.id.tv_freight);
+        tv_discount=findViewById(R.id.tv_discount);
+        tv_total_money=findViewById(R.id.tv_total_money);
+        tv_coupon=findViewById(R.id.tv_coupon);
+        tv_address_default=findViewById(R.id.tv_address_default);
+        ll_address=findViewById(R.id.ll_address);
         ll_address.setOnClickListener(this);
-        ll_address_empty=(LinearLayout)findViewById(R.id.ll_address_empty);
-        ll_address_content=(LinearLayout)findViewById(R.id.ll_address_content);
-        tv_address_tips=(TextView)findViewById(R.id.tv_address_tips);
-        img_address_line=(ImageView)findViewById(R.id.img_address_line);
-        ll_coupon=(LinearLayout)findViewById(R.id.ll_coupon);
-        tv_pay_text=(TextView)findViewById(R.id.tv_pay_text) ;
-        ll_ginger_contract=(LinearLayout)findViewById(R.id.ll_ginger_contract);
-        tv_ginger_contract=(TextView)findViewById(R.id.tv_ginger_contract);
+        ll_address_empty=findViewById(R.id.ll_address_empty);
+        ll_address_content=findViewById(R.id.ll_address_content);
+        tv_address_tips=findViewById(R.id.tv_address_tips);
+        img_address_line=findViewById(R.id.img_address_line);
+        ll_coupon=findViewById(R.id.ll_coupon);
+        tv_pay_text=findViewById(R.id.tv_pay_text) ;
+        ll_ginger_contract=findViewById(R.id.ll_ginger_contract);
+        tv_ginger_contract=findViewById(R.id.tv_ginger_contract);
         ll_ginger_contract.setOnClickListener(this);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate(){
                                   @Override

@@ -82,11 +82,11 @@ public class WarehouseActivity extends BaseActivity {
                 startActivity(new Intent(WarehouseActivity.this, WareHouseRecordNewActivity.class));
             }
         });
-        mTablayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        ll_filter = (LinearLayout) findViewById(R.id.ll_filter);
+        mTablayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        ll_filter = findViewById(R.id.ll_filter);
         ll_filter.setOnClickListener(this);
-        tv_filter = (TextView) findViewById(R.id.tv_filter);
+        tv_filter = findViewById(R.id.tv_filter);
         // Tabs and pages appear only once the tag and brand request answers. Until then both lists
         // are null.
         LoadData();

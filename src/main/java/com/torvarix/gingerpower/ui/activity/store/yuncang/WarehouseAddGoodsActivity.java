@@ -85,11 +85,11 @@ public class WarehouseAddGoodsActivity extends BaseActivity {
                 finish();
             }
         });
-        mTablayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        ll_filter = (LinearLayout) findViewById(R.id.ll_filter);
+        mTablayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        ll_filter = findViewById(R.id.ll_filter);
         ll_filter.setOnClickListener(this);
-        tv_filter = (TextView) findViewById(R.id.tv_filter);
+        tv_filter = findViewById(R.id.tv_filter);
         from = getIntent().getStringExtra("from");
         // Tapping a tab moves the pager to the matching page.
         mTablayout.setOnTabSelectListener(new OnTabSelectListener() {

@@ -65,11 +65,11 @@ public class WarehouseCommsionRecordActivity2 extends BaseActivity {
         // fragment.
         type = getIntent().getStringExtra("type");
         initView();
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,10 +107,10 @@ public class WarehouseCommsionRecordActivity2 extends BaseActivity {
         }
         // The response callback uses the pager, the tab layout and these title views, so they must
         // be assigned before it runs.
-        tv_title01 = (TextView) findViewById(R.id.tv_title01);
-        tv_title02 = (TextView) findViewById(R.id.tv_title02);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        tv_title01 = findViewById(R.id.tv_title01);
+        tv_title02 = findViewById(R.id.tv_title02);
+        mTabLayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
         // pressColor marks the selected header title and normalColor the other. Both must be set
         // before either listener fires.
         pressColor = getResources().getColor(R.color.CancelColor);

@@ -81,11 +81,11 @@ public class WarehouseCommsionRecordActivity3 extends BaseActivity {
         pageIndex = getIntent().getIntExtra("pageIndex",0);
         initView();
 
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // Retry repeats the startup check. With a network it shows loading, hides the empty view
         // and the retry button, then reloads. Without one it shows the no-network message again.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -121,11 +121,11 @@ public class WarehouseCommsionRecordActivity3 extends BaseActivity {
 
         // These views are used by the page, tab and response callbacks. They must stay assigned in
         // onCreate, ahead of any callback that reads them.
-        tv_title01 = (TextView) findViewById(R.id.tv_title01);
-        tv_title02 = (TextView) findViewById(R.id.tv_title02);
-        tv_title03 = (TextView) findViewById(R.id.tv_title03);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        tv_title01 = findViewById(R.id.tv_title01);
+        tv_title02 = findViewById(R.id.tv_title02);
+        tv_title03 = findViewById(R.id.tv_title03);
+        mTabLayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
         pressColor = getResources().getColor(R.color.CancelColor);
         normalColor = getResources().getColor(R.color.new_text_color02);
 

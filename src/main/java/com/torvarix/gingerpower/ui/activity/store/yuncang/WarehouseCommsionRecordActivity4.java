@@ -82,11 +82,11 @@ public class WarehouseCommsionRecordActivity4 extends BaseActivity {
         pageIndex = getIntent().getIntExtra("pageIndex",0);
         initView();
         findViewById(R.id.ll_title).setVisibility(View.GONE);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // Retry mirrors the startup check. Online it shows loading and hides the empty view and
         // retry button before reloading. Offline it shows the no-network message again.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -122,11 +122,11 @@ public class WarehouseCommsionRecordActivity4 extends BaseActivity {
 
         // Assigned after the load has started, yet read by the callbacks, so these lookups must
         // stay in onCreate.
-        tv_title01 = (TextView) findViewById(R.id.tv_title01);
-        tv_title02 = (TextView) findViewById(R.id.tv_title02);
-        tv_title03 = (TextView) findViewById(R.id.tv_title03);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        tv_title01 = findViewById(R.id.tv_title01);
+        tv_title02 = findViewById(R.id.tv_title02);
+        tv_title03 = findViewById(R.id.tv_title03);
+        mTabLayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
         pressColor = getResources().getColor(R.color.CancelColor);
         normalColor = getResources().getColor(R.color.new_text_color02);
 

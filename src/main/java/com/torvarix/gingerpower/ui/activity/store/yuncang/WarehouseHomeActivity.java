@@ -72,11 +72,11 @@ public class WarehouseHomeActivity extends BaseActivity {
             }
         });
 
-        mTablayout=(SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager=(ViewPager) findViewById(R.id.mViewPager);
-        ll_filter=(LinearLayout) findViewById(R.id.ll_filter);
+        mTablayout=findViewById(R.id.mTablayout);
+        mViewPager=findViewById(R.id.mViewPager);
+        ll_filter=findViewById(R.id.ll_filter);
         ll_filter.setOnClickListener(this);
-        tv_filter=(TextView) findViewById(R.id.tv_filter);
+        tv_filter=findViewById(R.id.tv_filter);
         // Tab taps move the pager. setViewPager in LoadData keeps the tabs in step when the user
         // swipes.
         mTablayout.setOnTabSelectListener(new OnTabSelectListener() {

@@ -34,8 +34,8 @@ public class YunCangSuccessActivity extends BaseActivity {
             }
         });
 
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_money = findViewById(R.id.tv_money);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
 
         String money = getIntent().getStringExtra("money");
