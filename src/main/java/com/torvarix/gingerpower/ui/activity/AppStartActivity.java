@@ -124,7 +124,7 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
         // The ad path needs both the data object and its image src. Otherwise MainActivity starts
         // without any ad extras.
         if (data.getData() != null && data.getData().getSrc() != null) {
-            mAdSplash = (ImageView) findViewById(R.id.ad_splash);
+            mAdSplash = findViewById(R.id.ad_splash);
             Glide.with(this)
                     .load(data.getData().getSrc())
                     .into(new SimpleTarget<Drawable>() {

@@ -29,7 +29,7 @@ public class AppStartWebViewActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_app_start_webview);
 
-        Titlebar mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        Titlebar mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -42,8 +42,8 @@ public class AppStartWebViewActivity extends AppCompatActivity {
             mTitleBar.setTitleText(title);
         }
 
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mProgressBar = findViewById(R.id.pb_progress);
+        mWebView = findViewById(R.id.mWebView);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
         mWebView.setWebViewClient(new WebViewClient());

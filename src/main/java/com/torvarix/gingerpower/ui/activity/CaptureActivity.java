@@ -95,7 +95,7 @@ public class CaptureActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_hint = (TextView) findViewById(R.id.tv_hint);
+        tv_hint = findViewById(R.id.tv_hint);
         tv_hint.setText("将二维码放入框内，即可自动扫描");
 
         scanner = new CameraScanner((SurfaceView) findViewById(R.id.preview_view), QR_FORMATS, new CameraScanner.Listener() {

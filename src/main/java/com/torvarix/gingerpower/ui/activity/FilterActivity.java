@@ -59,15 +59,15 @@ public class FilterActivity extends Activity implements View.OnClickListener {
         getWindow().setGravity(Gravity.BOTTOM); //dialog显示在底部
         resize();
 
-        mFlowLayout_brand = (TagFlowLayout) findViewById(R.id.mFlowLayout_brand);
-        mFlowLayout_tag = (TagFlowLayout) findViewById(R.id.mFlowLayout_tag);
+        mFlowLayout_brand = findViewById(R.id.mFlowLayout_brand);
+        mFlowLayout_tag = findViewById(R.id.mFlowLayout_tag);
 
-        img_close = (ImageView) findViewById(R.id.img_close);
+        img_close = findViewById(R.id.img_close);
         img_close.setOnClickListener(this);
 
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
-        btn_n = (Button) findViewById(R.id.btn_n);
+        btn_n = findViewById(R.id.btn_n);
         btn_n.setOnClickListener(this);
 
         Intent intent = getIntent();

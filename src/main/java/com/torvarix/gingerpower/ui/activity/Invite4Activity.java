@@ -40,10 +40,10 @@ public class Invite4Activity extends Activity implements View.OnClickListener {
         setContentView(R.layout.activity_invite_dialog);
         this.setFinishOnTouchOutside(false);//点击外部区域不关闭弹窗
 
-        et_num = (EditText) findViewById(R.id.et_num);
-        iv_clear = (ImageView) findViewById(R.id.iv_clear);
+        et_num = findViewById(R.id.et_num);
+        iv_clear = findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(this);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
 
         et_num.addTextChangedListener(new TextWatcher() {

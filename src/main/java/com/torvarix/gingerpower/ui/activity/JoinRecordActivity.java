@@ -50,8 +50,8 @@ public class JoinRecordActivity extends BaseActivity {
                 finish();
             }
         });
-        mViewPager = (CustomViewPager) findViewById(R.id.mViewPager);
-        mTabLayout = (CommonTabLayout) findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        mTabLayout = findViewById(R.id.mTablayout);
         // Tabs are added in TITLE order, so tab positions match pager pages.
         for (int i = 0; i < TITLE.length; i++) {
             mTabEntities.add(new TabEntity(TITLE[i]));

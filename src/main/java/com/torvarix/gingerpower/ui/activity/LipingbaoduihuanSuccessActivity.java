@@ -33,13 +33,13 @@ public class LipingbaoduihuanSuccessActivity extends BaseActivity {
             }
         });
         mTitleBar.setTitleText("兑换成功");
-        tv_b = (TextView) findViewById(R.id.tv_b);
+        tv_b = findViewById(R.id.tv_b);
         tv_b.setOnClickListener(this);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
         tv_b.setText("返回我的卡券");
         tv_p.setText("查看订单");
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         // Any "type" other than 1, including a missing extra (which defaults to 0), keeps the
         // exchange-success wording. Only 1 switches both the page and title bar text to payment
         // success.

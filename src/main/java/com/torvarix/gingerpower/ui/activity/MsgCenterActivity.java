@@ -74,13 +74,13 @@ public class MsgCenterActivity extends BaseActivity {
                 finish();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
         findViewById(R.id.tv_refresh_data).setOnClickListener(this);
 
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
+        mLoading = findViewById(R.id.mloading);
 
         // When offline on first show, the no-data overlay and its refresh button are shown instead
         // of the loading spinner.

@@ -66,9 +66,9 @@ public class MyPicturesActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_my_pictures);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTabLayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        mTitleBar = findViewById(R.id.mTitleBar);
 
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -85,7 +85,7 @@ public class MyPicturesActivity extends BaseActivity {
         iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
         iv_error = (ImageView) findViewById(R.id.iv_error);
         txtNotData = (TextView) findViewById(R.id.txtNotData);
-        ll_view_bg = (RelativeLayout) findViewById(R.id.ll_view_bg);
+        ll_view_bg = findViewById(R.id.ll_view_bg);
 
         findViewById(R.id.rl_right_coupon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -126,8 +126,8 @@ public class MyPicturesActivity extends BaseActivity {
             }
         });
 
-        RelativeLayout rl_save_picture = (RelativeLayout) findViewById(R.id.rl_save_picture);
-        TextView tv_save_picture = (TextView) findViewById(R.id.tv_save_picture);
+        RelativeLayout rl_save_picture = findViewById(R.id.rl_save_picture);
+        TextView tv_save_picture = findViewById(R.id.tv_save_picture);
         tv_save_picture.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -75,7 +75,7 @@ public class OpenVipActivity extends BaseActivity {
                 finish();
             }
         });
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         url = getIntent().getStringExtra("url_vip");
         initView();
     }

@@ -56,9 +56,9 @@ public class OpenVipDialogActivity extends Activity implements View.OnClickListe
     }
 
     private void initView() {
-        tv_n = (TextView) findViewById(R.id.tv_n);
+        tv_n = findViewById(R.id.tv_n);
         tv_n.setOnClickListener(this);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
 
     }

@@ -48,9 +48,9 @@ public class OrderActivity extends BaseActivity {
     }
     @TargetApi(Build.VERSION_CODES.M)
     private void initView() {
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTabLayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        mTitleBar = findViewById(R.id.mTitleBar);
 
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate(){
 

@@ -134,11 +134,11 @@ public class OrderDetailsActivity extends BaseActivity {
 	}
 
 	private void initView() {
-		mLoading = (RelativeLayout) findViewById(R.id.mloading);
-		nodata = (RelativeLayout) findViewById(R.id.nodata);
-		iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-		iv_error = (ImageView) findViewById(R.id.iv_error);
-		txtNotData = (TextView) findViewById(R.id.txtNotData);
+		mLoading = findViewById(R.id.mloading);
+		nodata = findViewById(R.id.nodata);
+		iv_no_network = findViewById(R.id.iv_no_network);
+		iv_error = findViewById(R.id.iv_error);
+		txtNotData = findViewById(R.id.txtNotData);
 
 		// Retry repeats the initial load check. Without a network it shows the no-network state
 		// again instead of requesting.
@@ -160,7 +160,7 @@ public class OrderDetailsActivity extends BaseActivity {
 			}
 		});
 
-		mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+		mRecyclerView = findViewById(R.id.mRecyclerView);
 		mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
 		mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 			@Override
@@ -171,64 +171,64 @@ public class OrderDetailsActivity extends BaseActivity {
 		});
 		mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
-		tv_status = (TextView) findViewById(R.id.tv_status);
-		tv_logistics_content = (TextView) findViewById(R.id.tv_logistics_content);
-		tv_logistics_date = (TextView) findViewById(R.id.tv_logistics_date);
-		tv_address_name = (TextView) findViewById(R.id.tv_address_name);
-		tv_address_phone = (TextView) findViewById(R.id.tv_address_phone);
-		tv_address = (TextView) findViewById(R.id.tv_address);
-		tv_order_number = (TextView) findViewById(R.id.tv_order_number);
-		tv_order_time = (TextView) findViewById(R.id.tv_order_time);
-		tv_pay_type = (TextView) findViewById(R.id.tv_pay_type);
-		tv_logistics = (TextView) findViewById(R.id.tv_logistics);
-		tv_product_price = (TextView) findViewById(R.id.tv_product_price);
-		tv_freight = (TextView) findViewById(R.id.tv_freight);
-		tv_discount = (TextView) findViewById(R.id.tv_discount);
-		tv_price = (TextView) findViewById(R.id.tv_price);
-		tv_copy = (TextView) findViewById(R.id.tv_copy);
-		img_status = (ImageView) findViewById(R.id.img_status);
+		tv_status = findViewById(R.id.tv_status);
+		tv_logistics_content = findViewById(R.id.tv_logistics_content);
+		tv_logistics_date = findViewById(R.id.tv_logistics_date);
+		tv_address_name = findViewById(R.id.tv_address_name);
+		tv_address_phone = findViewById(R.id.tv_address_phone);
+		tv_address = findViewById(R.id.tv_address);
+		tv_order_number = findViewById(R.id.tv_order_number);
+		tv_order_time = findViewById(R.id.tv_order_time);
+		tv_pay_type = findViewById(R.id.tv_pay_type);
+		tv_logistics = findViewById(R.id.tv_logistics);
+		tv_product_price = findViewById(R.id.tv_product_price);
+		tv_freight = findViewById(R.id.tv_freight);
+		tv_discount = findViewById(R.id.tv_discount);
+		tv_price = findViewById(R.id.tv_price);
+		tv_copy = findViewById(R.id.tv_copy);
+		img_status = findViewById(R.id.img_status);
 		tv_copy.setOnClickListener(this);
-		ll_logistics = (LinearLayout) findViewById(R.id.ll_logistics);
+		ll_logistics = findViewById(R.id.ll_logistics);
 		ll_logistics.setOnClickListener(this);
 
-		tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+		tv_cancel = findViewById(R.id.tv_cancel);
 		tv_cancel.setOnClickListener(this);
-		tv_pay = (TextView) findViewById(R.id.tv_pay);
+		tv_pay = findViewById(R.id.tv_pay);
 		tv_pay.setOnClickListener(this);
-		tv_buy = (TextView) findViewById(R.id.tv_buy);
+		tv_buy = findViewById(R.id.tv_buy);
 		tv_buy.setOnClickListener(this);
-		tv_see_logistics = (TextView) findViewById(R.id.tv_see_logistics);
+		tv_see_logistics = findViewById(R.id.tv_see_logistics);
 		tv_see_logistics.setOnClickListener(this);
-		tv_recive = (TextView) findViewById(R.id.tv_recive);
+		tv_recive = findViewById(R.id.tv_recive);
 		tv_recive.setOnClickListener(this);
-		tv_after_sale = (TextView) findViewById(R.id.tv_after_sale);
+		tv_after_sale = findViewById(R.id.tv_after_sale);
 		tv_after_sale.setOnClickListener(this);
-		tv_delete = (TextView) findViewById(R.id.tv_delete);
+		tv_delete = findViewById(R.id.tv_delete);
 		tv_delete.setOnClickListener(this);
-		tv_remind = (TextView) findViewById(R.id.tv_remind);
+		tv_remind = findViewById(R.id.tv_remind);
 		tv_remind.setOnClickListener(this);
 
-		ll_logistics_type = (LinearLayout) findViewById(R.id.ll_logistics_type);
-		ll_pay_type = (LinearLayout) findViewById(R.id.ll_pay_type);
-		tv_time = (CountdownView) findViewById(R.id.tv_time);
-		tv_time_receive = (CountdownView) findViewById(R.id.tv_time_receive);
-		ll_time = (LinearLayout) findViewById(R.id.ll_time);
-		ll_pay_time = (LinearLayout) findViewById(R.id.ll_pay_time);
-		tv_pay_time = (TextView) findViewById(R.id.tv_pay_time);
-		tv_address_edit = (TextView) findViewById(R.id.tv_address_edit);
+		ll_logistics_type = findViewById(R.id.ll_logistics_type);
+		ll_pay_type = findViewById(R.id.ll_pay_type);
+		tv_time = findViewById(R.id.tv_time);
+		tv_time_receive = findViewById(R.id.tv_time_receive);
+		ll_time = findViewById(R.id.ll_time);
+		ll_pay_time = findViewById(R.id.ll_pay_time);
+		tv_pay_time = findViewById(R.id.tv_pay_time);
+		tv_address_edit = findViewById(R.id.tv_address_edit);
 		tv_address_edit.setOnClickListener(this);
-		tv_order_type = (TextView) findViewById(R.id.tv_order_type);
-		tv_kefu = (TextView) findViewById(R.id.tv_kefu);
+		tv_order_type = findViewById(R.id.tv_order_type);
+		tv_kefu = findViewById(R.id.tv_kefu);
 		tv_kefu.setOnClickListener(this);
-		tv_receipt = (TextView) findViewById(R.id.tv_receipt);
+		tv_receipt = findViewById(R.id.tv_receipt);
 		tv_receipt.setOnClickListener(this);
-		ll_distributor = (LinearLayout) findViewById(R.id.ll_distributor);
-		tv_distributor = (TextView) findViewById(R.id.tv_distributor);
-		rl_order_contract = (RelativeLayout) findViewById(R.id.rl_order_contract);
+		ll_distributor = findViewById(R.id.ll_distributor);
+		tv_distributor = findViewById(R.id.tv_distributor);
+		rl_order_contract = findViewById(R.id.rl_order_contract);
 		rl_order_contract.setOnClickListener(this);
-		ll_order_contract = (LinearLayout) findViewById(R.id.ll_order_contract);
-		ll_receive_time = (LinearLayout) findViewById(R.id.ll_receive_time);
-		ll_address = (LinearLayout) findViewById(R.id.ll_address);
+		ll_order_contract = findViewById(R.id.ll_order_contract);
+		ll_receive_time = findViewById(R.id.ll_receive_time);
+		ll_address = findViewById(R.id.ll_address);
 
 		Intent intent = getIntent();
 		if (intent != null) {
@@ -585,7 +585,7 @@ public class OrderDetailsActivity extends BaseActivity {
 						// above.
 						if (isGiftOrder == 1) {
 							//如果是礼品订单
-							RelativeLayout rl_bootom = (RelativeLayout) findViewById(R.id.rl_bootom);
+							RelativeLayout rl_bootom = findViewById(R.id.rl_bootom);
 							ll_address.setVisibility(View.GONE);
 							tv_recive.setVisibility(View.GONE);
 							rl_bootom.setVisibility(View.GONE);
@@ -663,8 +663,8 @@ public class OrderDetailsActivity extends BaseActivity {
 		final LinearLayout linearLayout = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_after_sale_type, null);
 		dialog.setContentView(linearLayout);
 
-		final CheckBox cb_delivery = (CheckBox) linearLayout.findViewById(R.id.cb_delivery);
-		final CheckBox cb_deliveryed = (CheckBox) linearLayout.findViewById(R.id.cb_deliveryed);
+		final CheckBox cb_delivery = linearLayout.findViewById(R.id.cb_delivery);
+		final CheckBox cb_deliveryed = linearLayout.findViewById(R.id.cb_deliveryed);
 		//两种售后类型只能选其一
 		cb_delivery.setOnClickListener(new View.OnClickListener() {
 			@Override

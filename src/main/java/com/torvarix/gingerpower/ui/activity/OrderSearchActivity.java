@@ -74,7 +74,7 @@ public class OrderSearchActivity extends BaseActivity {
 
 
     private void initView() {
-        et_search = (SearchView) findViewById(R.id.et_search);
+        et_search = findViewById(R.id.et_search);
     }
 
 

@@ -70,10 +70,10 @@ public class PayResultActivity extends BaseActivity {
         pay_type = getIntent().getIntExtra("pay_type", 1);
         is_ware_house = getIntent().getBooleanExtra("is_ware_house", false);
         from = getIntent().getIntExtra("from", 0);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        tv_share = (TextView) findViewById(R.id.tv_share);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        tv_share = findViewById(R.id.tv_share);
         tv_share.setOnClickListener(this);
-        tv_price = (TextView) findViewById(R.id.tv_money);
+        tv_price = findViewById(R.id.tv_money);
         // The handler reads type when it is clicked, not now, so it sees the value assigned
         // further down from "Type".
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
@@ -86,11 +86,11 @@ public class PayResultActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_b = (TextView) findViewById(R.id.tv_b);
+        tv_b = findViewById(R.id.tv_b);
         tv_b.setOnClickListener(this);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
         Intent intent = getIntent();
         if (null != intent) {

@@ -28,8 +28,8 @@ public class PayResultSongliActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_pay_result_songli);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        tv_price = (TextView) findViewById(R.id.tv_money);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        tv_price = findViewById(R.id.tv_money);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -40,9 +40,9 @@ public class PayResultSongliActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_b = (TextView) findViewById(R.id.tv_b);
+        tv_b = findViewById(R.id.tv_b);
         tv_b.setOnClickListener(this);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
 
         Intent intent = getIntent();

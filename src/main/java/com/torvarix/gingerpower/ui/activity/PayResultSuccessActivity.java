@@ -41,9 +41,9 @@ public class PayResultSuccessActivity  extends BaseActivity {
             }
         });
 
-        tv_left = (TextView) findViewById(R.id.tv_left);
+        tv_left = findViewById(R.id.tv_left);
         tv_left.setOnClickListener(this);
-        tv_right = (TextView) findViewById(R.id.tv_right);
+        tv_right = findViewById(R.id.tv_right);
         tv_right.setOnClickListener(this);
 
     }

@@ -71,7 +71,7 @@ public class PointExchangeActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView01 = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView01 = findViewById(R.id.recycler);
         mRecyclerView01.setLayoutManager(new LinearLayoutManager(this));
         unusedCardAdapter = new UnusedCardAdapter(R.layout.jifen_exchange_item, unusedCards);
         mRecyclerView01.setAdapter(unusedCardAdapter);

@@ -109,13 +109,13 @@ public class ProductActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_product);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
+        mLoading = findViewById(R.id.mloading);
 
         //网络错误
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // Retry repeats the onCreate load flow. With a network it hides the error view and the
         // button; without one it shows the no-network image and message again.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
@@ -142,56 +142,56 @@ public class ProductActivity extends BaseActivity {
             }
         });
 
-        mCommonTabLayout = (CommonTabLayout) findViewById(R.id.mCommonTabLayout);
+        mCommonTabLayout = findViewById(R.id.mCommonTabLayout);
         //沉浸式状态栏
         mImmersionBar.transparentStatusBar().init();
-        mScrollView = (ScrollView) findViewById(R.id.mScrollView);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        mScrollView = findViewById(R.id.mScrollView);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
-        rl_title = (RelativeLayout) findViewById(R.id.rl_title);
+        rl_title = findViewById(R.id.rl_title);
 
-        ll_details = (LinearLayout) findViewById(R.id.ll_details);
+        ll_details = findViewById(R.id.ll_details);
 
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
 
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_price_line = (TextView) findViewById(R.id.tv_price_line);
+        tv_price = findViewById(R.id.tv_price);
+        tv_price_line = findViewById(R.id.tv_price_line);
         // Paint.setFlags replaces the whole flag set, so the strike-through flag is added to the
         // flags this view's paint already has.
         tv_price_line.getPaint().setFlags(tv_price_line.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
-        tv_sale = (TextView) findViewById(R.id.tv_sale);
+        tv_sale = findViewById(R.id.tv_sale);
 
-        rl_sku = (RelativeLayout) findViewById(R.id.rl_sku);
+        rl_sku = findViewById(R.id.rl_sku);
         rl_sku.setOnClickListener(this);
-        btn_add_car = (Button) findViewById(R.id.btn_add_car);
+        btn_add_car = findViewById(R.id.btn_add_car);
         btn_add_car.setOnClickListener(this);
-        btn_buy_it_now = (Button) findViewById(R.id.btn_buy_it_now);
+        btn_buy_it_now = findViewById(R.id.btn_buy_it_now);
         btn_buy_it_now.setOnClickListener(this);
-        ll_gift = (LinearLayout) findViewById(R.id.ll_gift);
+        ll_gift = findViewById(R.id.ll_gift);
         ll_gift.setOnClickListener(this);
 
-        ll_share = (LinearLayout) findViewById(R.id.ll_share);
+        ll_share = findViewById(R.id.ll_share);
         ll_share.setOnClickListener(this);
-        mConvenientBanner = (ConvenientBanner) findViewById(R.id.mBanner);
+        mConvenientBanner = findViewById(R.id.mBanner);
 
 
-        ll_shopcar = (LinearLayout) findViewById(R.id.ll_shopcar);
+        ll_shopcar = findViewById(R.id.ll_shopcar);
         ll_shopcar.setOnClickListener(this);
-        ll_vip = (LinearLayout) findViewById(R.id.ll_vip);
+        ll_vip = findViewById(R.id.ll_vip);
         ll_vip.setOnClickListener(this);
-        tv_price_vip = (TextView) findViewById(R.id.tv_price_vip);
-        rl_vip = (RelativeLayout) findViewById(R.id.rl_vip);
+        tv_price_vip = findViewById(R.id.tv_price_vip);
+        rl_vip = findViewById(R.id.rl_vip);
 
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
         // A plain WebViewClient keeps link navigation inside this WebView instead of handing it to
         // an external browser.
         mWebView.setWebViewClient(new WebViewClient());
         mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
 
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
-        tv_tip1 = (TextView) findViewById(R.id.tv_tip1);
-        tv_tip2 = (TextView) findViewById(R.id.tv_tip2);
+        tv_tip = findViewById(R.id.tv_tip);
+        tv_tip1 = findViewById(R.id.tv_tip1);
+        tv_tip2 = findViewById(R.id.tv_tip2);
         rl_vip.setOnClickListener(this);
         //获取tabtitle 值
         mTitles = getResources().getStringArray(R.array.product_title);

@@ -61,14 +61,14 @@ public class RecordActivity extends BaseActivity{
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_record);
-        mListView=(ListView)findViewById(R.id.mListView);
-        smartRefreshLayout=(SmartRefreshLayout)findViewById(R.id.sm_refreshLayout);
-        mTitleBar=(Titlebar)findViewById(R.id.mTitleBar);
-        mLoading=(RelativeLayout)findViewById(R.id.mloading);
-        nodata=(RelativeLayout)findViewById(R.id.nodata);
-        iv_no_network=(ImageView)findViewById(R.id.iv_no_network);
-        iv_error=(ImageView)findViewById(R.id.iv_error);
-        txtNotData=(TextView)findViewById(R.id.txtNotData);
+        mListView=findViewById(R.id.mListView);
+        smartRefreshLayout=findViewById(R.id.sm_refreshLayout);
+        mTitleBar=findViewById(R.id.mTitleBar);
+        mLoading=findViewById(R.id.mloading);
+        nodata=findViewById(R.id.nodata);
+        iv_no_network=findViewById(R.id.iv_no_network);
+        iv_error=findViewById(R.id.iv_error);
+        txtNotData=findViewById(R.id.txtNotData);
         // The retry button only requests when a network is available. Otherwise it stays visible
         // and the no-network empty state is shown.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {

@@ -49,14 +49,14 @@ public class RedBagWebviewActivity extends BaseActivity implements View.OnClickL
         // keeps the keyboard closed when the screen opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
         setContentView(R.layout.activity_web_view);
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        webView = (WebView) findViewById(R.id.webview_detail);
+        mProgressBar = findViewById(R.id.pb_progress);
+        webView = findViewById(R.id.webview_detail);
         // The URL and title come from the extras "URL" and "title". A null or empty title leaves
         // the layout's default text.
         url = getIntent().getStringExtra("URL");
         title = getIntent().getStringExtra("title");
         initView();
-        TextView titleText = (TextView) findViewById(R.id.titleText);
+        TextView titleText = findViewById(R.id.titleText);
         if (title != null && !title.equals("")) {
             titleText.setText(title);
         }

@@ -56,11 +56,11 @@ public class Server99Activity extends Activity {
         setContentView(R.layout.activity_server99);
         getWindow().setGravity(Gravity.CENTER);
         resize();
-        tv_title = (TextView) findViewById(R.id.title);
+        tv_title = findViewById(R.id.title);
         tv_title.setText("下线通知");
-        tv_content = (TextView) findViewById(R.id.message);
+        tv_content = findViewById(R.id.message);
         tv_content.setText("你的帐号被踢出下线，请注意帐号信息安全");
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -89,12 +89,12 @@ public class ShiMingRenZhengActivity extends BaseActivity {
     }
 
     private void initView() {
-        img_id_z = (ImageView) findViewById(R.id.img_id_z);
+        img_id_z = findViewById(R.id.img_id_z);
         img_id_z.setOnClickListener(this);
-        img_id_f = (ImageView) findViewById(R.id.img_id_f);
+        img_id_f = findViewById(R.id.img_id_f);
         img_id_f.setOnClickListener(this);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -104,11 +104,11 @@ public class ShiMingRenZhengActivity extends BaseActivity {
             }
         });
 
-        et_name = (EditText)findViewById(R.id.et_name);
-        et_id = (EditText)findViewById(R.id.et_id);
-        LinearLayout sfz = (LinearLayout)findViewById(R.id.ll_sfz);
+        et_name = findViewById(R.id.et_name);
+        et_id = findViewById(R.id.et_id);
+        LinearLayout sfz = findViewById(R.id.ll_sfz);
         View line = findViewById(R.id.line);
-        ll_loading = (LinearLayout) findViewById(R.id.ll_loading);
+        ll_loading = findViewById(R.id.ll_loading);
 
         // Hide the handheld ID photo section unless it is required
         realname_need_handhold = getIntent().getIntExtra("realname_need_handhold",0);

@@ -84,11 +84,11 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
                 startActivity(intent);
             }
         });
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -107,7 +107,7 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
                 }
             }
         });
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = findViewById(R.id.sm_refreshLayout);
         //刷新监听
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -125,7 +125,7 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
                 LoadData();
             }
         });
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        RecyclerView recyclerView = findViewById(R.id.mRecyclerView);
         //设置布局管理器
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
@@ -247,8 +247,8 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
         window.setLayout(d.widthPixels, heigth);
         LinearLayout vipinfo = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.layout_guize, null);
         window.setContentView(vipinfo);
-        TextView btnOk = (TextView) vipinfo.findViewById(R.id.btn_ok);
-        TextView tv_html = (TextView) vipinfo.findViewById(R.id.tv_html);
+        TextView btnOk = vipinfo.findViewById(R.id.btn_ok);
+        TextView tv_html = vipinfo.findViewById(R.id.tv_html);
         btnOk.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

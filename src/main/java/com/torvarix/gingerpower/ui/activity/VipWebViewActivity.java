@@ -61,7 +61,7 @@ public class VipWebViewActivity extends BaseActivity {
             }
         });
         mTitleBar.setTitleText(getIntent().getStringExtra("TITLE"));
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mWebView = findViewById(R.id.mWebView);
          url = getIntent().getStringExtra("url");
         initView();
     }

@@ -91,8 +91,8 @@ public class WebViewActivity extends BaseActivity {
             initShareButton();
         }
 
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        mWebView = (WebView) findViewById(R.id.mWebView);
+        mProgressBar = findViewById(R.id.pb_progress);
+        mWebView = findViewById(R.id.mWebView);
         initWebView();
 
         if (StringUtils.isEmpty(url)) {

@@ -79,7 +79,7 @@ public class WuliaoPayActivity extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_pay);
 		instance = this;
-		btn_submit = (Button) findViewById(R.id.btn_submit);
+		btn_submit = findViewById(R.id.btn_submit);
 		btn_submit.setOnClickListener(this);
 		/**********set title bar.**********/
 		mTitleBar = findViewById(R.id.mTitleBar);

@@ -106,24 +106,24 @@ public class AfterSaleApplyActivity extends BaseActivity {
                 finish();
             }
         });
-        rl_problem = (RelativeLayout) findViewById(R.id.rl_problem);
+        rl_problem = findViewById(R.id.rl_problem);
         rl_problem.setOnClickListener(this);
-        ll_delivery = (LinearLayout) findViewById(R.id.ll_delivery);
+        ll_delivery = findViewById(R.id.ll_delivery);
         ll_delivery.setOnClickListener(this);
 
-        tv_delivery = (TextView) findViewById(R.id.tv_delivery);
-        tv_problem = (TextView) findViewById(R.id.tv_problem);
+        tv_delivery = findViewById(R.id.tv_delivery);
+        tv_problem = findViewById(R.id.tv_problem);
 
-        mGridView = (GridViewNoScroll) findViewById(R.id.mGridView);
-        mListView = (MyListView) findViewById(R.id.mListView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        et_content = (EditText) findViewById(R.id.et_content);
-        et_delivery_number = (EditText) findViewById(R.id.et_delivery_number);
+        mGridView = findViewById(R.id.mGridView);
+        mListView = findViewById(R.id.mListView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        et_content = findViewById(R.id.et_content);
+        et_delivery_number = findViewById(R.id.et_delivery_number);
         btn_p = (Button) findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
-        tv_scan = (TextView) findViewById(R.id.tv_scan);
+        tv_scan = findViewById(R.id.tv_scan);
         tv_scan.setOnClickListener(this);
-        ll_delivery_problem = (LinearLayout) findViewById(R.id.ll_delivery_problem);
+        ll_delivery_problem = findViewById(R.id.ll_delivery_problem);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         sectionAdapter = new SectionedRecyclerViewAdapter();

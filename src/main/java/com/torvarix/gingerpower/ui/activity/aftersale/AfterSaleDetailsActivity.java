@@ -82,18 +82,18 @@ public class AfterSaleDetailsActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_problem = (TextView) findViewById(R.id.tv_problem);
-        tv_problem_content = (TextView) findViewById(R.id.tv_problem_content);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_delivery = (TextView) findViewById(R.id.tv_delivery);
-        mGridView = (GridViewNoScroll) findViewById(R.id.mGridView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        ll_delivery = (LinearLayout) findViewById(R.id.ll_delivery);
-        ll_delivery_back = (LinearLayout) findViewById(R.id.ll_delivery_back);
-        ll_customer = (LinearLayout) findViewById(R.id.ll_customer);
-        ll_imgs = (LinearLayout) findViewById(R.id.ll_imgs);
-        ll_delivery_content = (LinearLayout) findViewById(R.id.ll_delivery_content);
+        tv_status = findViewById(R.id.tv_status);
+        tv_problem = findViewById(R.id.tv_problem);
+        tv_problem_content = findViewById(R.id.tv_problem_content);
+        tv_time = findViewById(R.id.tv_time);
+        tv_delivery = findViewById(R.id.tv_delivery);
+        mGridView = findViewById(R.id.mGridView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        ll_delivery = findViewById(R.id.ll_delivery);
+        ll_delivery_back = findViewById(R.id.ll_delivery_back);
+        ll_customer = findViewById(R.id.ll_customer);
+        ll_imgs = findViewById(R.id.ll_imgs);
+        ll_delivery_content = findViewById(R.id.ll_delivery_content);
         // Clicks are routed to this activity's onClick, which matches on the view id.
         ll_customer.setOnClickListener(this);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -202,8 +202,8 @@ public class AfterSaleDetailsActivity extends BaseActivity {
         if (mDialog != null) {
             LinearLayout root = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_after_sale_comment, null);
 
-            TextView tv_previous = (TextView) root.findViewById(R.id.tv_previous);
-            ImageView img_close = (ImageView) root.findViewById(R.id.img_close);
+            TextView tv_previous = root.findViewById(R.id.tv_previous);
+            ImageView img_close = root.findViewById(R.id.img_close);
 
             tv_previous.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -219,8 +219,8 @@ public class AfterSaleDetailsActivity extends BaseActivity {
                 }
             });
 
-            final TextView tv_hint = (TextView) root.findViewById(R.id.tv_hint);
-            final EditText et_msg = (EditText) root.findViewById(R.id.et_msg);
+            final TextView tv_hint = root.findViewById(R.id.tv_hint);
+            final EditText et_msg = root.findViewById(R.id.et_msg);
             et_msg.addTextChangedListener(new TextWatcher() {
 
                 @Override
@@ -246,7 +246,7 @@ public class AfterSaleDetailsActivity extends BaseActivity {
                 }
             });
 
-            Button btn_p = (Button) root.findViewById(R.id.btn_p);
+            Button btn_p = root.findViewById(R.id.btn_p);
             btn_p.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

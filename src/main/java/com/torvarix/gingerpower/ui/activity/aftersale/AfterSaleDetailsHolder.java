@@ -19,10 +19,10 @@ public class AfterSaleDetailsHolder extends RecyclerView.ViewHolder {
 
     public AfterSaleDetailsHolder(View itemView) {
         super(itemView);
-        ll_content = (LinearLayout) itemView.findViewById(R.id.ll_content);
-        tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-        tv_sku = (TextView) itemView.findViewById(R.id.tv_sku);
-        tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-        img = (RoundedImageView) itemView.findViewById(R.id.img);
+        ll_content = itemView.findViewById(R.id.ll_content);
+        tv_title = itemView.findViewById(R.id.tv_title);
+        tv_sku = itemView.findViewById(R.id.tv_sku);
+        tv_num = itemView.findViewById(R.id.tv_num);
+        img = itemView.findViewById(R.id.img);
     }
 }

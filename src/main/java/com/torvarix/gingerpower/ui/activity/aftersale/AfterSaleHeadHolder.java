@@ -16,8 +16,8 @@ public class AfterSaleHeadHolder extends RecyclerView.ViewHolder {
 
     public AfterSaleHeadHolder(View itemView) {
         super(itemView);
-        tv_number = (TextView) itemView.findViewById(R.id.tv_number);
-        tv_status = (TextView) itemView.findViewById(R.id.tv_status);
-        rl_title = (RelativeLayout) itemView.findViewById(R.id.rl_title);
+        tv_number = itemView.findViewById(R.id.tv_number);
+        tv_status = itemView.findViewById(R.id.tv_status);
+        rl_title = itemView.findViewById(R.id.rl_title);
     }
 }

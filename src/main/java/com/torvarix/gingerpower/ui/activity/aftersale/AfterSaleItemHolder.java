@@ -19,11 +19,11 @@ public class AfterSaleItemHolder extends RecyclerView.ViewHolder {
 
     public AfterSaleItemHolder(View itemView) {
         super(itemView);
-        img = (RoundedImageView) itemView.findViewById(R.id.img);
-        tv_title = (TextView) itemView.findViewById(R.id.tv_title);
-        tv_sku = (TextView) itemView.findViewById(R.id.tv_sku);
-        tv_price = (TextView) itemView.findViewById(R.id.tv_price);
-        tv_num = (TextView) itemView.findViewById(R.id.tv_num);
-        ll_content = (LinearLayout) itemView.findViewById(R.id.ll_content);
+        img = itemView.findViewById(R.id.img);
+        tv_title = itemView.findViewById(R.id.tv_title);
+        tv_sku = itemView.findViewById(R.id.tv_sku);
+        tv_price = itemView.findViewById(R.id.tv_price);
+        tv_num = itemView.findViewById(R.id.tv_num);
+        ll_content = itemView.findViewById(R.id.ll_content);
     }
 }

@@ -22,9 +22,9 @@ public class AfterSaleProductHolder extends RecyclerView.ViewHolder implements
         super(itemView);
         this.context = context;
         tv_title=itemView.findViewById(R.id.tv_title);
-        tv_reduce = (TextView)itemView.findViewById(R.id.tv_reduce);
-        tv_add = (TextView)itemView.findViewById(R.id.tv_add);
-        tv_num = (TextView)itemView.findViewById(R.id.tv_num);
+        tv_reduce = itemView.findViewById(R.id.tv_reduce);
+        tv_add = itemView.findViewById(R.id.tv_add);
+        tv_num = itemView.findViewById(R.id.tv_num);
         tv_num.setOnClickListener(this);
         tv_reduce.setOnClickListener(this);
         tv_add.setOnClickListener(this);

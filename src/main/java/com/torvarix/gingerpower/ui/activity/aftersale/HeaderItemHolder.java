@@ -17,9 +17,9 @@ public class HeaderItemHolder extends RecyclerView.ViewHolder {
 
     public HeaderItemHolder(View itemView) {
         super(itemView);
-        img = (ImageView) itemView.findViewById(R.id.img);
-        tv_name = (TextView) itemView.findViewById(R.id.tv_name);
-        tv_time = (TextView) itemView.findViewById(R.id.tv_time);
-        tv_status = (TextView) itemView.findViewById(R.id.tv_status);
+        img = itemView.findViewById(R.id.img);
+        tv_name = itemView.findViewById(R.id.tv_name);
+        tv_time = itemView.findViewById(R.id.tv_time);
+        tv_status = itemView.findViewById(R.id.tv_status);
     }
 }

@@ -128,11 +128,11 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
         tv_delivery = findViewById(R.id.tv_delivery);
         tv_problem = findViewById(R.id.tv_problem);
 
-        mGridView = (GridViewNoScroll) findViewById(R.id.mGridView);
-        mListView = (MyListView) findViewById(R.id.mListView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        et_content = (EditText) findViewById(R.id.et_content);
-        et_delivery_number = (EditText) findViewById(R.id.et_delivery_number);
+        mGridView = findViewById(R.id.mGridView);
+        mListView = findViewById(R.id.mListView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        et_content = findViewById(R.id.et_content);
+        et_delivery_number = findViewById(R.id.et_delivery_number);
 
         btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
@@ -261,7 +261,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
                     return;
                 }
 
-                EditText tv_mobile = (EditText) findViewById(R.id.tv_mobile);
+                EditText tv_mobile = findViewById(R.id.tv_mobile);
                 if(StringUtils.isEmpty(tv_mobile.getText().toString())){
                     Toasts.show("请输入手机号");
                     return;
@@ -392,8 +392,8 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
                                 }
                             }
 
-                            TextView tv_apply_money = (TextView) findViewById(R.id.tv_apply_money);
-                            EditText tv_mobile = (EditText) findViewById(R.id.tv_mobile);
+                            TextView tv_apply_money = findViewById(R.id.tv_apply_money);
+                            EditText tv_mobile = findViewById(R.id.tv_mobile);
                             //可退款金额
                             tv_apply_money.setText("￥"+afterSaleSubmitModel.getData().getRefound_money());
                             tv_mobile.setText(afterSaleSubmitModel.getData().getMobile());

@@ -121,7 +121,7 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
                 AfterSaleApplyPrepareNewActivity.this.finish();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         sectionAdapter = new SectionedRecyclerViewAdapter();
         order_id = getIntent().getStringExtra("order_id");
@@ -190,8 +190,8 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
         dialog.setTitle("选择售后类型");
         LinearLayout contentView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.dialog_after_sale_type, null);
         dialog.setContentView(contentView);
-        CheckBox cb_delivery = (CheckBox) contentView.findViewById(R.id.cb_delivery);
-        CheckBox cb_deliveryed = (CheckBox) contentView.findViewById(R.id.cb_deliveryed);
+        CheckBox cb_delivery = contentView.findViewById(R.id.cb_delivery);
+        CheckBox cb_deliveryed = contentView.findViewById(R.id.cb_deliveryed);
         // A click toggles the box before this runs. If the other box was checked, it is cleared.
         // Otherwise this box is forced back on. So at most one box is checked, and tapping the
         // checked one does not clear it.
@@ -280,10 +280,10 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
                         }else   if(refound_type.equals("3")){
                             findViewById(R.id.rl_apply_sale01).setVisibility(View.VISIBLE);
                             findViewById(R.id.rl_apply_sale02).setVisibility(View.VISIBLE);
-                        TextView tv_apply01_title=(TextView)findViewById(R.id.tv_apply01_title);
-                        TextView tv_apply011_title=(TextView)findViewById(R.id.tv_apply011_title);
-                        TextView tv_apply02_title=(TextView)findViewById(R.id.tv_apply02_title);
-                        TextView tv_apply022_title=(TextView)findViewById(R.id.tv_apply022_title);
+                        TextView tv_apply01_title=findViewById(R.id.tv_apply01_title);
+                        TextView tv_apply011_title=findViewById(R.id.tv_apply011_title);
+                        TextView tv_apply02_title=findViewById(R.id.tv_apply02_title);
+                        TextView tv_apply022_title=findViewById(R.id.tv_apply022_title);
                         // Only "1" enables both entries. Any other value fades the titles to the
                         // 50% colours and replaces the hints with the expired text.
                         if(mOrderInfoModel.getData().getRefound_enable().equals("1")){

@@ -115,18 +115,18 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
                 AfterSaleDetailNewActivity.this.finish();
             }
         });
-        tv_status = (TextView) findViewById(R.id.tv_status);
-        tv_problem = (TextView) findViewById(R.id.tv_problem);
-        tv_problem_content = (TextView) findViewById(R.id.tv_problem_content);
-        tv_time = (TextView) findViewById(R.id.tv_time);
-        tv_delivery = (TextView) findViewById(R.id.tv_delivery);
-        mGridView = (GridViewNoScroll) findViewById(R.id.mGridView);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        ll_delivery = (LinearLayout) findViewById(R.id.ll_delivery);
-        ll_delivery_back = (LinearLayout) findViewById(R.id.ll_delivery_back);
-        ll_customer = (LinearLayout) findViewById(R.id.ll_customer);
-        ll_imgs = (LinearLayout) findViewById(R.id.ll_imgs);
-        ll_delivery_content = (LinearLayout) findViewById(R.id.ll_delivery_content);
+        tv_status = findViewById(R.id.tv_status);
+        tv_problem = findViewById(R.id.tv_problem);
+        tv_problem_content = findViewById(R.id.tv_problem_content);
+        tv_time = findViewById(R.id.tv_time);
+        tv_delivery = findViewById(R.id.tv_delivery);
+        mGridView = findViewById(R.id.mGridView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        ll_delivery = findViewById(R.id.ll_delivery);
+        ll_delivery_back = findViewById(R.id.ll_delivery_back);
+        ll_customer = findViewById(R.id.ll_customer);
+        ll_imgs = findViewById(R.id.ll_imgs);
+        ll_delivery_content = findViewById(R.id.ll_delivery_content);
 
         ll_customer.setOnClickListener(this);
 
@@ -138,7 +138,7 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
         findViewById(R.id.tv_input_wuliuinfo).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
 
-        tv_zfb = (TextView) findViewById(R.id.tv_zfb);
+        tv_zfb = findViewById(R.id.tv_zfb);
         tv_zfb.setOnClickListener(this);
         // The first load happens only with a network connection. Without one, the nodata view and
         // its refresh button are shown and nothing is requested.
@@ -206,24 +206,24 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
     AfterSaleDetailsModel2 data;
 
     private void fillData() {
-        TextView tv_tuikuan_type = (TextView) findViewById(R.id.tv_tuikuan_type);
-        TextView tv_steps = (TextView) findViewById(R.id.tv_steps);
-        TextView tv_mobile = (TextView) findViewById(R.id.tv_mobile);
-        TextView tv_delivery_back_sn = (TextView) findViewById(R.id.tv_delivery_back_sn);
+        TextView tv_tuikuan_type = findViewById(R.id.tv_tuikuan_type);
+        TextView tv_steps = findViewById(R.id.tv_steps);
+        TextView tv_mobile = findViewById(R.id.tv_mobile);
+        TextView tv_delivery_back_sn = findViewById(R.id.tv_delivery_back_sn);
 
 
-        LinearLayout lin_zfb_account = (LinearLayout) findViewById(R.id.lin_zfb_account);
-        LinearLayout lin_zfb_name = (LinearLayout) findViewById(R.id.lin_zfb_name);
-        TextView tv_zfb_account = (TextView) findViewById(R.id.tv_zfb_account);
-        TextView tv_zfb_name = (TextView) findViewById(R.id.tv_zfb_name);
+        LinearLayout lin_zfb_account = findViewById(R.id.lin_zfb_account);
+        LinearLayout lin_zfb_name = findViewById(R.id.lin_zfb_name);
+        TextView tv_zfb_account = findViewById(R.id.tv_zfb_account);
+        TextView tv_zfb_name = findViewById(R.id.tv_zfb_name);
 
 
-        LinearLayout lin_refund_time = (LinearLayout) findViewById(R.id.lin_refund_time);
-        LinearLayout lin_refund_billno = (LinearLayout) findViewById(R.id.lin_refund_billno);
-        LinearLayout lin_refund_flowno = (LinearLayout) findViewById(R.id.lin_refund_flowno);
-        TextView tv_refund_time = (TextView) findViewById(R.id.tv_refund_time);
-        TextView tv_refund_billno = (TextView) findViewById(R.id.tv_refund_billno);
-        TextView tv_refund_flowno = (TextView) findViewById(R.id.tv_refund_flowno);
+        LinearLayout lin_refund_time = findViewById(R.id.lin_refund_time);
+        LinearLayout lin_refund_billno = findViewById(R.id.lin_refund_billno);
+        LinearLayout lin_refund_flowno = findViewById(R.id.lin_refund_flowno);
+        TextView tv_refund_time = findViewById(R.id.tv_refund_time);
+        TextView tv_refund_billno = findViewById(R.id.tv_refund_billno);
+        TextView tv_refund_flowno = findViewById(R.id.tv_refund_flowno);
 
         // Every data.getData() call assumes a non-null payload. A null one throws on the first
         // line and leaves the whole page unfilled.
@@ -300,7 +300,7 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
         // Status 10 replaces both progress sections with the refusal box and swaps the cancel and
         // shipping buttons for the reapply button.
         if (step == 10) {
-            TextView tv_refuse_info = (TextView) findViewById(R.id.tv_refuse_info);
+            TextView tv_refuse_info = findViewById(R.id.tv_refuse_info);
             findViewById(R.id.ll_refuse).setVisibility(View.VISIBLE);
             findViewById(R.id.ll_apply_tuikuan).setVisibility(View.GONE);
             findViewById(R.id.ll_stytle_jintuikuan).setVisibility(View.GONE);
@@ -325,9 +325,9 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
         // combination the copy button keeps no new listener.
         if ((step == 2 || step == 3 || step == 4) && data.getData().getType().equals("1")) {
             findViewById(R.id.ll_address_info).setVisibility(View.VISIBLE);
-            TextView tv_address_name = (TextView) findViewById(R.id.tv_address_name);
-            TextView tv_address_phone = (TextView) findViewById(R.id.tv_address_phone);
-            TextView tv_address_deatils = (TextView) findViewById(R.id.tv_address_deatils);
+            TextView tv_address_name = findViewById(R.id.tv_address_name);
+            TextView tv_address_phone = findViewById(R.id.tv_address_phone);
+            TextView tv_address_deatils = findViewById(R.id.tv_address_deatils);
             tv_address_name.setText(data.getData().getAddress().getConsignee());
             tv_address_phone.setText(data.getData().getAddress().getMobile());
             tv_address_deatils.setText(data.getData().getAddress().getAddress());
@@ -345,18 +345,18 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
         }
 
 
-        TextView tv_apply_time = (TextView) findViewById(R.id.tv_apply_time);
-        TextView tv_tuikuan_money = (TextView) findViewById(R.id.tv_tuikuan_money);
+        TextView tv_apply_time = findViewById(R.id.tv_apply_time);
+        TextView tv_tuikuan_money = findViewById(R.id.tv_tuikuan_money);
 
 
         tv_apply_time.setText(data.getData().getCtime_str());
         // The amount is shown as returned, with a "￥" prefix, so "12.50" becomes "￥12.50".
         tv_tuikuan_money.setText("￥" + data.getData().getRefound_money());
-        RelativeLayout rl_bootom = (RelativeLayout) findViewById(R.id.rl_bootom);
+        RelativeLayout rl_bootom = findViewById(R.id.rl_bootom);
 
-        ImageView iv_jintuikuan_step01 = (ImageView) findViewById(R.id.iv_jintuikuan_step01);
-        ImageView iv_jintuikuan_step02 = (ImageView) findViewById(R.id.iv_jintuikuan_step02);
-        ImageView iv_jintuikuan_step03 = (ImageView) findViewById(R.id.iv_jintuikuan_step03);
+        ImageView iv_jintuikuan_step01 = findViewById(R.id.iv_jintuikuan_step01);
+        ImageView iv_jintuikuan_step02 = findViewById(R.id.iv_jintuikuan_step02);
+        ImageView iv_jintuikuan_step03 = findViewById(R.id.iv_jintuikuan_step03);
         // The step icons, labels and lines are reset to the unselected look before the switch
         // because LoadData() runs again on refresh, on the 2053 event and after AddZfbActivity
         // returns. Without the reset, a view highlighted by an earlier status would stay
@@ -364,15 +364,15 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
         iv_jintuikuan_step01.setImageResource(R.drawable.ic_un_select);
         iv_jintuikuan_step02.setImageResource(R.drawable.ic_un_select);
         iv_jintuikuan_step03.setImageResource(R.drawable.ic_un_select);
-        TextView tv_jintuikuan_step01 = (TextView) findViewById(R.id.tv_jintuikuan_step01);
-        TextView tv_jintuikuan_step02 = (TextView) findViewById(R.id.tv_jintuikuan_step02);
-        TextView tv_jintuikuan_step03 = (TextView) findViewById(R.id.tv_jintuikuan_step03);
+        TextView tv_jintuikuan_step01 = findViewById(R.id.tv_jintuikuan_step01);
+        TextView tv_jintuikuan_step02 = findViewById(R.id.tv_jintuikuan_step02);
+        TextView tv_jintuikuan_step03 = findViewById(R.id.tv_jintuikuan_step03);
         tv_jintuikuan_step01.setTextColor(getResources().getColor(R.color.new_text_color03));
         tv_jintuikuan_step02.setTextColor(getResources().getColor(R.color.new_text_color03));
         tv_jintuikuan_step03.setTextColor(getResources().getColor(R.color.new_text_color03));
 
-        ImageView iv_jintuikuan_line01 = (ImageView) findViewById(R.id.iv_jintuikuan_line01);
-        ImageView iv_jintuikuan_line02 = (ImageView) findViewById(R.id.iv_jintuikuan_line02);
+        ImageView iv_jintuikuan_line01 = findViewById(R.id.iv_jintuikuan_line01);
+        ImageView iv_jintuikuan_line02 = findViewById(R.id.iv_jintuikuan_line02);
         iv_jintuikuan_line01.setBackgroundColor(getResources().getColor(R.color.line_color));
         iv_jintuikuan_line02.setBackgroundColor(getResources().getColor(R.color.line_color));
 
@@ -415,18 +415,18 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
                 break;
 
         }
-        ImageView iv_step01 = (ImageView) findViewById(R.id.iv_step01);
-        ImageView iv_step02 = (ImageView) findViewById(R.id.iv_step02);
-        ImageView iv_step03 = (ImageView) findViewById(R.id.iv_step03);
-        ImageView iv_step04 = (ImageView) findViewById(R.id.iv_step04);
+        ImageView iv_step01 = findViewById(R.id.iv_step01);
+        ImageView iv_step02 = findViewById(R.id.iv_step02);
+        ImageView iv_step03 = findViewById(R.id.iv_step03);
+        ImageView iv_step04 = findViewById(R.id.iv_step04);
 
-        ImageView iv_line_step01 = (ImageView) findViewById(R.id.iv_line_step01);
-        ImageView iv_line_step02 = (ImageView) findViewById(R.id.iv_line_step02);
-        ImageView iv_line_step03 = (ImageView) findViewById(R.id.iv_line_step03);
-        TextView tv_step01_name = (TextView) findViewById(R.id.tv_step01_name);
-        TextView tv_step02_name = (TextView) findViewById(R.id.tv_step02_name);
-        TextView tv_step03_name = (TextView) findViewById(R.id.tv_step03_name);
-        TextView tv_step04_name = (TextView) findViewById(R.id.tv_step04_name);
+        ImageView iv_line_step01 = findViewById(R.id.iv_line_step01);
+        ImageView iv_line_step02 = findViewById(R.id.iv_line_step02);
+        ImageView iv_line_step03 = findViewById(R.id.iv_line_step03);
+        TextView tv_step01_name = findViewById(R.id.tv_step01_name);
+        TextView tv_step02_name = findViewById(R.id.tv_step02_name);
+        TextView tv_step03_name = findViewById(R.id.tv_step03_name);
+        TextView tv_step04_name = findViewById(R.id.tv_step04_name);
         iv_step01.setImageResource(R.drawable.ic_un_select);
         iv_step02.setImageResource(R.drawable.ic_un_select);
         iv_step03.setImageResource(R.drawable.ic_un_select);

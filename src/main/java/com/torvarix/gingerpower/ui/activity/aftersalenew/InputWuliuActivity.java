@@ -81,13 +81,13 @@ protected void onCreate(Bundle savedInstanceState) {
                 InputWuliuActivity.this.finish();
             }
         });
-        ll_delivery= (RelativeLayout) findViewById(R.id.ll_delivery);
+        ll_delivery= findViewById(R.id.ll_delivery);
         ll_delivery.setOnClickListener(this);
-        tv_delivery= (TextView) findViewById(R.id.tv_delivery);
-        et_delivery_number= (EditText) findViewById(R.id.et_delivery_number);
+        tv_delivery= findViewById(R.id.tv_delivery);
+        et_delivery_number= findViewById(R.id.et_delivery_number);
         btn_p= (Button) findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
-        tv_scan= (TextView) findViewById(R.id.tv_scan);
+        tv_scan= findViewById(R.id.tv_scan);
         tv_scan.setOnClickListener(this);
         order_id = getIntent().getStringExtra("order_id");
         loadData();

@@ -108,20 +108,20 @@ public class BinDingPhoneActivity2 extends BaseActivity {
             }
         });
 
-        ll_code = (LinearLayout) findViewById(R.id.ll_code);
+        ll_code = findViewById(R.id.ll_code);
         ll_code.setOnClickListener(this);
-        tv_p_code = (TextView) findViewById(R.id.tv_p_code);
+        tv_p_code = findViewById(R.id.tv_p_code);
 
 
-        ll_yaoqingma = (LinearLayout) findViewById(R.id.ll_yaoqingma);
-        et_input_yaoqingma = (EditText) findViewById(R.id.et_input_yaoqingma);
+        ll_yaoqingma = findViewById(R.id.ll_yaoqingma);
+        et_input_yaoqingma = findViewById(R.id.et_input_yaoqingma);
 
 
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
+        et_phone = findViewById(R.id.et_phone);
+        et_code = findViewById(R.id.et_code);
 
         btn_p = (Button) findViewById(R.id.btn_p);
-        tv_count_down = (CountDownTextView) findViewById(R.id.tv_countDown);
+        tv_count_down = findViewById(R.id.tv_countDown);
         tv_count_down.setNormalText("获取验证码").setCountDownText("", "s").setCloseKeepCountDown(true).setCountDownClickable(true).setShowFormatTime(false).setOnCountDownFinishListener(new CountDownTextView.OnCountDownFinishListener() {
             @Override
             public void onFinish() {

@@ -77,7 +77,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
     iv_clear.setOnClickListener(this);
     tv_action = findViewById(R.id.tv_next_action);
     tv_action.setOnClickListener(this);
-    tv_init = (TextView) findViewById(R.id.tv_init);
+    tv_init = findViewById(R.id.tv_init);
     ll_code = findViewById(R.id.ll_code);
     ll_code.setOnClickListener(this);
     tv_p_code = findViewById(R.id.tv_p_code);

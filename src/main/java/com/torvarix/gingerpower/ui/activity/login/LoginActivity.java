@@ -107,12 +107,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
 
 
     private void loadViews() {
-        TextView left = (TextView)findViewById(R.id.titleLeft);
+        TextView left = findViewById(R.id.titleLeft);
         left.setOnClickListener(this);
-        et_input_phone = (EditText)findViewById(R.id.et_input_phone);
-        et_input_password = (EditText)findViewById(R.id.et_input_password);
-        tv_action = (TextView)findViewById(R.id.tv_login_action);
-        tv_init = (TextView) findViewById(R.id.tv_init);
+        et_input_phone = findViewById(R.id.et_input_phone);
+        et_input_password = findViewById(R.id.et_input_password);
+        tv_action = findViewById(R.id.tv_login_action);
+        tv_init = findViewById(R.id.tv_init);
 
         tv_action.setOnClickListener(this);
         findViewById(R.id.tv_action_forget_password).setOnClickListener(this);
@@ -120,20 +120,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         findViewById(R.id.tv_action_smccode_login).setOnClickListener(this);
 
         //显示与隐藏密码。
-        mShowPassowrd = (ImageView) findViewById(R.id.show_password_old);
-        mHidePassowrd = (ImageView) findViewById(R.id.hide_password_old);
+        mShowPassowrd = findViewById(R.id.show_password_old);
+        mHidePassowrd = findViewById(R.id.hide_password_old);
 
         mShowPassowrd.setOnClickListener(this);
         mHidePassowrd.setOnClickListener(this);
         // 清空输入
-        iv_clear = (ImageView)findViewById(R.id.iv_clear);
+        iv_clear = findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(this);
-        iv_clear2 = (ImageView)findViewById(R.id.iv_clear2);
+        iv_clear2 = findViewById(R.id.iv_clear2);
         iv_clear2.setOnClickListener(this);
         // 手机区号
-        ll_code = (LinearLayout)findViewById(R.id.ll_code);
+        ll_code = findViewById(R.id.ll_code);
         ll_code.setOnClickListener(this);
-        tv_p_code = (TextView)findViewById(R.id.tv_p_code);
+        tv_p_code = findViewById(R.id.tv_p_code);
         // 微信登录
         findViewById(R.id.ll_wx_login).setOnClickListener(this);
 

@@ -45,8 +45,8 @@ public class LoginConfirmActivity extends BaseActivity{
                 finish();
             }
         });
-        iv_usericon = (CircleImageView)findViewById(R.id.iv_usericon);
-        tv_phone = (TextView)findViewById(R.id.tv_phone);
+        iv_usericon = findViewById(R.id.iv_usericon);
+        tv_phone = findViewById(R.id.tv_phone);
         findViewById(R.id.btn_p).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -61,7 +61,7 @@ public class LoginConfirmActivity extends BaseActivity{
         });
         final String agreement_title = getIntent().getStringExtra("agreement_title");
         final String agreement_url = getIntent().getStringExtra("agreement_url");
-        TextView tv_xieyi = (TextView)findViewById(R.id.tv_xieyi);
+        TextView tv_xieyi = findViewById(R.id.tv_xieyi);
         tv_xieyi.setText("《"+ agreement_title+"》");
         tv_xieyi.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,19 +90,19 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         TextView tv_left = findViewById(R.id.titleLeft);
         tv_left.setOnClickListener(this);
 
-        tv_time = (TextView) findViewById(R.id.tv_djs);
+        tv_time = findViewById(R.id.tv_djs);
         tv_time.setOnClickListener(this);
 
         findViewById(R.id.tv_action_login).setOnClickListener(this);
 
-        et_input_phone = (EditText) findViewById(R.id.et_input_phone);
-        iv_clear = (ImageView) findViewById(R.id.iv_clear);
+        et_input_phone = findViewById(R.id.et_input_phone);
+        iv_clear = findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(this);
 
-        tv_action = (TextView) findViewById(R.id.tv_next_action);
+        tv_action = findViewById(R.id.tv_next_action);
         tv_action.setOnClickListener(this);
 
-        tv_init = (TextView) findViewById(R.id.tv_init);
+        tv_init = findViewById(R.id.tv_init);
 
         tv_xieyi = findViewById(R.id.tv_fuwu_xieyi);
         tv_xieyi.setOnClickListener(this);
@@ -149,8 +149,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         tv_time.setTextColor(getResources().getColor(R.color.main_color));
         tv_time.setBackground(getResources().getDrawable(R.drawable.common_btn_frame_green_sp));
 
-        et_input_yzm = (EditText) findViewById(R.id.et_input_yzm);
-        iv_clear2 = (ImageView) findViewById(R.id.iv_clear2);
+        et_input_yzm = findViewById(R.id.et_input_yzm);
+        iv_clear2 = findViewById(R.id.iv_clear2);
         iv_clear2.setOnClickListener(this);
 
         et_input_yzm.addTextChangedListener(new TextWatcher() {
@@ -189,8 +189,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
         findViewById(R.id.tv_yinsi).setOnClickListener(this);
 
-        et_input_password = (EditText) findViewById(R.id.et_input_password);
-        iv_clear3 = (ImageView) findViewById(R.id.iv_clear03);
+        et_input_password = findViewById(R.id.et_input_password);
+        iv_clear3 = findViewById(R.id.iv_clear03);
         iv_clear3.setOnClickListener(this);
 
         et_input_password.addTextChangedListener(new TextWatcher() {

@@ -68,25 +68,25 @@ public class SettingPasswordActivity extends BaseActivity implements View.OnClic
 	 */
 
 	private void loadViews() {
-		TextView mTitleLeftColumn = (TextView) findViewById(R.id.titleLeft);
+		TextView mTitleLeftColumn = findViewById(R.id.titleLeft);
 		mTitleLeftColumn.setOnClickListener(this);
-		et_input_password01 = (EditText) findViewById(R.id.et_input_password01);
-		et_input_password = (EditText) findViewById(R.id.et_input_password);
-		tv_action = (TextView) this.findViewById(R.id.tv_login_action);
-		tv_init = (TextView)this.findViewById(R.id.tv_init);
+		et_input_password01 = findViewById(R.id.et_input_password01);
+		et_input_password = findViewById(R.id.et_input_password);
+		tv_action = this.findViewById(R.id.tv_login_action);
+		tv_init = this.findViewById(R.id.tv_init);
 		tv_action.setOnClickListener(this);
-		mShowPassowrd = (ImageView) this.findViewById(R.id.show_password_old);
-		mHidePassowrd = (ImageView) this.findViewById(R.id.hide_password_old);
+		mShowPassowrd = this.findViewById(R.id.show_password_old);
+		mHidePassowrd = this.findViewById(R.id.hide_password_old);
 		mShowPassowrd.setOnClickListener(this);
 		mHidePassowrd.setOnClickListener(this);
-		mShowPassowrd01 = (ImageView) this.findViewById(R.id.show_password_old01);
-		mHidePassowrd01 = (ImageView) this.findViewById(R.id.hide_password_old01);
+		mShowPassowrd01 = this.findViewById(R.id.show_password_old01);
+		mHidePassowrd01 = this.findViewById(R.id.hide_password_old01);
 		mShowPassowrd01.setOnClickListener(this);
 		mHidePassowrd01.setOnClickListener(this);
 
-		iv_clear = (ImageView) findViewById(R.id.iv_clear);
+		iv_clear = findViewById(R.id.iv_clear);
 		iv_clear.setOnClickListener(this);
-		iv_clear2 = (ImageView) findViewById(R.id.iv_clear2);
+		iv_clear2 = findViewById(R.id.iv_clear2);
 		iv_clear2.setOnClickListener(this);
 
 

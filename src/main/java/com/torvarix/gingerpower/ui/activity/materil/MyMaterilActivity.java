@@ -86,7 +86,7 @@ public class MyMaterilActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = findViewById(R.id.sm_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -147,7 +147,7 @@ public class MyMaterilActivity extends BaseActivity {
         mLoading = (RelativeLayout) findViewById(R.id.mloading);
         nodata = (RelativeLayout) findViewById(R.id.nodata);
         iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_empty = (ImageView) findViewById(R.id.iv_empty);
+        iv_empty = findViewById(R.id.iv_empty);
         iv_error = (ImageView) findViewById(R.id.iv_error);
         txtNotData = (TextView) findViewById(R.id.txtNotData);
 
@@ -223,12 +223,12 @@ public class MyMaterilActivity extends BaseActivity {
             }
             // Reset for each batch so the percentage starts again from zero.
             downloadNumber=0;
-            final LinearLayout ll_save_thread_pic = (LinearLayout) findViewById(R.id.ll_save_thread_pic);
+            final LinearLayout ll_save_thread_pic = findViewById(R.id.ll_save_thread_pic);
             ll_save_thread_pic.setVisibility(View.VISIBLE);
             // Clicks on the progress overlay go to onClick below, which acts only on
             // tv_refresh_data.
             ll_save_thread_pic.setOnClickListener(this);
-            final TextView tv_save_thread = (TextView) findViewById(R.id.tv_save_thread);
+            final TextView tv_save_thread = findViewById(R.id.tv_save_thread);
             tv_save_thread.setText("正在下载中");
 
             final UploadUtil uploadUtil = new UploadUtil();

@@ -103,7 +103,7 @@ public class RecommendMaterilActivity extends BaseActivity {
             }
         });
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = findViewById(R.id.sm_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshlayout) {
@@ -135,7 +135,7 @@ public class RecommendMaterilActivity extends BaseActivity {
         });
 
 
-        CommonTabLayout mTablayout = (CommonTabLayout) findViewById(R.id.mTablayout);
+        CommonTabLayout mTablayout = findViewById(R.id.mTablayout);
         for (int i = 0; i < TITLE.length; i++) {
             mTabEntities.add(new TabEntity(TITLE[i]));
         }
@@ -249,11 +249,11 @@ public class RecommendMaterilActivity extends BaseActivity {
             // The counter restarts with each batch, because onThreadProgressChange adds to it on
             // every callback.
             downloadNumber = 0;
-            LinearLayout ll_save_thread_pic = (LinearLayout) findViewById(R.id.ll_save_thread_pic);
+            LinearLayout ll_save_thread_pic = findViewById(R.id.ll_save_thread_pic);
             ll_save_thread_pic.setVisibility(View.VISIBLE);
             // Overlay clicks go to onClick, which has no cases.
             ll_save_thread_pic.setOnClickListener(this::onClick);
-            TextView tv_save_thread = (TextView) findViewById(R.id.tv_save_thread);
+            TextView tv_save_thread = findViewById(R.id.tv_save_thread);
             tv_save_thread.setText("正在下载中");
 
             UploadUtil uploadUtil = new UploadUtil();
@@ -318,12 +318,12 @@ public class RecommendMaterilActivity extends BaseActivity {
     private void FillData(Goods goods) {
         // Responses without goods leave the header as it was.
         if (goods == null) return;
-        ImageView img_bg = (ImageView) findViewById(R.id.img_bg);
+        ImageView img_bg = findViewById(R.id.img_bg);
         // The banner is half the screen width tall. A 1080 px wide screen gives a 540 px banner.
         img_bg.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, DeviceUtils.getScreenWidth(this) / 2));
-        RoundedImageView imageView = (RoundedImageView) findViewById(R.id.iv_icon);
-        TextView tv_goods_name = (TextView) findViewById(R.id.tv_goods_name);
-        TextView tv_description = (TextView) findViewById(R.id.tv_description);
+        RoundedImageView imageView = findViewById(R.id.iv_icon);
+        TextView tv_goods_name = findViewById(R.id.tv_goods_name);
+        TextView tv_description = findViewById(R.id.tv_description);
         // Any failure while binding the header is printed and swallowed. The header can be left
         // partly filled.
         try {

@@ -86,7 +86,7 @@ public class ReleaseMaterilActivity extends BaseActivity {
         // Keeps the soft keyboard closed when the screen opens, so it doesn't appear before the
         // user taps the content field.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -99,7 +99,7 @@ public class ReleaseMaterilActivity extends BaseActivity {
                 super.onClickRightCtv();
             }
         });
-        tv_fuwu_xieyi = (TextView) findViewById(R.id.tv_fuwu_xieyi);
+        tv_fuwu_xieyi = findViewById(R.id.tv_fuwu_xieyi);
         tv_fuwu_xieyi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -114,7 +114,7 @@ public class ReleaseMaterilActivity extends BaseActivity {
                 }
             }
         });
-        CheckBox mCheckBox = (CheckBox) findViewById(R.id.cb_auggest);
+        CheckBox mCheckBox = findViewById(R.id.cb_auggest);
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -123,8 +123,8 @@ public class ReleaseMaterilActivity extends BaseActivity {
             }
         });
         findViewById(R.id.btn_submit).setOnClickListener(this);
-        mGridView01 = (GridViewNoScroll) findViewById(R.id.mGridView01);
-        et_content = (EditText) findViewById(R.id.et_content);
+        mGridView01 = findViewById(R.id.mGridView01);
+        et_content = findViewById(R.id.et_content);
         // The photo list always begins with one "add" tile that has an empty path. The adapter and
         // the picker limit below count on that tile being in the list.
         UpdatePhoto updatePhoto = new UpdatePhoto();
@@ -172,8 +172,8 @@ public class ReleaseMaterilActivity extends BaseActivity {
                 albumUtils = albumDialog.getAlbumUtils();
             }
         });
-        iv_icon = (RoundedImageView) findViewById(R.id.iv_icon);
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        iv_icon = findViewById(R.id.iv_icon);
+        tv_title = findViewById(R.id.tv_title);
         main_goods_id = getIntent().getStringExtra("main_goods_id");
         // Offline on open means the detail request is never sent and the no-network view is shown
         // instead.

@@ -68,7 +68,7 @@ public class SendPicActivity extends BaseActivity {
         // serviceId stays empty until a type is chosen in the picker, and submit refuses while it
         // is empty.
         serviceId = "";
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -84,8 +84,8 @@ public class SendPicActivity extends BaseActivity {
         });
         findViewById(R.id.rl_questioning).setOnClickListener(this);
         findViewById(R.id.btn_submit).setOnClickListener(this);
-        mGridView01 = (GridViewNoScroll) findViewById(R.id.mGridView01);
-        tv_problem_title = (TextView) findViewById(R.id.tv_problem_title);
+        mGridView01 = findViewById(R.id.mGridView01);
+        tv_problem_title = findViewById(R.id.tv_problem_title);
 
         UpdatePhoto updatePhoto = new UpdatePhoto();
         updatePhoto.setAdd(true);

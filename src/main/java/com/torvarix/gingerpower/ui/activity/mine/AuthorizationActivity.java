@@ -78,10 +78,10 @@ public class AuthorizationActivity extends BaseActivity implements Authorization
     }
 
     private void initView() {
-        mTabLayout=(CommonTabLayout)findViewById(R.id.mTablayout);
-        mViewPager=(CustomViewPager)findViewById(R.id.mViewPager);
-        mTitleBar=(Titlebar)findViewById(R.id.mTitleBar);
-        ll_save=(LinearLayout)findViewById(R.id.ll_save);
+        mTabLayout=findViewById(R.id.mTablayout);
+        mViewPager=findViewById(R.id.mViewPager);
+        mTitleBar=findViewById(R.id.mTitleBar);
+        ll_save=findViewById(R.id.ll_save);
         ll_save.setOnClickListener(this);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override

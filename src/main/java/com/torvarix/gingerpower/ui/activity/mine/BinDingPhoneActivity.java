@@ -60,13 +60,13 @@ public class BinDingPhoneActivity extends BaseActivity{
                 finish();
             }
         });
-        ll_code=(LinearLayout)findViewById(R.id.ll_code);
+        ll_code=findViewById(R.id.ll_code);
         ll_code.setOnClickListener(this);
-        tv_p_code=(TextView)findViewById(R.id.tv_p_code);
-        et_phone = (EditText) findViewById(R.id.et_phone);
-        et_code = (EditText) findViewById(R.id.et_code);
+        tv_p_code=findViewById(R.id.tv_p_code);
+        et_phone = findViewById(R.id.et_phone);
+        et_code = findViewById(R.id.et_code);
         btn_p = (Button) findViewById(R.id.btn_p);
-        tv_count_down = (CountDownTextView) findViewById(R.id.tv_countDown);
+        tv_count_down = findViewById(R.id.tv_countDown);
         tv_count_down.setNormalText("获取验证码")
                 .setCountDownText("", "s")
                 .setCloseKeepCountDown(true)

@@ -165,31 +165,31 @@ public class ChanpinCouponActivity extends BaseActivity {
 
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        btn_submit = (Button) findViewById(R.id.btn_p);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        btn_submit = findViewById(R.id.btn_p);
         btn_submit.setOnClickListener(this);
 
-        rl_address = (RelativeLayout) findViewById(R.id.rl_address);
-        tv_address_name = (TextView) findViewById(R.id.tv_address_name);
-        tv_address_details = (TextView) findViewById(R.id.tv_address_details);
-        tv_address_phone = (TextView) findViewById(R.id.tv_address_phone);
-        tv_price = (TextView) findViewById(R.id.tv_price);
-        tv_freight = (TextView) findViewById(R.id.tv_freight);
-        tv_discount = (TextView) findViewById(R.id.tv_discount);
-        tv_total_money = (TextView) findViewById(R.id.tv_total_money);
+        rl_address = findViewById(R.id.rl_address);
+        tv_address_name = findViewById(R.id.tv_address_name);
+        tv_address_details = findViewById(R.id.tv_address_details);
+        tv_address_phone = findViewById(R.id.tv_address_phone);
+        tv_price = findViewById(R.id.tv_price);
+        tv_freight = findViewById(R.id.tv_freight);
+        tv_discount = findViewById(R.id.tv_discount);
+        tv_total_money = findViewById(R.id.tv_total_money);
 
-        rl_coupon = (RelativeLayout) findViewById(R.id.rl_coupon);
+        rl_coupon = findViewById(R.id.rl_coupon);
         rl_coupon.setOnClickListener(this);
-        tv_coupon = (TextView) findViewById(R.id.tv_coupon);
+        tv_coupon = findViewById(R.id.tv_coupon);
 
-        tv_address_default = (TextView) findViewById(R.id.tv_address_default);
-        ll_address = (LinearLayout) findViewById(R.id.ll_address);
+        tv_address_default = findViewById(R.id.tv_address_default);
+        ll_address = findViewById(R.id.ll_address);
         ll_address.setOnClickListener(this);
 
-        ll_address_empty = (LinearLayout) findViewById(R.id.ll_address_empty);
-        ll_address_content = (LinearLayout) findViewById(R.id.ll_address_content);
-        tv_address_tips = (TextView) findViewById(R.id.tv_address_tips);
+        ll_address_empty = findViewById(R.id.ll_address_empty);
+        ll_address_content = findViewById(R.id.ll_address_content);
+        tv_address_tips = findViewById(R.id.tv_address_tips);
 
 
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
@@ -378,16 +378,16 @@ public class ChanpinCouponActivity extends BaseActivity {
                         if (data.getStatus() == 1) {
 
                             L.e("URL", "数据来了");
-                            TextView tv_money = (TextView) findViewById(R.id.tv_money);
-                            TextView tv_title = (TextView) findViewById(R.id.tv_title);
-                            TextView tv_subtitle = (TextView) findViewById(R.id.tv_subtitle);
-                            TextView tv_expiration_date = (TextView) findViewById(R.id.tv_expiration_date);
-                            TextView tv_action = (TextView) findViewById(R.id.tv_action);
-                            LinearLayout ll_xiangxi = (LinearLayout) findViewById(R.id.ll_xiangxi);
-                            ImageView iv_open_close = (ImageView) findViewById(R.id.iv_open_close);
-                            TextView tv_open_close = (TextView) findViewById(R.id.tv_open_close);
+                            TextView tv_money = findViewById(R.id.tv_money);
+                            TextView tv_title = findViewById(R.id.tv_title);
+                            TextView tv_subtitle = findViewById(R.id.tv_subtitle);
+                            TextView tv_expiration_date = findViewById(R.id.tv_expiration_date);
+                            TextView tv_action = findViewById(R.id.tv_action);
+                            LinearLayout ll_xiangxi = findViewById(R.id.ll_xiangxi);
+                            ImageView iv_open_close = findViewById(R.id.iv_open_close);
+                            TextView tv_open_close = findViewById(R.id.tv_open_close);
                             View view_yinying = findViewById(R.id.view_yinying);
-                            TextView tv_miaoshu = (TextView) findViewById(R.id.tv_miaoshu);
+                            TextView tv_miaoshu = findViewById(R.id.tv_miaoshu);
 
                             tv_money.setText(data.getData().getCoupon_card().getMoney());
                             tv_title.setText(data.getData().getCoupon_card().getTitle());
@@ -453,7 +453,7 @@ public class ChanpinCouponActivity extends BaseActivity {
         dialog.setTitle("选择配货方式");
         final dialogAdapter mAdapter = new dialogAdapter(R.layout.dialog_add_goods_item, mList, true);
         LinearLayout contentLL = (LinearLayout) LayoutInflater.from(ChanpinCouponActivity.this).inflate(R.layout.dialog_add_goods, null);
-        RecyclerView mRecyclerView = (RecyclerView) contentLL.findViewById(R.id.mRecyclerView);
+        RecyclerView mRecyclerView = contentLL.findViewById(R.id.mRecyclerView);
         GridLayoutManager manager = new GridLayoutManager(ChanpinCouponActivity.this, 2);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(manager);
@@ -523,7 +523,7 @@ public class ChanpinCouponActivity extends BaseActivity {
 
         @Override
         protected void convert(final BaseViewHolder helper, WareDialogBean item) {
-            CheckBox mCheckBox = (CheckBox) helper.itemView.findViewById(R.id.mCheckBox);
+            CheckBox mCheckBox = helper.itemView.findViewById(R.id.mCheckBox);
             helper.setText(R.id.tv_text, item.getText());
             if (selected == helper.getLayoutPosition()) {
                 mCheckBox.setChecked(true);

@@ -61,7 +61,7 @@ public class CouponActivity extends BaseActivity {
                 finish();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mList = new ArrayList<>();
 

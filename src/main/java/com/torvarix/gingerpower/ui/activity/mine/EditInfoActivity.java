@@ -54,11 +54,11 @@ public class EditInfoActivity extends BaseActivity {
                 finish();
             }
         });
-        et_id_card = (EditText) findViewById(R.id.et_id_card);
-        et_wechat = (EditText) findViewById(R.id.et_wechat);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        et_address = (EditText) findViewById(R.id.et_address);
-        et_post_address = (EditText) findViewById(R.id.et_post_address);
+        et_id_card = findViewById(R.id.et_id_card);
+        et_wechat = findViewById(R.id.et_wechat);
+        tv_phone = findViewById(R.id.tv_phone);
+        et_address = findViewById(R.id.et_address);
+        et_post_address = findViewById(R.id.et_post_address);
         btn_p = (Button) findViewById(R.id.btn_submit);
         btn_p.setOnClickListener(this);
 

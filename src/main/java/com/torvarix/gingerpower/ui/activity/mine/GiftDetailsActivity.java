@@ -91,7 +91,7 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
         setContentView(R.layout.gift_details);
         // Sent to the server as "plan_id" and passed on to PayActivity under the same key.
         giftOrderId = getIntent().getStringExtra("giftOrderId");
-        Titlebar mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        Titlebar mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 
             @Override
@@ -101,22 +101,22 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
             }
         });
 
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
         findViewById(R.id.tv_refresh_data).setOnClickListener(this);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
-        tv_total_money = (TextView) findViewById(R.id.tv_total_money);
-        tv_total_number = (TextView) findViewById(R.id.tv_total_number);
-        ll_pay = (LinearLayout) findViewById(R.id.ll_pay_view);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
+        tv_total_money = findViewById(R.id.tv_total_money);
+        tv_total_number = findViewById(R.id.tv_total_number);
+        ll_pay = findViewById(R.id.ll_pay_view);
         ll_pay.setOnClickListener(this);
         findViewById(R.id.ll_pay_alction).setOnClickListener(this);
-        tv_pay_down_time = (CountdownView) findViewById(R.id.tv_pay_down_time);
+        tv_pay_down_time = findViewById(R.id.tv_pay_down_time);
 
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         // The adapter is given receiveList itself. The appends and clears below reach the screen
         // only through notifyDataSetChanged() because both hold the same list. Any code that swaps
         // receiveList must also hand the new list to the adapter.
@@ -157,17 +157,17 @@ public class GiftDetailsActivity extends BaseActivity implements View.OnClickLis
                 loadData();
             }
         });
-        tv_gift_number = (TextView)headView.findViewById(R.id.tv_gift_number);
-        tv_product_title =(TextView)headView.findViewById(R.id.tv_product_title);
-        tv_product_price =  (TextView)headView.findViewById(R.id.tv_product_price);
-        tv_product_type =  (TextView)headView.findViewById(R.id.tv_product_type);
-        tv_product_count =  (TextView)headView.findViewById(R.id.tv_product_count);
-        iv_product_img =  (ImageView)headView.findViewById(R.id.iv_product_img);
-        tv_down_time =  (CountdownView)headView.findViewById(R.id.tv_down_time);
-        tv_time_finsh =  (TextView)headView.findViewById(R.id.tv_time_finsh);
-        tv_time =  (TextView)headView.findViewById(R.id.tv_time);
+        tv_gift_number = headView.findViewById(R.id.tv_gift_number);
+        tv_product_title =headView.findViewById(R.id.tv_product_title);
+        tv_product_price =  headView.findViewById(R.id.tv_product_price);
+        tv_product_type =  headView.findViewById(R.id.tv_product_type);
+        tv_product_count =  headView.findViewById(R.id.tv_product_count);
+        iv_product_img =  headView.findViewById(R.id.iv_product_img);
+        tv_down_time =  headView.findViewById(R.id.tv_down_time);
+        tv_time_finsh =  headView.findViewById(R.id.tv_time_finsh);
+        tv_time =  headView.findViewById(R.id.tv_time);
 
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = findViewById(R.id.sm_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {

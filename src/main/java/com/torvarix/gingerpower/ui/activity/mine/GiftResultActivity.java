@@ -41,15 +41,15 @@ public class GiftResultActivity extends BaseActivity{
 
         });
 
-        ll_p = (LinearLayout) findViewById(R.id.ll_p);
+        ll_p = findViewById(R.id.ll_p);
         // Passing this as the listener compiles only because BaseActivity is a
         // View.OnClickListener, which the overridden onClick below relies on.
         ll_p.setOnClickListener(this);
 
-        ll_n = (LinearLayout) findViewById(R.id.ll_n);
+        ll_n = findViewById(R.id.ll_n);
         ll_n.setOnClickListener(this);
 
-        tv_tip = (TextView) findViewById(R.id.tv_tip);
+        tv_tip = findViewById(R.id.tv_tip);
 
         // Any missing extra comes back as null and is handed to the share dialog unchanged.
         share_url =getIntent().getStringExtra("share_url");

@@ -61,15 +61,15 @@ public class InfoActivity extends BaseActivity {
 				finish();
 			}
 		});
-		tv_name = (TextView) findViewById(R.id.tv_name);
-		tv_level_name = (TextView) findViewById(R.id.tv_level_name);
-		tv_id_card = (TextView) findViewById(R.id.tv_id_card);
-		tv_wechat = (TextView) findViewById(R.id.tv_wechat);
-		tv_phone = (TextView) findViewById(R.id.tv_phone);
-		tv_address = (TextView) findViewById(R.id.tv_address);
-		tv_post_address = (TextView) findViewById(R.id.tv_post_address);
-		tv_main = (TextView) findViewById(R.id.tv_main);
-		img_avatar = (CircleImageView) findViewById(R.id.img_avatar);
+		tv_name = findViewById(R.id.tv_name);
+		tv_level_name = findViewById(R.id.tv_level_name);
+		tv_id_card = findViewById(R.id.tv_id_card);
+		tv_wechat = findViewById(R.id.tv_wechat);
+		tv_phone = findViewById(R.id.tv_phone);
+		tv_address = findViewById(R.id.tv_address);
+		tv_post_address = findViewById(R.id.tv_post_address);
+		tv_main = findViewById(R.id.tv_main);
+		img_avatar = findViewById(R.id.img_avatar);
 		btn_p = (Button) findViewById(R.id.btn_submit);
 		btn_p.setOnClickListener(this);
 		initNetView();

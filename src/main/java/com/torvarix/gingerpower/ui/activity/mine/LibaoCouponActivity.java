@@ -115,30 +115,30 @@ public class LibaoCouponActivity extends BaseActivity {
 			}
 		});
 
-		mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-		mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+		mRecyclerView = findViewById(R.id.mRecyclerView);
+		mTitleBar = findViewById(R.id.mTitleBar);
 
-		btn_submit = (Button) findViewById(R.id.btn_p);
+		btn_submit = findViewById(R.id.btn_p);
 		btn_submit.setOnClickListener(this);
 
-		rl_address = (RelativeLayout) findViewById(R.id.rl_address);
-		tv_address_name = (TextView) findViewById(R.id.tv_address_name);
-		tv_address_details = (TextView) findViewById(R.id.tv_address_details);
-		tv_address_phone = (TextView) findViewById(R.id.tv_address_phone);
+		rl_address = findViewById(R.id.rl_address);
+		tv_address_name = findViewById(R.id.tv_address_name);
+		tv_address_details = findViewById(R.id.tv_address_details);
+		tv_address_phone = findViewById(R.id.tv_address_phone);
 
-		tv_price = (TextView) findViewById(R.id.tv_price);
-		tv_freight = (TextView) findViewById(R.id.tv_freight);
-		tv_discount = (TextView) findViewById(R.id.tv_discount);
-		tv_total_money = (TextView) findViewById(R.id.tv_total_money);
-		rl_coupon = (RelativeLayout) findViewById(R.id.rl_coupon);
+		tv_price = findViewById(R.id.tv_price);
+		tv_freight = findViewById(R.id.tv_freight);
+		tv_discount = findViewById(R.id.tv_discount);
+		tv_total_money = findViewById(R.id.tv_total_money);
+		rl_coupon = findViewById(R.id.rl_coupon);
 		rl_coupon.setOnClickListener(this);
-		tv_coupon = (TextView) findViewById(R.id.tv_coupon);
-		tv_address_default = (TextView) findViewById(R.id.tv_address_default);
-		ll_address = (LinearLayout) findViewById(R.id.ll_address);
+		tv_coupon = findViewById(R.id.tv_coupon);
+		tv_address_default = findViewById(R.id.tv_address_default);
+		ll_address = findViewById(R.id.ll_address);
 		ll_address.setOnClickListener(this);
-		ll_address_empty = (LinearLayout) findViewById(R.id.ll_address_empty);
-		ll_address_content = (LinearLayout) findViewById(R.id.ll_address_content);
-		tv_address_tips = (TextView) findViewById(R.id.tv_address_tips);
+		ll_address_empty = findViewById(R.id.ll_address_empty);
+		ll_address_content = findViewById(R.id.ll_address_content);
+		tv_address_tips = findViewById(R.id.tv_address_tips);
 		mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 			@Override
 			public void onClickLeftCtv() {
@@ -214,16 +214,16 @@ public class LibaoCouponActivity extends BaseActivity {
 					data = Gsons.Builder().fromJson(s, LipingbaoModel.class);
 					if (data.getStatus() == 1) {
 						L.e("URL","数据来了");
-						TextView tv_money = (TextView) findViewById(R.id.tv_money);
-						TextView tv_title = (TextView) findViewById(R.id.tv_title);
-						TextView tv_subtitle = (TextView) findViewById(R.id.tv_subtitle);
-						final TextView tv_expiration_date = (TextView) findViewById(R.id.tv_expiration_date);
-						final TextView tv_action = (TextView) findViewById(R.id.tv_action);
-						final LinearLayout ll_xiangxi = (LinearLayout) findViewById(R.id.ll_xiangxi);
-						final ImageView iv_open_close = (ImageView) findViewById(R.id.iv_open_close);
-						final TextView tv_open_close = (TextView) findViewById(R.id.tv_open_close);
+						TextView tv_money = findViewById(R.id.tv_money);
+						TextView tv_title = findViewById(R.id.tv_title);
+						TextView tv_subtitle = findViewById(R.id.tv_subtitle);
+						final TextView tv_expiration_date = findViewById(R.id.tv_expiration_date);
+						final TextView tv_action = findViewById(R.id.tv_action);
+						final LinearLayout ll_xiangxi = findViewById(R.id.ll_xiangxi);
+						final ImageView iv_open_close = findViewById(R.id.iv_open_close);
+						final TextView tv_open_close = findViewById(R.id.tv_open_close);
 						final View view_yinying = findViewById(R.id.view_yinying);
-						final TextView tv_miaoshu = (TextView) findViewById(R.id.tv_miaoshu);
+						final TextView tv_miaoshu = findViewById(R.id.tv_miaoshu);
 
 						tv_money.setText(data.getData().getCoupon_card().getMoney());
 						tv_title.setText(data.getData().getCoupon_card().getTitle());

@@ -48,7 +48,7 @@ public class LogisticsInfoActivity extends BaseActivity {
         iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
         iv_error = (ImageView) findViewById(R.id.iv_error);
         txtNotData = (TextView) findViewById(R.id.txtNotData);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -57,10 +57,10 @@ public class LogisticsInfoActivity extends BaseActivity {
             }
         });
 
-        tv_name = (TextView) findViewById(R.id.tv_name);
-        tv_number = (TextView) findViewById(R.id.tv_number);
-        tv_phone = (TextView) findViewById(R.id.tv_phone);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        tv_name = findViewById(R.id.tv_name);
+        tv_number = findViewById(R.id.tv_number);
+        tv_phone = findViewById(R.id.tv_phone);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
 
         Intent intent = getIntent();

@@ -103,39 +103,39 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
                 ModifyPasswordActivity.this.finish();
             }
         });
-        rl_mima = (RelativeLayout) findViewById(R.id.rl_mima);
+        rl_mima = findViewById(R.id.rl_mima);
         //密码输入框
-        et_input_password03 = (EditText) findViewById(R.id.et_input_password03);
-        et_input_password01 = (EditText) findViewById(R.id.et_input_password01);
-        et_input_password = (EditText) findViewById(R.id.et_input_password);
+        et_input_password03 = findViewById(R.id.et_input_password03);
+        et_input_password01 = findViewById(R.id.et_input_password01);
+        et_input_password = findViewById(R.id.et_input_password);
         //按钮部分
-        tv_action = (TextView) findViewById(R.id.tv_login_action);
-        tv_init = (TextView) findViewById(R.id.tv_init);
+        tv_action = findViewById(R.id.tv_login_action);
+        tv_init = findViewById(R.id.tv_init);
         tv_action.setOnClickListener(this);
         //小眼睛显隐部分
-        mShowPassowrd = (ImageView) findViewById(R.id.show_password_old);
-        mHidePassowrd = (ImageView) findViewById(R.id.hide_password_old);
+        mShowPassowrd = findViewById(R.id.show_password_old);
+        mHidePassowrd = findViewById(R.id.hide_password_old);
         mShowPassowrd.setOnClickListener(this);
         mHidePassowrd.setOnClickListener(this);
 
-        mShowPassowrd01 = (ImageView) findViewById(R.id.show_password_old01);
-        mHidePassowrd01 = (ImageView) findViewById(R.id.hide_password_old01);
+        mShowPassowrd01 = findViewById(R.id.show_password_old01);
+        mHidePassowrd01 = findViewById(R.id.hide_password_old01);
         mShowPassowrd01.setOnClickListener(this);
         mHidePassowrd01.setOnClickListener(this);
 
-        mShowPassowrd03 = (ImageView) findViewById(R.id.show_password_old03);
-        mHidePassowrd03 = (ImageView) findViewById(R.id.hide_password_old03);
+        mShowPassowrd03 = findViewById(R.id.show_password_old03);
+        mHidePassowrd03 = findViewById(R.id.hide_password_old03);
         mShowPassowrd03.setOnClickListener(this);
         mHidePassowrd03.setOnClickListener(this);
 
         //清除文字
-        iv_clear = (ImageView) findViewById(R.id.iv_clear);
+        iv_clear = findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(this);
 
-        iv_clear2 = (ImageView) findViewById(R.id.iv_clear2);
+        iv_clear2 = findViewById(R.id.iv_clear2);
         iv_clear2.setOnClickListener(this);
 
-        iv_clear3 = (ImageView) findViewById(R.id.iv_clear03);
+        iv_clear3 = findViewById(R.id.iv_clear03);
         iv_clear3.setOnClickListener(this);
 
         // Each watcher toggles its own clear icon and recomputes which of tv_action and tv_init is

@@ -80,9 +80,9 @@ public class MyNewCouponActivity extends BaseActivity {
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_my_coupon);
 
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTabLayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 	          @Override
 	          public void onClickLeftCtv() {
@@ -102,7 +102,7 @@ public class MyNewCouponActivity extends BaseActivity {
         iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
         iv_error = (ImageView) findViewById(R.id.iv_error);
         txtNotData = (TextView) findViewById(R.id.txtNotData);
-        ll_view_bg=(RelativeLayout) findViewById(R.id.ll_view_bg);
+        ll_view_bg=findViewById(R.id.ll_view_bg);
         // Toggles the overlay. Opening fades in the background and slides the grid in, and a
         // second tap closes it through hide().
         findViewById(R.id.rl_right_coupon).setOnClickListener(new View.OnClickListener() {

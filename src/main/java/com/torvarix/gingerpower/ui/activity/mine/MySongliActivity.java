@@ -76,12 +76,12 @@ public class MySongliActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        tv_dcl = (TextView) findViewById(R.id.tv_dcl);
+        tv_dcl = findViewById(R.id.tv_dcl);
         tv_dcl.setOnClickListener(this);
-        tv_ycl = (TextView) findViewById(R.id.tv_ycl);
+        tv_ycl = findViewById(R.id.tv_ycl);
         tv_ycl.setOnClickListener(this);
-        mFrameLayout = (FrameLayout) findViewById(R.id.mFrameLayout);
-        ll_back = (LinearLayout) findViewById(R.id.ll_back);
+        mFrameLayout = findViewById(R.id.mFrameLayout);
+        ll_back = findViewById(R.id.ll_back);
         ll_back.setOnClickListener(this);
 
         // Starts on tab 0 without touching the tab styles, so the layout's initial backgrounds

@@ -47,8 +47,8 @@ public class NickNameActivity extends BaseActivity {
         // A missing extra gives 0, which selects the nickname endpoint.
         type = getIntent().getIntExtra("type", 0);
         mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        et_name = (EditText) findViewById(R.id.et_input_nickName);
-        iv_clear = (ImageView) findViewById(R.id.iv_clear);
+        et_name = findViewById(R.id.et_input_nickName);
+        iv_clear = findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

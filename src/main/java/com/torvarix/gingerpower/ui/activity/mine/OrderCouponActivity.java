@@ -80,14 +80,14 @@ public class OrderCouponActivity extends BaseActivity{
         // subscriber.
         EventBus.getDefault().register(this);
         setContentView(R.layout.activity_order_coupon);
-        mTabLayout = (SlidingTabLayout) findViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) findViewById(R.id.mViewPager);
+        mTabLayout = findViewById(R.id.mTablayout);
+        mViewPager = findViewById(R.id.mViewPager);
         // These empty defaults survive only if the branch below does not overwrite them. getString
         // and getStringExtra return null for absent keys.
         dialog_value = "";
         coupon_id = "";
         //设置标题栏
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

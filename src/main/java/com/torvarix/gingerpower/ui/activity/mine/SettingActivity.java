@@ -100,7 +100,7 @@ public class SettingActivity extends BaseActivity {
 
         rl_clear = findViewById(R.id.rl_clear);
         rl_clear.setOnClickListener(this);
-        tv_cache = (TextView) findViewById(R.id.tv_cache);
+        tv_cache = findViewById(R.id.tv_cache);
         // Glide's default disk cache folder under the app cache dir. ClearDialog clears the same
         // path.
         new GetDiskCacheSizeTask(tv_cache).execute(new File(getCacheDir(), "image_manager_disk_cache"));

@@ -114,19 +114,19 @@ public class ShopCarActivity extends BaseActivity {
         // screen is gone.
         EventBus.getDefault().register(this);
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
-        mCheckBox = (CheckBox) findViewById(R.id.mCheckBox);
-        tv_total = (TextView) findViewById(R.id.tv_total);
-        btn_submit = (Button) findViewById(R.id.btn_submit);
-        ll_total = (LinearLayout) findViewById(R.id.ll_total);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        rl_bottom = (RelativeLayout) findViewById(R.id.rl_bottom);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
+        mCheckBox = findViewById(R.id.mCheckBox);
+        tv_total = findViewById(R.id.tv_total);
+        btn_submit = findViewById(R.id.btn_submit);
+        ll_total = findViewById(R.id.ll_total);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        rl_bottom = findViewById(R.id.rl_bottom);
         mCheckBox.setOnClickListener(this);
 
         btn_submit.setOnClickListener(this);
-        mRefreshLayout = (SwipeRefreshLayouts) findViewById(R.id.mSwipeRefreshLayout);
-        img_vip = (ImageView) findViewById(R.id.img_vip);
-        tv_line_price = (TextView) findViewById(R.id.tv_line_price);
+        mRefreshLayout = findViewById(R.id.mSwipeRefreshLayout);
+        img_vip = findViewById(R.id.img_vip);
+        tv_line_price = findViewById(R.id.tv_line_price);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -140,9 +140,9 @@ public class ShopCarActivity extends BaseActivity {
             }
         });
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
-        ll_empty = (LinearLayout) findViewById(R.id.ll_empty);
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
-        img_empty = (ImageView) findViewById(R.id.img_empty);
+        ll_empty = findViewById(R.id.ll_empty);
+        tv_empty = findViewById(R.id.tv_empty);
+        img_empty = findViewById(R.id.img_empty);
         tv_empty.setText(getResources().getString(R.string.empty_shopcar_txt));
         img_empty.setBackgroundResource(R.drawable.ic_empty_shopcar);
         mRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -178,11 +178,11 @@ public class ShopCarActivity extends BaseActivity {
     private TextView txtNotData;
 
     private void initNetView() {
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
+        mLoading = findViewById(R.id.mloading);
         nodata = (android.widget.RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
 
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -71,16 +71,16 @@ public class ClassTestResultActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_money = (TextView) findViewById(R.id.tv_money);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_money = findViewById(R.id.tv_money);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
-        iv_class_test = (ImageView) findViewById(R.id.iv_class_test);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        TextView tv_all_count = (TextView) findViewById(R.id.tv_all_count);
-        TextView tv_right_count = (TextView) findViewById(R.id.tv_right_count);
-        TextView tv_error_count = (TextView) findViewById(R.id.tv_error_count);
-        ll_content = (LinearLayout) findViewById(R.id.ll_content);
-        tv_content = (TextView) findViewById(R.id.tv_content);
+        iv_class_test = findViewById(R.id.iv_class_test);
+        tv_title = findViewById(R.id.tv_title);
+        TextView tv_all_count = findViewById(R.id.tv_all_count);
+        TextView tv_right_count = findViewById(R.id.tv_right_count);
+        TextView tv_error_count = findViewById(R.id.tv_error_count);
+        ll_content = findViewById(R.id.ll_content);
+        tv_content = findViewById(R.id.tv_content);
         L.e("-show-"+show_right_answer+"----2-2---"+status);
         L.e("type----" + type);
 

@@ -97,7 +97,7 @@ public class ZhiboUserActivity extends BaseActivity {
         mImmersionBar.statusBarDarkFont(true).statusBarColor(R.color.transparent).init();
         setContentView(R.layout.zhibo_userinfo);
         initView();
-        smartRefreshLayout = (SmartRefreshLayout) findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = findViewById(R.id.sm_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -149,7 +149,7 @@ public class ZhiboUserActivity extends BaseActivity {
     }
 
     protected void initView() {
-        mRecyclerView02 = (RecyclerView) findViewById(R.id.mRecyclerView02);
+        mRecyclerView02 = findViewById(R.id.mRecyclerView02);
         mRecyclerView02.setHasFixedSize(true);
         mRecyclerView02.setNestedScrollingEnabled(false);
         mFragmentManager = getSupportFragmentManager();

@@ -136,17 +136,17 @@ public class FragmentListPicture extends FragmentBase implements View.OnClickLis
         if (!isAdded()) {
             return;
         }
-        this.iv_empty = (ImageView) view.findViewById(R.id.iv_empty);
-        this.nodata = (RelativeLayout) view.findViewById(R.id.nodata);
-        this.mLoading = (RelativeLayout) view.findViewById(R.id.mloading);
-        this.nodata = (RelativeLayout) view.findViewById(R.id.nodata);
+        this.iv_empty = view.findViewById(R.id.iv_empty);
+        this.nodata = view.findViewById(R.id.nodata);
+        this.mLoading = view.findViewById(R.id.mloading);
+        this.nodata = view.findViewById(R.id.nodata);
         view.findViewById(R.id.tv_refresh_data).setOnClickListener(this);
-        this.iv_no_network = (ImageView) view.findViewById(R.id.iv_no_network);
-        this.iv_error = (ImageView) view.findViewById(R.id.iv_error);
-        this.txtNotData = (TextView) view.findViewById(R.id.txtNotData);
-        this.recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        this.iv_no_network = view.findViewById(R.id.iv_no_network);
+        this.iv_error = view.findViewById(R.id.iv_error);
+        this.txtNotData = view.findViewById(R.id.txtNotData);
+        this.recyclerView = view.findViewById(R.id.recycler);
         this.recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        this.smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.sm_refreshLayout);
+        this.smartRefreshLayout = view.findViewById(R.id.sm_refreshLayout);
         this.smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
@@ -159,14 +159,14 @@ public class FragmentListPicture extends FragmentBase implements View.OnClickLis
         // or the list adapter's refresh() callback.
         this.smartRefreshLayout.setEnableRefresh(false);
         this.smartRefreshLayout.setEnableLoadMore(false);
-        this.rl_save_picture = (RelativeLayout) view.findViewById(R.id.rl_save_picture);
-        this.tv_all = (TextView) view.findViewById(R.id.tv_all);
-        this.tv_save_picture = (TextView) view.findViewById(R.id.tv_save_picture);
+        this.rl_save_picture = view.findViewById(R.id.rl_save_picture);
+        this.tv_all = view.findViewById(R.id.tv_all);
+        this.tv_save_picture = view.findViewById(R.id.tv_save_picture);
         this.tv_save_picture.setOnClickListener(this);
 
         // 保存多张图片的进度条区域
-        this.ll_save_thread_pic = (LinearLayout) view.findViewById(R.id.ll_save_thread_pic);
-        this.tv_save_thread = (TextView) view.findViewById(R.id.tv_save_thread);
+        this.ll_save_thread_pic = view.findViewById(R.id.ll_save_thread_pic);
+        this.tv_save_thread = view.findViewById(R.id.tv_save_thread);
 
         // With a network connection, show the spinner and load. Without one, show the empty state
         // with the retry button.

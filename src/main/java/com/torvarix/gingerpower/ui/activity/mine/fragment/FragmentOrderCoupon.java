@@ -149,15 +149,15 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        iv_empty = (ImageView) view.findViewById(R.id.iv_empty);
-        nodata = (RelativeLayout) view.findViewById(R.id.nodata);
-        mLoading = (RelativeLayout) view.findViewById(R.id.mloading);
-        nodata = (RelativeLayout) view.findViewById(R.id.nodata);
+        iv_empty = view.findViewById(R.id.iv_empty);
+        nodata = view.findViewById(R.id.nodata);
+        mLoading = view.findViewById(R.id.mloading);
+        nodata = view.findViewById(R.id.nodata);
         view.findViewById(R.id.tv_refresh_data).setOnClickListener(this);
-        iv_no_network = (ImageView) view.findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) view.findViewById(R.id.iv_error);
-        txtNotData = (TextView) view.findViewById(R.id.txtNotData);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        iv_no_network = view.findViewById(R.id.iv_no_network);
+        iv_error = view.findViewById(R.id.iv_error);
+        txtNotData = view.findViewById(R.id.txtNotData);
+        recyclerView = view.findViewById(R.id.recycler);
         // The adapter is given the gifts list itself. loadData clears and refills that same list,
         // so the field must never be reassigned.
         fragmentCouponAdapter = new FragmentOrderCouponAdapter(R.layout.coupon_item3, gifts);
@@ -167,7 +167,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
 
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layout);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = view.findViewById(R.id.sm_refreshLayout);
         fragmentCouponAdapter.notifyDataSetChanged();
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

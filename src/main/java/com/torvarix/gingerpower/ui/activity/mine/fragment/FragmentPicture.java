@@ -108,19 +108,19 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        iv_empty = (ImageView) view.findViewById(R.id.iv_empty);
-        nodata = (RelativeLayout) view.findViewById(R.id.nodata);
-        mLoading = (RelativeLayout) view.findViewById(R.id.mloading);
-        nodata = (RelativeLayout) view.findViewById(R.id.nodata);
+        iv_empty = view.findViewById(R.id.iv_empty);
+        nodata = view.findViewById(R.id.nodata);
+        mLoading = view.findViewById(R.id.mloading);
+        nodata = view.findViewById(R.id.nodata);
         view.findViewById(R.id.tv_refresh_data).setOnClickListener(this);
-        iv_no_network = (ImageView) view.findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) view.findViewById(R.id.iv_error);
-        txtNotData = (TextView) view.findViewById(R.id.txtNotData);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        iv_no_network = view.findViewById(R.id.iv_no_network);
+        iv_error = view.findViewById(R.id.iv_error);
+        txtNotData = view.findViewById(R.id.txtNotData);
+        recyclerView = view.findViewById(R.id.recycler);
         fragmentCouponAdapter.setRefreshDataListener(this);
         LinearLayoutManager layout = new LinearLayoutManager(getActivity());
         recyclerView.setLayoutManager(layout);
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = view.findViewById(R.id.sm_refreshLayout);
         fragmentCouponAdapter.notifyDataSetChanged();
 
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

@@ -120,7 +120,7 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
         iv_empty = view.findViewById(R.id.iv_empty);
 
         nodata = view.findViewById(R.id.nodata);
-        mLoading = (RelativeLayout) view.findViewById(R.id.mloading);
+        mLoading = view.findViewById(R.id.mloading);
         nodata = view.findViewById(R.id.nodata);
         view.findViewById(R.id.tv_refresh_data).setOnClickListener(this);
         iv_no_network = view.findViewById(R.id.iv_no_network);
