@@ -100,9 +100,9 @@ public class FragmentBase extends Fragment implements Observer {
         // Inflated with a null parent, so root layout params of empty_view take effect only once
         // the caller adds the view to a container.
         LinearLayout emptyView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.empty_view, null);
-        ImageView imageView = (ImageView) emptyView.findViewById(R.id.img_empty);
+        ImageView imageView = emptyView.findViewById(R.id.img_empty);
         imageView.setBackgroundResource(resId);
-        TextView textView = (TextView) emptyView.findViewById(R.id.tv_empty);
+        TextView textView = emptyView.findViewById(R.id.tv_empty);
         textView.setText(message);
         return emptyView;
     }

@@ -94,16 +94,16 @@ public class FragmentSongChu  extends FragmentBase implements View.OnClickListen
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        iv_empty = (ImageView) view.findViewById(R.id.iv_empty);
-        nodata = (RelativeLayout)view.findViewById(R.id.nodata);
-        mLoading = (RelativeLayout) view.findViewById(R.id.mloading);
-        nodata = (RelativeLayout) view.findViewById(R.id.nodata);
+        iv_empty = view.findViewById(R.id.iv_empty);
+        nodata = view.findViewById(R.id.nodata);
+        mLoading = view.findViewById(R.id.mloading);
+        nodata = view.findViewById(R.id.nodata);
         view.findViewById(R.id.tv_refresh_data).setOnClickListener(this);
-        iv_no_network = (ImageView) view.findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) view.findViewById(R.id.iv_error);
+        iv_no_network = view.findViewById(R.id.iv_no_network);
+        iv_error = view.findViewById(R.id.iv_error);
 
-        txtNotData = (TextView) view.findViewById(R.id.txtNotData);
-        recyclerView = (RecyclerView) view.findViewById(R.id.recycler);
+        txtNotData = view.findViewById(R.id.txtNotData);
+        recyclerView = view.findViewById(R.id.recycler);
         // The adapter is given this same gifts list, so clearing or adding to gifts and then
         // calling notifyDataSetChanged updates the view. gifts must keep pointing at this list.
         fragmentShouLiAdapter = new FragmentShouLiAdapter(R.layout.gift_item, gifts);
@@ -111,7 +111,7 @@ public class FragmentSongChu  extends FragmentBase implements View.OnClickListen
         recyclerView.setAdapter(fragmentShouLiAdapter);
         fragmentShouLiAdapter.setRefreshDataListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        smartRefreshLayout = (SmartRefreshLayout) view.findViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = view.findViewById(R.id.sm_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
