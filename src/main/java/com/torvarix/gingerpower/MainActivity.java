@@ -226,9 +226,9 @@ public class MainActivity extends BaseActivity2{
         // This one animation is shared by the skip button, the timer end and the "index" target.
         // Its end listener hides the overlay and selects home.
         animation = AnimationUtils.loadAnimation(this,R.anim.center_in);
-        adRelativeLayout = (RelativeLayout) findViewById(R.id.ad_layout);
+        adRelativeLayout = findViewById(R.id.ad_layout);
         adRelativeLayout.setVisibility(View.VISIBLE);
-        mAdSplash = (ImageView) findViewById(R.id.ad_splash);
+        mAdSplash = findViewById(R.id.ad_splash);
         Glide.with(this).load(img).into(mAdSplash);
         mAdSplash.setOnClickListener(new OnClickListener() {
             @Override
@@ -269,7 +269,7 @@ public class MainActivity extends BaseActivity2{
                 }
             }
         });
-        tvPass = (TextView)findViewById(R.id.tvPass);
+        tvPass = findViewById(R.id.tvPass);
         tvPass.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -322,12 +322,12 @@ public class MainActivity extends BaseActivity2{
 
     private void initView() {
         mFragmentManager = this.getSupportFragmentManager();
-        mContainer = (FrameLayout) findViewById(R.id.container);
-        ll_home = (LinearLayout) findViewById(R.id.ll_home);
-        ll_store = (LinearLayout) findViewById(R.id.ll_store);
-        ll_shopcar = (LinearLayout) findViewById(R.id.ll_shopcar);
-        ll_mine = (LinearLayout) findViewById(R.id.ll_mine);
-        ll_chat = (RelativeLayout)findViewById(R.id.ll_chat);
+        mContainer = findViewById(R.id.container);
+        ll_home = findViewById(R.id.ll_home);
+        ll_store = findViewById(R.id.ll_store);
+        ll_shopcar = findViewById(R.id.ll_shopcar);
+        ll_mine = findViewById(R.id.ll_mine);
+        ll_chat = findViewById(R.id.ll_chat);
         ll_chat.setOnClickListener(this);
         ll_home.setOnClickListener(this);
         ll_store.setOnClickListener(this);
@@ -343,7 +343,7 @@ public class MainActivity extends BaseActivity2{
             ll_store.setVisibility(View.GONE);
             L.e("bbb",SPUtils.getInstance().getString(Constants.SP_SHOW_SHOP));
         }
-        iv_new_chat = (ImageView)findViewById(R.id.iv_new_chat);
+        iv_new_chat = findViewById(R.id.iv_new_chat);
     }
     /**
      * Each fragment is added to the container once, on first selection, and only hidden or shown

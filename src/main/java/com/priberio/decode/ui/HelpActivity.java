@@ -17,7 +17,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
-        ImageButton backButton = (ImageButton) findViewById(R.id.ib_back);
+        ImageButton backButton = findViewById(R.id.ib_back);
         backButton.setOnClickListener(this);
     }
 

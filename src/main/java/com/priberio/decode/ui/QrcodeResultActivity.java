@@ -18,8 +18,8 @@ public class QrcodeResultActivity extends BaseActivity implements View.OnClickLi
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_qrcode_result);
-        ImageButton backButton = (ImageButton) findViewById(R.id.ib_back);
-        TextView resultText = (TextView) findViewById(R.id.tv_result);
+        ImageButton backButton = findViewById(R.id.ib_back);
+        TextView resultText = findViewById(R.id.tv_result);
         String result = getIntent().getStringExtra("result");
         resultText.setText(result == null ? "" : result);
         backButton.setOnClickListener(this);

@@ -243,7 +243,7 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initScanManager() {
-        previewView = (AutoFitTextureView) findViewById(R.id.texture_camera_preview);
+        previewView = findViewById(R.id.texture_camera_preview);
         scanManager = new PriberioScanManage();
         scanManager.init();
         scanManager.registerScanListener(scanListener);
@@ -271,15 +271,15 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void bindViews() {
-        flashButtonLayout = (RelativeLayout) findViewById(R.id.camera_flash_btn);
-        flashToggle = (ToggleButton) findViewById(R.id.toggleButton1);
-        queryToggle = (ToggleButton) findViewById(R.id.tbtn_query);
-        qrCodeToggle = (ToggleButton) findViewById(R.id.tbtn_qr_code);
-        checkCodeToggle = (ToggleButton) findViewById(R.id.tbtn_check_code);
-        helpToggle = (ToggleButton) findViewById(R.id.rl_help_btn);
-        helpPressLayout = (RelativeLayout) findViewById(R.id.rl_help_press);
-        backButton = (ImageButton) findViewById(R.id.ib_back);
-        scanLineView = (ImageView) findViewById(R.id.iv_scan_line);
+        flashButtonLayout = findViewById(R.id.camera_flash_btn);
+        flashToggle = findViewById(R.id.toggleButton1);
+        queryToggle = findViewById(R.id.tbtn_query);
+        qrCodeToggle = findViewById(R.id.tbtn_qr_code);
+        checkCodeToggle = findViewById(R.id.tbtn_check_code);
+        helpToggle = findViewById(R.id.rl_help_btn);
+        helpPressLayout = findViewById(R.id.rl_help_press);
+        backButton = findViewById(R.id.ib_back);
+        scanLineView = findViewById(R.id.iv_scan_line);
 
         flashButtonLayout.setOnClickListener(this);
         queryToggle.setOnClickListener(this);
@@ -289,8 +289,8 @@ public class ScanCodeActivity extends BaseActivity implements View.OnClickListen
         helpPressLayout.setOnClickListener(this);
         backButton.setOnClickListener(this);
 
-        codeInfoText = (TextView) findViewById(R.id.tv_code_info_show);
-        captureView = (ImageView) findViewById(R.id.iv_capture);
+        codeInfoText = findViewById(R.id.tv_code_info_show);
+        captureView = findViewById(R.id.iv_capture);
     }
 
     @Override

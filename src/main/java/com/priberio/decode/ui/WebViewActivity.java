@@ -49,10 +49,10 @@ public class WebViewActivity extends Activity implements View.OnClickListener {
     }
 
     private void bindViews() {
-        backButton = (ToggleButton) findViewById(R.id.back_btn);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        webView = (WebView) findViewById(R.id.webview);
-        progressBar = (ProgressBar) findViewById(R.id.webview_progressbar);
+        backButton = findViewById(R.id.back_btn);
+        titleView = findViewById(R.id.tv_title);
+        webView = findViewById(R.id.webview);
+        progressBar = findViewById(R.id.webview_progressbar);
         webView.setWebViewClient(new UrlLoadClient());
         webView.setWebChromeClient(new ProgressChromeClient());
         webView.setScrollBarStyle(View.SCROLLBARS_INSIDE_OVERLAY);

@@ -39,15 +39,15 @@ public class ClassTestDetailsAdapter extends BaseQuickAdapter<ClassTestModel.Dat
     @Override
     protected void convert(BaseViewHolder helper, ClassTestModel.DataBean item) {
 
-        TextView tv_question = (TextView) helper.itemView.findViewById(R.id.tv_question);
-        RadioButton rb_answer01 = (RadioButton) helper.itemView.findViewById(R.id.rb_answer01);
-        RadioButton rb_answer02 = (RadioButton) helper.itemView.findViewById(R.id.rb_answer02);
-        RadioButton rb_answer03 = (RadioButton) helper.itemView.findViewById(R.id.rb_answer03);
-        RadioButton rb_answer04 = (RadioButton) helper.itemView.findViewById(R.id.rb_answer04);
-        TextView tv_right_answer = (TextView) helper.itemView.findViewById(R.id.tv_right_answer);
-        TextView tv_right_answer_detail = (TextView) helper.itemView.findViewById(R.id.tv_right_answer_detail);
+        TextView tv_question = helper.itemView.findViewById(R.id.tv_question);
+        RadioButton rb_answer01 = helper.itemView.findViewById(R.id.rb_answer01);
+        RadioButton rb_answer02 = helper.itemView.findViewById(R.id.rb_answer02);
+        RadioButton rb_answer03 = helper.itemView.findViewById(R.id.rb_answer03);
+        RadioButton rb_answer04 = helper.itemView.findViewById(R.id.rb_answer04);
+        TextView tv_right_answer = helper.itemView.findViewById(R.id.tv_right_answer);
+        TextView tv_right_answer_detail = helper.itemView.findViewById(R.id.tv_right_answer_detail);
         View view_line = helper.itemView.findViewById(R.id.view_line);
-        RadioGroup rb_group = (RadioGroup) helper.itemView.findViewById(R.id.rb_group);
+        RadioGroup rb_group = helper.itemView.findViewById(R.id.rb_group);
         tv_right_answer.setText("正确答案: " + item.getRight_answer());
         tv_right_answer_detail.setText(item.getRight_description());
         rb_answer01.setText("A. " + item.getOptions().getA());

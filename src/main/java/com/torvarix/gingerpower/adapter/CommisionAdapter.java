@@ -71,21 +71,21 @@ public class CommisionAdapter extends BaseQuickAdapter<CommsionDetail, BaseViewH
 
     @Override
     protected void convert(BaseViewHolder helper, CommsionDetail item) {
-        ImageView img = (ImageView) helper.itemView.findViewById(R.id.img);
+        ImageView img = helper.itemView.findViewById(R.id.img);
         // Glide rejects loads tied to a destroyed Activity, so the image load is skipped once the
         // screen is closing.
         Context context = mContext != null ? mContext : helper.itemView.getContext();
         if (!(context instanceof Activity) || !isDestory((Activity) context)) {
             Glide.with(context).load(item.getPic()).into(img);
         }
-        TextView tv_title = (TextView) helper.itemView.findViewById(R.id.tv_title);
-        TextView tv_content = (TextView) helper.itemView.findViewById(R.id.tv_content);
+        TextView tv_title = helper.itemView.findViewById(R.id.tv_title);
+        TextView tv_content = helper.itemView.findViewById(R.id.tv_content);
         tv_title.setText(item.getGoods_name());
         tv_content.setText(item.getSku_str());
-        TextView tv_title_money01 =(TextView) helper.itemView.findViewById(R.id.tv_title_money01);
-        TextView tv_title_money02 =(TextView)helper.itemView.findViewById(R.id.tv_title_money02);
-        TextView tv_title_money03 =(TextView) helper.itemView.findViewById(R.id.tv_title_money03);
-        TextView tv_title_money04 =(TextView) helper.itemView.findViewById(R.id.tv_title_money04);
+        TextView tv_title_money01 =helper.itemView.findViewById(R.id.tv_title_money01);
+        TextView tv_title_money02 =helper.itemView.findViewById(R.id.tv_title_money02);
+        TextView tv_title_money03 =helper.itemView.findViewById(R.id.tv_title_money03);
+        TextView tv_title_money04 =helper.itemView.findViewById(R.id.tv_title_money04);
         tv_title_money01.setText(item.getSettled_number());
         tv_title_money02.setText(item.getUnsettled_number());
         // Both commission amounts are shown after a yuan sign and a space.

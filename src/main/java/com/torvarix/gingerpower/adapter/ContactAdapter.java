@@ -32,7 +32,7 @@ public class ContactAdapter extends BaseQuickAdapter<BranchStoreModel.DataBean.L
     @Override
     protected void convert(BaseViewHolder helper,  final BranchStoreModel.DataBean.ListBean item) {
         helper.setText(R.id.tv_name, item.getName());
-        CircleImageView img_avatar = (CircleImageView) helper.itemView.findViewById(R.id.img_avatar);
+        CircleImageView img_avatar = helper.itemView.findViewById(R.id.img_avatar);
         // mContext here is the context inherited from BaseQuickAdapter.
         Glide.with(mContext).load(item.getHeadimgurl()).apply(new GRequestOptions(1)).into(img_avatar);
 

@@ -184,7 +184,7 @@ public class CouponChanpinSection extends StatelessSection {
 
         final CommonDialog dialog = new CommonDialog(context);
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_shopcar_num, null);
-        final EditText edit_num = (EditText) layout.findViewById(R.id.edit_num);
+        final EditText edit_num = layout.findViewById(R.id.edit_num);
         edit_num.setText(order.getNumber() + "");
         edit_num.addTextChangedListener(new TextWatcher() {
             @Override
@@ -225,8 +225,8 @@ public class CouponChanpinSection extends StatelessSection {
                 edit_num.setSelection(edit_num.getText().length());
             }
         });
-        TextView tv_add = (TextView) layout.findViewById(R.id.tv_add);
-        TextView tv_reduce = (TextView) layout.findViewById(R.id.tv_reduce);
+        TextView tv_add = layout.findViewById(R.id.tv_add);
+        TextView tv_reduce = layout.findViewById(R.id.tv_reduce);
         tv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -354,7 +354,7 @@ public class CouponChanpinSection extends StatelessSection {
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindHeaderViewHolder(holder);
 
-        TextView tv_brand = (TextView) holder.itemView.findViewById(R.id.tv_brand);
+        TextView tv_brand = holder.itemView.findViewById(R.id.tv_brand);
         tv_brand.setText(brand_name);
 
     }
@@ -368,11 +368,11 @@ public class CouponChanpinSection extends StatelessSection {
     public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindFooterViewHolder(holder);
 
-        TextView tv_total_number_money = (TextView) holder.itemView.findViewById(R.id.tv_total_number_money);
+        TextView tv_total_number_money = holder.itemView.findViewById(R.id.tv_total_number_money);
         // Shows the num and price passed to the constructor, not totalMoney(), so it does not
         // change with quantity edits.
         tv_total_number_money.setText("共" + num + "件商品 小计:" + mContext.getResources().getString(R.string.rmb_X, Double.valueOf(price)));
-        final EditText et_msg = (EditText) holder.itemView.findViewById(R.id.et_msg);
+        final EditText et_msg = holder.itemView.findViewById(R.id.et_msg);
 
         if (is_show_msg == 1){
             et_msg.setVisibility(View.GONE);

@@ -104,7 +104,7 @@ public class CouponLibaoSection extends StatelessSection {
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindHeaderViewHolder(holder);
 
-        TextView tv_brand = (TextView) holder.itemView.findViewById(R.id.tv_brand);
+        TextView tv_brand = holder.itemView.findViewById(R.id.tv_brand);
         tv_brand.setText(brand_name);
 
     }
@@ -118,10 +118,10 @@ public class CouponLibaoSection extends StatelessSection {
     public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindFooterViewHolder(holder);
 
-        TextView tv_total_number_money = (TextView) holder.itemView.findViewById(R.id.tv_total_number_money);
+        TextView tv_total_number_money = holder.itemView.findViewById(R.id.tv_total_number_money);
         // Uses the num and price passed to the constructor.
         tv_total_number_money.setText("共" + num + "件商品 小计:" + mContext.getResources().getString(R.string.rmb_X, Double.valueOf(price)));
-        final EditText et_msg = (EditText) holder.itemView.findViewById(R.id.et_msg);
+        final EditText et_msg = holder.itemView.findViewById(R.id.et_msg);
 
         if (is_show_msg == 1){
             et_msg.setVisibility(View.GONE);

@@ -26,7 +26,7 @@ public class DataVisitorAdapter extends BaseQuickAdapter<DataVisitorBean.ViewLis
     @Override
     protected void convert(BaseViewHolder helper, DataVisitorBean.ViewList item) {
 
-        CircleImageView img_avatar = (CircleImageView) helper.itemView.findViewById(R.id.img_avatar);
+        CircleImageView img_avatar = helper.itemView.findViewById(R.id.img_avatar);
         // mContext is the field inherited from BaseQuickAdapter. The avatar URL is handed to Glide
         // as-is.
         Glide.with(mContext).load(item.getHeadimgurl()).into(img_avatar);

@@ -38,9 +38,9 @@ public class DeliveryItemAdapter2 extends BaseQuickAdapter<DeliveryItem, BaseVie
     @Override
     protected void convert(final BaseViewHolder helper, final DeliveryItem item) {
 
-        TextView tv_title01 = (TextView) helper.itemView.findViewById(R.id.tv_title01);
-        TextView tv_title02 = (TextView) helper.itemView.findViewById(R.id.tv_title02);
-        TextView tv_title03 = (TextView) helper.itemView.findViewById(R.id.tv_title03);
+        TextView tv_title01 = helper.itemView.findViewById(R.id.tv_title01);
+        TextView tv_title02 = helper.itemView.findViewById(R.id.tv_title02);
+        TextView tv_title03 = helper.itemView.findViewById(R.id.tv_title03);
 
         tv_title01.setText(item.getGoods_name());
         tv_title02.setText(item.getNumber());

@@ -52,8 +52,8 @@ public class FragmentGridPictureAdapter extends BaseQuickAdapter<PictureTitle, B
 
     @Override
     protected void convert(final BaseViewHolder helper, final PictureTitle item) {
-        TextView tv_title = (TextView) helper.getView(R.id.tv_title);
-        RecyclerView recycler =  (RecyclerView) helper.getView(R.id.recycler);
+        TextView tv_title = helper.getView(R.id.tv_title);
+        RecyclerView recycler =  helper.getView(R.id.recycler);
         // A new layout manager and child adapter are created on every bind.
         recycler.setLayoutManager(new GridLayoutManager(mContext,3));
         tv_title.setText(item.getMonth());

@@ -56,7 +56,7 @@ public class FragmentListPictureAdapter extends BaseQuickAdapter<PictureTitle, B
     @Override
     protected void convert(final BaseViewHolder helper, final PictureTitle item) {
         ImageView iv_circle =  helper.getView(R.id.iv_circle);
-        RoundCornerImageView2 iv_pic = (RoundCornerImageView2) helper.getView(R.id.iv_pic);
+        RoundCornerImageView2 iv_pic = helper.getView(R.id.iv_pic);
         iv_pic.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -75,8 +75,8 @@ public class FragmentListPictureAdapter extends BaseQuickAdapter<PictureTitle, B
         // 1080px-wide screen at 3x density gives 1080 − 135 = 945px.
         iv_pic.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 DeviceUtils.getScreenWidth(mContext)- DeviceUtils.dip2px(mContext,45)));
-        TextView tv_title = (TextView) helper.getView(R.id.tv_title);
-        TextView tv_time = (TextView) helper.getView(R.id.tv_time);
+        TextView tv_title = helper.getView(R.id.tv_title);
+        TextView tv_time = helper.getView(R.id.tv_time);
         View view_top =  helper.getView(R.id.view_top);
        iv_circle.setImageResource(R.drawable.img_circle_green);
        // Glide uses the constructor's context, not the base adapter's mContext; every constructor

@@ -55,7 +55,7 @@ public class GhsAdapter extends BaseQuickAdapter<GhsModel.DataBean, BaseViewHold
             line.setVisibility(View.VISIBLE);
         }
 
-        ImageView imageView = (ImageView) helper.getView(R.id.img_ratio);
+        ImageView imageView = helper.getView(R.id.img_ratio);
         // Statuses "0" and "2" always show the disabled icon. Otherwise select "1" shows on, and
         // empty or any other value shows off.
         if (item.getStatus().equals("0")||item.getStatus().equals("2")) {

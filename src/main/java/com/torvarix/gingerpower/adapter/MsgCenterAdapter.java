@@ -27,7 +27,7 @@ public class MsgCenterAdapter extends BaseQuickAdapter<MsgCenterModel.DataBean, 
         // The content line is getTitles() followed directly by getContent(), with no separator
         // between them.
         helper.setText(R.id.tv_content,dataBean.getTitles() +dataBean.getContent());
-        CircleImageView imgLogo = (CircleImageView) helper.itemView.findViewById(R.id.img);
+        CircleImageView imgLogo = helper.itemView.findViewById(R.id.img);
         Glide.with(mContext).load(dataBean.getLogo()).into(imgLogo);
 
         // Both visibility branches are needed because rows are recycled, so a reused last-row view

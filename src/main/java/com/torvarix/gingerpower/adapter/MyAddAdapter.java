@@ -72,7 +72,7 @@ public class MyAddAdapter extends BaseAdapter{
             layoutInflater = LayoutInflater.from(mContext);
             convertView = layoutInflater.inflate(R.layout.img_item, null);
         }
-        CircleImageView iv_imgView = (CircleImageView) convertView.findViewById(R.id.iv_sales_img);
+        CircleImageView iv_imgView = convertView.findViewById(R.id.iv_sales_img);
         Glide.with(mContext).load(addBeans.get(position).getHeadimgurl()).into(iv_imgView);
 
         // The listener is set again on every getView call, so a recycled view reports the entry at

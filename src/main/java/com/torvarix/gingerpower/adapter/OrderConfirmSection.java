@@ -104,7 +104,7 @@ public class OrderConfirmSection extends StatelessSection {
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindHeaderViewHolder(holder);
-        TextView tv_brand = (TextView) holder.itemView.findViewById(R.id.tv_brand);
+        TextView tv_brand = holder.itemView.findViewById(R.id.tv_brand);
         tv_brand.setText(brand_name);
     }
 
@@ -116,11 +116,11 @@ public class OrderConfirmSection extends StatelessSection {
     @Override
     public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindFooterViewHolder(holder);
-        TextView tv_total_number_money = (TextView) holder.itemView.findViewById(R.id.tv_total_number_money);
+        TextView tv_total_number_money = holder.itemView.findViewById(R.id.tv_total_number_money);
         // Double.valueOf throws if price is not a decimal string. For example, num "3" gives
         // "共3件商品 小计:" followed by price formatted through rmb_X.
         tv_total_number_money.setText("共"+num+"件商品 小计:"+mContext.getResources().getString(R.string.rmb_X,Double.valueOf(price)));
-        EditText et_msg = (EditText) holder.itemView.findViewById(R.id.et_msg);
+        EditText et_msg = holder.itemView.findViewById(R.id.et_msg);
 
         if (is_show_msg == 1){
             et_msg.setVisibility(View.GONE);

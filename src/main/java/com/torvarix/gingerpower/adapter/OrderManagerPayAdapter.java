@@ -51,7 +51,7 @@ public class OrderManagerPayAdapter extends BaseQuickAdapter<OrderManagerPayMode
             helper.setText(R.id.tv_title,dataBean.getPayway_str());
         }
 
-        CheckBox mCheckBox = (CheckBox) helper.itemView.findViewById(R.id.mCheckBox);
+        CheckBox mCheckBox = helper.itemView.findViewById(R.id.mCheckBox);
         mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -564,8 +564,8 @@ public class OrderSection extends Section {
         dialog.setTitle("选择售后类型");
         LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_after_sale_type, null);
         dialog.setContentView(layout);
-        final CheckBox cb_delivery = (CheckBox) layout.findViewById(R.id.cb_delivery);
-        final CheckBox cb_deliveryed = (CheckBox) layout.findViewById(R.id.cb_deliveryed);
+        final CheckBox cb_delivery = layout.findViewById(R.id.cb_delivery);
+        final CheckBox cb_deliveryed = layout.findViewById(R.id.cb_deliveryed);
         // The two boxes act as a single choice. Clicking one clears the other. Clicking an
         // already-checked box re-checks it, so once a box is checked, one of them stays checked.
         cb_delivery.setOnClickListener(new View.OnClickListener() {

@@ -80,9 +80,9 @@ public class ProblemAdapter extends BaseAdapter {
         if (convertView == null) {
             viewHolder = new ViewHolder();
             convertView = inflater.inflate(R.layout.item_after_sale_problem, null);
-            viewHolder.mCheckBox = (CheckBox) convertView.findViewById(R.id.mCheckBox);
-            viewHolder.tv_delivery = (TextView) convertView.findViewById(R.id.tv_delivery);
-            viewHolder.tv_order_number = (TextView) convertView.findViewById(R.id.tv_order_number);
+            viewHolder.mCheckBox = convertView.findViewById(R.id.mCheckBox);
+            viewHolder.tv_delivery = convertView.findViewById(R.id.tv_delivery);
+            viewHolder.tv_order_number = convertView.findViewById(R.id.tv_order_number);
             convertView.setTag(viewHolder);
         } else viewHolder = (ViewHolder) convertView.getTag();
 

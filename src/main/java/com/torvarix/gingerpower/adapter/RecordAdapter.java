@@ -53,10 +53,10 @@ public class RecordAdapter extends BaseAdapter {
         if (convertView==null){
             viewHolder=new ViewHolder();
             convertView=inflater.inflate(R.layout.item_record,null);
-            viewHolder.tv_name=(TextView) convertView.findViewById(R.id.tv_name);
-            viewHolder.tv_code=(TextView) convertView.findViewById(R.id.tv_code);
-            viewHolder.tv_date=(TextView) convertView.findViewById(R.id.tv_date);
-            viewHolder.tv_see=(TextView) convertView.findViewById(R.id.tv_see);
+            viewHolder.tv_name=convertView.findViewById(R.id.tv_name);
+            viewHolder.tv_code=convertView.findViewById(R.id.tv_code);
+            viewHolder.tv_date=convertView.findViewById(R.id.tv_date);
+            viewHolder.tv_see=convertView.findViewById(R.id.tv_see);
             convertView.setTag(viewHolder);
         }else viewHolder= (ViewHolder) convertView.getTag();
         viewHolder.tv_name.setText(mList.get(position).getProductname());

@@ -522,8 +522,8 @@ public class ShoudaoSection extends Section {
         dialog.setTitle("选择售后类型");
         LinearLayout layout = (LinearLayout) LayoutInflater.from(mContext).inflate(R.layout.dialog_after_sale_type, null);
         dialog.setContentView(layout);
-        final CheckBox cb_delivery = (CheckBox) layout.findViewById(R.id.cb_delivery);
-        final CheckBox cb_deliveryed = (CheckBox) layout.findViewById(R.id.cb_deliveryed);
+        final CheckBox cb_delivery = layout.findViewById(R.id.cb_delivery);
+        final CheckBox cb_deliveryed = layout.findViewById(R.id.cb_deliveryed);
         // CheckBox toggles itself before this runs. If the other box is checked, it is cleared.
         // Otherwise this box is forced back on, so once a type is picked, exactly one box stays
         // checked.

@@ -28,9 +28,9 @@ public class SignAdapter extends BaseQuickAdapter<MyCalendar, BaseViewHolder> {
 
     @Override
     protected void convert(BaseViewHolder helper, MyCalendar item) {
-        TextView tv_circle=(TextView) helper.itemView.findViewById(R.id.tv_circle);
-        ImageView iv_sign_circle=(ImageView) helper.itemView.findViewById(R.id.iv_sign_circle);
-        TextView tv_sign_time=(TextView) helper.itemView.findViewById(R.id.tv_sign_time);
+        TextView tv_circle=helper.itemView.findViewById(R.id.tv_circle);
+        ImageView iv_sign_circle=helper.itemView.findViewById(R.id.iv_sign_circle);
+        TextView tv_sign_time=helper.itemView.findViewById(R.id.tv_sign_time);
         tv_circle.setText(item.getGold_coin());
         tv_sign_time.setText(item.getDay());
         // "1" means signed in; any other value styles the cell as unsigned. getSign_in and

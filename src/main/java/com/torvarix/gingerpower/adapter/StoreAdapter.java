@@ -23,7 +23,7 @@ public class StoreAdapter extends BaseQuickAdapter<Shopmodule, BaseViewHolder> {
     protected void convert(BaseViewHolder helper, Shopmodule item) {
         // Every branch below sets the badge visibility, since recycled rows keep their last state.
         // INVISIBLE keeps the badge's space, unlike GONE.
-        TextView tv_num=(TextView) helper.itemView.findViewById(R.id.tv_status);
+        TextView tv_num=helper.itemView.findViewById(R.id.tv_status);
         helper.setText(R.id.tv_title, item.getText());
         helper.setImageDrawable(R.id.img_tag, item.getDrawable());
         if (null!=item.getType()&&!item.getType().equals("")){

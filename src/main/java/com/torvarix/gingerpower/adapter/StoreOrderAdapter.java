@@ -263,11 +263,11 @@ public class StoreOrderAdapter extends BaseQuickAdapter<StoreOrder, BaseViewHold
                 // not applied.
                 convertView = layoutInflater.inflate(com.torvarix.gingerpower.R.layout.item_order_list, null);
             }
-            ImageView imgView = (ImageView) convertView.findViewById(R.id.img);
-            TextView tvTitle = (TextView) convertView.findViewById(R.id.tv_title);
-            TextView tvSku = (TextView) convertView.findViewById(R.id.tv_sku);
-            TextView tvPrice = (TextView) convertView.findViewById(R.id.tv_price);
-            TextView tvNum = (TextView) convertView.findViewById(R.id.tv_num);
+            ImageView imgView = convertView.findViewById(R.id.img);
+            TextView tvTitle = convertView.findViewById(R.id.tv_title);
+            TextView tvSku = convertView.findViewById(R.id.tv_sku);
+            TextView tvPrice = convertView.findViewById(R.id.tv_price);
+            TextView tvNum = convertView.findViewById(R.id.tv_num);
             OrderChild child = orderChilds.get(position);
             tvTitle.setText(child.getGoods_name());
             tvSku.setText(child.getSku_str());

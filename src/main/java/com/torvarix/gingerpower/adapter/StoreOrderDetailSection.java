@@ -58,11 +58,11 @@ public class StoreOrderDetailSection extends StatelessSection {
 
     @Override
     public void onBindItemViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ImageView imgView = (ImageView) holder.itemView.findViewById(R.id.img);
-        TextView tvTitle = (TextView) holder.itemView.findViewById(R.id.tv_title);
-        TextView tvSku = (TextView) holder.itemView.findViewById(R.id.tv_sku);
-        TextView tvPrice = (TextView) holder.itemView.findViewById(R.id.tv_price);
-        TextView tvNum = (TextView) holder.itemView.findViewById(R.id.tv_num);
+        ImageView imgView = holder.itemView.findViewById(R.id.img);
+        TextView tvTitle = holder.itemView.findViewById(R.id.tv_title);
+        TextView tvSku = holder.itemView.findViewById(R.id.tv_sku);
+        TextView tvPrice = holder.itemView.findViewById(R.id.tv_price);
+        TextView tvNum = holder.itemView.findViewById(R.id.tv_num);
 
         OrderChild child = mStoreOrderDetails.getItems()[position];
         tvTitle.setText(child.getGoods_name());
@@ -85,7 +85,7 @@ public class StoreOrderDetailSection extends StatelessSection {
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindHeaderViewHolder(holder);
-        TextView brandName = (TextView) holder.itemView.findViewById(R.id.tv_brand);
+        TextView brandName = holder.itemView.findViewById(R.id.tv_brand);
         brandName.setText(mStoreOrderDetails.getBrandName());
     }
 
@@ -97,7 +97,7 @@ public class StoreOrderDetailSection extends StatelessSection {
     @Override
     public void onBindFooterViewHolder(RecyclerView.ViewHolder holder) {
         super.onBindFooterViewHolder(holder);
-        TextView tvTotalNumberMoney = (TextView) holder.itemView.findViewById(R.id.tv_total_number_money);
+        TextView tvTotalNumberMoney = holder.itemView.findViewById(R.id.tv_total_number_money);
         EditText editText = holder.itemView.findViewById(R.id.et_msg);
         // The footer reuses item_order_confirm_foot; its message field is hidden in this section.
         editText.setVisibility(View.GONE);

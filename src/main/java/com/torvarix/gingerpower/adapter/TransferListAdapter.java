@@ -27,7 +27,7 @@ public class TransferListAdapter extends BaseQuickAdapter<TransferModel.DataBean
 
     @Override
     protected void convert(BaseViewHolder helper, TransferModel.DataBean.ListBean item) {
-        CheckBox mCheckBox = (CheckBox) helper.itemView.findViewById(R.id.mCheckBox);
+        CheckBox mCheckBox = helper.itemView.findViewById(R.id.mCheckBox);
         mCheckBox.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -30,7 +30,7 @@ public class WareHouseRecordAdapter2 extends BaseQuickAdapter<SettleRecordModel.
 
         helper.setTextColor(R.id.tv_price,mContext.getResources().getColor(R.color.main_color));
 
-        CircleImageView img = (CircleImageView) helper.getView(R.id.iv_usericon);
+        CircleImageView img = helper.getView(R.id.iv_usericon);
 
         img.setVisibility(View.VISIBLE);
 

@@ -216,9 +216,9 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         // Inflated without a parent, so the root's layout params apply only once a caller attaches
         // it. The layout root must be a LinearLayout containing img_empty and tv_empty.
         LinearLayout emptyView = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.empty_view, null);
-        ImageView img_empty = (ImageView) emptyView.findViewById(R.id.img_empty);
+        ImageView img_empty = emptyView.findViewById(R.id.img_empty);
         img_empty.setBackgroundResource(img);
-        TextView tv_empty = (TextView) emptyView.findViewById(R.id.tv_empty);
+        TextView tv_empty = emptyView.findViewById(R.id.tv_empty);
         tv_empty.setText(msg);
         return emptyView;
     }

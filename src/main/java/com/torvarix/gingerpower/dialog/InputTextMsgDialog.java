@@ -54,8 +54,8 @@ public class InputTextMsgDialog extends Dialog {
                     | WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         }
 
-        et_input_message = (EditText) findViewById(R.id.et_input_message);
-        TextView confirm_btn = (TextView) findViewById(R.id.confirm_btn);
+        et_input_message = findViewById(R.id.et_input_message);
+        TextView confirm_btn = findViewById(R.id.confirm_btn);
         if (!TextUtils.isEmpty(mContentText)) {
             et_input_message.setText(mContentText);
             et_input_message.setSelection(et_input_message.getText().length());

@@ -23,7 +23,7 @@ public class LoadingDialog {
         AlertDialog dialog = new AlertDialog.Builder(context).create();
         dialog.setCanceledOnTouchOutside(false);
         View contentView = View.inflate(context, R.layout.loading_dialog,null);
-        TextView mDes = (TextView) contentView.findViewById(R.id.loading_dialog_des);
+        TextView mDes = contentView.findViewById(R.id.loading_dialog_des);
         if (!TextUtils.isEmpty(msg)){
             mDes.setText(msg);
         }else{

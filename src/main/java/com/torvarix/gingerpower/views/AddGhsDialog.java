@@ -42,9 +42,9 @@ public class AddGhsDialog extends Dialog implements View.OnClickListener {
         getWindow().setGravity(Gravity.CENTER);
         setCanceledOnTouchOutside(true);
 
-        TextView tv_title = (TextView) findViewById(R.id.tv_title);
+        TextView tv_title = findViewById(R.id.tv_title);
         tv_title.setText("添加" + (TextUtils.isEmpty(sellName) ? "供货商" : sellName));
-        et_mobile = (EditText) findViewById(R.id.et_mobile);
+        et_mobile = findViewById(R.id.et_mobile);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_ok).setOnClickListener(this);
     }

@@ -70,13 +70,13 @@ public class AlbumDialog extends Dialog implements View.OnClickListener{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_album);
 
-        tv_cancel = (TextView) findViewById(R.id.tv_cancel);
+        tv_cancel = findViewById(R.id.tv_cancel);
         tv_cancel.setOnClickListener(this);
 
-        tv_take_photo = (TextView) findViewById(R.id.tv_take_photo);
+        tv_take_photo = findViewById(R.id.tv_take_photo);
         tv_take_photo.setOnClickListener(this);
 
-        tv_select_album = (TextView) findViewById(R.id.tv_select_photo);
+        tv_select_album = findViewById(R.id.tv_select_photo);
         tv_select_album.setOnClickListener(this);
 
         resize();

@@ -55,13 +55,13 @@ public class BusinessLicenseDialog extends Dialog implements View.OnClickListene
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_businesslicense);
 
-        iv_cancel = (ImageView) findViewById(R.id.iv_cancle);
+        iv_cancel = findViewById(R.id.iv_cancle);
         iv_cancel.setOnClickListener(this);
 
-        tv_take_photo = (TextView) findViewById(R.id.tv_take_photo);
+        tv_take_photo = findViewById(R.id.tv_take_photo);
         tv_take_photo.setOnClickListener(this);
 
-        tv_select_album = (TextView) findViewById(R.id.tv_select_photo);
+        tv_select_album = findViewById(R.id.tv_select_photo);
         tv_select_album.setOnClickListener(this);
 
         resize();

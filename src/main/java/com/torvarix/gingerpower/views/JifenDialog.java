@@ -42,9 +42,9 @@ public class JifenDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
         setCanceledOnTouchOutside(true);
-        iv_imgs = (ImageView) findViewById(R.id.iv_imgs);
-        tv_title = (TextView) findViewById(R.id.tv_title);
-        tv_jifen_number = (TextView) findViewById(R.id.tv_jifen_number);
+        iv_imgs = findViewById(R.id.iv_imgs);
+        tv_title = findViewById(R.id.tv_title);
+        tv_jifen_number = findViewById(R.id.tv_jifen_number);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_ok).setOnClickListener(this);
         bind();

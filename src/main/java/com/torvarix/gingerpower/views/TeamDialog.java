@@ -41,7 +41,7 @@ public class TeamDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
         findViewById(R.id.tv_ok).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter keeps this list, so setData refills it in place.
         mAdapter = new ReleationAdapter(R.layout.item_releation, members);

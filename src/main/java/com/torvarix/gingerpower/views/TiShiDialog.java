@@ -48,7 +48,7 @@ public class TiShiDialog extends Dialog implements View.OnClickListener{
         setCanceledOnTouchOutside(true);
         findViewById(R.id.tv_ok).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
-        mRecyclerView = (RecyclerView)findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         // The adapter holds branchStores itself, so setData refills that same list rather than
         // replacing it.

@@ -32,7 +32,7 @@ public class ZhiBoTypeDialog extends Dialog implements View.OnClickListener {
         setContentView(R.layout.dialog_zhibo_type);
         getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         setCanceledOnTouchOutside(true);
-        rg_type = (RadioGroup) findViewById(R.id.rg_type);
+        rg_type = findViewById(R.id.rg_type);
         rg_type.check(R.id.rb_video);
         findViewById(R.id.tv_cancel).setOnClickListener(this);
         findViewById(R.id.tv_ok).setOnClickListener(this);

@@ -80,7 +80,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
         // while they are still unbound.
         api.handleIntent(getIntent(), this);
         initView();
-        tv_songli_title = (TextView) findViewById(R.id.tv_songli_title);
+        tv_songli_title = findViewById(R.id.tv_songli_title);
         // TYPE is reset to 0 on most exit paths, and 0 matches no branch below, so the page keeps
         // its layout defaults.
         type = JlApplication.getInstance().getIntSharedPreferences("TYPE");
@@ -240,7 +240,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     }
 
     private void initView() {
-        tv_title = (TextView) findViewById(R.id.tv_title);
+        tv_title = findViewById(R.id.tv_title);
         mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
         // The back arrow reads type when it is clicked, not when the page is created. It resets
         // TYPE so a later entry without a fresh value does not reuse this branch.
@@ -260,12 +260,12 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
                 finish();
             }
         });
-        tv_price = (TextView) findViewById(R.id.tv_money);
-        tv_b = (TextView) findViewById(R.id.tv_b);
+        tv_price = findViewById(R.id.tv_money);
+        tv_b = findViewById(R.id.tv_b);
         tv_b.setOnClickListener(this);
-        tv_p = (TextView) findViewById(R.id.tv_p);
+        tv_p = findViewById(R.id.tv_p);
         tv_p.setOnClickListener(this);
-        tv_share = (TextView) findViewById(R.id.tv_share);
+        tv_share = findViewById(R.id.tv_share);
         tv_share.setOnClickListener(this);
     }
 

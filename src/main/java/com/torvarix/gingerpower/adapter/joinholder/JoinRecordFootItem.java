@@ -22,12 +22,12 @@ public class JoinRecordFootItem extends RecyclerView.ViewHolder {
     public JoinRecordFootItem(View itemView) {
         super(itemView);
 
-        tv_red= (TextView) itemView.findViewById(R.id.tv_red);
-        tv_details= (TextView) itemView.findViewById(R.id.tv_details);
-        tv_share= (TextView) itemView.findViewById(R.id.tv_share);
-        tv_num= (TextView) itemView.findViewById(R.id.tv_num);
-        mCountDownTimerView= (MyCountdownView) itemView.findViewById(R.id.mCountDownView);
-        ll_count= (LinearLayout) itemView.findViewById(R.id.ll_count);
+        tv_red= itemView.findViewById(R.id.tv_red);
+        tv_details= itemView.findViewById(R.id.tv_details);
+        tv_share= itemView.findViewById(R.id.tv_share);
+        tv_num= itemView.findViewById(R.id.tv_num);
+        mCountDownTimerView= itemView.findViewById(R.id.mCountDownView);
+        ll_count= itemView.findViewById(R.id.ll_count);
     }
     /**
      * Starts the countdown when endTime is above zero. Zero or a negative value stops it and shows

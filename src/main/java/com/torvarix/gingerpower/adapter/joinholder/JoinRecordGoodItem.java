@@ -23,14 +23,14 @@ public class JoinRecordGoodItem extends RecyclerView.ViewHolder {
     public JoinRecordGoodItem(View itemView) {
         super(itemView);
         // ll_content is the whole row's click target; the section opens order details from it.
-        ll_content= (LinearLayout) itemView.findViewById(R.id.ll_content);
-        tv_title= (TextView) itemView.findViewById(R.id.tv_title);
-        tv_price= (TextView) itemView.findViewById(R.id.tv_price);
-        tv_sku= (TextView) itemView.findViewById(R.id.tv_sku);
-        tv_num= (TextView) itemView.findViewById(R.id.tv_num);
-        img= (RoundedImageView) itemView.findViewById(R.id.img);
-        tv_number= (TextView) itemView.findViewById(R.id.tv_number);
-        tv_fix_number= (TextView) itemView.findViewById(R.id.tv_fix_number);
+        ll_content= itemView.findViewById(R.id.ll_content);
+        tv_title= itemView.findViewById(R.id.tv_title);
+        tv_price= itemView.findViewById(R.id.tv_price);
+        tv_sku= itemView.findViewById(R.id.tv_sku);
+        tv_num= itemView.findViewById(R.id.tv_num);
+        img= itemView.findViewById(R.id.img);
+        tv_number= itemView.findViewById(R.id.tv_number);
+        tv_fix_number= itemView.findViewById(R.id.tv_fix_number);
 
     }
 }

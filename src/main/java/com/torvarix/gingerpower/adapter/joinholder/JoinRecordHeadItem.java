@@ -20,12 +20,12 @@ public class JoinRecordHeadItem extends RecyclerView.ViewHolder {
     public LinearLayout ll_avatar;
     public JoinRecordHeadItem(View itemView) {
         super(itemView);
-        tv_status= (TextView) itemView.findViewById(R.id.tv_status);
-        tv_title= (TextView) itemView.findViewById(R.id.tv_title);
-        ll_gift_header= (LinearLayout) itemView.findViewById(R.id.ll_gift_header);
-        tv_name= (TextView) itemView.findViewById(R.id.tv_name);
-        img_avatar= (CircleImageView) itemView.findViewById(R.id.img_avatar);
+        tv_status= itemView.findViewById(R.id.tv_status);
+        tv_title= itemView.findViewById(R.id.tv_title);
+        ll_gift_header= itemView.findViewById(R.id.ll_gift_header);
+        tv_name= itemView.findViewById(R.id.tv_name);
+        img_avatar= itemView.findViewById(R.id.img_avatar);
         // Avatar views are added to ll_avatar at bind time, so it starts empty and only grows.
-        ll_avatar = (LinearLayout) itemView.findViewById(R.id.ll_avatar);
+        ll_avatar = itemView.findViewById(R.id.ll_avatar);
     }
 }

@@ -16,7 +16,7 @@ public class EmptyViewHolder extends RecyclerView.ViewHolder {
     public EmptyViewHolder(View itemView) {
         super(itemView);
         // Either field is null if the layout lacks that id.
-        img_empty= (ImageView) itemView.findViewById(R.id.img_empty);
-        tv_empty= (TextView) itemView.findViewById(R.id.tv_empty);
+        img_empty= itemView.findViewById(R.id.img_empty);
+        tv_empty= itemView.findViewById(R.id.tv_empty);
     }
 }

@@ -17,7 +17,7 @@ public class OrderConfirmFootHolder extends RecyclerView.ViewHolder {
     public OrderConfirmFootHolder(@NonNull View itemView) {
         super(itemView);
         // Either field is null if the layout lacks that id.
-        et_msg= (EditText) itemView.findViewById(R.id.et_msg);
-        tv_sum= (TextView) itemView.findViewById(R.id.tv_sum);
+        et_msg= itemView.findViewById(R.id.et_msg);
+        tv_sum= itemView.findViewById(R.id.tv_sum);
     }
 }

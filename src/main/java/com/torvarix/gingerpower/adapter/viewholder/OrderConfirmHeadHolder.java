@@ -15,6 +15,6 @@ public class OrderConfirmHeadHolder extends RecyclerView.ViewHolder {
     public OrderConfirmHeadHolder(@NonNull View itemView) {
         super(itemView);
         // The field named tv_title is looked up by the id tv_brand.
-        tv_title= (TextView) itemView.findViewById(R.id.tv_brand);
+        tv_title= itemView.findViewById(R.id.tv_brand);
     }
 }

@@ -17,17 +17,17 @@ public class OrderFootHolder extends RecyclerView.ViewHolder {
         super(itemView);
         // Each lookup gives null if the inflated layout lacks that id, so the binder must only use
         // buttons the layout has.
-        tv_cancel= (TextView) itemView.findViewById(R.id.tv_cancel);
-        tv_pay= (TextView) itemView.findViewById(R.id.tv_pay);
-        tv_buy= (TextView) itemView.findViewById(R.id.tv_buy);
-        tv_see_logistics= (TextView) itemView.findViewById(R.id.tv_see_logistics);
-        tv_recive= (TextView) itemView.findViewById(R.id.tv_recive);
-        tv_after_sale= (TextView) itemView.findViewById(R.id.tv_after_sale);
-        tv_delete= (TextView) itemView.findViewById(R.id.tv_delete);
-        tv_num= (TextView) itemView.findViewById(R.id.tv_num);
-        tv_see_details= (TextView) itemView.findViewById(R.id.tv_see_details);
-        tv_remind= (TextView) itemView.findViewById(R.id.tv_remind);
-        tv_address_edit= (TextView) itemView.findViewById(R.id.tv_address_edit);
-        tv_receipt= (TextView) itemView.findViewById(R.id.tv_receipt);
+        tv_cancel= itemView.findViewById(R.id.tv_cancel);
+        tv_pay= itemView.findViewById(R.id.tv_pay);
+        tv_buy= itemView.findViewById(R.id.tv_buy);
+        tv_see_logistics= itemView.findViewById(R.id.tv_see_logistics);
+        tv_recive= itemView.findViewById(R.id.tv_recive);
+        tv_after_sale= itemView.findViewById(R.id.tv_after_sale);
+        tv_delete= itemView.findViewById(R.id.tv_delete);
+        tv_num= itemView.findViewById(R.id.tv_num);
+        tv_see_details= itemView.findViewById(R.id.tv_see_details);
+        tv_remind= itemView.findViewById(R.id.tv_remind);
+        tv_address_edit= itemView.findViewById(R.id.tv_address_edit);
+        tv_receipt= itemView.findViewById(R.id.tv_receipt);
     }
 }

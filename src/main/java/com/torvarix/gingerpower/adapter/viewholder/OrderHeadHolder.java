@@ -21,10 +21,10 @@ public class OrderHeadHolder extends RecyclerView.ViewHolder {
     public OrderHeadHolder(@NonNull View itemView) {
         super(itemView);
         // Each field is null if the inflated layout lacks that id.
-        tv_status= (TextView) itemView.findViewById(R.id.tv_status);
-        tv_title= (TextView) itemView.findViewById(R.id.tv_title);
-        ll_gift_header= (LinearLayout) itemView.findViewById(R.id.ll_gift_header);
-        tv_name= (TextView) itemView.findViewById(R.id.tv_name);
-        img_avatar= (CircleImageView) itemView.findViewById(R.id.img_avatar);
+        tv_status= itemView.findViewById(R.id.tv_status);
+        tv_title= itemView.findViewById(R.id.tv_title);
+        ll_gift_header= itemView.findViewById(R.id.ll_gift_header);
+        tv_name= itemView.findViewById(R.id.tv_name);
+        img_avatar= itemView.findViewById(R.id.img_avatar);
     }
 }

@@ -25,13 +25,13 @@ public class OrderListHolder extends RecyclerView.ViewHolder {
     public OrderListHolder(@NonNull View itemView) {
         super(itemView);
         // Each field is null if the inflated layout lacks that id.
-        ll_content= (LinearLayout) itemView.findViewById(R.id.ll_content);
-        tv_title= (TextView) itemView.findViewById(R.id.tv_title);
-        tv_price= (TextView) itemView.findViewById(R.id.tv_price);
-        tv_sku= (TextView) itemView.findViewById(R.id.tv_sku);
-        tv_num= (TextView) itemView.findViewById(R.id.tv_num);
-        img= (RoundedImageView) itemView.findViewById(R.id.img);
-        tv_reduce= (TextView) itemView.findViewById(R.id.tv_reduce);
+        ll_content= itemView.findViewById(R.id.ll_content);
+        tv_title= itemView.findViewById(R.id.tv_title);
+        tv_price= itemView.findViewById(R.id.tv_price);
+        tv_sku= itemView.findViewById(R.id.tv_sku);
+        tv_num= itemView.findViewById(R.id.tv_num);
+        img= itemView.findViewById(R.id.img);
+        tv_reduce= itemView.findViewById(R.id.tv_reduce);
         // These lookups use the generic findViewById, so the field's type decides the cast.
         tv_number=itemView.findViewById(R.id.tv_number);
         tv_add=itemView.findViewById(R.id.tv_add);

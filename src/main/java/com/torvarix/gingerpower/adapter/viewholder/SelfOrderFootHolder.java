@@ -26,13 +26,13 @@ public class SelfOrderFootHolder extends RecyclerView.ViewHolder {
      */
     public SelfOrderFootHolder(@NonNull View view) {
         super(view);
-        tv_see_logistics = (TextView) view.findViewById(R.id.tv_see_logistics);
-        tv_num = (TextView) view.findViewById(R.id.tv_num);
-        tv_see_details = (TextView) view.findViewById(R.id.tv_see_details);
-        tv_delivery = (TextView) view.findViewById(R.id.tv_delivery);
-        tv_record = (TextView) view.findViewById(R.id.tv_record);
-        tv_after_sale = (TextView) view.findViewById(R.id.tv_after_sale);
-        tv_receipt = (TextView) view.findViewById(R.id.tv_receipt);
+        tv_see_logistics = view.findViewById(R.id.tv_see_logistics);
+        tv_num = view.findViewById(R.id.tv_num);
+        tv_see_details = view.findViewById(R.id.tv_see_details);
+        tv_delivery = view.findViewById(R.id.tv_delivery);
+        tv_record = view.findViewById(R.id.tv_record);
+        tv_after_sale = view.findViewById(R.id.tv_after_sale);
+        tv_receipt = view.findViewById(R.id.tv_receipt);
 
     }
 }

@@ -33,12 +33,12 @@ public abstract class WarehouseAddGoodsChildHolder extends CartViewHolder implem
     public WarehouseAddGoodsChildHolder(View view, int viewType, Context context) {
         super(view, viewType);
         this.context = context;
-        tv_price = (TextView) view.findViewById(R.id.tv_price);
-        tv_type = (TextView) view.findViewById(R.id.tv_type);
-        tv_num = (TextView) view.findViewById(R.id.tv_num);
-        tv_stock = (TextView) view.findViewById(R.id.tv_stock);
-        tv_add = (TextView) view.findViewById(R.id.tv_add);
-        tv_reduce = (TextView) view.findViewById(R.id.tv_reduce);
+        tv_price = view.findViewById(R.id.tv_price);
+        tv_type = view.findViewById(R.id.tv_type);
+        tv_num = view.findViewById(R.id.tv_num);
+        tv_stock = view.findViewById(R.id.tv_stock);
+        tv_add = view.findViewById(R.id.tv_add);
+        tv_reduce = view.findViewById(R.id.tv_reduce);
         tv_add.setOnClickListener(this);
         tv_reduce.setOnClickListener(this);
         // Tapping the number opens the quantity dialog, seeded with the value currently shown.
@@ -71,7 +71,7 @@ public abstract class WarehouseAddGoodsChildHolder extends CartViewHolder implem
     private void ShowDialog(final int num, final int maxNum, String cart_id, final int baseNum) {
         final CommonDialog dialog = new CommonDialog(context);
         LinearLayout layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.dialog_shopcar_num, null);
-        final EditText edit_num = (EditText) layout.findViewById(R.id.edit_num);
+        final EditText edit_num = layout.findViewById(R.id.edit_num);
         edit_num.setText(String.valueOf(num));
         //监听edit，如果输入的值超过最大购买限制，就Toast提示并且赋值当前最大数量
         edit_num.addTextChangedListener(new TextWatcher() {
@@ -99,8 +99,8 @@ public abstract class WarehouseAddGoodsChildHolder extends CartViewHolder implem
             }
         });
 
-        final TextView tv_add = (TextView) layout.findViewById(R.id.tv_add);
-        final TextView tv_reduce = (TextView) layout.findViewById(R.id.tv_reduce);
+        final TextView tv_add = layout.findViewById(R.id.tv_add);
+        final TextView tv_reduce = layout.findViewById(R.id.tv_reduce);
         tv_add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

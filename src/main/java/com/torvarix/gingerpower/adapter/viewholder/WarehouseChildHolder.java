@@ -22,9 +22,9 @@ public class WarehouseChildHolder extends CartViewHolder {
      */
     public WarehouseChildHolder(View view, int viewType) {
         super(view, viewType);
-        tv_price = (TextView) view.findViewById(R.id.tv_price);
-        tv_type = (TextView) view.findViewById(R.id.tv_type);
-        tv_num = (TextView) view.findViewById(R.id.tv_num);
-        img_more = (ImageView) view.findViewById(R.id.img_more);
+        tv_price = view.findViewById(R.id.tv_price);
+        tv_type = view.findViewById(R.id.tv_type);
+        tv_num = view.findViewById(R.id.tv_num);
+        img_more = view.findViewById(R.id.img_more);
     }
 }

@@ -21,8 +21,8 @@ public class WarehouseGroupHolder extends CartViewHolder {
      */
     public WarehouseGroupHolder(View view, int viewType) {
         super(view, viewType);
-        img = (RoundedImageView) view.findViewById(R.id.img_bg);
-        tv_name = (TextView) view.findViewById(R.id.tv_product_title);
-        tv_type = (TextView) view.findViewById(R.id.tv_type);
+        img = view.findViewById(R.id.img_bg);
+        tv_name = view.findViewById(R.id.tv_product_title);
+        tv_type = view.findViewById(R.id.tv_type);
     }
 }

@@ -15,6 +15,6 @@ public class WarehouseNormalHolder extends CartViewHolder {
 
     public WarehouseNormalHolder(View view, int viewType) {
         super(view, viewType);
-        tv_title = (TextView) view.findViewById(R.id.tv_title);
+        tv_title = view.findViewById(R.id.tv_title);
     }
 }

@@ -23,11 +23,11 @@ public class GroupNewViewHolder extends CartViewHolder {
         super(itemView, type);
         // The field tv_name is bound to the view with id tv_title. Any field stays null if the
         // inflated layout has no view with its id.
-        tv_name = (TextView) itemView.findViewById(R.id.tv_title);
-        tv_des = (TextView) itemView.findViewById(R.id.tv_des);
-        ll_group = (LinearLayout) itemView.findViewById(R.id.ll_group);
-        mCheckBox = (CheckBox) itemView.findViewById(R.id.mCheckBox);
-        ll_vip = (LinearLayout) itemView.findViewById(R.id.ll_vip);
-        ll_check = (LinearLayout) itemView.findViewById(R.id.ll_check);
+        tv_name = itemView.findViewById(R.id.tv_title);
+        tv_des = itemView.findViewById(R.id.tv_des);
+        ll_group = itemView.findViewById(R.id.ll_group);
+        mCheckBox = itemView.findViewById(R.id.mCheckBox);
+        ll_vip = itemView.findViewById(R.id.ll_vip);
+        ll_check = itemView.findViewById(R.id.ll_check);
     }
 }

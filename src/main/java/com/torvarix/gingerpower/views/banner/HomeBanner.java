@@ -25,7 +25,7 @@ public class HomeBanner extends Holder<AdModel.DataBean> {
 
     @Override
     protected void initView(View itemView) {
-        imageView = (ImageView) itemView.findViewById(R.id.img_banner);
+        imageView = itemView.findViewById(R.id.img_banner);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class ProductBanner extends Holder<ProductModel.DataBean> {
 
     @Override
     protected void initView(View itemView) {
-        imageView = (ImageView) itemView.findViewById(R.id.img_banner);
+        imageView = itemView.findViewById(R.id.img_banner);
     }
 
     @Override

@@ -224,7 +224,7 @@ public class CityPicker {
             mAllCities.add(new City("常用", "", "常用"));
             mAllCities.addAll(allCities());
 
-            RecyclerView recyclerView = (RecyclerView) root.findViewById(R.id.cp_city_recyclerview);
+            RecyclerView recyclerView = root.findViewById(R.id.cp_city_recyclerview);
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
             recyclerView.setLayoutManager(layoutManager);
             recyclerView.setHasFixedSize(true);
@@ -235,7 +235,7 @@ public class CityPicker {
             recyclerView.setAdapter(mAdapter);
 
             final View emptyView = root.findViewById(R.id.cp_empty_view);
-            EditText searchBox = (EditText) root.findViewById(R.id.cp_search_box);
+            EditText searchBox = root.findViewById(R.id.cp_search_box);
             searchBox.addTextChangedListener(new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {

@@ -44,7 +44,7 @@ public class GroupQRActivity extends BaseActivity {
 
     private void initView() {
 
-        img_bg = (ImageView)findViewById(R.id.img_bg);
+        img_bg = findViewById(R.id.img_bg);
 
         mTitleBar = (Titlebar)findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {

@@ -104,14 +104,14 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_anchor_prepare);
-        mTvTitle = (TextView) findViewById(R.id.anchor_tv_title);
-        mTvReturn = (TextView) findViewById(R.id.anchor_btn_cancel);
-        mTvPicTip = (TextView) findViewById(R.id.anchor_pic_tips);
-        mTvPublish = (TextView) findViewById(R.id.anchor_btn_publish);
-        mIvCover = (ImageView) findViewById(R.id.anchor_btn_cover);
-        mTvLocation = (TextView) findViewById(R.id.anchor_tv_location);
-        mSwitchLocate = (TCCustomSwitch) findViewById(R.id.anchor_btn_location);
-        mRGRecordType = (RadioGroup) findViewById(R.id.anchor_rg_record_type);
+        mTvTitle = findViewById(R.id.anchor_tv_title);
+        mTvReturn = findViewById(R.id.anchor_btn_cancel);
+        mTvPicTip = findViewById(R.id.anchor_pic_tips);
+        mTvPublish = findViewById(R.id.anchor_btn_publish);
+        mIvCover = findViewById(R.id.anchor_btn_cover);
+        mTvLocation = findViewById(R.id.anchor_tv_location);
+        mSwitchLocate = findViewById(R.id.anchor_btn_location);
+        mRGRecordType = findViewById(R.id.anchor_rg_record_type);
 
         mIvCover.setOnClickListener(this);
         mTvReturn.setOnClickListener(this);
@@ -127,14 +127,14 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
                 finish();
             }
         });
-        mProgressBar = (ProgressBar) findViewById(R.id.pb_progress);
-        webView = (WebView) findViewById(R.id.webview_detail);
-        rl_zhibo = (RelativeLayout) findViewById(R.id.rl_zhibo);
+        mProgressBar = findViewById(R.id.pb_progress);
+        webView = findViewById(R.id.webview_detail);
+        rl_zhibo = findViewById(R.id.rl_zhibo);
         findViewById(R.id.start_zhifu).setOnClickListener(this);
 
         mUrl = getIntent().getStringExtra("URL");
 
-        allow_fayan = (RadioButton) findViewById(R.id.allow_fayan);
+        allow_fayan = findViewById(R.id.allow_fayan);
 
         allow_fayan.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -204,7 +204,7 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
         RecyclerView mRecyclerView;
         HotViewHolder(View itemView) {
             super(itemView);
-            mRecyclerView = (RecyclerView) itemView.findViewById(R.id.cp_hot_list);
+            mRecyclerView = itemView.findViewById(R.id.cp_hot_list);
             mRecyclerView.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL,false));
             mRecyclerView.setHasFixedSize(true);
             mRecyclerView.addItemDecoration(new DividerItemDecoration(itemView.getContext()), 0);
@@ -219,9 +219,9 @@ public class CityListAdapter extends RecyclerView.Adapter<CityListAdapter.BaseVi
 
         DefaultViewHolder(View itemView) {
             super(itemView);
-            name = (TextView) itemView.findViewById(R.id.cp_list_item_name);
-            code = (TextView) itemView.findViewById(R.id.cp_list_item_code);
-            rl_content = (RelativeLayout) itemView.findViewById(R.id.rl_content);
+            name = itemView.findViewById(R.id.cp_list_item_name);
+            code = itemView.findViewById(R.id.cp_list_item_code);
+            rl_content = itemView.findViewById(R.id.rl_content);
         }
     }
 

@@ -44,8 +44,8 @@ public class AddFriendActivity extends BaseActivity {
                 finish();
             }
         });
-        et_account = (EditText) findViewById(R.id.et_account);
-        et_msg = (EditText) findViewById(R.id.et_msg);
+        et_account = findViewById(R.id.et_account);
+        et_msg = findViewById(R.id.et_msg);
         btn_p = (Button) findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
     }

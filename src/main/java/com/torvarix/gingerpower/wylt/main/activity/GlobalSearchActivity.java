@@ -47,8 +47,8 @@ public class GlobalSearchActivity extends BaseActivity {
                 finish();
             }
         });
-        tv_empty = (TextView) findViewById(R.id.tv_empty);
-        et_search = (EditText) findViewById(R.id.et_search);
+        tv_empty = findViewById(R.id.tv_empty);
+        et_search = findViewById(R.id.et_search);
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ChatFragment.RecentContactAdapter(R.layout.item_recent_contact, new ArrayList<RecentContact>());

@@ -44,9 +44,9 @@ public class SettingsActivity extends BaseActivity {
             config = DemoCache.getNotificationConfig();
         }
 
-        sw_notification = (Switch) findViewById(R.id.sw_notification);
-        sw_ring = (Switch) findViewById(R.id.sw_ring);
-        sw_vibrate = (Switch) findViewById(R.id.sw_vibrate);
+        sw_notification = findViewById(R.id.sw_notification);
+        sw_ring = findViewById(R.id.sw_ring);
+        sw_vibrate = findViewById(R.id.sw_vibrate);
         sw_notification.setChecked(UserPreferences.getNotificationToggle());
         sw_ring.setChecked(config.ring);
         sw_vibrate.setChecked(config.vibrate);
