@@ -68,12 +68,11 @@ public class AddGroupActivity extends BaseActivity {
         btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
 
-        // Inside this callback the parameter `code` is the result code, not the team id field it
-        // shadows. The views are filled only when the fetch succeeds with a non-null team.
-        // Otherwise they keep their layout text.
+        // The views are filled only when the fetch succeeds with a non-null team. Otherwise they
+        // keep their layout text.
         NimUIKit.getTeamProvider().fetchTeamById(code, new SimpleCallback<Team>() {
             @Override
-            public void onResult(boolean success, Team result, int code) {
+            public void onResult(boolean success, Team result, int resultCode) {
                 if (success && result != null) {
                     tv_name.setText(result.getName());
                     Glide.with(AddGroupActivity.this).load(result.getIcon()).into(img_avatar);

@@ -481,11 +481,9 @@ public class ZhiboUserActivity extends BaseActivity {
 
             int position = parent.getChildAdapterPosition(view); //item position
             int spanCount = column;
-            // This local variable shadows the column field. From here on, column means the item's
-            // column, and the field's value lives in spanCount.
-            int column = position % spanCount; //item column
+            int itemColumn = position % spanCount; //item column
 
-            outRect.left = space * column;
+            outRect.left = space * itemColumn;
         }
     }
 

@@ -82,10 +82,9 @@ public class DataOrderFragment extends BaseFragment {
     private FrameLayout fragment_renshu;
     private LinearLayout ll_liulanliang;
     /**
-     * This holds whichever value the current series peaks at, either an order count or an amount,
-     * despite its name.
+     * The value the current series peaks at, either an order count or an amount.
      */
-    float maxOrderNum = 0;//最大订单
+    float maxValue = 0;//最大订单
     // 0: 订单数曲线, 1: 金额曲线
     int Flag = 0;
 
@@ -234,8 +233,8 @@ public class DataOrderFragment extends BaseFragment {
         List<String> dateList = new ArrayList<>();
 
         //设置Y轴最大值最小值
-        maxOrderNum = 0;
-        // Flag picks the series: 0 plots daysOrder counts, 1 plots daysMoney amounts. maxOrderNum,
+        maxValue = 0;
+        // Flag picks the series: 0 plots daysOrder counts, 1 plots daysMoney amounts. maxValue,
         // reset just above, collects the largest value of that series to use as the Y-axis top. If
         // the chosen list has not arrived yet, the method returns before touching data, legend or
         // animation.
@@ -257,8 +256,8 @@ public class DataOrderFragment extends BaseFragment {
                     dateList.add(daysOrder.get(i).getDate());
                 }
 
-                if (maxOrderNum < daysOrder.get(i).getOrdernum()) {
-                    maxOrderNum = daysOrder.get(i).getOrdernum();
+                if (maxValue < daysOrder.get(i).getOrdernum()) {
+                    maxValue = daysOrder.get(i).getOrdernum();
                 }
             }
             DayAxisValueFormatter formatter = new DayAxisValueFormatter(chart, dateList);
@@ -284,8 +283,8 @@ public class DataOrderFragment extends BaseFragment {
                 } catch (ArrayIndexOutOfBoundsException e) {
                     dateList.add(daysMoney.get(i).getDate());
                 }
-                if (maxOrderNum < daysMoney.get(i).getMoney()) {
-                    maxOrderNum = daysMoney.get(i).getMoney();
+                if (maxValue < daysMoney.get(i).getMoney()) {
+                    maxValue = daysMoney.get(i).getMoney();
                 }
             }
             DayAxisValueFormatter formatter = new DayAxisValueFormatter(chart, dateList);
@@ -311,10 +310,10 @@ public class DataOrderFragment extends BaseFragment {
         // The Y top is the series maximum, bumped by 1 when the maximum is not even. A maximum of
         // 7 gives 0..8, 6 stays 0..6, and 3.5 gives 0..4.5 because % on a float keeps the
         // fraction. A series of all zeros leaves min and max both at 0.
-        leftAxis.setAxisMaximum(maxOrderNum);
+        leftAxis.setAxisMaximum(maxValue);
         leftAxis.setAxisMinimum(0f); // this replaces setStartAtZero(true)
-        if (maxOrderNum % 2 != 0) {
-            leftAxis.setAxisMaximum(maxOrderNum + 1);
+        if (maxValue % 2 != 0) {
+            leftAxis.setAxisMaximum(maxValue + 1);
         }
         leftAxis.setDrawLimitLinesBehindData(true);
         xAxis.setDrawLimitLinesBehindData(true);

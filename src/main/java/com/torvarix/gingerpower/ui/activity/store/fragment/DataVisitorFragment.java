@@ -80,7 +80,7 @@ public class DataVisitorFragment extends BaseFragment {
      */
     String time = "week";
 
-    float maxOrderNum = 0;
+    float maxValue = 0;
 
     private TextView txtNotData;
 
@@ -221,9 +221,9 @@ public class DataVisitorFragment extends BaseFragment {
 
         List<String> xValue = new ArrayList<>();
 
-        // maxOrderNum is a field kept between rebuilds, so it is reset here. Without this, a peak
+        // maxValue is a field kept between rebuilds, so it is reset here. Without this, a peak
         // from an earlier range or series would stretch the current axis.
-        maxOrderNum = 0;
+        maxValue = 0;
         // Flag picks the series: 0 uses daysVisitnum (visitor counts) and anything else uses
         // daysViews (page views).
         if (Flag == 0) {
@@ -242,8 +242,8 @@ public class DataVisitorFragment extends BaseFragment {
                 } catch (ArrayIndexOutOfBoundsException e) {
                     xValue.add(daysVisitnum.get(i).getDate());
                 }
-                if (maxOrderNum < daysVisitnum.get(i).getVisitnum()) {
-                    maxOrderNum = daysVisitnum.get(i).getVisitnum();
+                if (maxValue < daysVisitnum.get(i).getVisitnum()) {
+                    maxValue = daysVisitnum.get(i).getVisitnum();
                 }
             }
             DayAxisValueFormatter xAxisFormatter = new DayAxisValueFormatter(chart, xValue);
@@ -266,8 +266,8 @@ public class DataVisitorFragment extends BaseFragment {
                 } catch (ArrayIndexOutOfBoundsException e) {
                     xValue.add(daysViews.get(i).getDate());
                 }
-                if (maxOrderNum < daysViews.get(i).getViews()) {
-                    maxOrderNum = daysViews.get(i).getViews();
+                if (maxValue < daysViews.get(i).getViews()) {
+                    maxValue = daysViews.get(i).getViews();
                 }
             }
             DayAxisValueFormatter xAxisFormatter = new DayAxisValueFormatter(chart, xValue);
@@ -287,12 +287,12 @@ public class DataVisitorFragment extends BaseFragment {
         leftAxis.setDrawGridLines(true);
         leftAxis.setGridColor(getResources().getColor(R.color.gray_6c));
         leftAxis.setAxisLineColor(getResources().getColor(R.color.transparent));
-        leftAxis.setAxisMaximum(maxOrderNum);
+        leftAxis.setAxisMaximum(maxValue);
         leftAxis.setAxisMinimum(0f);
         // Raises an odd maximum by one so the left axis always ends on an even number. A peak of 7
         // gives an axis of 0 to 8, while a peak of 6 stays at 0 to 6.
-        if (maxOrderNum % 2 != 0) {
-            leftAxis.setAxisMaximum(maxOrderNum + 1);
+        if (maxValue % 2 != 0) {
+            leftAxis.setAxisMaximum(maxValue + 1);
         }
         leftAxis.setDrawLimitLinesBehindData(true);
         xAxis.setDrawLimitLinesBehindData(true);
