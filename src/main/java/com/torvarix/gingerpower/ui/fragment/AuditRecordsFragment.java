@@ -72,8 +72,8 @@ public class AuditRecordsFragment extends BaseFragment
     {
         setContentView(R.layout.fragment_audit_records);
 
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
-        mRefreshLayout = (SmartRefreshLayout) getViewById(R.id.mRefreshLayout);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
+        mRefreshLayout = getViewById(R.id.mRefreshLayout);
         // A RecyclerView with no layout manager lays out no rows, so this must be set before the
         // adapter has anything to show.
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

@@ -65,8 +65,8 @@ public class ChatFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_chat);
-        tv_empty = (TextView) getViewById(R.id.tv_empty);
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
+        tv_empty = getViewById(R.id.tv_empty);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new RecentContactAdapter(R.layout.item_recent_contact, new ArrayList<RecentContact>());
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {

@@ -54,15 +54,15 @@ public class ExitAuthorizationDetailFragment extends BaseFragment
     protected void initView(Bundle savedInstanceState)
     {
         setContentView(R.layout.fragment_exit_authorization_detail);
-        tv_account = (TextView) getViewById(R.id.tv_account);
-        tv_company = (TextView) getViewById(R.id.tv_company);
-        tv_credit_code = (TextView) getViewById(R.id.tv_credit_code);
-        tv_authorize_code = (TextView) getViewById(R.id.tv_authorize_code);
-        tv_margin = (TextView) getViewById(R.id.tv_margin);
-        tv_tips = (TextView) getViewById(R.id.tv_tips);
-        bt_submit = (TextView) getViewById(R.id.bt_submit);
-        tv_zhifubao = (TextView) getViewById(R.id.tv_zhifubao);
-        tv_reason = (TextView) getViewById(R.id.tv_reason);
+        tv_account = getViewById(R.id.tv_account);
+        tv_company = getViewById(R.id.tv_company);
+        tv_credit_code = getViewById(R.id.tv_credit_code);
+        tv_authorize_code = getViewById(R.id.tv_authorize_code);
+        tv_margin = getViewById(R.id.tv_margin);
+        tv_tips = getViewById(R.id.tv_tips);
+        bt_submit = getViewById(R.id.bt_submit);
+        tv_zhifubao = getViewById(R.id.tv_zhifubao);
+        tv_reason = getViewById(R.id.tv_reason);
 
         // Routed to this fragment's onClick.
         bt_submit.setOnClickListener(this);

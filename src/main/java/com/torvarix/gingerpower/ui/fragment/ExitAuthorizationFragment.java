@@ -65,17 +65,17 @@ public class ExitAuthorizationFragment extends BaseFragment
     protected void initView(Bundle savedInstanceState)
     {
         setContentView(R.layout.fragment_exit_authorization);
-        tv_account = (TextView) getViewById(R.id.tv_account);
-        tv_company = (TextView) getViewById(R.id.tv_company);
-        tv_credit_code = (TextView) getViewById(R.id.tv_credit_code);
-        tv_authorize_code = (TextView) getViewById(R.id.tv_authorize_code);
-        tv_margin = (TextView) getViewById(R.id.tv_margin);
-        tv_tips = (TextView) getViewById(R.id.tv_tips);
-        bt_submit = (TextView) getViewById(R.id.bt_submit);
-        et_zhifubao = (EditText) getViewById(R.id.et_zhifubao);
-        et_reason = (EditText) getViewById(R.id.et_reason);
-        checkBox = (ImageView) getViewById(R.id.cb_auggest);
-        tv_xieyi = (TextView) getViewById(R.id.tv_xieyi);
+        tv_account = getViewById(R.id.tv_account);
+        tv_company = getViewById(R.id.tv_company);
+        tv_credit_code = getViewById(R.id.tv_credit_code);
+        tv_authorize_code = getViewById(R.id.tv_authorize_code);
+        tv_margin = getViewById(R.id.tv_margin);
+        tv_tips = getViewById(R.id.tv_tips);
+        bt_submit = getViewById(R.id.bt_submit);
+        et_zhifubao = getViewById(R.id.et_zhifubao);
+        et_reason = getViewById(R.id.et_reason);
+        checkBox = getViewById(R.id.cb_auggest);
+        tv_xieyi = getViewById(R.id.tv_xieyi);
 
         bt_submit.setOnClickListener(this);
         checkBox.setOnClickListener(this);

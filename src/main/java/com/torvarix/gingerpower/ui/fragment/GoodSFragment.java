@@ -96,9 +96,9 @@ public class GoodSFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_goods_filter);
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
-        mRefreshLayout = (SmartRefreshLayout) getViewById(R.id.mRefreshLayout);
+        mRefreshLayout = getViewById(R.id.mRefreshLayout);
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -67,12 +67,12 @@ public class MineFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_mine);
-        mScrollView = (ScrollView) getViewById(R.id.mScrollView);
-        mLoading = (RelativeLayout) getViewById(R.id.mloading);
-        nodata = (RelativeLayout) getViewById(R.id.nodata);
-        iv_no_network = (ImageView) getViewById(R.id.iv_no_network);
-        iv_error = (ImageView) getViewById(R.id.iv_error);
-        txtNotData = (TextView) getViewById(R.id.txtNotData);
+        mScrollView = getViewById(R.id.mScrollView);
+        mLoading = getViewById(R.id.mloading);
+        nodata = getViewById(R.id.nodata);
+        iv_no_network = getViewById(R.id.iv_no_network);
+        iv_error = getViewById(R.id.iv_error);
+        txtNotData = getViewById(R.id.txtNotData);
         getViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -96,32 +96,32 @@ public class MineFragment extends BaseFragment {
             }
         });
 
-        img_bg = (ImageView) getViewById(R.id.img_bg);
-        rl_address = (RelativeLayout) getViewById(R.id.rl_address);
-        rl_order = (RelativeLayout) getViewById(R.id.rl_order);
-        rl_auth = (RelativeLayout) getViewById(R.id.rl_auth);
-        ll_dzf = (LinearLayout) getViewById(R.id.ll_dzf);
-        ll_dfh = (LinearLayout) getViewById(R.id.ll_dfh);
-        ll_yfh = (LinearLayout) getViewById(R.id.ll_yfh);
-        ll_ywc = (LinearLayout) getViewById(R.id.ll_ywc);
-        ll_ygb = (LinearLayout) getViewById(R.id.ll_ygb);
-        ll_profile = (LinearLayout) getViewById(R.id.ll_profile);
-        rl_profile = (RelativeLayout) getViewById(R.id.rl_profile);
-        rl_card = (RelativeLayout) getViewById(R.id.rl_card);
-        rl_after_sale = (RelativeLayout) getViewById(R.id.rl_after_sale);
-        rl_customer = (RelativeLayout) getViewById(R.id.rl_customer);
-        ll_info = (LinearLayout) getViewById(R.id.ll_info);
-        ll_auth = (LinearLayout) getViewById(R.id.ll_auth);
-        rl_more = (RelativeLayout) getViewById(R.id.rl_more);
-        rl_msg = (RelativeLayout) getViewById(R.id.rl_msg);
-        img_point = (ImageView) getViewById(R.id.img_point);
-        rl_my_songli = (RelativeLayout) getViewById(R.id.rl_my_songli);
-        tv_nickname = (TextView) getViewById(R.id.tv_nickname);
-        img_avatar = (CircleImageView) getViewById(R.id.img_avatar);
-        img_msg = (ImageView) getViewById(R.id.img_msg);
-        iv_shouquan_or_kaidian = (ImageView) getViewById(R.id.iv_shouquan_or_kaidian);
-        tv_shouquan_or_kaidian = (TextView) getViewById(R.id.tv_shouquan_or_kaidian);
-        ll_yijiankaidian = (LinearLayout) getViewById(R.id.ll_yijiankaidian);
+        img_bg = getViewById(R.id.img_bg);
+        rl_address = getViewById(R.id.rl_address);
+        rl_order = getViewById(R.id.rl_order);
+        rl_auth = getViewById(R.id.rl_auth);
+        ll_dzf = getViewById(R.id.ll_dzf);
+        ll_dfh = getViewById(R.id.ll_dfh);
+        ll_yfh = getViewById(R.id.ll_yfh);
+        ll_ywc = getViewById(R.id.ll_ywc);
+        ll_ygb = getViewById(R.id.ll_ygb);
+        ll_profile = getViewById(R.id.ll_profile);
+        rl_profile = getViewById(R.id.rl_profile);
+        rl_card = getViewById(R.id.rl_card);
+        rl_after_sale = getViewById(R.id.rl_after_sale);
+        rl_customer = getViewById(R.id.rl_customer);
+        ll_info = getViewById(R.id.ll_info);
+        ll_auth = getViewById(R.id.ll_auth);
+        rl_more = getViewById(R.id.rl_more);
+        rl_msg = getViewById(R.id.rl_msg);
+        img_point = getViewById(R.id.img_point);
+        rl_my_songli = getViewById(R.id.rl_my_songli);
+        tv_nickname = getViewById(R.id.tv_nickname);
+        img_avatar = getViewById(R.id.img_avatar);
+        img_msg = getViewById(R.id.img_msg);
+        iv_shouquan_or_kaidian = getViewById(R.id.iv_shouquan_or_kaidian);
+        tv_shouquan_or_kaidian = getViewById(R.id.tv_shouquan_or_kaidian);
+        ll_yijiankaidian = getViewById(R.id.ll_yijiankaidian);
         // Registered here because setListener does not include this row.
         ll_yijiankaidian.setOnClickListener(this);
         // With no network, no request is sent and the content stays hidden until the user taps

@@ -133,7 +133,7 @@ public class ShopcarFragment extends BaseFragment {
         tv_total = getViewById(R.id.tv_total);
         btn_submit = getViewById(R.id.btn_submit);
         ll_total = getViewById(R.id.ll_total);
-        mTitleBar = (Titlebar)getViewById(R.id.mTitleBar);
+        mTitleBar = getViewById(R.id.mTitleBar);
         rl_bottom = getViewById(R.id.rl_bottom);
         mRefreshLayout = getViewById(R.id.mSwipeRefreshLayout);
         img_vip = getViewById(R.id.img_vip);

@@ -84,9 +84,9 @@ public class AfterSaleFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_after_sale);
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRefreshLayout = (SmartRefreshLayout) getViewById(R.id.mRefreshLayout);
+        mRefreshLayout = getViewById(R.id.mRefreshLayout);
         sectionAdapter = new SectionedRecyclerViewAdapter();
 
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -126,11 +126,11 @@ public class AfterSaleFragment extends BaseFragment {
      * state is shown and no request is made.
      */
     private void initNetView() {
-        mLoading = (RelativeLayout) getViewById(R.id.mloading);
-        nodata = (RelativeLayout) getViewById(R.id.nodata);
-        iv_no_network = (ImageView) getViewById(R.id.iv_no_network);
-        iv_error = (ImageView) getViewById(R.id.iv_error);
-        txtNotData = (TextView) getViewById(R.id.txtNotData);
+        mLoading = getViewById(R.id.mloading);
+        nodata = getViewById(R.id.nodata);
+        iv_no_network = getViewById(R.id.iv_no_network);
+        iv_error = getViewById(R.id.iv_error);
+        txtNotData = getViewById(R.id.txtNotData);
         getViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
