@@ -87,7 +87,7 @@ public class CaptureActivity extends BaseActivity {
         setContentView(R.layout.activity_capture);
         instance = this;
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

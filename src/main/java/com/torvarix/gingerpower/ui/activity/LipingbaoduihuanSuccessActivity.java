@@ -20,7 +20,7 @@ public class LipingbaoduihuanSuccessActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_zizhufahuo_success);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

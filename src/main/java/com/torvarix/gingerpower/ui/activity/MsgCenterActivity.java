@@ -66,7 +66,7 @@ public class MsgCenterActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

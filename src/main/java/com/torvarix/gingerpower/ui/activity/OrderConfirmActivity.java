@@ -7,7 +7,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.Button;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -152,11 +151,11 @@ super.onStart();
  * Otherwise it shows the retry view.
  */
 private void initView() {
-mLoading = (RelativeLayout)findViewById(R.id.mloading);
-nodata = (RelativeLayout)findViewById(R.id.nodata);
-iv_no_network = (ImageView)findViewById(R.id.iv_no_network);
-iv_error = (ImageView)findViewById(R.id.iv_error);
-txtNotData = (TextView)findViewById(R.id.txtNotData);
+mLoading = findViewById(R.id.mloading);
+nodata = findViewById(R.id.nodata);
+iv_no_network = findViewById(R.id.iv_no_network);
+iv_error = findViewById(R.id.iv_error);
+txtNotData = findViewById(R.id.txtNotData);
 // Retry repeats the same network check and load as the first start.
 findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
 public void onClick(View view) {

@@ -161,7 +161,7 @@ public class OrderDetailsActivity extends BaseActivity {
 		});
 
 		mRecyclerView = findViewById(R.id.mRecyclerView);
-		mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+		mTitleBar = findViewById(R.id.mTitleBar);
 		mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 			@Override
 			public void onClickLeftCtv() {

@@ -34,7 +34,7 @@ public class OrderSearchActivity extends BaseActivity {
         // Must run before search(), which sets a listener on et_search.
         initView();
         manager = ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE));
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate(){
 
             @Override

@@ -3,9 +3,6 @@ package com.torvarix.gingerpower.ui.activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -56,12 +53,12 @@ public class PointExchangeActivity extends BaseActivity {
         setContentView(R.layout.activity_point_exchange);
 
         // These views are not declared here, so they are fields inherited from BaseActivity.
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mTitleBar = findViewById(R.id.mTitleBar);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
 
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override

@@ -40,7 +40,7 @@ public class VipWebViewActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_open_vip);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setRightText("参与记录");
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override

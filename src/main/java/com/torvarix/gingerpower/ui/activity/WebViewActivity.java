@@ -64,7 +64,7 @@ public class WebViewActivity extends BaseActivity {
         give_redbag = getIntent().getIntExtra("give_redbag", 0);
         yijiankaidian = getIntent().getIntExtra("yijiankaidian", 0);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

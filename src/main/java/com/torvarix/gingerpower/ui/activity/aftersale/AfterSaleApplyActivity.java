@@ -13,7 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -98,7 +97,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -119,7 +118,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         mRecyclerView = findViewById(R.id.mRecyclerView);
         et_content = findViewById(R.id.et_content);
         et_delivery_number = findViewById(R.id.et_delivery_number);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
         tv_scan = findViewById(R.id.tv_scan);
         tv_scan.setOnClickListener(this);

@@ -74,7 +74,7 @@ public class AfterSaleDetailsActivity extends BaseActivity {
      * it.
      */
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

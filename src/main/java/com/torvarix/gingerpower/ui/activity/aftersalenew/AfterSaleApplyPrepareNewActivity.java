@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import android.support.v7.widget.LinearLayoutManager;
@@ -132,8 +131,8 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
         findViewById(R.id.rl_apply_sale01).setOnClickListener(this);
         findViewById(R.id.rl_apply_sale02).setOnClickListener(this);
         findViewById(R.id.rl_apply_sale03).setOnClickListener(this);
-        nodata= (RelativeLayout) findViewById(R.id.nodata);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
+        nodata= findViewById(R.id.nodata);
+        mLoading = findViewById(R.id.mloading);
         findViewById(R.id.tv_refresh_data).setOnClickListener(this);
         // Without a network no request is made. The loading view is swapped for the no-data view
         // and its refresh button.

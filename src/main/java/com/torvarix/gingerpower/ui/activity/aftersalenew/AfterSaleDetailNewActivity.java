@@ -107,7 +107,7 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -132,8 +132,8 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         sectionAdapter = new SectionedRecyclerViewAdapter();
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        mLoading = findViewById(R.id.mloading);
         findViewById(R.id.tv_refresh_data).setOnClickListener(this);
         findViewById(R.id.tv_input_wuliuinfo).setOnClickListener(this);
         findViewById(R.id.tv_cancel).setOnClickListener(this);

@@ -8,7 +8,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -85,7 +84,7 @@ protected void onCreate(Bundle savedInstanceState) {
         ll_delivery.setOnClickListener(this);
         tv_delivery= findViewById(R.id.tv_delivery);
         et_delivery_number= findViewById(R.id.et_delivery_number);
-        btn_p= (Button) findViewById(R.id.btn_p);
+        btn_p= findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
         tv_scan= findViewById(R.id.tv_scan);
         tv_scan.setOnClickListener(this);

@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -99,7 +98,7 @@ public class BinDingPhoneActivity2 extends BaseActivity {
 
     private void initView() {
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -120,7 +119,7 @@ public class BinDingPhoneActivity2 extends BaseActivity {
         et_phone = findViewById(R.id.et_phone);
         et_code = findViewById(R.id.et_code);
 
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         tv_count_down = findViewById(R.id.tv_countDown);
         tv_count_down.setNormalText("获取验证码").setCountDownText("", "s").setCloseKeepCountDown(true).setCountDownClickable(true).setShowFormatTime(false).setOnCountDownFinishListener(new CountDownTextView.OnCountDownFinishListener() {
             @Override

@@ -32,7 +32,7 @@ public class BindWxActivity extends BaseActivity {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_binding_phone3);
     back = getIntent().getIntExtra("back", 0);
-    mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+    mTitleBar = findViewById(R.id.mTitleBar);
     // Only back == 0 (also the default when the extra is absent) shows a back icon; the back key
     // follows the same rule.
     if (back == 0) {

@@ -20,7 +20,6 @@ import android.widget.Toast;
 
 import android.support.v4.content.FileProvider;
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.netease.nim.uikit.common.media.model.GenericFileProvider;
@@ -127,7 +126,7 @@ public class MaterilSharedActivity extends BaseActivity {
 
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         tv_shared = findViewById(R.id.tv_shared);
 
         findViewById(R.id.tv_wx_friend).setOnClickListener(this);

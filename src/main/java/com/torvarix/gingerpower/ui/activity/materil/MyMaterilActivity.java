@@ -12,7 +12,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -67,7 +66,7 @@ public class MyMaterilActivity extends BaseActivity {
         // Sent unchanged with every list request and passed on to ReleaseMaterilActivity.
         main_goods_id = getIntent().getStringExtra("main_goods_id");
         L.e("url", main_goods_id+"   main_goods_id");
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -116,7 +115,7 @@ public class MyMaterilActivity extends BaseActivity {
         });
 
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         materilAdapter = new RecommendMaterilAdapter(R.layout.item_recommend_materil, materials);
         mRecyclerView.setAdapter(materilAdapter);
@@ -144,12 +143,12 @@ public class MyMaterilActivity extends BaseActivity {
 
 
 
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
         iv_empty = findViewById(R.id.iv_empty);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
 
         findViewById(R.id.tv_send).setOnClickListener(new View.OnClickListener() {
             @Override

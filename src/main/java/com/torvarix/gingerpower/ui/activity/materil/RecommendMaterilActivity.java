@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import android.support.v7.widget.LinearLayoutManager;
-import android.support.v7.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
@@ -85,7 +84,7 @@ public class RecommendMaterilActivity extends BaseActivity {
         // MyMaterilActivity.
         main_goods_id = getIntent().getStringExtra("main_goods_id");
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -171,7 +170,7 @@ public class RecommendMaterilActivity extends BaseActivity {
             }
         });
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         materilAdapter = new RecommendMaterilAdapter(R.layout.item_recommend_materil, materials);
         mRecyclerView.setAdapter(materilAdapter);
@@ -188,11 +187,11 @@ public class RecommendMaterilActivity extends BaseActivity {
             }
         });
 
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -3,7 +3,6 @@ package com.torvarix.gingerpower.ui.activity.mine;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -52,7 +51,7 @@ public class BinDingPhoneActivity extends BaseActivity{
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -65,7 +64,7 @@ public class BinDingPhoneActivity extends BaseActivity{
         tv_p_code=findViewById(R.id.tv_p_code);
         et_phone = findViewById(R.id.et_phone);
         et_code = findViewById(R.id.et_code);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         tv_count_down = findViewById(R.id.tv_countDown);
         tv_count_down.setNormalText("获取验证码")
                 .setCountDownText("", "s")

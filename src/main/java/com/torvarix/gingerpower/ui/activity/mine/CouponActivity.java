@@ -6,9 +6,6 @@ import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.adapter.CouponAdapter;
@@ -53,7 +50,7 @@ public class CouponActivity extends BaseActivity {
 
     private void initView() {
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -78,11 +75,11 @@ public class CouponActivity extends BaseActivity {
     }
 
     private void initNetView() {
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         // Retry repeats the initial network check. While a load is in progress the refresh button
         // is hidden and the loading view shown.
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {

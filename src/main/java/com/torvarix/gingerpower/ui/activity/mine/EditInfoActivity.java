@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -46,7 +45,7 @@ public class EditInfoActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -59,7 +58,7 @@ public class EditInfoActivity extends BaseActivity {
         tv_phone = findViewById(R.id.tv_phone);
         et_address = findViewById(R.id.et_address);
         et_post_address = findViewById(R.id.et_post_address);
-        btn_p = (Button) findViewById(R.id.btn_submit);
+        btn_p = findViewById(R.id.btn_submit);
         btn_p.setOnClickListener(this);
 
         Intent intent = getIntent();

@@ -31,7 +31,7 @@ public class GiftResultActivity extends BaseActivity{
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gift_result);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

@@ -4,9 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
-import android.widget.Button;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
@@ -53,7 +50,7 @@ public class InfoActivity extends BaseActivity {
 	 */
 	private void initView() {
 		// 标题栏
-		mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+		mTitleBar = findViewById(R.id.mTitleBar);
 		mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 			@Override
 			public void onClickLeftCtv() {
@@ -70,7 +67,7 @@ public class InfoActivity extends BaseActivity {
 		tv_post_address = findViewById(R.id.tv_post_address);
 		tv_main = findViewById(R.id.tv_main);
 		img_avatar = findViewById(R.id.img_avatar);
-		btn_p = (Button) findViewById(R.id.btn_submit);
+		btn_p = findViewById(R.id.btn_submit);
 		btn_p.setOnClickListener(this);
 		initNetView();
 	}
@@ -79,11 +76,11 @@ public class InfoActivity extends BaseActivity {
 	 * 初始化网络状态视图
 	 */
 	private void initNetView() {
-		mLoading = (RelativeLayout) findViewById(R.id.mloading);//加载中
-		nodata = (RelativeLayout) findViewById(R.id.nodata);//没有数据的布局
-		iv_no_network = (ImageView) findViewById(R.id.iv_no_network);// 无网络显示的图片
-		iv_error = (ImageView) findViewById(R.id.iv_error);// 加载错误显示的图片
-		txtNotData = (TextView) findViewById(R.id.txtNotData);	//暂时没有数据
+		mLoading = findViewById(R.id.mloading);//加载中
+		nodata = findViewById(R.id.nodata);//没有数据的布局
+		iv_no_network = findViewById(R.id.iv_no_network);// 无网络显示的图片
+		iv_error = findViewById(R.id.iv_error);// 加载错误显示的图片
+		txtNotData = findViewById(R.id.txtNotData);	//暂时没有数据
 
 		findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
 			@Override

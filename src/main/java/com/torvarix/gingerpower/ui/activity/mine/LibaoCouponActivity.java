@@ -91,11 +91,11 @@ public class LibaoCouponActivity extends BaseActivity {
 	private void initView() {
 
 		findViewById(R.id.tv_action).setVisibility(View.GONE);
-		mLoading = (RelativeLayout) findViewById(R.id.mloading);//加载中
-		nodata = (RelativeLayout) findViewById(R.id.nodata);//没有数据的布局
-		iv_no_network = (ImageView) findViewById(R.id.iv_no_network);// 无网络显示的图片
-		iv_error = (ImageView) findViewById(R.id.iv_error);// 加载错误显示的图片
-		txtNotData = (TextView) findViewById(R.id.txtNotData);	//暂时没有数据
+		mLoading = findViewById(R.id.mloading);//加载中
+		nodata = findViewById(R.id.nodata);//没有数据的布局
+		iv_no_network = findViewById(R.id.iv_no_network);// 无网络显示的图片
+		iv_error = findViewById(R.id.iv_error);// 加载错误显示的图片
+		txtNotData = findViewById(R.id.txtNotData);	//暂时没有数据
 
 		findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
 			@Override

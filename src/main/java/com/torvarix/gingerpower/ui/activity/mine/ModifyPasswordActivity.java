@@ -94,7 +94,7 @@ public class ModifyPasswordActivity extends BaseActivity implements View.OnClick
 
     private void loadViews() {
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         // The left title button closes the screen through the delegate.
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override

@@ -46,7 +46,7 @@ public class NickNameActivity extends BaseActivity {
         setContentView(R.layout.activity_nickname);
         // A missing extra gives 0, which selects the nickname endpoint.
         type = getIntent().getIntExtra("type", 0);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         et_name = findViewById(R.id.et_input_nickName);
         iv_clear = findViewById(R.id.iv_clear);
         iv_clear.setOnClickListener(new View.OnClickListener() {

@@ -179,7 +179,7 @@ public class ShopCarActivity extends BaseActivity {
 
     private void initNetView() {
         mLoading = findViewById(R.id.mloading);
-        nodata = (android.widget.RelativeLayout) findViewById(R.id.nodata);
+        nodata = findViewById(R.id.nodata);
         iv_no_network = findViewById(R.id.iv_no_network);
         iv_error = findViewById(R.id.iv_error);
         txtNotData = findViewById(R.id.txtNotData);

@@ -62,7 +62,7 @@ public class ClassTestResultActivity extends BaseActivity {
 
     private void initView() {
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
 
             @Override
