@@ -20,7 +20,6 @@ import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.AuditRecordsModel;
 import com.torvarix.gingerpower.model.OrderListModel;
@@ -200,9 +199,7 @@ public class AuditRecordsFragment extends BaseFragment
         params.put("p", page);
         params.put("type",0);
 
-        PostRequest request = OkHttpUtils.post("audit/records")
-                .params(params);
-        request.execute(new StringCallback()
+        OkHttpUtils.post("audit/records").params(params).execute(new StringCallback()
         {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response)

@@ -500,8 +500,7 @@ public class ContactFragment extends BaseFragment {
 
     //搜索级别
     private void getLevels() {
-        PostRequest postRequest = OkHttpUtils.post("Agent/getLevels");
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("Agent/getLevels").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {
@@ -525,8 +524,7 @@ public class ContactFragment extends BaseFragment {
         }
         HttpParams httpParams = new HttpParams();
         httpParams.put(map);
-        PostRequest request = OkHttpUtils.post("im/createTeam").params(httpParams);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("im/createTeam").params(httpParams).execute(new StringCallback() {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                 L.e("IM_CREARE_TEAM", s);
@@ -561,8 +559,7 @@ public class ContactFragment extends BaseFragment {
         // The target team id is sent alongside the same indexed member keys used for creation.
         httpParams.put("tid",tid);
         httpParams.put(map);
-        PostRequest request = OkHttpUtils.post("im/addteam").params(httpParams);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("im/addteam").params(httpParams).execute(new StringCallback() {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                 L.e("msgaddteam", s);

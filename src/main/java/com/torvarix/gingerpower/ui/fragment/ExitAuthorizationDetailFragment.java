@@ -9,7 +9,6 @@ import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.OrderListModel;
 import com.torvarix.gingerpower.utils.StringUtils;
@@ -133,9 +132,7 @@ public class ExitAuthorizationDetailFragment extends BaseFragment
         params.put("p", page);
         params.put("type",0);
 
-        PostRequest request = OkHttpUtils.post("audit/records/detail")
-                .params(params);
-        request.execute(new StringCallback()
+        OkHttpUtils.post("audit/records/detail").params(params).execute(new StringCallback()
         {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response)

@@ -257,8 +257,7 @@ public class OrderFragment extends BaseFragment {
         // keyword stays null until an OrderDataEvent carries a non-empty keyword. An empty keyword
         // never clears it.
         params.put("keyword", keyword); //keyword
-        PostRequest postRequest = OkHttpUtils.post("order/lists").params(params);
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("order/lists").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
                 L.e("-1---" + result);

@@ -22,7 +22,6 @@ import com.torvarix.gingerpower.adapter.SettleRecordAdapter;
 import com.torvarix.gingerpower.app.BaseFragment;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
 import com.torvarix.gingerpower.model.AfterSaleListModel;
@@ -206,10 +205,7 @@ public class TobeSettledFragment extends BaseFragment {
     //获取待结算列表
     private void loadData(int p) {
         // p and type are sent as strings.
-        PostRequest request = OkHttpUtils.post("SelfWare/unsettleList")
-                .params("p", p + "")
-                .params("type", index + "");
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("SelfWare/unsettleList").params("p", p + "").params("type", index + "").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String result, Request request, @Nullable Response response) {
                 mLoading.setVisibility(View.GONE);

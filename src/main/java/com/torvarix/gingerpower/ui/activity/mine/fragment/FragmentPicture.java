@@ -22,7 +22,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.adapter.FragmentGridPictureAdapter;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.Coupon;
 import com.torvarix.gingerpower.model.CouponData;
 import com.torvarix.gingerpower.model.PersonInfoModel;
@@ -196,8 +195,7 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
     }
 
     private void loadData() {
-        PostRequest request = OkHttpUtils.post("Coupon/couponCardList").params("type", type);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Coupon/couponCardList").params("type", type).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 // An empty body ends the loading view and the refresh indicator, as a failure does.
