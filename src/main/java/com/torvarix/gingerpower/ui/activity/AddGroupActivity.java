@@ -18,7 +18,6 @@ import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.CreateGroupModel;
 import com.torvarix.gingerpower.utils.L;
@@ -103,8 +102,7 @@ public class AddGroupActivity extends BaseActivity {
         // The map is merged into the same params, so the request carries both tid and members[0].
         params.put(members);
 
-        PostRequest request = OkHttpUtils.post("im/addteam");
-        request.params(params).execute(new StringCallback() {
+        OkHttpUtils.post("im/addteam").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 L.e("msgaddteam", s);

@@ -25,7 +25,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.AdModel;
 import com.torvarix.gingerpower.utils.L;
@@ -148,9 +147,7 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
     }
 
     private void loadData() {
-        PostRequest request = OkHttpUtils.post("index/openAd");
-
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("index/openAd").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 

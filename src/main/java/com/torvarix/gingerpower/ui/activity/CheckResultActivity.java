@@ -14,7 +14,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.QueryResultModel;
 import com.torvarix.gingerpower.model.TResultWrapper;
 import com.torvarix.gingerpower.utils.L;
@@ -113,8 +112,7 @@ public class CheckResultActivity extends BaseActivity {
 
     private void loadData() {
 
-        PostRequest request = OkHttpUtils.post("antifake/queryResult");
-        request.params("id", id)
+        OkHttpUtils.post("antifake/queryResult").params("id", id)
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

@@ -24,7 +24,6 @@ import com.torvarix.gingerpower.adapter.AllTitleCouponAdapter;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.CategoryData;
 import com.torvarix.gingerpower.model.CouponData;
 import com.torvarix.gingerpower.model.CouponEvent;
@@ -217,8 +216,7 @@ public class MyPicturesActivity extends BaseActivity {
     }
 
     private void loadData() {
-        PostRequest request = OkHttpUtils.post("Coupon/couponCardList").params("type", "all");
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Coupon/couponCardList").params("type", "all").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
 

@@ -12,7 +12,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.MainUIEvent;
 import com.torvarix.gingerpower.model.ResultBean;
@@ -84,10 +83,7 @@ public class OpenVipDialogActivity extends Activity implements View.OnClickListe
     private void loadData(final String status) {
 
 
-        PostRequest request = OkHttpUtils.post("Agent/openshop")
-                .params("openshop", status);
-
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Agent/openshop").params("openshop", status).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
 

@@ -19,7 +19,6 @@ import com.torvarix.gingerpower.adapter.RecordAdapter;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.RecordBean;
 import com.torvarix.gingerpower.model.RecordModel;
@@ -139,8 +138,7 @@ public class RecordActivity extends BaseActivity{
     }
     private void loadData() {
         // The page goes out as a string, e.g. page 3 sends p=3.
-        PostRequest request=OkHttpUtils.post("Trace/getQueryList").params("p",""+page);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Trace/getQueryList").params("p",""+page).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 // Both the refresh and the load-more animations are ended on every response, since

@@ -17,7 +17,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.GetRequest;
 import com.torvarix.gingerpower.utils.L;
 import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.utils.ToastUtils;
@@ -238,8 +237,7 @@ public class RedBagWebviewActivity extends BaseActivity implements View.OnClickL
      * the claimed state and the server message is toasted. Any other status shows nothing.
      */
     private void getRedbag(String coupon_id, String from_agent_id) {
-        GetRequest request = OkHttpUtils.get("Coupon/getRedbag").params("coupon_id", coupon_id).params("from_agent_id", from_agent_id);
-        request.execute(new StringCallback() {
+        OkHttpUtils.get("Coupon/getRedbag").params("coupon_id", coupon_id).params("from_agent_id", from_agent_id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 L.e("url", s);
@@ -265,8 +263,7 @@ public class RedBagWebviewActivity extends BaseActivity implements View.OnClickL
      * Claims all red bags from one agent, with the same success handling as getRedbag.
      */
     private void getAllRedbag(String from_agent_id) {
-        GetRequest request = OkHttpUtils.get("Coupon/getAllRegbag").params("from_agent_id", from_agent_id);
-        request.execute(new StringCallback() {
+        OkHttpUtils.get("Coupon/getAllRegbag").params("from_agent_id", from_agent_id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 L.e("url", s);

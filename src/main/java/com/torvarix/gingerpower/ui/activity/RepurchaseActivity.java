@@ -14,7 +14,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.shopcar.bean.CartItemBean;
 import com.torvarix.gingerpower.library.shopcar.bean.ICartItem;
@@ -84,8 +83,7 @@ public class RepurchaseActivity extends BaseActivity{
         LoadData();
     }
     private void LoadData(){
-        PostRequest request=OkHttpUtils.post("Shopcart/repurchaseList");
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Shopcart/repurchaseList").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if(!StringUtils.isEmpty(s)){
@@ -180,8 +178,7 @@ public class RepurchaseActivity extends BaseActivity{
     private void add_cart(){
         HttpParams params = new HttpParams();
         params.put(getSku());
-        PostRequest request=OkHttpUtils.post("Shopcart/addGoodsToCart").params(params);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Shopcart/addGoodsToCart").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if(!StringUtils.isEmpty(s)){
@@ -221,8 +218,7 @@ public class RepurchaseActivity extends BaseActivity{
         return parmams;
     }
     private void del_rePurchese(){
-        PostRequest request=OkHttpUtils.post("Shopcart/delrePurcheseCart");
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Shopcart/delrePurcheseCart").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if(!StringUtils.isEmpty(s)){

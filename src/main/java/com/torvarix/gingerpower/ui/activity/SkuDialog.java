@@ -41,7 +41,6 @@ import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.Sku.BaseSkuModel;
 import com.torvarix.gingerpower.library.Sku.ItemClickListener;
 import com.torvarix.gingerpower.library.Sku.ProductBean;
@@ -732,10 +731,7 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
         HttpParams httpParams = new HttpParams();
         httpParams.put("goods_id", goods_id + "");
         httpParams.put("number", num);
-        PostRequest postRequest = OkHttpUtils.
-                post("Shopcart/addCart")
-                .params(httpParams);
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("Shopcart/addCart").params(httpParams).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {
@@ -1167,10 +1163,7 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
         params.put("delivery_fee_ipay", is_freight ? 1 : 0);
         params.put("endtime", time_I);
         params.put("saywords", saywords);
-        PostRequest postRequest = OkHttpUtils.
-                post("Gift/createPlan")
-                .params(params);
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("Gift/createPlan").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {

@@ -20,7 +20,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.StoreInfoEvent;
 import com.torvarix.gingerpower.model.SurplusDetailsOrderStatus;
@@ -205,9 +204,7 @@ public class SystemMsgActivity extends BaseActivity {
         httpParams.put("p", p);
         httpParams.put("type", type);
 
-        PostRequest postRequest = OkHttpUtils.post("msg/lists")
-                .params(httpParams);
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("msg/lists").params(httpParams).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 L.e("url", s);
@@ -263,9 +260,7 @@ public class SystemMsgActivity extends BaseActivity {
     private void msg_status(int ID, final SystemMsgModel data, final int position) {
         // The read mark is sent first, and the item is opened only inside the response callback. A
         // type that matches no branch is marked read but opens nothing.
-        PostRequest postRequest = OkHttpUtils.post("msg/markSee")
-                .params("id", ID + "");
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("msg/markSee").params("id", ID + "").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 // Unread is cleared locally whatever the response body says. notifyDataSetChanged
@@ -355,9 +350,7 @@ public class SystemMsgActivity extends BaseActivity {
      * screen. An empty body opens nothing.
      */
     private void getOrderStatus(final String orderid) {
-        PostRequest postRequest = OkHttpUtils.post("Examine/getOrderExamineStatus")
-                .params("order_id", orderid);
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("Examine/getOrderExamineStatus").params("order_id", orderid).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {

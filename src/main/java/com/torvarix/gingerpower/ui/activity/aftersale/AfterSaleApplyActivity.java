@@ -29,7 +29,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
 import com.torvarix.gingerpower.model.AfterSaleSubmitModel;
@@ -257,9 +256,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("order_id", order_id);
         params.put("type_id", type);
-        PostRequest request = OkHttpUtils.post("Aftersale/confirm/")
-                .params(params);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Aftersale/confirm/").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 //加载成功
@@ -374,9 +371,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
         if (map.size() > 0) {
             params.put(map);
         }
-        PostRequest request = OkHttpUtils.post("Aftersale/sub")
-                .params(params);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Aftersale/sub").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 //加载成功

@@ -31,7 +31,6 @@ import com.torvarix.gingerpower.app.JlApplication;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
 import com.torvarix.gingerpower.model.AfterSaleSubmitModel;
@@ -362,8 +361,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
         HttpParams params = new HttpParams();
         params.put("order_id", order_id);
         params.put("type", ""+type);
-        PostRequest request = OkHttpUtils.post("Refound/apply").params(params);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Refound/apply").params(params).execute(new StringCallback() {
 
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
@@ -485,8 +483,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
         params.put("alipay_name", et_zfb_name.getText().toString());
         params.put(imags);
 
-        PostRequest request = OkHttpUtils.post("Refound/applyRefound").params(params);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Refound/applyRefound").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 if (!StringUtils.isEmpty(s)) {

@@ -17,7 +17,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
 import com.torvarix.gingerpower.model.AfterSaleSubmitModel;
@@ -251,8 +250,7 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
         HttpParams params = new HttpParams();
         params.put("resub", "" + resub);
         params.put("order_id", order_id);
-        PostRequest request = OkHttpUtils.post("Refound/apply").params(params);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Refound/apply").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 mLoading.setVisibility(View.GONE);

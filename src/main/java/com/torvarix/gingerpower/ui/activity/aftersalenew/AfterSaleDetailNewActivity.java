@@ -21,7 +21,6 @@ import com.torvarix.gingerpower.adapter.OrderAfterSection2;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.library.section.SectionedRecyclerViewAdapter;
 import com.torvarix.gingerpower.model.AfterSaleDetailsModel2;
@@ -495,9 +494,7 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
     }
 
     private void LoadData() {
-        PostRequest request = OkHttpUtils.post("Refound/detail")
-                .params("order_id", order_id);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Refound/detail").params("order_id", order_id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 L.e("URL", s);
@@ -594,9 +591,7 @@ public class AfterSaleDetailNewActivity extends BaseActivity {
 
     private void cancle() {
         L.e("URL", order_id);
-        PostRequest request = OkHttpUtils.post("Refound/cancel")
-                .params("order_id", order_id);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Refound/cancel").params("order_id", order_id).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 L.e("URL", s);

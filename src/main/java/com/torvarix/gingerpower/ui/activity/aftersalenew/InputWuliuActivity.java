@@ -23,7 +23,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.ResultModel;
 import com.torvarix.gingerpower.model.ResultdeliveryListModel;
 import com.torvarix.gingerpower.model.StoreInfoEvent;
@@ -172,8 +171,7 @@ protected void onCreate(Bundle savedInstanceState) {
      */
     private void loadData() {
         HttpParams params = new HttpParams();
-        PostRequest request = OkHttpUtils.post("Refound/deliveryList").params(params);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Refound/deliveryList").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 try {
@@ -205,8 +203,7 @@ protected void onCreate(Bundle savedInstanceState) {
         params.put("order_id", order_id);
         params.put("delivery_back_id", delivery_id);
         params.put("delivery_back_sn", et_delivery_number.getText().toString());
-        PostRequest request = OkHttpUtils.post("Refound/delivery").params(params);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Refound/delivery").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, Response response) {
                 try {

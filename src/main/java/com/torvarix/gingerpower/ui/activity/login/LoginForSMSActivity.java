@@ -493,10 +493,7 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
         params.put("sign", sign);
         params.put("t", t);
         params.put("areaCode", p_code);
-        PostRequest request = OkHttpUtils
-                .post("Login/getLoginCode")
-                .params(params);
-        request.execute(new StringCallback() {
+        OkHttpUtils.post("Login/getLoginCode").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 // As in requestData, the flag is reset on every response here, even an empty one.

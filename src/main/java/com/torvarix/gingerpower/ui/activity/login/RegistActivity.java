@@ -412,9 +412,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
         params.put("sign", MD5Utils.string32MD5(md5Str));
         params.put("t", timeNow);
         params.put("areaCode", p_code);
-        PostRequest postRequest = OkHttpUtils.post("Login/regcode")
-                .params(params);
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("Login/regcode").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 isFlag = true;
@@ -436,8 +434,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void getService() {
-        PostRequest postRequest = OkHttpUtils.post("sys/getconf");
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("sys/getconf").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {

@@ -23,7 +23,6 @@ import com.torvarix.gingerpower.adapter.AllTitleCouponAdapter;
 import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.CategoryData;
 import com.torvarix.gingerpower.model.CouponData;
 import com.torvarix.gingerpower.model.CouponEvent;
@@ -229,10 +228,7 @@ public class MyNewCouponActivity extends BaseActivity {
      */
     private void loadData() {
 
-        PostRequest postRequest = OkHttpUtils.post("Coupon/couponCardList")
-                .params("type", "all");
-
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("Coupon/couponCardList").params("type", "all").execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 mLoading.setVisibility(View.GONE);

@@ -16,7 +16,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.ResultModel;
 import com.torvarix.gingerpower.utils.L;
 import com.torvarix.gingerpower.utils.StringUtils;
@@ -132,9 +131,7 @@ public class NickNameActivity extends BaseActivity {
             url = "Agent/editShopInfo";
             params.put("shop_name", et_name.getText().toString());
         }
-        PostRequest postRequest = OkHttpUtils.post(url)
-                .params(params);
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post(url).params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 L.e("url_editShopInfo", s);

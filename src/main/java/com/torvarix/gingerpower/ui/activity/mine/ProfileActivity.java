@@ -16,7 +16,6 @@ import com.torvarix.gingerpower.app.BaseActivity;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
-import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.model.PersonInfoEvent;
 import com.torvarix.gingerpower.model.PersonInfoModel;
 import com.torvarix.gingerpower.model.ResultModel;
@@ -171,8 +170,7 @@ public class ProfileActivity extends BaseActivity {
     private void save_data() {
         HttpParams params = new HttpParams();
         params.put("agent_logo", str_avatar);
-        PostRequest postRequest = OkHttpUtils.post("Agent/editAgentInfo").params(params);
-        postRequest.execute(new StringCallback() {
+        OkHttpUtils.post("Agent/editAgentInfo").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {
