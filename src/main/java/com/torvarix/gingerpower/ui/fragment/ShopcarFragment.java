@@ -107,8 +107,7 @@ public class ShopcarFragment extends BaseFragment {
         iv_error = getViewById(R.id.iv_error);
         txtNotData = getViewById(R.id.txtNotData);
 
-        View tv_refresh_data = getViewById(R.id.tv_refresh_data);
-        tv_refresh_data.setOnClickListener(new View.OnClickListener() {
+        getViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Same steps as the initial load in initView, so a retry shows the spinner only
@@ -220,8 +219,7 @@ public class ShopcarFragment extends BaseFragment {
         int id = view.getId();
         switch (id) {
             case R.id.mCheckBox: // 全选
-                CheckBox cb = (CheckBox) view;
-                mShopCarAdapter.checkedAll(cb.isChecked());
+                mShopCarAdapter.checkedAll(((CheckBox) view).isChecked());
                 break;
             case R.id.btn_submit:
                 submit();

@@ -391,8 +391,7 @@ public class FragmentListPicture extends FragmentBase implements View.OnClickLis
                     for (int i = 0; i < pictureDatas.size(); i++) {
                         for (int j = 0; j < pictureDatas.get(i).getList().length; j++) {
                             if (pictureDatas.get(i).getList()[j].getSelect() == 1) {
-                                String s = pictureDatas.get(i).getList()[j].getPic();
-                                urls.add(s);
+                                urls.add(pictureDatas.get(i).getList()[j].getPic());
                             }
                         }
                     }

@@ -165,8 +165,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
 
         recyclerView.setAdapter(fragmentCouponAdapter);
 
-        LinearLayoutManager layout = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         smartRefreshLayout = view.findViewById(R.id.sm_refreshLayout);
         fragmentCouponAdapter.notifyDataSetChanged();
 

@@ -117,8 +117,7 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
         txtNotData = view.findViewById(R.id.txtNotData);
         recyclerView = view.findViewById(R.id.recycler);
         fragmentCouponAdapter.setRefreshDataListener(this);
-        LinearLayoutManager layout = new LinearLayoutManager(getActivity());
-        recyclerView.setLayoutManager(layout);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         smartRefreshLayout = view.findViewById(R.id.sm_refreshLayout);
         fragmentCouponAdapter.notifyDataSetChanged();
 
