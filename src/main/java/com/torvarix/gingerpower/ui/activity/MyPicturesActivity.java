@@ -140,8 +140,7 @@ public class MyPicturesActivity extends BaseActivity {
         mRecyclerView.startAnimation(AnimationUtils.loadAnimation(MyPicturesActivity.this, R.anim.top_push_up_out));
         mRecyclerView.setVisibility(View.GONE);
 
-        Handler handler = new Handler();
-        handler.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 ll_view_bg.startAnimation(AnimationUtils.loadAnimation(MyPicturesActivity.this, R.anim.alpan_out));

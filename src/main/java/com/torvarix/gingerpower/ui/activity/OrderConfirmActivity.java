@@ -525,7 +525,6 @@ coupon_type=resultIntent.getStringExtra("type");
 // The "price" extra must be a numeric string. A null or non-numeric value throws before any coupon
 // state is updated.
 double total=Double.valueOf(price_coupon).doubleValue();
-double total_price0=total_price;
 
 // A positive coupon value asks the server to reprice the order. A zero value only marks the coupon
 // as used, without a request.

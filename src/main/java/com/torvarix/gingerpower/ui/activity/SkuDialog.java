@@ -560,10 +560,8 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
     public void onClick(View v) {
         // Both quantity fields are parsed before the switch, so every click, closing included,
         // needs integer text in edit_num and edit_num_x. Empty text throws NumberFormatException.
-        int num = 0;
-        num = Integer.valueOf(edit_num.getText().toString());
-        int num_x = 1;
-        num_x = Integer.parseInt(edit_num_x.getText().toString());
+        int num = Integer.valueOf(edit_num.getText().toString());
+        int num_x = Integer.parseInt(edit_num_x.getText().toString());
         switch (v.getId()) {
             case R.id.tv_reduce:
                 reduce(num, tv_reduce, edit_num);

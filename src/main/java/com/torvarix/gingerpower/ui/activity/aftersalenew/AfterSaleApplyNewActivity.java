@@ -447,8 +447,7 @@ public class AfterSaleApplyNewActivity extends BaseActivity  implements EasyPerm
         // tracking number field.
         if(resultCode==RESULT_OK) {
             if(intent!=null&&intent.getStringExtra("barcode")!=null){
-                String code = intent.getStringExtra("barcode");
-                et_delivery_number.setText(code);
+                et_delivery_number.setText(intent.getStringExtra("barcode"));
             }
         }
 

@@ -264,8 +264,7 @@ public class BinDingPhoneActivity2 extends BaseActivity {
         params.put("province", province);
         params.put("country", country);
         params.put("headimgurl", headimgurl);
-        String cid = PushManager.getInstance().getClientid(this);
-        params.put("cid",cid);
+        params.put("cid",PushManager.getInstance().getClientid(this));
         params.put("type","1");
         OkHttpUtils
                 .post("Login/loginByWechatVerifyMobileVerifyCode")

@@ -1,6 +1,5 @@
 package com.torvarix.gingerpower.ui.activity.login;
 
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -36,8 +35,7 @@ public class BindWxActivity extends BaseActivity {
     // Only back == 0 (also the default when the extra is absent) shows a back icon; the back key
     // follows the same rule.
     if (back == 0) {
-      Drawable lfet = getResources().getDrawable(R.drawable.ic_back);
-      mTitleBar.setLeftDrawable(lfet);
+      mTitleBar.setLeftDrawable(getResources().getDrawable(R.drawable.ic_back));
     }
     mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
       @Override public void onClickLeftCtv() {

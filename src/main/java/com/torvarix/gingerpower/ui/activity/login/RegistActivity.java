@@ -228,8 +228,7 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
 
         LinearLayout ll_yaoqingma = findViewById(R.id.ll_yaoqingma);
         et_input_yaoqingma = findViewById(R.id.et_input_yaoqingma);
-        View iv_clear04 = findViewById(R.id.iv_clear04);
-        iv_clear04.setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_clear04).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 et_input_yaoqingma.setText("");

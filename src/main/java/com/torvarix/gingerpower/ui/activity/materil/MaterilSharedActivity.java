@@ -253,7 +253,7 @@ public class MaterilSharedActivity extends BaseActivity {
                     // Status 1 fills the screen. Any other status shows the server message with a
                     // retry button and no network icon.
                     if (tresult.getStatus() == 1) {
-                        FillData((tresult.getData()));
+                        FillData(tresult.getData());
                     } else {
                         findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
                         nodata.setVisibility(View.VISIBLE);
@@ -475,9 +475,7 @@ public class MaterilSharedActivity extends BaseActivity {
                         StringUtils.CopyToClipboard(MaterilSharedActivity.this, shareContent);
                         Toasts.show("文案已复制到剪贴板 图片已保存到相册，请手动上传");
 
-                        Intent intent = null;
-
-                        intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
+                        Intent intent = getPackageManager().getLaunchIntentForPackage("com.tencent.mm");
 
                         // Without WeChat installed there is nothing to open.
                         if (intent != null) {
@@ -541,8 +539,7 @@ public class MaterilSharedActivity extends BaseActivity {
         if (PlatformUtil.isInstallApp(context, "com.tencent.mm")) {
             ArrayList<Uri> uris = new ArrayList<Uri>();
             Intent intent = new Intent();
-            ComponentName comp = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI");
-            intent.setComponent(comp);
+            intent.setComponent(new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareImgUI"));
             intent.setAction(Intent.ACTION_SEND_MULTIPLE);
             intent.setType("image/*");
             for (int i = 0; i < fileList.size(); i++) {
@@ -554,7 +551,7 @@ public class MaterilSharedActivity extends BaseActivity {
                 }
                 Uri fileUri;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    fileUri = (FileProvider.getUriForFile(context, "com.torvarix.gingerpower.fileProvider", file));
+                    fileUri = FileProvider.getUriForFile(context, "com.torvarix.gingerpower.fileProvider", file);
                     context.grantUriPermission("com.tencent.mm", fileUri,
                             Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 } else {
@@ -565,12 +562,10 @@ public class MaterilSharedActivity extends BaseActivity {
                 // "<package>.generic.file.provider". Below that, the MediaStore content URI is
                 // used.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-                    Uri shareImageUri = GenericFileProvider.getUriForFile(MaterilSharedActivity.this, getApplicationContext()
-                            .getPackageName() + ".generic.file.provider", file);
-                    uris.add(shareImageUri);
+                    uris.add(GenericFileProvider.getUriForFile(MaterilSharedActivity.this, getApplicationContext()
+                            .getPackageName() + ".generic.file.provider", file));
                 } else {
-                    Uri shareImageUri = getImageContentUri(MaterilSharedActivity.this, file);
-                    uris.add(shareImageUri);
+                    uris.add(getImageContentUri(MaterilSharedActivity.this, file));
                 }
             }
             // The stream holds only the URIs added in the loop above. An empty list still launches

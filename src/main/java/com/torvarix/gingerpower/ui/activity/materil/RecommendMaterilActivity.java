@@ -378,9 +378,7 @@ public class RecommendMaterilActivity extends BaseActivity {
                         if (!StringUtils.isEmpty(s)) {
                             TResultMaterilList result = new Gson().fromJson(s, TResultMaterilList.class);
                             if (result.getStatus() == 1) {
-                                Goods goods = result.getData().getGoods();
-
-                                FillData(goods);
+                                FillData(result.getData().getGoods());
 
                                 // Page 1 replaces the list rather than appending, for both
                                 // pull-to-refresh and a tab switch.

@@ -207,10 +207,9 @@ public class AuthorizationActivity extends BaseActivity implements Authorization
 
         @Override
         public Fragment getItem(int position) {
-            AuthorizationFragment fragment=new AuthorizationFragment();
             // FragmentPagerAdapter calls getItem only for pages the FragmentManager does not
             // already hold, so each tab's fragment is created once per manager.
-            return fragment.newInstance(TYPE[position]);
+            return AuthorizationFragment.newInstance(TYPE[position]);
 
         }
 

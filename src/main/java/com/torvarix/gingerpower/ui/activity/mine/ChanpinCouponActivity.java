@@ -597,8 +597,7 @@ public class ChanpinCouponActivity extends BaseActivity {
                             return;
                         }
                         L.e("URL", s);
-                        Gson gson = new Gson();
-                        OrderPlaceModel model = gson.fromJson(s, OrderPlaceModel.class);
+                        OrderPlaceModel model = new Gson().fromJson(s, OrderPlaceModel.class);
                         if (model.getStatus() == 1) {
                             Intent intent = new Intent(ChanpinCouponActivity.this, LipingbaoduihuanSuccessActivity.class);
                             startActivity(intent);

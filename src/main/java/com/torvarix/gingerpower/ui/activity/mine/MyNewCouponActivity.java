@@ -233,9 +233,8 @@ public class MyNewCouponActivity extends BaseActivity {
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 mLoading.setVisibility(View.GONE);
                 if (!StringUtils.isEmpty(s)) {
-                    TypeReference<TResultWrapper<CouponData>> type = new TypeReference<TResultWrapper<CouponData>>() {
-                    };
-                    TResultWrapper<CouponData> wrapper = JSON.parseObject(s, type);
+                    TResultWrapper<CouponData> wrapper = JSON.parseObject(s, new TypeReference<TResultWrapper<CouponData>>() {
+                    });
                     if (wrapper.getStatus() == 1) {
                         if (wrapper.getData().getCategory() != null && wrapper.getData().getCategory().size() > 0) {
                             couponDatas = wrapper.getData().getCategory();

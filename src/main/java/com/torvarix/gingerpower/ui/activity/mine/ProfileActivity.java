@@ -154,8 +154,7 @@ public class ProfileActivity extends BaseActivity {
         // Precondition: a 101 result for request 102 carries an intent, since data is read without
         // a null check.
         if (resultCode == 101 && requestCode == 102) {
-            String name = data.getStringExtra("name");
-            tv_nickName.setText(name);
+            tv_nickName.setText(data.getStringExtra("name"));
         }
 
         // Every result is passed on here, whatever its request code.

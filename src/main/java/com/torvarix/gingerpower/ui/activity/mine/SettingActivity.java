@@ -469,8 +469,7 @@ public class SettingActivity extends BaseActivity {
             resultView.setText(sizeValue);
             // onPostExecute already runs on the main thread. Posting only queues the toast after
             // the label update.
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
                     Toast.makeText(SettingActivity.this, "清除成功", Toast.LENGTH_LONG).show();
