@@ -276,7 +276,7 @@ public class ShopcarFragment extends BaseFragment {
         mList_id_t = new ArrayList<>();
 
         // 非商品行的数量
-        int empty;
+        int nonGoodsRows;
         // The first row is always the header NormalBean added in getData. A list of size 1
         // therefore holds no brands or goods, and the empty state is shown instead of totals.
         if (mShopCarAdapter.getData() != null) {
@@ -285,7 +285,7 @@ public class ShopcarFragment extends BaseFragment {
                 ll_empty.setVisibility(View.VISIBLE);
                 return;
             } else {
-                empty = 0;
+                nonGoodsRows = 0;
                 for (ICartItem item : mShopCarAdapter.getData()) {
                     if (item.getItemType() == 2) {
                         totalCount++;
@@ -306,9 +306,9 @@ public class ShopcarFragment extends BaseFragment {
                             vip_price_d += bean.getVip_activity_price() * bean.getGoods_amount();
                         }
                     } else {
-                        // empty counts the header and brand rows, so checked goods can be compared
-                        // against the list size without them.
-                        empty++;
+                        // nonGoodsRows counts the header and brand rows, so checked goods can be
+                        // compared against the list size without them.
+                        nonGoodsRows++;
                     }
                 }
 
@@ -339,7 +339,7 @@ public class ShopcarFragment extends BaseFragment {
             }
         } else {
             rl_bottom.setVisibility(View.GONE);
-            empty = 0;
+            nonGoodsRows = 0;
         }
 
         if (!is_first) {
@@ -351,12 +351,12 @@ public class ShopcarFragment extends BaseFragment {
         }
 
         // 商品全选按钮只要有一个没选中 就设置为未选中
-        if (mCheckBox.isChecked() && (totalCheckedCount == 0 || (totalCheckedCount + empty) != (mShopCarAdapter.getData().size()))) {
+        if (mCheckBox.isChecked() && (totalCheckedCount == 0 || (totalCheckedCount + nonGoodsRows) != (mShopCarAdapter.getData().size()))) {
             mCheckBox.setChecked(false);
         }
 
         //由非全选状态 变到 全选状态
-        if (totalCheckedCount != 0 && !mCheckBox.isChecked() && (totalCheckedCount + empty) == mShopCarAdapter.getData().size()) {
+        if (totalCheckedCount != 0 && !mCheckBox.isChecked() && (totalCheckedCount + nonGoodsRows) == mShopCarAdapter.getData().size()) {
             mCheckBox.setChecked(true);
         }
 
@@ -445,16 +445,16 @@ public class ShopcarFragment extends BaseFragment {
             // Activity rows (p_type 1 and 2) are added only when the activity sum meets its base
             // price and at least one p_type 1 row is checked.
             if (vip_price_d != 0 && vip_price_d >= vip_activity_base_price) {
-                int is_hg = 0;  //是否有选中的hg商品
+                int is_hg_num = 0;  //是否有选中的hg商品
                 for (ICartItem item : mShopCarAdapter.getData()) {
                     if (item.getItemType() == 2) {
                         GoodsBean bean = (GoodsBean) item;
                         if (bean.getChecked().equals("1") && bean.getP_type() == 1) {
-                            is_hg++;
+                            is_hg_num++;
                         }
                     }
                 }
-                if (is_hg > 0) {
+                if (is_hg_num > 0) {
                     for (ICartItem item : mShopCarAdapter.getData()) {
                         if (item.getItemType() == 2) {
                             GoodsBean bean = (GoodsBean) item;
@@ -603,8 +603,8 @@ public class ShopcarFragment extends BaseFragment {
                                     }
 
                                     @Override
-                                    public void onCheckedChanged(List<ICartItem> data, int position, boolean isChecked, int count) {
-                                        super.onCheckedChanged(data, position, isChecked, count);
+                                    public void onCheckedChanged(List<ICartItem> data, int position, boolean isChecked, int itemType) {
+                                        super.onCheckedChanged(data, position, isChecked, itemType);
                                         ICartItem item = data.get(position);
 
                                         L.e("URL", data.size() + "复选框" + position);
@@ -614,9 +614,9 @@ public class ShopcarFragment extends BaseFragment {
                                         // row is handled.
                                         if (vip_activity_repurchase_choose_mode.equals("sigle")) {     //单选
                                             for (int i = 0; i < data.size(); i++) {
-                                                final ICartItem group = data.get(i);
-                                                if (group.getItemType() == 2) {
-                                                    GoodsBean bean = (GoodsBean) group;
+                                                final ICartItem otherItem = data.get(i);
+                                                if (otherItem.getItemType() == 2) {
+                                                    GoodsBean bean = (GoodsBean) otherItem;
                                                     if (bean.getP_type() == 1&&position!=i) {
                                                         bean.setChecked("0");
                                                     }
@@ -730,7 +730,7 @@ public class ShopcarFragment extends BaseFragment {
             shopbean.setShowvip(model.getData().getLists().get(i).getBrand().getShowvip());
             shopbean.setChecked("0");
             cartItemBeans.add(shopbean);
-            int j_num = 0;
+            int checkedCount = 0;
             for (int j = 0; j < model.getData().getLists().get(i).getList().size(); j++) {
                 GoodsBean mGoodsBean = new GoodsBean();
                 mGoodsBean.setGoods_name(model.getData().getLists().get(i).getList().get(j).getGoods_name());
@@ -760,12 +760,12 @@ public class ShopcarFragment extends BaseFragment {
                 // A row counts toward its brand's checked state when it is checked or is
                 // repurchase goods.
                 if (mGoodsBean.getChecked().equals("1") || mGoodsBean.getIs_repurchase_goods().equals("1")) {
-                    j_num++;
+                    checkedCount++;
                 }
             }
             // A brand row starts checked only when every one of its goods counts as checked. A
             // brand with no goods therefore starts checked.
-            if (j_num == model.getData().getLists().get(i).getList().size()) {
+            if (checkedCount == model.getData().getLists().get(i).getList().size()) {
                 shopbean.setChecked("1");
             }
             if (model.getData().getLists().get(i).getVip_activity().equals("1")) {

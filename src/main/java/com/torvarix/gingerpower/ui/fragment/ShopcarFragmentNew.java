@@ -477,7 +477,7 @@ public class ShopcarFragmentNew extends BaseFragment {
      * 构造选中商品的 skus[i] 参数表
      */
     private Map<String, String> getSku_M() {
-        Map<String, String> sku_List = new HashMap<>();
+        Map<String, String> skuParams = new HashMap<>();
         List<String> mList = new ArrayList<>();
         StringBuffer shopBuffer = new StringBuffer();
         if (mShopCarAdapter.getData() != null) {
@@ -496,10 +496,10 @@ public class ShopcarFragmentNew extends BaseFragment {
             }
         }
         for (int i = 0; i < mList.size(); i++) {
-            sku_List.put("skus[" + i + "]", mList.get(i));
+            skuParams.put("skus[" + i + "]", mList.get(i));
         }
 
-        return sku_List;
+        return skuParams;
     }
 
     private void LoadData() {
@@ -530,8 +530,8 @@ public class ShopcarFragmentNew extends BaseFragment {
                                     mShopCarAdapter = new ShopCarNewAdapter(getActivity(), getData(mShopCarModel));
                                     mShopCarAdapter.setOnCheckChangeListener(new CartOnCheckChangeListener(mRecyclerView, mShopCarAdapter) {
                                         @Override
-                                        public void onCheckedChanged(List<ICartItem> data, int position, boolean isChecked, int changeType) {
-                                            super.onCheckedChanged(data, position, isChecked, changeType);
+                                        public void onCheckedChanged(List<ICartItem> data, int position, boolean isChecked, int itemType) {
+                                            super.onCheckedChanged(data, position, isChecked, itemType);
                                             Log.e("test_dev","onCheckedChanged  isChecked="+isChecked+ "  position="+position);
                                             ICartItem cartItem = data.get(position);
                                             GoodsBean goodsBean = (GoodsBean) cartItem;
@@ -803,8 +803,8 @@ public class ShopcarFragmentNew extends BaseFragment {
             tv_total.setText(getString(R.string.rmb_X, 0.00));
         } else {
             totalCheckedCount = 0;
-            double totalPrice_vip = 0.0;
-            double totalPrice_no_vip = 0.0;
+            double regularTotal = 0.0;
+            double memberTotal = 0.0;
 
             List<ICartItem> list = mShopCarAdapter.getData();
             for (ICartItem cartItem : list) {
@@ -812,8 +812,8 @@ public class ShopcarFragmentNew extends BaseFragment {
                     GoodsBean goodsBean = (GoodsBean) cartItem;
                     if (goodsBean.getChecked().equals("1")) {
                         // Only rows whose checked field is "1" are counted here, so repurchase
-                        // items add to the total only when they are also checked. totalPrice_vip
-                        // sums the regular line totals and totalPrice_no_vip sums the vipprice
+                        // items add to the total only when they are also checked. regularTotal
+                        // sums the regular line totals and memberTotal sums the vipprice
                         // line totals. For example, price 10.00, vipprice 8.00 and number 3 add 30
                         // and 24, and the 6 difference is shown as the member saving.
                         double originalPrice = goodsBean.getGoods_price();
@@ -824,8 +824,8 @@ public class ShopcarFragmentNew extends BaseFragment {
                         Log.e("test_dev","_membershipPriceTotal="+membershipPriceTotal);
                         Log.e("test_dev","---------------------------------");
 
-                        totalPrice_vip += originalPriceTotal;
-                        totalPrice_no_vip += membershipPriceTotal;
+                        regularTotal += originalPriceTotal;
+                        memberTotal += membershipPriceTotal;
                         totalCheckedCount++;
                     }
                 }
@@ -836,7 +836,7 @@ public class ShopcarFragmentNew extends BaseFragment {
                 } else {
                     tv_vip_des.setText(vip_selectcheck_html);
                 }
-                tv_vip_amount.setText(getString(R.string.rmb_X, totalPrice_vip - totalPrice_no_vip));
+                tv_vip_amount.setText(getString(R.string.rmb_X, regularTotal - memberTotal));
                 tv_vip_amount.setVisibility(View.VISIBLE);
             } else {
                 tv_vip_amount.setVisibility(View.GONE);
@@ -847,12 +847,12 @@ public class ShopcarFragmentNew extends BaseFragment {
             // member, vipShow is set and at least one row is counted. Otherwise the regular total
             // is shown.
             if (vipChecked && vipShow && totalCheckedCount > 0) {
-                tv_total.setText(getString(R.string.rmb_X, totalPrice_no_vip));
-                tv_line_price.setText("已优惠" + getString(R.string.rmb_X, totalPrice_vip - totalPrice_no_vip));
+                tv_total.setText(getString(R.string.rmb_X, memberTotal));
+                tv_line_price.setText("已优惠" + getString(R.string.rmb_X, regularTotal - memberTotal));
                 tv_line_price.setVisibility(View.VISIBLE);
             } else {
                 tv_line_price.setVisibility(View.GONE);
-                tv_total.setText(getString(R.string.rmb_X, totalPrice_vip));
+                tv_total.setText(getString(R.string.rmb_X, regularTotal));
             }
             if (vipShow) {
                 rel_bottom_vip.setVisibility(View.VISIBLE);

@@ -638,8 +638,8 @@ public class ShopCarActivity extends BaseActivity {
                                     }
 
                                     @Override
-                                    public void onCheckedChanged(List<ICartItem> data, int position, boolean isChecked, int adapterPosition) {
-                                        super.onCheckedChanged(data, position, isChecked, adapterPosition);
+                                    public void onCheckedChanged(List<ICartItem> data, int position, boolean isChecked, int itemType) {
+                                        super.onCheckedChanged(data, position, isChecked, itemType);
                                         ICartItem item = data.get(position);
 
 
