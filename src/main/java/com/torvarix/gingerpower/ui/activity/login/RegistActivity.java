@@ -129,8 +129,8 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                     iv_clear.setVisibility(View.VISIBLE);
 
                     String phone = et_input_phone.getText().toString();
-                    String code = et_input_password.getText().toString();
-                    if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
+                    String password = et_input_password.getText().toString();
+                    if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
                         tv_init.setVisibility(View.VISIBLE);
                         tv_action.setVisibility(View.GONE);
                     } else {
@@ -169,9 +169,9 @@ public class RegistActivity extends BaseActivity implements View.OnClickListener
                 } else {
                     iv_clear2.setVisibility(View.VISIBLE);
 
-                    String phone = et_input_yzm.getText().toString();
-                    String code = et_input_password.getText().toString();
-                    if (TextUtils.isEmpty(phone) || TextUtils.isEmpty(code)) {
+                    String code = et_input_yzm.getText().toString();
+                    String password = et_input_password.getText().toString();
+                    if (TextUtils.isEmpty(code) || TextUtils.isEmpty(password)) {
                         tv_init.setVisibility(View.VISIBLE);
                         tv_action.setVisibility(View.GONE);
                     } else {
