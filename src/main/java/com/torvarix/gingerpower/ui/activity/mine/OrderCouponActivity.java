@@ -148,16 +148,16 @@ public class OrderCouponActivity extends BaseActivity{
         super.onSaveInstanceState(outState);
     }
     @Override
-    public void onRestoreInstanceState(Bundle outState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
 
         // Runs after onStart and rereads the values onCreate already took from the same bundle.
-        super.onRestoreInstanceState(outState);
-        sku = outState.getString(SKU);
-        coupon_id = outState.getString(Coupon_id);
-        dialog_value = outState.getString(Dalog_value);
-        type = outState.getInt(Type);
-        is_click = outState.getBoolean("is_click");
-        is_coupon = outState.getBoolean("is_coupon");
+        super.onRestoreInstanceState(savedInstanceState);
+        sku = savedInstanceState.getString(SKU);
+        coupon_id = savedInstanceState.getString(Coupon_id);
+        dialog_value = savedInstanceState.getString(Dalog_value);
+        type = savedInstanceState.getInt(Type);
+        is_click = savedInstanceState.getBoolean("is_click");
+        is_coupon = savedInstanceState.getBoolean("is_coupon");
     }
 
     /**
@@ -216,15 +216,15 @@ public class OrderCouponActivity extends BaseActivity{
                 // The loading indicator is hidden only when a non-empty body arrives.
                 if (!StringUtils.isEmpty(s)) {
                     mLoading.setVisibility(View.GONE);
-                    TResultWrapper<CouponData> vrTResultWrapper = JSON.parseObject(s,
+                    TResultWrapper<CouponData> wrapper = JSON.parseObject(s,
                             new TypeReference<TResultWrapper<CouponData>>() {
                             });
                     // Only status 1 builds the tabs. Any other status leaves the page without
                     // tabs.
-                    if (vrTResultWrapper.getStatus() == 1) {
+                    if (wrapper.getStatus() == 1) {
                         L.e("URL", "main" + s);
-                        if (vrTResultWrapper.getData().getCategory().size() > 0) {
-                            couponDatas = vrTResultWrapper.getData().getCategory();
+                        if (wrapper.getData().getCategory().size() > 0) {
+                            couponDatas = wrapper.getData().getCategory();
                             if (couponDatas != null && couponDatas.size() > 0) {
                                 TITLE = new String[couponDatas.size()];
                                 for (int i = 0; i < couponDatas.size(); i++) {

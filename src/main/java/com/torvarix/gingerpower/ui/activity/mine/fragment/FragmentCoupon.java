@@ -66,7 +66,7 @@ public class FragmentCoupon extends FragmentBase implements View.OnClickListener
     private int all_page;
     private boolean first_request = true;
     private boolean is_loading = true;
-    private List<Coupon> gifts = new ArrayList<>();
+    private List<Coupon> coupons = new ArrayList<>();
     int show_open_shop;
 
     @Override
@@ -116,9 +116,9 @@ public class FragmentCoupon extends FragmentBase implements View.OnClickListener
         iv_error = view.findViewById(R.id.iv_error);
         txtNotData = view.findViewById(R.id.txtNotData);
         recyclerView = view.findViewById(R.id.recycler);
-        // The adapter shares the gifts list. loadData changes it in place and then notifies, so
+        // The adapter shares the coupons list. loadData changes it in place and then notifies, so
         // the field must never be reassigned.
-        fragmentCouponAdapter = new FragmentCouponAdapter(R.layout.coupon_item, gifts);
+        fragmentCouponAdapter = new FragmentCouponAdapter(R.layout.coupon_item, coupons);
         fragmentCouponAdapter.setFragmentActivity(getActivity());
         recyclerView.setAdapter(fragmentCouponAdapter);
         fragmentCouponAdapter.setRefreshDataListener(this);
@@ -212,11 +212,11 @@ public class FragmentCoupon extends FragmentBase implements View.OnClickListener
                     if (couponData.getStatus() == 1) {
                         // Clearing first makes a reload replace the rows. An empty result still
                         // reaches notifyDataSetChanged, so old rows disappear.
-                        gifts.clear();
+                        coupons.clear();
                         if (couponData.getData().getList().length > 0) {
                             nodata.setVisibility(View.GONE);
                             for (int a = 0; a < couponData.getData().getList().length; a++)
-                                gifts.add(couponData.getData().getList()[a]);
+                                coupons.add(couponData.getData().getList()[a]);
                         } else {
                             nodata.setVisibility(View.VISIBLE);
                             iv_no_network.setVisibility(View.GONE);

@@ -66,7 +66,7 @@ public class FragmentGridPicture extends FragmentBase implements View.OnClickLis
     private int all_page;
     private boolean first_request = true;
     private boolean is_loading = true;
-    private List<Coupon> gifts = new ArrayList<>();
+    private List<Coupon> coupons = new ArrayList<>();
     int show_open_shop;
 
     @Override
@@ -210,11 +210,11 @@ public class FragmentGridPicture extends FragmentBase implements View.OnClickLis
                     if (couponData.getStatus() == 1) {
                         // The list is cleared before adding, so a reload replaces the rows. When
                         // the result is empty, the notify below still removes the old rows.
-                        gifts.clear();
+                        coupons.clear();
                         if (couponData.getData().getList().length > 0) {
                             nodata.setVisibility(View.GONE);
                             for (int a = 0; a < couponData.getData().getList().length; a++)
-                                gifts.add(couponData.getData().getList()[a]);
+                                coupons.add(couponData.getData().getList()[a]);
                         } else {
                             nodata.setVisibility(View.VISIBLE);
                             iv_no_network.setVisibility(View.GONE);

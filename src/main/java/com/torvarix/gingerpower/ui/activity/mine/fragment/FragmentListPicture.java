@@ -74,7 +74,7 @@ public class FragmentListPicture extends FragmentBase implements View.OnClickLis
     private boolean first_request = true;
     private PictureData result;
     private List<PictureTitle> pictureDatas;
-    private FragmentListPictureAdapter fragmentCouponAdapter;
+    private FragmentListPictureAdapter listPictureAdapter;
     private boolean is_loading = true;
     private int index, all_page;
     private ImageView iv_empty;
@@ -254,10 +254,10 @@ public class FragmentListPicture extends FragmentBase implements View.OnClickLis
                         pictureDatas = Arrays.asList(result.getData());
                         if (result.getType().equals("cat_list")) {
                             rl_save_picture.setVisibility(View.GONE);
-                            fragmentCouponAdapter = new FragmentListPictureAdapter(R.layout.list_picture_item,
+                            listPictureAdapter = new FragmentListPictureAdapter(R.layout.list_picture_item,
                                     pictureDatas, getActivity());
-                            fragmentCouponAdapter.setFragmentActivity(getActivity());
-                            recyclerView.setAdapter(fragmentCouponAdapter);
+                            listPictureAdapter.setFragmentActivity(getActivity());
+                            recyclerView.setAdapter(listPictureAdapter);
                         } else {
                             rl_save_picture.setVisibility(View.VISIBLE);
                             FragmentGridPictureAdapter gridPictureAdapter = new FragmentGridPictureAdapter(R.layout.grid_picture_item,

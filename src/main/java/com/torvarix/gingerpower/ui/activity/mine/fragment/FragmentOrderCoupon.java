@@ -70,7 +70,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
     private boolean is_click;
     private boolean is_coupon;
     private int Newtype;
-    private List<Coupon> gifts = new ArrayList<>();
+    private List<Coupon> coupons = new ArrayList<>();
 
     /**
      * Bundle keys shared by onSaveInstanceState and onCreateView; each field must be written and
@@ -158,9 +158,9 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
         iv_error = view.findViewById(R.id.iv_error);
         txtNotData = view.findViewById(R.id.txtNotData);
         recyclerView = view.findViewById(R.id.recycler);
-        // The adapter is given the gifts list itself. loadData clears and refills that same list,
+        // The adapter is given the coupons list itself. loadData clears and refills that same list,
         // so the field must never be reassigned.
-        fragmentCouponAdapter = new FragmentOrderCouponAdapter(R.layout.coupon_item3, gifts);
+        fragmentCouponAdapter = new FragmentOrderCouponAdapter(R.layout.coupon_item3, coupons);
         fragmentCouponAdapter.setFragmentActivity(getActivity());
 
         recyclerView.setAdapter(fragmentCouponAdapter);
@@ -221,7 +221,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
     }
 
     /**
-     * MAIN thread mode is required because the handler changes the gifts list and notifies the
+     * MAIN thread mode is required because the handler changes the coupons list and notifies the
      * adapter.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -230,11 +230,11 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
             if (event.getStatus() == 2029) {
                 loadData();
             } else if (event.getStatus() == 2033) {
-                for (int i = 0; i < gifts.size(); i++) {
-                    gifts.get(i).setCheck(false);
+                for (int i = 0; i < coupons.size(); i++) {
+                    coupons.get(i).setCheck(false);
                 }
 
-                gifts.get(Integer.parseInt(event.getId())).setCheck(true);
+                coupons.get(Integer.parseInt(event.getId())).setCheck(true);
 
                 fragmentCouponAdapter.notifyDataSetChanged();
             }
@@ -275,7 +275,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
                     if (wrapper.getStatus() == 1) {
                         // Clearing first makes a reload replace the list instead of appending to
                         // it.
-                        gifts.clear();
+                        coupons.clear();
 
                         if (wrapper.getData().getList() != null && wrapper.getData().getList().length > 0) {
                             nodata.setVisibility(View.GONE);
@@ -290,7 +290,7 @@ public class FragmentOrderCoupon extends FragmentBase implements View.OnClickLis
                                         coupon.setCheck(false);
                                     }
                                 }
-                                gifts.add(coupon);
+                                coupons.add(coupon);
                             }
                         } else {
                             nodata.setVisibility(View.VISIBLE);

@@ -64,7 +64,7 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
     private FragmentGridPictureAdapter fragmentCouponAdapter;
     int show_open_shop;
     String type;
-    private List<Coupon> gifts = new ArrayList<>();
+    private List<Coupon> coupons = new ArrayList<>();
 
     @Override
     public void onAttach(Activity activity) {
@@ -213,12 +213,12 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
                     if (wrapper.getStatus() == 1) {
                         // The list is cleared even when zero entries come back, so coupons from
                         // the previous load disappear.
-                        gifts.clear();
+                        coupons.clear();
 
                         if (wrapper.getData().getList().length > 0) {
                             nodata.setVisibility(View.GONE);
                             for (int i = 0; i < wrapper.getData().getList().length; i++) {
-                                gifts.add(wrapper.getData().getList()[i]);
+                                coupons.add(wrapper.getData().getList()[i]);
                             }
                         } else {
                             nodata.setVisibility(View.VISIBLE);
