@@ -700,16 +700,16 @@ public class HomeFragment extends BaseFragment {
      * Opens a single-column picker over the tag list. The list must be loaded first, so the
      * filter tap does nothing before any load.
      */
-    private void initOption(final List<IndexModel.DataBean.TagBean> mList) {
+    private void initOption(final List<IndexModel.DataBean.TagBean> tags) {
 
 
         pvOptions = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
-                tv_filter.setText(mList.get(options1).getTag_name());
+                tv_filter.setText(tags.get(options1).getTag_name());
                 // Sends the chosen tag together with the current brand_id so listeners can filter
                 // by both.
-                EventBus.getDefault().post(new HomeFilterEvent(mList.get(options1).getId(), brand_id));
+                EventBus.getDefault().post(new HomeFilterEvent(tags.get(options1).getId(), brand_id));
                 tv_filter.setTextColor(getResources().getColor(R.color.main_color));
             }
         })
@@ -727,7 +727,7 @@ public class HomeFragment extends BaseFragment {
                 .isCenterLabel(false)
                 .build();
 
-        pvOptions.setPicker(mList);
+        pvOptions.setPicker(tags);
         pvOptions.show();
 
 

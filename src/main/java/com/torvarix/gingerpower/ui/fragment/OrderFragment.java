@@ -413,21 +413,21 @@ public class OrderFragment extends BaseFragment {
 
     //刷新订单
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void MainUi(OrderDataEvent homeEvent) {
-        if (homeEvent != null) {
+    public void MainUi(OrderDataEvent event) {
+        if (event != null) {
             // Status 1000 reloads the regular list from page 1. loadData is always used here, even
             // when this fragment shows gift orders.
-            if (homeEvent.getStatus() == 1000) {
+            if (event.getStatus() == 1000) {
                 is_refresh = true;
                 p = 1;
                 loadData(p);
             }
 
             //关键字刷新数据
-            if (!StringUtils.isEmpty(homeEvent.getKeyword())) {
+            if (!StringUtils.isEmpty(event.getKeyword())) {
                 is_refresh = true;
                 p = 1;
-                keyword = homeEvent.getKeyword();
+                keyword = event.getKeyword();
                 loadData(p);
             }
         }

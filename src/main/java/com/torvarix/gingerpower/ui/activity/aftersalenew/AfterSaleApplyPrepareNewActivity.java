@@ -82,14 +82,14 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
-    public void Info(StoreInfoEvent mUserModel) {
-        if(mUserModel!=null){
-            if(mUserModel.getStatus()==2054){
+    public void Info(StoreInfoEvent event) {
+        if(event!=null){
+            if(event.getStatus()==2054){
                 EventBus.getDefault().post(new OrderDataEvent(1000));
                 EventBus.getDefault().post(new MainUIEvent(2057));
                 isfinsh=true;
                 finish();
-            }else  if(mUserModel.getStatus()==2056){
+            }else  if(event.getStatus()==2056){
                 isfinsh=true;
                 // This screen is still registered until onDestroy, so it also receives this 2055
                 // event. 2055 matches neither branch, so it is ignored here and cannot loop.
@@ -215,19 +215,19 @@ public class AfterSaleApplyPrepareNewActivity extends BaseActivity {
         dialog.setPositiveButton(R.string.ok, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent i = new Intent(AfterSaleApplyPrepareNewActivity.this, AfterSaleApplyActivity.class);
-                i.putExtra("order_id", order_id);
+                Intent intent = new Intent(AfterSaleApplyPrepareNewActivity.this, AfterSaleApplyActivity.class);
+                intent.putExtra("order_id", order_id);
                 // If neither box is checked, a toast is shown and the method returns before
                 // dismiss, so the dialog stays open.
                 if (cb_delivery.isChecked()) {
-                    i.putExtra("type", 1);
+                    intent.putExtra("type", 1);
                 } else if (cb_deliveryed.isChecked()) {
-                    i.putExtra("type", 2);
+                    intent.putExtra("type", 2);
                 } else {
                     Toasts.show("请选择售后类型");
                     return;
                 }
-                startActivity(i);
+                startActivity(intent);
                 dialog.dismiss();
             }
         });

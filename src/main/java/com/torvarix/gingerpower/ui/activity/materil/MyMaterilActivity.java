@@ -322,16 +322,16 @@ public class MyMaterilActivity extends BaseActivity {
                         // An empty body still hides the spinners above but leaves the list
                         // unchanged.
                         if (StringUtils.isEmpty(s)) return;
-                        final TResultMaterilList tResultGoodsModel = new Gson().fromJson(s, TResultMaterilList.class);
-                        if (tResultGoodsModel.getStatus() == 1) {
+                        final TResultMaterilList result = new Gson().fromJson(s, TResultMaterilList.class);
+                        if (result.getStatus() == 1) {
                             // Page 1 means refresh, so the old items are dropped and the response
                             // replaces them instead of being appended.
                             if (page == 1) {
                                 materials.clear();
                                 // The server reports page 1 of a total of 1, so load-more is
                                 // switched off.
-                                if (tResultGoodsModel.getData().getPageinfo().getPage() == 1
-                                        && tResultGoodsModel.getData().getPageinfo().getTotal() == 1) {
+                                if (result.getData().getPageinfo().getPage() == 1
+                                        && result.getData().getPageinfo().getTotal() == 1) {
 
                                     //only one page: no more data to load
                                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
@@ -339,7 +339,7 @@ public class MyMaterilActivity extends BaseActivity {
                             } else {
                                 // The requested page is past the server's total, so load-more
                                 // stops and nothing is appended.
-                                if (tResultGoodsModel.getData().getPageinfo().getPage() > tResultGoodsModel.getData().getPageinfo().getTotal()) {
+                                if (result.getData().getPageinfo().getPage() > result.getData().getPageinfo().getTotal()) {
                                     Toasts.show("没有更多数据了");
                                     smartRefreshLayout.finishLoadMoreWithNoMoreData();
                                     return;
@@ -348,10 +348,10 @@ public class MyMaterilActivity extends BaseActivity {
                             // A non-empty page is appended to the shared list the adapter was
                             // built on. An empty one shows the no-materials placeholder and the
                             // button to publish.
-                            if (tResultGoodsModel.getData().getList().length>0){
+                            if (result.getData().getList().length>0){
                                 mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
-                                for (int i =0;i< tResultGoodsModel.getData().getList().length;i++){
-                                    materials.add(tResultGoodsModel.getData().getList()[i]);
+                                for (int i =0;i< result.getData().getList().length;i++){
+                                    materials.add(result.getData().getList()[i]);
                                 }
                             }else{
 
@@ -368,7 +368,7 @@ public class MyMaterilActivity extends BaseActivity {
                             // Any status other than 1 shows the server's message through the
                             // adapter's empty view.
                             mRecyclerView.setLayoutParams(new LinearLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
-                            materilAdapter.setEmptyView(getEmptyView(R.drawable.img_no_materils,tResultGoodsModel.getMsg()));
+                            materilAdapter.setEmptyView(getEmptyView(R.drawable.img_no_materils,result.getMsg()));
                         }
                     }
 

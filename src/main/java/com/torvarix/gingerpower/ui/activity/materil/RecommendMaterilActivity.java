@@ -177,11 +177,11 @@ public class RecommendMaterilActivity extends BaseActivity {
 
         materilAdapter.setOnDownloadListener(new RecommendMaterilAdapter.OnDownloadListener() {
             @Override
-            public void onDownload(String[] picView) {
+            public void onDownload(String[] urls) {
                 // The adapter passes an array, while downloadPic keeps and retries with a List.
                 List<String> orgPicstring = new ArrayList<>();
-                for (int i = 0; i < picView.length; i++) {
-                    orgPicstring.add(picView[i]);
+                for (int i = 0; i < urls.length; i++) {
+                    orgPicstring.add(urls[i]);
                 }
                 downloadPic(orgPicstring);
             }

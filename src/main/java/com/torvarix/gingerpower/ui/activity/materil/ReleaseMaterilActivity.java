@@ -141,8 +141,8 @@ public class ReleaseMaterilActivity extends BaseActivity {
                 // tile that was tapped.
                 final UpdatePhoto selectPhoto = photos.get(position);
                 // Counts the entries other than the add tile. For example, 3 photos plus the add
-                // tile gives size 4, so mappSize is 3 and up to 6 more may be picked.
-                int mappSize = photos.size() - 1;
+                // tile gives size 4, so pickedCount is 3 and up to 6 more may be picked.
+                int pickedCount = photos.size() - 1;
                 final AlbumDialog albumDialog = new AlbumDialog(ReleaseMaterilActivity.this, new AlbumDialog.AlbumListener() {
                     @Override
                     public void getPhotoUri(Uri uri) {
@@ -163,7 +163,7 @@ public class ReleaseMaterilActivity extends BaseActivity {
                 });
                 albumDialog.show(Gravity.BOTTOM);
                 albumDialog.setMulitMode(true);
-                albumDialog.setSelectMaxNum(9 - mappSize);
+                albumDialog.setSelectMaxNum(9 - pickedCount);
                 albumDialog.setShouldCrop(false);
                 // Only the most recently opened dialog's AlbumUtils receives onActivityResult,
                 // because each tap replaces it.

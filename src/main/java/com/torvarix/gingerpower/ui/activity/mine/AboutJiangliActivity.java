@@ -34,7 +34,7 @@ import okhttp3.Response;
  */
 public class AboutJiangliActivity extends BaseActivity {
     private RecyclerView mRecyclerView;
-    private AboutJiangliAdapter mCashAdapter;
+    private AboutJiangliAdapter mAboutAdapter;
     private SmartRefreshLayout mRefreshLayout;
     private Titlebar mTitleBar;
     private AboutGingerModel data;
@@ -119,9 +119,9 @@ public class AboutJiangliActivity extends BaseActivity {
                     data = Gsons.Builder().fromJson(result, AboutGingerModel.class);
                     // Each response builds a new adapter that replaces the old one, so a retry
                     // replaces the rows instead of adding to them.
-                    mCashAdapter = new AboutJiangliAdapter(R.layout.item_about_record, data.getData());
-                    mRecyclerView.setAdapter(mCashAdapter);
-                    mCashAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
+                    mAboutAdapter = new AboutJiangliAdapter(R.layout.item_about_record, data.getData());
+                    mRecyclerView.setAdapter(mAboutAdapter);
+                    mAboutAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
                         @Override
                         public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                             // Taps for which StringUtils.isFastClick() reports true are ignored.

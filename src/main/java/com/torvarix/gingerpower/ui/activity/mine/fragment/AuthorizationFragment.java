@@ -213,7 +213,7 @@ public class AuthorizationFragment extends BaseFragment {
     由宿主Activity实现，用于接收当前授权页的序号和授权数据
      */
     public interface CallBackUrlListener {
-        void getUrl(int currentItem, AuthModel shareUrl);
+        void getUrl(int currentItem, AuthModel authModel);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
