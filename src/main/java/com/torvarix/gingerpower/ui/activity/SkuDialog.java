@@ -916,37 +916,35 @@ public class SkuDialog extends Dialog implements View.OnClickListener {
         //条件选择器
         timeOptions = new OptionsPickerBuilder(mContext, new OnOptionsSelectListener() {
             @Override
-            public void onOptionsSelect(int options, int options1, int option2, View v) {
-                tv_time.setText(list_day.get(options) + list_hour.get(options1) + list_minute.get(option2));
-                time_I = options * 60 * 60 * 24 + options1 * 60 * 60 + option2 * 60;
+            public void onOptionsSelect(int dayIndex, int hourIndex, int minuteIndex, View v) {
+                tv_time.setText(list_day.get(dayIndex) + list_hour.get(hourIndex) + list_minute.get(minuteIndex));
+                time_I = dayIndex * 60 * 60 * 24 + hourIndex * 60 * 60 + minuteIndex * 60;
             }
         })
                 .setOptionsSelectChangeListener(new OnOptionsSelectChangeListener() {
                     @Override
-                    public void onOptionsSelectChanged(int options1, int option2, int options3) {
-                        // Here options1, option2 and options3 are the day, hour and minute
-                        // indexes. The listener snaps the selection back to the limit when it goes
-                        // past it.
+                    public void onOptionsSelectChanged(int dayIndex, int hourIndex, int minuteIndex) {
+                        // The listener snaps the selection back to the limit when it goes past it.
                         if (day < 1) {
                             if (hour > 0) {
-                                if (option2 == hour) {
-                                    if (options3 > minute) {
+                                if (hourIndex == hour) {
+                                    if (minuteIndex > minute) {
                                         Toasts.show("最多只能选择" + hour + "时" + minute + "分");
-                                        timeOptions.setSelectOptions(options1, option2, minute);
+                                        timeOptions.setSelectOptions(dayIndex, hourIndex, minute);
                                     }
                                 }
                             }
                         } else {
                             // On the last allowed day, an hour past the limit resets to that hour
                             // and minute 0. The limit hour resets minutes past the limit.
-                            if (options1 == day) {
-                                if (option2 > hour) {
+                            if (dayIndex == day) {
+                                if (hourIndex > hour) {
                                     Toasts.show("最多只能选择" + day + "天" + hour + "时" + minute + "分");
-                                    timeOptions.setSelectOptions(options1, hour, 0);
-                                } else if (option2 == hour) {
-                                    if (options3 > minute) {
+                                    timeOptions.setSelectOptions(dayIndex, hour, 0);
+                                } else if (hourIndex == hour) {
+                                    if (minuteIndex > minute) {
                                         Toasts.show("最多只能选择" + day + "天" + hour + "时" + minute + "分");
-                                        timeOptions.setSelectOptions(options1, option2, minute);
+                                        timeOptions.setSelectOptions(dayIndex, hourIndex, minute);
                                     }
                                 }
                             }
