@@ -208,40 +208,40 @@ public class AfterSaleApplyActivity extends BaseActivity {
                         mList_path.add(photos.get(i).getUpdatePath());
                     }
                 }
-                Map<String, String> map = new HashMap<String, String>();
+                Map<String, String> deliveryIds = new HashMap<String, String>();
                 if (mList_delivery_bean != null) {
                     for (int i = 0; i < mList_delivery_bean.size(); i++) {
                         // Keys keep the row index, so they can be sparse: selecting rows 0 and 2
                         // sends delivery_id[0] and delivery_id[2]. getSelect() must have an entry
                         // for every row in mList_delivery_bean.
                         if (mProblemAdapter.getSelect().get(i)) {
-                            map.put("delivery_id[" + i + "]", mList_delivery_bean.get(i).getId());
+                            deliveryIds.put("delivery_id[" + i + "]", mList_delivery_bean.get(i).getId());
                         }
                     }
                 } else {
                     Toasts.show("请选择有问题的物流号");
                 }
                 // mAfterSaleSection exists only after a successful LoadData.
-                Map<String, String> map1 = mAfterSaleSection.getMap();
+                Map<String, String> saleNums = mAfterSaleSection.getMap();
                 // The return tracking number and the return courier must be both empty or both
                 // filled. If only one is filled, a toast names the missing one and nothing is
                 // sent.
                 if (StringUtils.isEmpty(et_delivery_number.getText().toString()) && StringUtils.isEmpty(tv_delivery.getText().toString())) {
-                    submit(mList_path, map, map1);
+                    submit(mList_path, deliveryIds, saleNums);
                 } else if (!StringUtils.isEmpty(et_delivery_number.getText().toString())) {
                     if (StringUtils.isEmpty(tv_delivery.getText().toString())) {
                         Toasts.show("请选择寄回快递");
                     } else {
-                        submit(mList_path, map, map1);
+                        submit(mList_path, deliveryIds, saleNums);
                     }
                 } else if (!StringUtils.isEmpty(tv_delivery.getText().toString())) {
                     if (StringUtils.isEmpty(et_delivery_number.getText().toString())) {
                         Toasts.show("请填写快递单号");
                     } else {
-                        submit(mList_path, map, map1);
+                        submit(mList_path, deliveryIds, saleNums);
                     }
                 } else {
-                    submit(mList_path, map, map1);
+                    submit(mList_path, deliveryIds, saleNums);
                 }
             }
             break;
@@ -302,19 +302,19 @@ public class AfterSaleApplyActivity extends BaseActivity {
     }
 
     /**
-     * options holds the visible labels and option holds the ids at the same indexes. type 0 fills
-     * the problem fields, and any other value fills the courier fields.
+     * labels holds the visible labels and ids holds the ids at the same indexes. type 0 fills the
+     * problem fields, and any other value fills the courier fields.
      */
-    private void initOption(final List<String> options, final List<String> option, final int type) {
+    private void initOption(final List<String> labels, final List<String> ids, final int type) {
         pvOptions = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 if (type == 0) {
-                    tv_problem.setText(options.get(options1));
-                    branch_id = option.get(options1);
+                    tv_problem.setText(labels.get(options1));
+                    branch_id = ids.get(options1);
                 } else {
-                    tv_delivery.setText(options.get(options1));
-                    delivery_id = option.get(options1);
+                    tv_delivery.setText(labels.get(options1));
+                    delivery_id = ids.get(options1);
                 }
             }
         }).setTitleText("").setContentTextSize(20)//设置字体大小
@@ -330,7 +330,7 @@ public class AfterSaleApplyActivity extends BaseActivity {
                 .isCenterLabel(false) //是否只显示中间选中项的label文字，false则每项item全部都带有label。
                 .build();
 
-        pvOptions.setPicker(options);//添加数据
+        pvOptions.setPicker(labels);//添加数据
         pvOptions.show();
     }
 
@@ -349,27 +349,27 @@ public class AfterSaleApplyActivity extends BaseActivity {
     }
 
     /**
-     * Pictures are sent with dense indexes: two uploads give issue_pic[0] and issue_pic[1]. map1
-     * holds the product fields from the section. The delivery map is added only when at least one
-     * delivery was selected.
+     * Pictures are sent with dense indexes: two uploads give issue_pic[0] and issue_pic[1].
+     * saleNums holds the product fields from the section. The delivery map is added only when at
+     * least one delivery was selected.
      */
-    private void submit(List<String> pic, Map<String, String> map, Map<String, String> map1) {
-        Map<String, String> map2 = new HashMap<String, String>();
+    private void submit(List<String> pic, Map<String, String> deliveryIds, Map<String, String> saleNums) {
+        Map<String, String> picParams = new HashMap<String, String>();
         for (int i = 0; i < pic.size(); i++) {
-            map2.put("issue_pic[" + i + "]", pic.get(i));
+            picParams.put("issue_pic[" + i + "]", pic.get(i));
         }
-        L.e("pic---1--1--" + map2.toString());
+        L.e("pic---1--1--" + picParams.toString());
         HttpParams params = new HttpParams();
         params.put("branch_id", branch_id);
-        params.put(map1);
+        params.put(saleNums);
         params.put("delivery_back_sn", et_delivery_number.getText().toString());
         params.put("delivery_back_id", delivery_id);
         params.put("content", et_content.getText().toString());
-        params.put(map2);
+        params.put(picParams);
         params.put("order_id", order_id);
         params.put("problem_id", type);
-        if (map.size() > 0) {
-            params.put(map);
+        if (deliveryIds.size() > 0) {
+            params.put(deliveryIds);
         }
         OkHttpUtils.post("Aftersale/sub").params(params).execute(new StringCallback() {
             @Override
