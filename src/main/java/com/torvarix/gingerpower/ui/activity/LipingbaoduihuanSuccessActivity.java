@@ -43,9 +43,9 @@ public class LipingbaoduihuanSuccessActivity extends BaseActivity {
         // Any "type" other than 1, including a missing extra (which defaults to 0), keeps the
         // exchange-success wording. Only 1 switches both the page and title bar text to payment
         // success.
-        int code=getIntent().getIntExtra("type",0);
+        int type=getIntent().getIntExtra("type",0);
         tv_title.setText("兑换成功");
-        if(code==1){
+        if(type==1){
             tv_title.setText("支付成功");
             mTitleBar.setTitleText("支付成功");
         }

@@ -183,9 +183,9 @@ public class TodayTaskActivity extends BaseActivity implements View.OnClickListe
                         }
                         if (commonNetResultModel.getData().getList().length > 0) {
                             nodata.setVisibility(View.GONE);
-                            List<TodayTask> arrayTypes = Arrays.asList(commonNetResultModel.getData().getList());
-                            for (int i = 0; i < arrayTypes.size(); i++) {
-                                TodayTasks.add(arrayTypes.get(i));
+                            List<TodayTask> pageTasks = Arrays.asList(commonNetResultModel.getData().getList());
+                            for (int i = 0; i < pageTasks.size(); i++) {
+                                TodayTasks.add(pageTasks.get(i));
                             }
                         } else if (TodayTasks.isEmpty()) {
                             nodata.setVisibility(View.VISIBLE);

@@ -446,8 +446,8 @@ public class StoreFragment extends BaseFragment {
             // if an earlier load hid it.
             if (tipsStr.contains("高")) {
                 tv_percent.setVisibility(View.VISIBLE);
-                String positionStr1 = tipsStr.substring(0, tipsStr.indexOf("高")); //提取字符串中"高"左边的字符串
-                String intercept = tipsStr.substring(positionStr1.length() + 1, tipsStr.length());//截取"高"右边的字符串
+                String leftPart = tipsStr.substring(0, tipsStr.indexOf("高")); //提取字符串中"高"左边的字符串
+                String intercept = tipsStr.substring(leftPart.length() + 1, tipsStr.length());//截取"高"右边的字符串
                 tv_percent.setText(intercept);
                 tv_tips.setText(tipsStr.replace(intercept, ""));
             }else {

@@ -74,10 +74,10 @@ public class FragmentBase extends Fragment implements Observer {
         }
     }
 
-    public void startActivity(Class<?> claxx, String key, String is) {
+    public void startActivity(Class<?> claxx, String key, String value) {
         if (getActivity() != null) {
             Intent intent = new Intent(getActivity(), claxx);
-            intent.putExtra(key, is);
+            intent.putExtra(key, value);
             startActivity(intent);
         }
     }

@@ -237,7 +237,7 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                                             if (StringUtils.isFastClick()) {
                                                 return;
                                             }
-                                            SettleRecordModel.DataBean.ListBean lb = (SettleRecordModel.DataBean.ListBean) adapter.getData().get(position);
+                                            SettleRecordModel.DataBean.ListBean item = (SettleRecordModel.DataBean.ListBean) adapter.getData().get(position);
                                             // The details screen depends on the tab: index 0 opens
                                             // WareHouseRecordDetailsActivity, others
                                             // WareHouseRecordDetailsActivity2.
@@ -245,11 +245,11 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                                                 Intent intent = new Intent(getActivity(), WareHouseRecordDetailsActivity.class);
                                                 // The details screen receives only the row id under
                                                 // "id".
-                                                intent.putExtra("id", lb.getId());
+                                                intent.putExtra("id", item.getId());
                                                 startActivity(intent);
                                             } else {
                                                 Intent intent = new Intent(getActivity(), WareHouseRecordDetailsActivity2.class);
-                                                intent.putExtra("id", lb.getId());
+                                                intent.putExtra("id", item.getId());
                                                 startActivity(intent);
                                             }
 
@@ -350,11 +350,11 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                                             if (StringUtils.isFastClick()) {
                                                 return;
                                             }
-                                            SettleRecordModel.DataBean.ListBean lb = (SettleRecordModel.DataBean.ListBean) adapter.getData().get(position);
+                                            SettleRecordModel.DataBean.ListBean item = (SettleRecordModel.DataBean.ListBean) adapter.getData().get(position);
                                             // Rows of this list always open
                                             // WareHouseRecordDetailsActivity.
                                             Intent intent = new Intent(getActivity(), WareHouseRecordDetailsActivity.class);
-                                            intent.putExtra("id", lb.getId());
+                                            intent.putExtra("id", item.getId());
                                             startActivity(intent);
                                         }
                                     });
