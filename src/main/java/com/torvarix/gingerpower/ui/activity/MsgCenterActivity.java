@@ -54,11 +54,11 @@ public class MsgCenterActivity extends BaseActivity {
     }
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
-   public void Info(StoreInfoEvent Storedata){
+   public void Info(StoreInfoEvent event){
         // Only status 2021 is acted on: it forwards MainUIEvent 2002 and closes this screen. Other
         // statuses are ignored.
-        if(null!=Storedata){
-            if(Storedata.getStatus()==2021){
+        if(null!=event){
+            if(event.getStatus()==2021){
                 EventBus.getDefault().post(new MainUIEvent(2002));
                 finish();
             }
