@@ -15,6 +15,7 @@ import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.model.HttpParams;
+import com.torvarix.gingerpower.http.request.PostRequest;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.LivePayResultModel;
 import com.torvarix.gingerpower.model.LiveVodPayEvent;
@@ -192,7 +193,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
     private void LiveData() {
         HttpParams params = new HttpParams();
         params.put("notice_sn", notice_sn);
-        OkHttpUtils.post("live/getLivePayDoneStatus").params(params).execute(new StringCallback() {
+        ((PostRequest) OkHttpUtils.post("live/getLivePayDoneStatus").params(params)).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {
@@ -222,8 +223,8 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * change the page.
      */
     private void LoadData(String charge_sn, String url) {
-        OkHttpUtils.post(url)
-                .params("charge_sn", charge_sn)
+        ((PostRequest) OkHttpUtils.post(url)
+                .params("charge_sn", charge_sn))
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -448,7 +449,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * Otherwise it is copied, as a string, from freshly loaded person info.
      */
     private void OpenVip(String notice_sn) {
-        OkHttpUtils.post("Payment/openvipQuery").params("notice_sn", notice_sn)
+        ((PostRequest) OkHttpUtils.post("Payment/openvipQuery").params("notice_sn", notice_sn))
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -478,7 +479,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * while the share button is shown.
      */
     private void OpenShop(String notice_sn) {
-        OkHttpUtils.post("Payment/orderQuery").params("notice_sn", notice_sn)
+        ((PostRequest) OkHttpUtils.post("Payment/orderQuery").params("notice_sn", notice_sn))
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
@@ -508,7 +509,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
      * Same endpoint as OpenShop, but it only handles the share part. It runs for every type.
      */
     private void Query(String notice_sn) {
-        OkHttpUtils.post("Payment/orderQuery").params("notice_sn", notice_sn)
+        ((PostRequest) OkHttpUtils.post("Payment/orderQuery").params("notice_sn", notice_sn))
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

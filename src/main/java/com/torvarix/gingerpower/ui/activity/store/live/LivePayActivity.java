@@ -347,7 +347,7 @@ public class LivePayActivity extends BaseActivity {
     private void ORDER_QUERY() {
         // Only reached after Alipay returns status 9000. The result screen opens only when the
         // server reports is_paid == 1; otherwise the server message is shown.
-        PostRequest postRequest = OkHttpUtils.post("Payment/liveOrderQuery/").params("notice_sn", notice_sn);
+        PostRequest postRequest = (PostRequest) OkHttpUtils.post("Payment/liveOrderQuery/").params("notice_sn", notice_sn);
         postRequest.execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {

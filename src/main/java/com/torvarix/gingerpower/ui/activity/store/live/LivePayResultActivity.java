@@ -101,7 +101,7 @@ public class LivePayResultActivity extends BaseActivity {
         PostRequest mRequest =OkHttpUtils.post("live/getLivePayDoneStatus").params(params);
         mRequest.execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
+            public void onResponse(boolean isSuccess, String s, Request request, @Nullable Response response) {
                 if (!StringUtils.isEmpty(s)) {
                     Gson gson=Gsons.Builder();
                     LivePayResultModel mModel=gson.fromJson(s,LivePayResultModel.class);

@@ -159,7 +159,7 @@ public class StoreMangerPayResultActivity extends BaseActivity {
         // only when both is_paid and upgrade are 1. Otherwise nothing is stored.
         OkHttpUtils.post("Payment/openvipQuery").params("notice_sn", notice_sn).execute(new StringCallback() {
             @Override
-            public void onResponse(boolean isFromCache, String string, Request request, @Nullable Response response) {
+            public void onResponse(boolean isSuccess, String string, Request request, @Nullable Response response) {
 
                 if (!StringUtils.isEmpty(string)) {
 

@@ -315,9 +315,9 @@ public class UpgradePayActivity extends BaseActivity {
                     public void onResponse(boolean b, String s, Request request, @Nullable Response response) {
                         if (!StringUtils.isEmpty(s)) {
                             L.e("URL", s);
-                            TResultpaid paidResult = Gsons.Builder().fromJson(s, TResultpaid.class);
-                            if (paidResult.getStatus() == 1) {
-                                paidResult.getData().getIs_paid();
+                            TResultpaid tobj = Gsons.Builder().fromJson(s, TResultpaid.class);
+                            if (tobj.getStatus() == 1) {
+                                tobj.getData().getIs_paid();
                             }
                         }
                     }
