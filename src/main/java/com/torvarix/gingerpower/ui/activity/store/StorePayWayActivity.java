@@ -45,8 +45,8 @@ public class StorePayWayActivity extends BaseActivity {
         cb_AliPay=findViewById(R.id.cb_AliPay);
         cb_AliPay.setOnClickListener(this);
 
-        mTitleBar=(Titlebar)findViewById(R.id.mTitleBar);
-        btn_p=(Button)findViewById(R.id.btn_p);
+        mTitleBar=findViewById(R.id.mTitleBar);
+        btn_p=findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
 
          mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {

@@ -53,7 +53,7 @@ public class CashDetailsActivity extends BaseActivity {
     private TextView tv_bank_num;
     private String id;
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -65,7 +65,7 @@ public class CashDetailsActivity extends BaseActivity {
                 CashDetailsActivity.this.finish();
             }
         });
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         tv_success = findViewById(R.id.tv_success);
         img_process = findViewById(R.id.img_process);
         img_success = findViewById(R.id.img_success);

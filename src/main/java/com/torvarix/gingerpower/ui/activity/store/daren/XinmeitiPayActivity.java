@@ -128,7 +128,7 @@ public class XinmeitiPayActivity extends BaseActivity {
         cb_WechatPay = findViewById(R.id.cb_WechatPay);
         cb_WechatPay.setOnClickListener(this);
         et_money = findViewById(R.id.et_money);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
         rl_wx = findViewById(R.id.rl_wx);
         rl_wx.setOnClickListener(this);

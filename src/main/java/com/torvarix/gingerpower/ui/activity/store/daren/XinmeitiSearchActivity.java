@@ -27,7 +27,7 @@ public class XinmeitiSearchActivity extends BaseActivity {
         // Kept in a field so the key listener can hide the keyboard.
         manager = (InputMethodManager)getSystemService(INPUT_METHOD_SERVICE);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

@@ -84,7 +84,7 @@ public class BrancdFragmentParentLeft extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_branch_update01);
-        mTablayout = (CommonTabLayout) getViewById(R.id.mTablayout);
+        mTablayout = getViewById(R.id.mTablayout);
         if (getActivity() == null) {
             return;
         }
@@ -100,7 +100,7 @@ public class BrancdFragmentParentLeft extends BaseFragment {
              if(mTabEntities.size()>0){
                  mTablayout.setTabData(mTabEntities);
              }
-             mViewPager = (CustomViewPager) getViewById(R.id.mViewPager);
+             mViewPager = getViewById(R.id.mViewPager);
              mTablayout.setOnTabSelectListener(new OnTabSelectListener() {
                  @Override
                  public void onTabSelect(int position) {

@@ -76,7 +76,7 @@ public class BrancdFragmentParentRight extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_branch_update2);
-        mTablayout = (CommonTabLayout) getViewById(R.id.mTablayout);
+        mTablayout = getViewById(R.id.mTablayout);
 
         if (getActivity() == null) {
             return;
@@ -91,7 +91,7 @@ public class BrancdFragmentParentRight extends BaseFragment {
             }
             // Unlike the left parent, this runs even for an empty title list.
             mTablayout.setTabData(mTabEntities);
-            mViewPager = (CustomViewPager) getViewById(R.id.mViewPager);
+            mViewPager = getViewById(R.id.mViewPager);
             mTablayout.setOnTabSelectListener(new OnTabSelectListener() {
                 @Override
                 public void onTabSelect(int position) {

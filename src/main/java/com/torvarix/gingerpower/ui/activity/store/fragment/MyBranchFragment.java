@@ -125,8 +125,8 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
         // keeps a reference to a destroyed fragment.
         EventBus.getDefault().register(this);
         setContentView(R.layout.fragment_branch);
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
-        mRefreshLayout = (SmartRefreshLayout) getViewById(R.id.mRefreshLayout);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
+        mRefreshLayout = getViewById(R.id.mRefreshLayout);
 
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
@@ -168,12 +168,12 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
         mAdapter.addHeaderView(headerView);
         mRecyclerView.setAdapter(mAdapter);
         page = 1;
-        LinearLayout ll_shuaixuan = (LinearLayout) getViewById(R.id.ll_shuaixuan);
+        LinearLayout ll_shuaixuan = getViewById(R.id.ll_shuaixuan);
         ll_shuaixuan.setOnClickListener(this);
-        iv_shuaixuan = (ImageView) getViewById(R.id.iv_shuaixuan);
+        iv_shuaixuan = getViewById(R.id.iv_shuaixuan);
         iv_shuaixuan.setBackgroundResource(R.drawable.shaixuan_gray);
-        tv_shaixuan = (TextView) getViewById(R.id.tv_shaixuan);
-        et_search = (SearchView) getViewById(R.id.et_search);
+        tv_shaixuan = getViewById(R.id.tv_shaixuan);
+        et_search = getViewById(R.id.et_search);
         // Mode 0 has no level filter. The search box takes the full width at 40dp and the filter
         // and its divider are removed.
         if (index==0){

@@ -94,13 +94,13 @@ public class SelfOrderListFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_order);
-        nodata = (RelativeLayout) getViewById(R.id.nodata);
+        nodata = getViewById(R.id.nodata);
 
-        mLoading = (RelativeLayout) getViewById(R.id.mloading);
-        nodata = (RelativeLayout) getViewById(R.id.nodata);
+        mLoading = getViewById(R.id.mloading);
+        nodata = getViewById(R.id.nodata);
         getViewById(R.id.tv_refresh_data).setOnClickListener(this);
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
-        mRefreshLayout = (SmartRefreshLayout) getViewById(R.id.mRefreshLayout);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
+        mRefreshLayout = getViewById(R.id.mRefreshLayout);
         mRecyclerView.setLayoutManager(new WrapContentLinearLayoutManager(getActivity()));
         sectionAdapter = new SectionedRecyclerViewAdapter();
 

@@ -82,15 +82,15 @@ public class ShareStoreFragment extends BaseFragment {
     }
 
     private void initNetView() {
-        mLoading = (RelativeLayout) getViewById(R.id.mloading);
-        nodata = (RelativeLayout) getViewById(R.id.nodata);
-        iv_no_network = (ImageView) getViewById(R.id.iv_no_network);
-        iv_error = (ImageView) getViewById(R.id.iv_error);
-        txtNotData = (TextView) getViewById(R.id.txtNotData);
-        iv_pic = (ImageView) getViewById(R.id.iv_pic);
-        ll_qr_code = (LinearLayout) getViewById(R.id.ll_qr_code);
+        mLoading = getViewById(R.id.mloading);
+        nodata = getViewById(R.id.nodata);
+        iv_no_network = getViewById(R.id.iv_no_network);
+        iv_error = getViewById(R.id.iv_error);
+        txtNotData = getViewById(R.id.txtNotData);
+        iv_pic = getViewById(R.id.iv_pic);
+        ll_qr_code = getViewById(R.id.ll_qr_code);
         ll_qr_code.setOnClickListener(this);
-        ll_link = (LinearLayout) getViewById(R.id.ll_link);
+        ll_link = getViewById(R.id.ll_link);
         ll_link.setOnClickListener(this);
         // The "xcx" type has no link row. onClick also calls setNoLink on the QR dialog for it.
         if (type.equals("xcx")){

@@ -87,12 +87,12 @@ public class StoreOrderFragment extends BaseFragment implements FragmentShouLiAd
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_base);
-        mLoading = (RelativeLayout) getViewById(R.id.mloading);
-        nodata = (RelativeLayout) getViewById(R.id.nodata);
-        iv_no_network = (ImageView) getViewById(R.id.iv_no_network);
-        iv_error = (ImageView) getViewById(R.id.iv_error);
-        txtNotData = (TextView) getViewById(R.id.txtNotData);
-        tv_refresh_data = (TextView) getViewById(R.id.tv_refresh_data);
+        mLoading = getViewById(R.id.mloading);
+        nodata = getViewById(R.id.nodata);
+        iv_no_network = getViewById(R.id.iv_no_network);
+        iv_error = getViewById(R.id.iv_error);
+        txtNotData = getViewById(R.id.txtNotData);
+        tv_refresh_data = getViewById(R.id.tv_refresh_data);
         tv_refresh_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -113,7 +113,7 @@ public class StoreOrderFragment extends BaseFragment implements FragmentShouLiAd
                 }
             }
         });
-        smartRefreshLayout = (SmartRefreshLayout) getViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = getViewById(R.id.sm_refreshLayout);
         smartRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshlayout) {
@@ -129,7 +129,7 @@ public class StoreOrderFragment extends BaseFragment implements FragmentShouLiAd
                 LoadData();
             }
         });
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new StoreOrderAdapter(R.layout.item_store_order, mList, getContext());
         mAdapter.setRefreshDataListener(this);

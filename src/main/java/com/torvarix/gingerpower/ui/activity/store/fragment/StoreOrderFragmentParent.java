@@ -86,7 +86,7 @@ public class StoreOrderFragmentParent extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.ordermanger_partent);
         mTabLayout = (SlidingTabLayout) getViewById(R.id.mTablayout);
-        mViewPager = (ViewPager) getViewById(R.id.mViewPager);
+        mViewPager = getViewById(R.id.mViewPager);
         Resources res = getResources();
         // The string array chosen here fixes the tab count, because getCount returns its length.
         if (status == 1) {

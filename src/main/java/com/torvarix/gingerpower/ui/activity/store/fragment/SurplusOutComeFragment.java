@@ -141,11 +141,11 @@ public class SurplusOutComeFragment extends BaseFragment {
             }
         });
         mLoading = getViewById(R.id.mloading);
-        nodata = (RelativeLayout) getViewById(R.id.nodata);
-        iv_no_network = (ImageView) getViewById(R.id.iv_no_network);
-        iv_error = (ImageView) getViewById(R.id.iv_error);
-        txtNotData = (TextView) getViewById(R.id.txtNotData);
-        tv_refresh_data = (TextView) getViewById(R.id.tv_refresh_data);
+        nodata = getViewById(R.id.nodata);
+        iv_no_network = getViewById(R.id.iv_no_network);
+        iv_error = getViewById(R.id.iv_error);
+        txtNotData = getViewById(R.id.txtNotData);
+        tv_refresh_data = getViewById(R.id.tv_refresh_data);
         tv_refresh_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -101,12 +101,12 @@ public class ZhiBoUserFragment extends BaseFragment  implements ZhiBoKeChengAdap
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_base2);
         EventBus.getDefault().register(this);
-        mLoading = (RelativeLayout)getViewById(R.id.mloading);
-        nodata = (RelativeLayout)getViewById(R.id.nodata);
-        iv_no_network = (ImageView)getViewById(R.id.iv_no_network);
-        iv_error = (ImageView)getViewById(R.id.iv_error);
-        txtNotData= (TextView)getViewById(R.id.txtNotData);
-        tv_refresh_data = (TextView)getViewById(R.id.tv_refresh_data);
+        mLoading = getViewById(R.id.mloading);
+        nodata = getViewById(R.id.nodata);
+        iv_no_network = getViewById(R.id.iv_no_network);
+        iv_error = getViewById(R.id.iv_error);
+        txtNotData= getViewById(R.id.txtNotData);
+        tv_refresh_data = getViewById(R.id.tv_refresh_data);
         tv_refresh_data.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -127,9 +127,9 @@ public class ZhiBoUserFragment extends BaseFragment  implements ZhiBoKeChengAdap
                 }
             }
         });
-        smartRefreshLayout = (SmartRefreshLayout)getViewById(R.id.sm_refreshLayout);
+        smartRefreshLayout = getViewById(R.id.sm_refreshLayout);
 
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         mAdapter = new ZhiBoKeChengAdapter(R.layout.item_zhibo_kecheng, mList,getContext());
         mAdapter.setRefreshDataListener(this);

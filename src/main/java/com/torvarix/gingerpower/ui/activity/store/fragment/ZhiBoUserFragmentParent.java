@@ -38,15 +38,15 @@ public class ZhiBoUserFragmentParent extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.ordermanger_partent2);
-        mTabLayout = (SlidingTabLayout)getViewById(R.id.mTablayout);
-        mViewPager = (ViewPagerForScrollView) getViewById(R.id.mViewPager);
+        mTabLayout = getViewById(R.id.mTablayout);
+        mViewPager = getViewById(R.id.mViewPager);
 
         TITLE = getResources().getStringArray(R.array.zhibo_user_title);
         // The child fragment manager ties the pages to this fragment's lifecycle rather than the
         // activity's.
         mViewPager.setAdapter(new ContentFragments(getChildFragmentManager()));
-        tv_title01 = (TextView)getViewById(R.id.tv_title01);
-        tv_title02 = (TextView)getViewById(R.id.tv_title02);
+        tv_title01 = getViewById(R.id.tv_title01);
+        tv_title02 = getViewById(R.id.tv_title02);
         tv_title01 .setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

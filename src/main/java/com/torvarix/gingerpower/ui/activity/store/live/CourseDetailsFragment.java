@@ -63,7 +63,7 @@ public class CourseDetailsFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_cource_details);
 
-        mWebView = (NestedScrollWebView) getViewById(R.id.mWebView);
+        mWebView = getViewById(R.id.mWebView);
         // The host activity must contain a ScrollableLayout with id ll_root.
         ScrollableLayout mLayout = (ScrollableLayout) getActivity().findViewById(R.id.ll_root);
 

@@ -64,7 +64,7 @@ public class LiveAllListActivity extends BaseActivity {
 
 
         mTitleBar.setTitleText(getIntent().getStringExtra("title"));
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
@@ -72,11 +72,11 @@ public class LiveAllListActivity extends BaseActivity {
                 LoadData();
             }
         });
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView)findViewById(R.id.iv_error);
-        txtNotData=(TextView)findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData=findViewById(R.id.txtNotData);
         tv_refresh_data = findViewById(R.id.tv_refresh_data);
         // Retry hides the prompt and the empty state and shows the loading view before reloading,
         // so the spinner is visible while the request runs.

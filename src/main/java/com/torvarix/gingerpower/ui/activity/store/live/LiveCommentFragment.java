@@ -92,16 +92,16 @@ public class LiveCommentFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_live_comment);
 
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
-        ll_msg = (LinearLayout)getViewById(R.id.ll_msg);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
+        ll_msg = getViewById(R.id.ll_msg);
         ll_msg.setOnClickListener(this);
 
-        tv_msg = (TextView)getViewById(R.id.tv_msg);
+        tv_msg = getViewById(R.id.tv_msg);
         tv_msg.setOnClickListener(this);
 
-        tv_msg_num = (TextView)getViewById(R.id.tv_msg_num);
+        tv_msg_num = getViewById(R.id.tv_msg_num);
 
-        mRefreshLayout = (SmartRefreshLayout)getViewById(R.id.mRefreshLayout);
+        mRefreshLayout = getViewById(R.id.mRefreshLayout);
 
 
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {

@@ -106,10 +106,10 @@ public class LiveFragment extends BaseFragment {
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_live_goods);
 
-        mRecyclerView = (RecyclerView) getViewById(R.id.id_stickynavlayout_innerscrollview);
+        mRecyclerView = getViewById(R.id.id_stickynavlayout_innerscrollview);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        mRefreshLayout = (SmartRefreshLayout) getViewById(R.id.mRefreshLayout);
+        mRefreshLayout = getViewById(R.id.mRefreshLayout);
         mRefreshLayout.setEnableRefresh(true);
         mRefreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override

@@ -141,11 +141,11 @@ public class LivePayActivity extends BaseActivity {
             live_id = intent.getStringExtra("live_id");
             type = intent.getIntExtra("type", 0);
         }
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         tv_refresh_data = findViewById(R.id.tv_refresh_data);
         tv_refresh_data.setOnClickListener(new View.OnClickListener() {
             @Override

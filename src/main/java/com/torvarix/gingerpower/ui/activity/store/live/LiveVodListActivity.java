@@ -80,9 +80,9 @@ public class LiveVodListActivity extends BaseActivity {
         mTitleBar.setTitleText(getIntent().getStringExtra("title"));
         mLoading = findViewById(R.id.mloading);
         nodata = findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         ll_view_bg = findViewById(R.id.ll_view_bg);
         // The right-side button toggles the type panel. openALL records whether the panel is open,
         // so a second tap closes it.

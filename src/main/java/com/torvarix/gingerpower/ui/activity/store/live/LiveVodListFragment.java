@@ -89,7 +89,7 @@ public class LiveVodListFragment extends BaseFragment {
         setContentView(R.layout.fragment_live_vod_list);
         mRecyclerView = getViewById(R.id.id_stickynavlayout_innerscrollview);
         mRecyclerView.setLayoutManager(new ScrollLinearLayoutManager(getActivity()));
-        getmRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
+        getmRecyclerView = getViewById(R.id.mRecyclerView);
         getmRecyclerView.setLayoutManager(new ScrollLinearLayoutManager(getActivity()));
         mRefreshLayout = getViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {

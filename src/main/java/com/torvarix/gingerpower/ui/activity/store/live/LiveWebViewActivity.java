@@ -78,7 +78,7 @@ public class LiveWebViewActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_live_webview);
         EventBus.getDefault().register(this);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         tv_pay_live = findViewById(R.id.tv_pay_live);
         tv_pay_live.setOnClickListener(this);
         tv_yuyue_live = findViewById(R.id.tv_yuyue_live);
@@ -126,11 +126,11 @@ public class LiveWebViewActivity extends BaseActivity {
         initView();
         mWebView.loadUrl(url);
 
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         tv_refresh_data = findViewById(R.id.tv_refresh_data);
 
         // Retry reloads both the page and the detail, whatever the type.

@@ -55,7 +55,7 @@ public class CashDetailsActivity2 extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -67,7 +67,7 @@ public class CashDetailsActivity2 extends BaseActivity {
             }
         });
 
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         tv_success = findViewById(R.id.tv_success);
         img_process = findViewById(R.id.img_process);
         img_success = findViewById(R.id.img_success);

@@ -105,7 +105,7 @@ public class SelfOrderDtailsActivity extends BaseActivity {
             }
         });
         mRecyclerView = findViewById(R.id.mRecyclerView);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

@@ -33,7 +33,7 @@ public class KaidianApplyActivity extends BaseActivity {
         setContentView(R.layout.activity_kaidian_apply);
         accid = getIntent().getStringExtra("Accid");
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

@@ -51,7 +51,7 @@ public class OrderManagerSearchActivity extends BaseActivity {
         // it.
         manager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

@@ -46,7 +46,7 @@ public class ScanCaptureActivity extends BaseActivity {
         setContentView(R.layout.activity_scan_capture);
         isContinuous = getIntent().getBooleanExtra(KEY_IS_CONTINUOUS, false);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

@@ -87,7 +87,7 @@ public class JiangliLIChengActivity extends BaseActivity implements View.OnClick
         // Both extras are read once here. ID is sent as cat_id on every load, including retries.
         title = getIntent().getStringExtra("Title");
         ID = getIntent().getStringExtra("ID");
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setTitleText(title);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override

@@ -79,11 +79,11 @@ public class WareHouseNewRecordActivity extends BaseActivity {
             }
         });
         position = getIntent().getIntExtra("position", 0);
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         ll_view_bg = findViewById(R.id.ll_view_bg);
         findViewById(R.id.rl_right_coupon).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -109,7 +109,7 @@ public class WareHouseNewRecordActivity extends BaseActivity {
                 hide();
             }
         });
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler);
+        mRecyclerView = findViewById(R.id.recycler);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(this, 3);
         gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
         mRecyclerView.setLayoutManager(gridLayoutManager);

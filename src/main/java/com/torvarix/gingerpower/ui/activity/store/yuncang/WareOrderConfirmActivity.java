@@ -152,11 +152,11 @@ public class WareOrderConfirmActivity extends BaseActivity{
     private void initView(){
         rl_coupon=findViewById(R.id.rl_coupon);
         rl_coupon.setOnClickListener(this);
-        mLoading=(RelativeLayout)findViewById(R.id.mloading);
-        nodata=(RelativeLayout)findViewById(R.id.nodata);
-        iv_no_network=(ImageView)findViewById(R.id.iv_no_network);
-        iv_error=(ImageView)findViewById(R.id.iv_error);
-        txtNotData=(TextView)findViewById(R.id.txtNotData);
+        mLoading=findViewById(R.id.mloading);
+        nodata=findViewById(R.id.nodata);
+        iv_no_network=findViewById(R.id.iv_no_network);
+        iv_error=findViewById(R.id.iv_error);
+        txtNotData=findViewById(R.id.txtNotData);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

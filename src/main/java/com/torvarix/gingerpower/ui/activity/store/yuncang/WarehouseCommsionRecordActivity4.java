@@ -167,7 +167,7 @@ public class WarehouseCommsionRecordActivity4 extends BaseActivity {
 
     private void initView() {
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

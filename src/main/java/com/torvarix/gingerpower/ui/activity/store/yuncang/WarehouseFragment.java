@@ -94,13 +94,13 @@ public class WarehouseFragment extends BaseFragment {
     @Override
     protected void initView(Bundle state) {
         setContentView(R.layout.fragment_warehouse);
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
-        btn_p = (Button) getViewById(R.id.btn_p);
-        ll_empty = (LinearLayout) getViewById(R.id.ll_empty);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
+        btn_p = getViewById(R.id.btn_p);
+        ll_empty = getViewById(R.id.ll_empty);
         btn_p.setOnClickListener(this);
-        ll_p = (LinearLayout) getViewById(R.id.ll_p);
+        ll_p = getViewById(R.id.ll_p);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRefreshLayout=(SmartRefreshLayout) getViewById(R.id.mRefreshLayout);
+        mRefreshLayout=getViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {

@@ -63,7 +63,7 @@ public class WarehouseHomeActivity extends BaseActivity {
     }
 
     private void initView() {
-        mTitleBar=(Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar=findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

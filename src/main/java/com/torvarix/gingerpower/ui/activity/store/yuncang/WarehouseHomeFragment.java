@@ -72,10 +72,10 @@ public class WarehouseHomeFragment extends BaseFragment {
     @Override
     protected void initView(Bundle savedInstanceState) {
         setContentView(R.layout.fragment_warehouse_home);
-        mRecyclerView = (RecyclerView) getViewById(R.id.mRecyclerView);
-        ll_empty = (LinearLayout) getViewById(R.id.ll_empty);
+        mRecyclerView = getViewById(R.id.mRecyclerView);
+        ll_empty = getViewById(R.id.ll_empty);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        mRefreshLayout = (SmartRefreshLayout) getViewById(R.id.mRefreshLayout);
+        mRefreshLayout = getViewById(R.id.mRefreshLayout);
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
