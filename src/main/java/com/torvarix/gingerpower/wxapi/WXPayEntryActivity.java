@@ -242,7 +242,7 @@ public class WXPayEntryActivity extends BaseActivity implements IWXAPIEventHandl
 
     private void initView() {
         tv_title = findViewById(R.id.tv_title);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         // The back arrow reads type when it is clicked, not when the page is created. It resets
         // TYPE so a later entry without a fresh value does not reuse this branch.
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {

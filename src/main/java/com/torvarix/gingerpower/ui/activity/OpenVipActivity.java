@@ -67,7 +67,7 @@ public class OpenVipActivity extends BaseActivity {
         setContentView(R.layout.activity_open_vip);
         instance = OpenVipActivity.this;
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {

@@ -92,7 +92,7 @@ public class PayActivity extends BaseActivity {
         instance = this;
         btn_submit = findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {

@@ -46,7 +46,7 @@ public class GroupQRActivity extends BaseActivity {
 
         img_bg = findViewById(R.id.img_bg);
 
-        mTitleBar = (Titlebar)findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -55,7 +55,7 @@ public class GroupQRActivity extends BaseActivity {
             }
         });
 
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
 
         Intent intent = getIntent();

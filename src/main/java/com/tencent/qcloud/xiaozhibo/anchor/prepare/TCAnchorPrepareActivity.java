@@ -118,7 +118,7 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
         mTvPublish.setOnClickListener(this);
         mSwitchLocate.setOnClickListener(this);
 
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
 
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
@@ -155,11 +155,11 @@ public class TCAnchorPrepareActivity extends BaseActivity implements View.OnClic
         // MyWebViewClient apply to that load.
         initWebView();
 
-        mLoading = (RelativeLayout) findViewById(R.id.mloading);
-        nodata = (RelativeLayout) findViewById(R.id.nodata);
-        iv_no_network = (ImageView) findViewById(R.id.iv_no_network);
-        iv_error = (ImageView) findViewById(R.id.iv_error);
-        txtNotData = (TextView) findViewById(R.id.txtNotData);
+        mLoading = findViewById(R.id.mloading);
+        nodata = findViewById(R.id.nodata);
+        iv_no_network = findViewById(R.id.iv_no_network);
+        iv_error = findViewById(R.id.iv_error);
+        txtNotData = findViewById(R.id.txtNotData);
         findViewById(R.id.tv_refresh_data).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

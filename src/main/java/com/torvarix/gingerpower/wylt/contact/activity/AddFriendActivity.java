@@ -36,7 +36,7 @@ public class AddFriendActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_friend);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -46,7 +46,7 @@ public class AddFriendActivity extends BaseActivity {
         });
         et_account = findViewById(R.id.et_account);
         et_msg = findViewById(R.id.et_msg);
-        btn_p = (Button) findViewById(R.id.btn_p);
+        btn_p = findViewById(R.id.btn_p);
         btn_p.setOnClickListener(this);
     }
 

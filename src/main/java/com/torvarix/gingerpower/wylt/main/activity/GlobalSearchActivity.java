@@ -39,7 +39,7 @@ public class GlobalSearchActivity extends BaseActivity {
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_global_search);
-        mTitleBar = (Titlebar) findViewById(R.id.mTitleBar);
+        mTitleBar = findViewById(R.id.mTitleBar);
         mTitleBar.setDelegate(new Titlebar.TitlebarDelegate() {
             @Override
             public void onClickLeftCtv() {
@@ -49,7 +49,7 @@ public class GlobalSearchActivity extends BaseActivity {
         });
         tv_empty = findViewById(R.id.tv_empty);
         et_search = findViewById(R.id.et_search);
-        mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
+        mRecyclerView = findViewById(R.id.mRecyclerView);
         mRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         mAdapter = new ChatFragment.RecentContactAdapter(R.layout.item_recent_contact, new ArrayList<RecentContact>());
         mAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
