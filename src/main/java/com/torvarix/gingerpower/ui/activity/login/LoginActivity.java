@@ -450,7 +450,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener{
         JlApplication.getInstance().saveSharedPreferences(JlApplication.key_user_imtoken,result.getData().getImtoken());
         JlApplication.getInstance().saveSharedPreferences(JlApplication.key_user_accid, result.getData().getAccid());
         JlApplication.getInstance().saveSharedPreferences(JlApplication.key_user_mobile, mobile);
-        JlApplication.getInstance().saveSharedPreferences(JlApplication.key_user_password, password);
         JlApplication.getInstance().saveSharedPreferences(JlApplication.key_user_token, result.getData().getToken());
         JlApplication.getInstance().saveSharedPreferences(JlApplication.key_user_agent_id,result.getData().getAgent_id());
         JlApplication.getInstance().saveSharedPreferences(JlApplication.key_user_level,result.getData().getLevel());

@@ -49,6 +49,7 @@ public class LoginActivityTest extends ShopTestBase {
         assertEquals(token, app.getStringSharedPreferences(JlApplication.key_user_token));
         assertEquals("im-token-1001", app.getStringSharedPreferences(JlApplication.key_user_imtoken));
         assertEquals("3", app.getStringSharedPreferences(JlApplication.key_user_level));
+        assertEquals("", app.getStringSharedPreferences(JlApplication.key_user_password));
         assertEquals("登录成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, storeTab.getVisibility());
     }
