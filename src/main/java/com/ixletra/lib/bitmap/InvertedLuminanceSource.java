@@ -16,7 +16,8 @@ public final class InvertedLuminanceSource extends LuminanceSource {
         return result;
     }
 
-    protected InvertedLuminanceSource() {
-        super(0, 0);
+    protected InvertedLuminanceSource(LuminanceSource source) {
+        super(source.getWidth(), source.getHeight());
+        this.source = source;
     }
 }
