@@ -454,7 +454,7 @@ public class ImageDecode1 {
     }
 
     /**
-     * Runs the native decoder on a size-by-size window. A non-null result must pass the auth check
+     * Runs the native decoder on a size-by-size window. A non-empty result must pass the auth check
      * and, when required, the location check. Failed checks post an error without closing the
      * gates, so scanning continues.
      */
@@ -478,8 +478,8 @@ public class ImageDecode1 {
             }
         }
 
-        // Only null ends here. An empty string is counted as a miss above but still continues.
-        if (data == null)
+        // A null or empty result is a miss and ends here.
+        if (TextUtils.isEmpty(data))
             return;
         // Native decode time plus the counter update, stored as the result's timestamp.
         long interval = System.currentTimeMillis() - startTime;
