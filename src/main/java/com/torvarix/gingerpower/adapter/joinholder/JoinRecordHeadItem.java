@@ -25,7 +25,7 @@ public class JoinRecordHeadItem extends RecyclerView.ViewHolder {
         ll_gift_header= itemView.findViewById(R.id.ll_gift_header);
         tv_name= itemView.findViewById(R.id.tv_name);
         img_avatar= itemView.findViewById(R.id.img_avatar);
-        // Avatar views are added to ll_avatar at bind time, so it starts empty and only grows.
+        // Avatar views are put into ll_avatar at bind time, so it starts empty.
         ll_avatar = itemView.findViewById(R.id.ll_avatar);
     }
 }

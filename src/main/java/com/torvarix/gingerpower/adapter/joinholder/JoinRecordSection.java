@@ -41,11 +41,6 @@ public class JoinRecordSection extends Section {
     private long endTime;//拼团结束时间
     private List<String> mList_avatar;
     /**
-     * True until the avatars have been added once. The header inflates avatars only while this is
-     * set.
-     */
-    private boolean is_first;
-    /**
      * Sets only the context. Every other field stays null or zero, and mList must be set before
      * the content count is read.
      */
@@ -81,7 +76,6 @@ public class JoinRecordSection extends Section {
         this.shareData = shareData;
         this.endTime = endTime;
         this.mList_avatar = avatarList;
-        is_first = true;
     }
 
     @Override
@@ -125,8 +119,8 @@ public class JoinRecordSection extends Section {
     }
 
     /**
-     * Status and brand are rebound on every bind, but avatars are added only on the first bind
-     * with type 1 and a non-empty list.
+     * Status, brand and avatars are rebound on every bind; avatars show only with type 1 and a
+     * non-empty list.
      */
     @Override
     public void onBindHeaderViewHolder(RecyclerView.ViewHolder holder) {
@@ -134,7 +128,8 @@ public class JoinRecordSection extends Section {
         JoinRecordHeadItem mHolder = (JoinRecordHeadItem) holder;
         mHolder.tv_status.setText(order_status);
         mHolder.tv_title.setText(brand_name);
-        if (type==1&&mList_avatar!=null&&is_first)
+        mHolder.ll_avatar.removeAllViews();
+        if (type==1&&mList_avatar!=null)
         {
             if (mList_avatar.size()>0)
             {
@@ -147,9 +142,6 @@ public class JoinRecordSection extends Section {
                     Glide.with(mContext).load(mList_avatar.get(i)).into(circleImageView);
                     mHolder.ll_avatar.addView(view);
                 }
-                // Cleared only after a non-empty list was added, so a null or empty list leaves
-                // later binds able to try again.
-                is_first = false;
             }
         }
 

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
@@ -69,6 +70,14 @@ public class RecordsTest extends ShopTestBase {
         assertNotNull(withText(group, "拼团中"));
         assertEquals(View.VISIBLE, group.findViewById(R.id.tv_share).getVisibility());
         assertEquals(View.VISIBLE, group.findViewById(R.id.ll_count).getVisibility());
+        // a header bound anew, on a new holder or a used one, shows each avatar once
+        RecyclerView.Adapter<?> adapter = group.getAdapter();
+        group.setAdapter(null);
+        group.setAdapter(adapter);
+        layOut(group);
+        adapter.notifyDataSetChanged();
+        layOut(group);
+        assertEquals(2, ((ViewGroup) group.findViewById(R.id.ll_avatar)).getChildCount());
 
         group.findViewById(R.id.tv_details).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
