@@ -51,7 +51,7 @@ final class HomeRoutes {
     /** The opening ad of the seed, or data null when there is none. */
     private static Object openAd(ShopServer.Req req) {
         JsonElement ad = req.server.db.get("ad");
-        return ShopServer.ok(ad == null ? JsonNull.INSTANCE : ad);
+        return ad == null ? ShopServer.fail("暂无广告") : ShopServer.ok(ad);
     }
 
     /** The newest app version; below android_base_code, or with force not 0, the update is forced. */

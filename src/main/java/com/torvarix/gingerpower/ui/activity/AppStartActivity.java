@@ -138,6 +138,11 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
                             startActivity(intent);
                             finish();
                         }
+
+                        @Override
+                        public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                            redirectTo();
+                        }
                     });
         } else {
             intent = new Intent(AppStartActivity.this, MainActivity.class);
@@ -158,12 +163,16 @@ public class AppStartActivity extends Activity implements View.OnClickListener {
 
                         if (adModel.getStatus() == 1) {
                             initAdAnim(adModel);
+                        } else {
+                            redirectTo();
                         }
                     } catch (Exception e) {
                         intent = new Intent(AppStartActivity.this, MainActivity.class);
                         startActivity(intent);
                         finish();
                     }
+                } else {
+                    redirectTo();
                 }
             }
 

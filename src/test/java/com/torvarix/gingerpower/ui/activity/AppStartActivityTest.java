@@ -6,6 +6,7 @@ import android.net.ConnectivityManager;
 import android.os.Looper;
 
 import com.google.gson.JsonNull;
+import com.google.gson.JsonParser;
 import com.torvarix.gingerpower.MainActivity;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.model.AdModel;
@@ -33,6 +34,16 @@ public class AppStartActivityTest extends ShopTestBase {
     @Test
     public void splashAsksForTheAdThenOpensTheMainScreenWithoutOne() throws Exception {
         server.db.add("ad", JsonNull.INSTANCE);
+        Intent next = splash();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.hasExtra("AD"));
+    }
+
+    @Test
+    public void splashOpensTheMainScreenWhenNoAdIsSetUpOrItsImageFailsToLoad() throws Exception {
+        server.db.remove("ad");
+        assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
+        server.db.add("ad", JsonParser.parseString("{\"src\": \"http://127.0.0.1:" + server.port() + "/none.png\"}"));
         Intent next = splash();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
         assertFalse(next.hasExtra("AD"));
