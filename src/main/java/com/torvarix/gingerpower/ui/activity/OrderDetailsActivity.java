@@ -412,9 +412,9 @@ public class OrderDetailsActivity extends BaseActivity {
 							if (data.getData().getShow_address().equals("1")) {
 								tv_address_name.setText(data.getData().getProfile().getConsignee());
 								String phoneNo = data.getData().getProfile().getMobile();
-								// Masks the middle four digits, so the mobile must have at least
-								// 11 characters. For example "12345678901" becomes "123****8901".
-								String dealPhoneNo = phoneNo.substring(0, 3) + "****" + phoneNo.substring(7, 11);
+								// Masks the middle four digits of numbers with at least 11 characters,
+								// so "12345678901" becomes "123****8901". Shorter numbers are shown unmasked.
+								String dealPhoneNo = phoneNo.length() >= 11 ? phoneNo.substring(0, 3) + "****" + phoneNo.substring(7, 11) : phoneNo;
 								tv_address_phone.setText(dealPhoneNo);
 								tv_address.setText(data.getData().getProfile().getRegion_name() + data.getData().getProfile().getAddress());
 							} else {

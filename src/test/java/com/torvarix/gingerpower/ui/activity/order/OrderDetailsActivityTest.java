@@ -83,6 +83,13 @@ public class OrderDetailsActivityTest extends ShopTestBase {
     }
 
     @Test
+    public void aLandlineInTheAddressIsShownUnmasked() throws Exception {
+        Orders.order(server, "9001").getAsJsonObject("address").addProperty("mobile", "88886666");
+        open("9001", 0);
+        assertEquals("88886666", text(activity, R.id.tv_address_phone));
+    }
+
+    @Test
     public void aShippedOrderIsExtendedOnceThenReceived() throws Exception {
         open("9003", 0);
         assertEquals("已发货", text(activity, R.id.tv_status));
