@@ -151,7 +151,7 @@ public class GoodSFragment extends BaseFragment {
                             @Override
                             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                                 Intent mIntent = new Intent(getActivity(), ProductActivity.class);
-                                mIntent.putExtra("goods_id", mList.get(position).getMain_goods_id());
+                                mIntent.putExtra("goods_id", mHomeAdapter.getItem(position).getMain_goods_id());
                                 startActivity(mIntent);
                             }
                         });

@@ -17,8 +17,10 @@ import org.robolectric.Robolectric;
 
 import static com.torvarix.gingerpower.Screens.layOut;
 import static com.torvarix.gingerpower.Screens.quiet;
+import static com.torvarix.gingerpower.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
 public class GoodSFragmentTest extends ShopTestBase {
 
@@ -49,6 +51,9 @@ public class GoodSFragmentTest extends ShopTestBase {
         refresh.autoLoadMore();
         waitFor(() -> list[0].getAdapter().getItemCount() == 13);
         waitFor(() -> !refresh.isLoading());
+        // a row of the second page opens its own goods
+        row(list[0], 12).performClick();
+        assertEquals("3010", shadowOf(activity).getNextStartedActivity().getStringExtra("goods_id"));
 
         // On the last page a further pull asks for nothing more.
         refresh.autoLoadMore();
