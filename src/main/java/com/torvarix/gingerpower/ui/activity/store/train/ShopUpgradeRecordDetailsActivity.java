@@ -226,8 +226,10 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
             tv_da_beizhu.setText(recordDetail.getBankChargeRecord().getMemo());
 
             GridViewNoScroll updakuanGridView = findViewById(R.id.mdGridView);
-            for (int i = 0; i < recordDetail.getBankChargeRecord().getImgs().length; i++) {
-                daImgUrls.add(recordDetail.getBankChargeRecord().getImgs()[i].getFix480_url());
+            if (recordDetail.getBankChargeRecord().getImgs() != null) {
+                for (int i = 0; i < recordDetail.getBankChargeRecord().getImgs().length; i++) {
+                    daImgUrls.add(recordDetail.getBankChargeRecord().getImgs()[i].getFix480_url());
+                }
             }
             ImgAdapter daAdapter = new ImgAdapter(daImgUrls, this);
             updakuanGridView.setAdapter(daAdapter);

@@ -10,6 +10,11 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import server.ShopServer;
 
 import static com.torvarix.gingerpower.Screens.pick;
 import static com.torvarix.gingerpower.Screens.pickPhoto;
@@ -151,5 +156,22 @@ public class ShopUpgradeActivityTest extends ToolsTestBase {
         later();
         details.findViewById(R.id.btn_submit).performClick();
         assertEquals(ShopUpgradeActivity.class.getName(), started(details));
+    }
+
+    @Test
+    public void aBankTransferWithoutPicturesIsShown() throws Exception {
+        login();
+        JsonObject bank = new JsonObject();
+        bank.addProperty("name", "张小姜");
+        last("tools_upgrades").add("bank", bank);
+        Map<String, ShopServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        ShopServer.Route detail = routes.get("auto/detail");
+        routes.put("auto/detail", req -> {
+            JsonObject reply = (JsonObject) detail.handle(req);
+            reply.getAsJsonObject("data").getAsJsonObject("bankChargeRecord").remove("imgs");
+            return reply;
+        });
+        ShopUpgradeRecordDetailsActivity details = details(new Intent().putExtra("ID", "701"));
+        assertEquals("张小姜", text(details, R.id.tv_da_name));
     }
 }
