@@ -29,6 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -126,8 +127,10 @@ public class ShopUpgradeRecordActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String json, Request request, @Nullable Response response) {
-                        // An empty response leaves the loader visible and the list unchanged.
-                        if (!StringUtils.isEmpty(json)) {
+                        // An empty response is handled as a failed request.
+                        if (StringUtils.isEmpty(json)) {
+                            onError(isFromCache, null, response, null);
+                        } else {
                             L.e("URL", json);
                             mLoading.setVisibility(View.GONE);
                             TupgradeRecord tupgradeRecord = JSON.parseObject(json, new TypeReference<TupgradeRecord>() {
@@ -165,6 +168,16 @@ public class ShopUpgradeRecordActivity extends BaseActivity {
                                 txtNotData.setText(tupgradeRecord.getMsg());
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+                        nodata.setVisibility(View.VISIBLE);
+                        iv_no_network.setVisibility(View.VISIBLE);
+                        iv_error.setVisibility(View.GONE);
+                        txtNotData.setText("网络君已失联，点击重试~");
                     }
                 });
     }

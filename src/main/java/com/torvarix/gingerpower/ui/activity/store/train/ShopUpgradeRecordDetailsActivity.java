@@ -35,6 +35,7 @@ import com.torvarix.gingerpower.views.imageview.CircleImageView;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -403,8 +404,9 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
                         // empty or failed reply.
                         mLoading.setVisibility(View.GONE);
 
-                        // An empty reply leaves the page as it was. The no-data view is not shown.
+                        // An empty reply is handled as a failed request.
                         if (StringUtils.isEmpty(s)) {
+                            onError(isFromCache, null, response, null);
                             return;
                         }
                         L.e("URL", s);
@@ -417,6 +419,16 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
 
                         }
 
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+                        nodata.setVisibility(View.VISIBLE);
+                        iv_no_network.setVisibility(View.VISIBLE);
+                        iv_error.setVisibility(View.GONE);
+                        txtNotData.setText("网络君已失联，点击重试~");
                     }
                 });
     }

@@ -174,4 +174,16 @@ public class ShopUpgradeActivityTest extends ToolsTestBase {
         ShopUpgradeRecordDetailsActivity details = details(new Intent().putExtra("ID", "701"));
         assertEquals("张小姜", text(details, R.id.tv_da_name));
     }
+
+    @Test
+    public void failedLoadsOfTheRecordsOfferARetry() throws Exception {
+        Map<?, ?> routes = ReflectionHelpers.getField(server, "routes");
+        routes.remove("auto/lists");
+        routes.remove("auto/detail");
+        ShopUpgradeRecordActivity records = Robolectric.buildActivity(ShopUpgradeRecordActivity.class).setup().get();
+        waitFor(() -> records.findViewById(R.id.tv_refresh_data).isShown());
+        ShopUpgradeRecordDetailsActivity details = Robolectric.buildActivity(ShopUpgradeRecordDetailsActivity.class,
+                new Intent().putExtra("ID", "701")).setup().get();
+        waitFor(() -> details.findViewById(R.id.tv_refresh_data).isShown());
+    }
 }
