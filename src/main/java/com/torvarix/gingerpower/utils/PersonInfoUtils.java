@@ -11,13 +11,14 @@ import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.library.gson.Gsons;
 import com.torvarix.gingerpower.model.PersonInfoModel;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
 /**
  * Loads the signed-in agent's profile (Agent/info) as soon as it is constructed. The listener is
- * called on the main thread, only for a status-1 reply; any other status shows the server's
- * message, and an empty or unreadable reply is ignored.
+ * called on the main thread: getPersonInfo for a status-1 reply; onFail for a failed request, an
+ * empty or unreadable reply, or any other status, which also shows the server's message.
  */
 public class PersonInfoUtils {
 
@@ -35,9 +36,10 @@ public class PersonInfoUtils {
             @Override
             public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                 if (StringUtils.isEmpty(s)) {
+                    mListener.onFail();
                     return;
                 }
-                // A screen that has gone away gets no callback.
+                // A screen that has gone away gets no profile.
                 if (mContext instanceof Activity && ((Activity) mContext).isFinishing()) {
                     return;
                 }
@@ -46,6 +48,7 @@ public class PersonInfoUtils {
                     model = Gsons.Builder().fromJson(s, PersonInfoModel.class);
                 } catch (JsonSyntaxException e) {
                     e.printStackTrace();
+                    mListener.onFail();
                     return;
                 }
                 if (model == null) {
@@ -57,12 +60,22 @@ public class PersonInfoUtils {
                     }
                 } else {
                     Toasts.show(model.getMsg());
+                    mListener.onFail();
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }
 
     public interface GetPersonInfoListner {
         void getPersonInfo(PersonInfoModel personInfoModel);
+
+        /** The profile did not come. */
+        default void onFail() {
+        }
     }
 }

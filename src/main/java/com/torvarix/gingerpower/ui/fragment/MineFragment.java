@@ -77,8 +77,8 @@ public class MineFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Mirrors the first-load branch in initView, so the two must change together. The
-                // retry button is hidden while a load runs and reappears only through the offline
-                // branch.
+                // retry button is hidden while a load runs and reappears through the offline
+                // branch or a failed load.
                 if (NetworkUtils.isNetworkAvailable(getActivity())) {
                     mLoading.setVisibility(View.VISIBLE);
                     nodata.setVisibility(View.GONE);
@@ -325,8 +325,8 @@ public class MineFragment extends BaseFragment {
                 if (info.getData().getOpen_shop_url() != null) {
                     open_shop_url = info.getData().getOpen_shop_url();
                 }
-                // This is the only place the loading view is hidden and the content shown, so the
-                // spinner stays up until a response arrives.
+                // This is the only place the content is shown; a failed load hides the spinner in
+                // onFail.
                 mLoading.setVisibility(View.GONE);
                 mScrollView.setVisibility(View.VISIBLE);
                 Glide.with(getActivity()).load(info.getData().getHeadimgurl())
@@ -343,6 +343,16 @@ public class MineFragment extends BaseFragment {
                 } else {
                     ll_yijiankaidian.setVisibility(View.GONE);
                 }
+            }
+
+            @Override
+            public void onFail() {
+                mLoading.setVisibility(View.GONE);
+                getViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+                nodata.setVisibility(View.VISIBLE);
+                iv_no_network.setVisibility(View.VISIBLE);
+                iv_error.setVisibility(View.GONE);
+                txtNotData.setText("网络君已失联，点击重试~");
             }
         });
     }

@@ -14,6 +14,9 @@ import com.torvarix.gingerpower.ui.activity.mine.MineTestBase;
 import com.torvarix.gingerpower.ui.activity.mine.SettingActivity;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -51,5 +54,14 @@ public class MineFragmentTest extends MineTestBase {
         later();
         fragment.getView().findViewById(R.id.rl_msg).performClick();
         assertEquals(LoginActivity.class.getName(), Screens.started(activity));
+    }
+
+    @Test
+    public void aFailedProfileOffersARetry() throws Exception {
+        login();
+        ReflectionHelpers.<Map<?, ?>>getField(server, "routes").remove("agent/info");
+        MineFragment fragment = new MineFragment();
+        Screens.host(fragment);
+        waitFor(() -> fragment.getView().findViewById(R.id.tv_refresh_data).isShown());
     }
 }
