@@ -32,6 +32,7 @@ import com.torvarix.gingerpower.views.Titlebar;
 import java.util.Arrays;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -186,6 +187,16 @@ public class OrderManagerzengsongwuliaoDetailsActivity extends BaseActivity {
                         Toasts.show(resultModel.getMsg());
                     }
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, Response response, Exception e) {
+                mLoading.setVisibility(View.GONE);
+                findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
+                nodata.setVisibility(View.VISIBLE);
+                iv_no_network.setVisibility(View.VISIBLE);
+                iv_error.setVisibility(View.GONE);
+                txtNotData.setText("网络君已失联，点击重试~");
             }
 
         });

@@ -10,6 +10,9 @@ import com.torvarix.gingerpower.ui.activity.WuliaoPayActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
 
 import static com.torvarix.gingerpower.Screens.entry;
 import static com.torvarix.gingerpower.Screens.text;
@@ -82,5 +85,13 @@ public class GiftMaterialsTest extends ExamineTestBase {
                 new Intent().putExtra("order_id", "5003")).setup().get();
         waitFor(() -> "该订单没有赠送物料".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(rowOnScreen(given.getWindow().getDecorView(), "品鉴装小样"));
+    }
+
+    @Test
+    public void aFailedLoadOfTheGivenMaterialsOffersARetry() throws Exception {
+        ReflectionHelpers.<Map<?, ?>>getField(server, "routes").remove("examine/wlgived");
+        OrderManagerzengsongwuliaoDetailsActivity given = Robolectric.buildActivity(OrderManagerzengsongwuliaoDetailsActivity.class,
+                new Intent().putExtra("order_id", "5003")).setup().get();
+        waitFor(() -> given.findViewById(R.id.tv_refresh_data).isShown());
     }
 }
