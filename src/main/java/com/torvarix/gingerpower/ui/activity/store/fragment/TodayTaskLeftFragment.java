@@ -146,6 +146,7 @@ public class TodayTaskLeftFragment extends BaseFragment implements FragmentShouL
         final int reqPage = page;
         OkHttpUtils.post("Material/lists")
                 .params("p", page + "")
+                .params("keyword", key)
                 .execute(new StringCallback() {
 
                     @Override
