@@ -51,6 +51,7 @@ import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -413,6 +414,11 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
                     }
                 }
             }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
+            }
         });
     }
 
@@ -522,6 +528,11 @@ public class LoginForSMSActivity extends BaseActivity implements View.OnClickLis
                         ToastUtils.show(result.getMsg());
                     }
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                onResponse(isFromCache, "", null, response);
             }
         });
     }

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.SmsInbox;
 import com.torvarix.gingerpower.app.JlApplication;
@@ -99,6 +100,22 @@ public class LoginForSMSActivityTest extends ShopTestBase {
         assertNotNull(user);
         assertEquals("JL1001", user.get("inviter").getAsString());
         assertEquals(user.get("token").getAsString(), SPUtils.getInstance().getString(Constants.SP_USER_TOKEN));
+    }
+
+    @Test
+    public void requestsThatFailOnTheNetworkLeaveTheButtonsWorking() throws Exception {
+        LoginForSMSActivity sms = Robolectric.buildActivity(LoginForSMSActivity.class).setup().get();
+        String base = JlApplication.getInstance().getSelectIPSharedPreferences();
+        JlApplication.getInstance().saveSharedPreferences("BASE_URL", "http://127.0.0.1:1/api.php/");
+        type(sms, R.id.et_input_phone, "13800000001");
+        type(sms, R.id.et_input_yzm, "123456");
+        sms.findViewById(R.id.tv_djs).performClick();
+        waitFor(Screens::quiet);
+        sms.findViewById(R.id.tv_next_action).performClick();
+        waitFor(Screens::quiet);
+        JlApplication.getInstance().saveSharedPreferences("BASE_URL", base);
+        sms.findViewById(R.id.tv_djs).performClick();
+        waitFor(() -> "已发送到手机 请查收".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     private JsonObject user(String mobile) {
