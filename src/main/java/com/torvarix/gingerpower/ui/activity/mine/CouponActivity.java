@@ -23,6 +23,7 @@ import com.torvarix.gingerpower.views.Titlebar;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -169,6 +170,11 @@ public class CouponActivity extends BaseActivity {
                         } else {
                             showLoadError();
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        showLoadError();
                     }
                 });
     }
