@@ -145,6 +145,7 @@ public class AddressActivity extends BaseActivity implements TextWatcher{
                         return true;
                     } else {
                         KeyWord=et_search.getText().toString();
+                        p=1;
                         getAddress(0,1);
 
 
@@ -301,6 +302,7 @@ public class AddressActivity extends BaseActivity implements TextWatcher{
         // Every text change searches again from page 1 with the current text. Clearing the box
         // lists everything.
         KeyWord= s.toString();
+        p=1;
 
         if (et_search.getText().toString().equals("")) {
             KeyWord = "";

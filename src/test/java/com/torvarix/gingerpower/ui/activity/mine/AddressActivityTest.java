@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
 
@@ -60,6 +62,30 @@ public class AddressActivityTest extends MineTestBase {
         shadowOf(activity).receiveResult(open, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         waitFor(() -> ((TextView) Screens.row(list, 0).findViewById(R.id.tv_address_details)).getText()
                 .toString().endsWith("科技园二路9号"));
+    }
+
+    @Test
+    public void aNewSearchPagesFromItsFirstPage() throws Exception {
+        for (int i = 0; i < 18; i++) {
+            JsonObject copy = addresses().get(1).getAsJsonObject().deepCopy();
+            copy.addProperty("id", String.valueOf(600 + i));
+            copy.addProperty("consignee", "王五");
+            addresses().add(copy);
+        }
+        AddressActivity activity = open(intent());
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        SmartRefreshLayout refresh = activity.findViewById(R.id.mRefreshLayout);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> rows(list) == 20);
+
+        Screens.type(activity, R.id.et_search, "王五");
+        waitFor(() -> rows(list) == 10);
+        assertTrue(refresh.autoLoadMore());
+        waitFor(() -> rows(list) == 18);
+    }
+
+    private static int rows(RecyclerView list) {
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size();
     }
 
     @Test
