@@ -224,7 +224,7 @@ public class AddressActivity extends BaseActivity implements TextWatcher{
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
                         L.e("URL",KeyWord+"  "+s);
-                        if(!StringUtils.isPhone(s)) {
+                        if(!StringUtils.isEmpty(s)) {
                             mLoading.setVisibility(View.GONE);
                             AddressModel model = Gsons.Builder().fromJson(s, AddressModel.class);
                             // A null list returns here and leaves the adapter, all_p and the
@@ -259,6 +259,8 @@ public class AddressActivity extends BaseActivity implements TextWatcher{
 
                             }
 
+                        }else {
+                            onError(isFromCache, null, response, null);
                         }
 
                     }
