@@ -7,6 +7,7 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
 
+import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.store.fragment.ShareStoreFragment;
@@ -14,9 +15,12 @@ import com.torvarix.gingerpower.views.ShareDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.torvarix.gingerpower.Screens.dialog;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,6 +38,33 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
 
     private String served(String path) {
         return "http://127.0.0.1:" + server.port() + "/uploads/" + path;
+    }
+
+    private void addKind(String name, String type) {
+        JsonObject kind = new JsonObject();
+        kind.addProperty("name", name);
+        kind.addProperty("type", type);
+        shop().getAsJsonObject("share").getAsJsonArray("category").add(kind);
+    }
+
+    private ShareStoreNewActivity openAt(int position) throws Exception {
+        login();
+        ShareStoreNewActivity activity = Robolectric.buildActivity(ShareStoreNewActivity.class).setup().get();
+        ViewPager pages = activity.findViewById(R.id.mViewPager);
+        waitFor(() -> pages.getAdapter() != null);
+        pages.setCurrentItem(position, false);
+        StoreViews.settle();
+        waitFor(Screens::quiet);
+        return activity;
+    }
+
+    @Test
+    public void aKindTheServerRefusesSharesNothing() throws Exception {
+        addKind("邀请店长", "boss");
+        ShareStoreNewActivity activity = openAt(3);
+        assertEquals("没有这种分享", ShadowToast.getTextOfLatestToast());
+        page(activity).findViewById(R.id.ll_qr_code).performClick();
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test

@@ -31,7 +31,7 @@ import okhttp3.Response;
 
 /**
  * Fetches the share QR image for type. Tapping the QR or link row opens a ShareDialog filled from
- * the last response.
+ * the last status-1 response.
  */
 public class ShareStoreFragment extends BaseFragment {
 
@@ -131,8 +131,8 @@ public class ShareStoreFragment extends BaseFragment {
     }
 
     /**
-     * Posts type and stores the parsed reply. Only status 1 loads the image; any other status
-     * shows the server message.
+     * Posts type and stores the parsed reply on status 1, which also loads the image; any other
+     * status shows the server message.
      */
     public void LoadData(){
         OkHttpUtils.post("Agent/bindVipQr").params("type", type).execute(new StringCallback() {
@@ -144,10 +144,11 @@ public class ShareStoreFragment extends BaseFragment {
                 if (!StringUtils.isEmpty(s)) {
                     L.e("URL", type + "    " + s);
                     mLoading.setVisibility(View.GONE);
-                    // data is kept whatever the status, so the click handlers work after any
-                    // non-empty reply.
-                    data = JSON.parseObject(s, new TypeReference<TResultWrapper<ShareInfoData>>() {});
-                    if(data.getStatus()==1){
+                    // data is kept only on status 1, so the click handlers never read a failed
+                    // reply's missing payload.
+                    TResultWrapper<ShareInfoData> reply = JSON.parseObject(s, new TypeReference<TResultWrapper<ShareInfoData>>() {});
+                    if(reply.getStatus()==1){
+                        data = reply;
                         // The image is loaded only when the callback runs on the main thread;
                         // otherwise it is skipped.
                         if (Util.isOnMainThread()) {
@@ -157,7 +158,7 @@ public class ShareStoreFragment extends BaseFragment {
                                     .into(iv_pic);
                         }
                     }else{
-                        Toasts.show(data.getMsg());
+                        Toasts.show(reply.getMsg());
                     }
 
                 }
@@ -190,7 +191,7 @@ public class ShareStoreFragment extends BaseFragment {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_qr_code:
-                // Taps before the first non-empty reply do nothing.
+                // Taps before the first status-1 reply do nothing.
                 if(data==null){return;}
                 ShareDialog dialog = new ShareDialog(getActivity());
                 if (type.equals("xcx")) {
