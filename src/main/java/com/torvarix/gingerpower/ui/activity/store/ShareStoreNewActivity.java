@@ -49,8 +49,8 @@ public class ShareStoreNewActivity extends BaseActivity {
      */
     private String[] TITLE;
     /**
-     * Read only from resources and indexed by page position. Its entries pair with the server
-     * categories purely by order.
+     * Read only from resources. The pages take their position instead, as the server may return
+     * more categories than it holds.
      */
     private int[] INDEX;
     private ViewPager mViewPager;
@@ -178,7 +178,7 @@ public class ShareStoreNewActivity extends BaseActivity {
     }
 
     /**
-     * Builds each page from INDEX and TYPE at the same position. Count and titles come from TITLE.
+     * Builds each page from its position and TYPE at it. Count and titles come from TITLE.
      */
     private class ContentFragments extends FragmentPagerAdapter {
 
@@ -189,7 +189,7 @@ public class ShareStoreNewActivity extends BaseActivity {
         @Override
         public Fragment getItem(int position) {
             ShareStoreFragment fragment = new ShareStoreFragment();
-            return fragment.newInstance(INDEX[position], TYPE[position]);
+            return fragment.newInstance(position, TYPE[position]);
         }
 
         @Override

@@ -68,6 +68,16 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
     }
 
     @Test
+    public void anEleventhKindHasItsPage() throws Exception {
+        for (int i = 4; i <= 11; i++) {
+            addKind("邀请开店" + i, "shop");
+        }
+        ShareStoreNewActivity activity = openAt(10);
+        page(activity).findViewById(R.id.ll_qr_code).performClick();
+        assertEquals(served("qr/shop-JX1001.png"), ((ShareDialog) dialog()).getQR_Pic());
+    }
+
+    @Test
     public void eachKindOfInvitationSharesItsQrCodeAndLink() throws Exception {
         login();
         ShareStoreNewActivity activity = Robolectric.buildActivity(ShareStoreNewActivity.class).setup().get();

@@ -105,9 +105,9 @@ public class ShareStoreParentFragment extends BaseFragment {
             }
         });
 
-        // TITLE here only fills the gap until a response replaces it. INDEX is never replaced, and
-        // the adapter reads INDEX[position], so it needs at least as many entries as the server
-        // returns categories.
+        // TITLE here only fills the gap until a response replaces it. INDEX is never replaced; the
+        // adapter passes the position instead, as the server may return more categories than it
+        // holds.
         Resources res = getResources();
         TITLE=res.getStringArray(R.array.share_store_title);
         INDEX=res.getIntArray(R.array.share_store_num);
@@ -293,7 +293,7 @@ public class ShareStoreParentFragment extends BaseFragment {
 
     }
     /**
-     * Pages are built on demand from TITLE, TYPE and INDEX at the same position, plus this
+     * Pages are built on demand from the position and TYPE at it, plus this
      * fragment's type and group id.
      */
     private class ContentFragments extends FragmentPagerAdapter {
@@ -303,7 +303,7 @@ public class ShareStoreParentFragment extends BaseFragment {
         @Override
         public Fragment getItem(int position) {
              ShareStoreFragment fragment = new ShareStoreFragment();
-            return  fragment.newInstance(INDEX[position],TYPE[position],type,spec_svip_group_id);
+            return  fragment.newInstance(position,TYPE[position],type,spec_svip_group_id);
         }
 
         @Override
