@@ -52,8 +52,8 @@ public class BindingCardActivity extends BaseActivity {
     private TextView tv_bank_name;
     private EditText et_name, et_bank_id, et_branch, et_phone;
     /**
-     * This bank id is sent as-is unless the user picks a bank. Only the picker's selection
-     * replaces it.
+     * This bank id is sent as-is unless a card is already bound or the user picks a bank. The
+     * bound card's bank and the picker's selection replace it.
      */
     private String bank_id = "11";
     private List<BankBean> mList;
@@ -235,6 +235,9 @@ public class BindingCardActivity extends BaseActivity {
                                 return;
                             }
                             tv_bank_name.setText(bankModel.getData().getBankname());
+                            if (!StringUtils.isEmpty(bankModel.getData().getBank_id())) {
+                                bank_id = bankModel.getData().getBank_id();
+                            }
                             String cardno = bankModel.getData().getCardno();
                             if (!StringUtils.isEmpty(cardno)) {
                                 et_bank_id.setText(cardno);

@@ -97,6 +97,18 @@ public class BindingCardActivityTest extends StoreTestBase {
     }
 
     @Test
+    public void theBoundCardsBankIsSentWhenNoneIsPicked() throws Exception {
+        login();
+        Intent start = fromCertification().setClass(org.robolectric.RuntimeEnvironment.getApplication(),
+                BindingCardActivity.class);
+        BindingCardActivity form = Robolectric.buildActivity(BindingCardActivity.class, start).setup().get();
+        waitFor(() -> !text(form, R.id.et_branch).isEmpty());
+        assertEquals("工商银行", text(form, R.id.tv_bank_name));
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("9", shadowOf(form).getNextStartedActivity().getStringExtra("bank_id"));
+    }
+
+    @Test
     public void theFormWantsTheCardNumber() throws Exception {
         login();
         Intent start = fromCertification().setClass(org.robolectric.RuntimeEnvironment.getApplication(),
