@@ -131,7 +131,7 @@ public class ShareStoreActivity extends BaseActivity {
         ShareDialog mDialog;
         switch (v.getId()) {
             case R.id.ll_link: {
-                // data stays null until the first response is parsed, so taps before then do
+                // data stays null until the first status-1 response, so taps before then do
                 // nothing.
                 if (data == null)
                     return;
@@ -175,10 +175,11 @@ public class ShareStoreActivity extends BaseActivity {
 
                             // A TypeReference keeps ShareInfoData as the generic argument. Passing
                             // TResultWrapper.class alone would lose it to erasure.
-                            data = JSON.parseObject(s, new TypeReference<TResultWrapper<ShareInfoData>>() {
+                            TResultWrapper<ShareInfoData> reply = JSON.parseObject(s, new TypeReference<TResultWrapper<ShareInfoData>>() {
                             });
 
-                            if (data.getStatus() == 1) {
+                            if (reply.getStatus() == 1) {
+                                data = reply;
                                 //分享二维码
                                 if (Util.isOnMainThread()) {
 
@@ -188,7 +189,7 @@ public class ShareStoreActivity extends BaseActivity {
                                             .into(iv_pic);
                                 }
                             } else {
-                                Toasts.show(data.getMsg());
+                                Toasts.show(reply.getMsg());
                             }
                         }
                     }
