@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torvarix.gingerpower.R;
-import com.torvarix.gingerpower.adapter.FragmentGridPictureAdapter;
+import com.torvarix.gingerpower.adapter.FragmentCouponAdapter;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.http.request.PostRequest;
@@ -51,10 +51,10 @@ import org.greenrobot.eventbus.ThreadMode;
  * the adapter callback and a StoreInfoEvent all reload everything. Load-more is off, so each load
  * replaces the whole list.
  */
-public class FragmentGridPicture extends FragmentBase implements View.OnClickListener, FragmentGridPictureAdapter.RefreshDataListener {
+public class FragmentGridPicture extends FragmentBase implements View.OnClickListener, FragmentCouponAdapter.RefreshDataListener {
     private SmartRefreshLayout smartRefreshLayout;
     private RecyclerView recyclerView;
-    private FragmentGridPictureAdapter fragmentCouponAdapter;
+    private FragmentCouponAdapter fragmentCouponAdapter;
     private int page = 1;
     private ImageView iv_empty;
     private RelativeLayout mLoading;
@@ -117,6 +117,7 @@ public class FragmentGridPicture extends FragmentBase implements View.OnClickLis
         iv_error = view.findViewById(R.id.iv_error);
         txtNotData = view.findViewById(R.id.txtNotData);
         recyclerView = view.findViewById(R.id.recycler);
+        fragmentCouponAdapter = new FragmentCouponAdapter(R.layout.coupon_item, coupons);
         fragmentCouponAdapter.setFragmentActivity(getActivity());
         recyclerView.setAdapter(fragmentCouponAdapter);
         fragmentCouponAdapter.setRefreshDataListener(this);
