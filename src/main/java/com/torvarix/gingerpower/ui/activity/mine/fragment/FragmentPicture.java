@@ -19,7 +19,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.torvarix.gingerpower.R;
-import com.torvarix.gingerpower.adapter.FragmentGridPictureAdapter;
+import com.torvarix.gingerpower.adapter.FragmentCouponAdapter;
 import com.torvarix.gingerpower.http.OkHttpUtils;
 import com.torvarix.gingerpower.http.callback.StringCallback;
 import com.torvarix.gingerpower.model.Coupon;
@@ -50,7 +50,7 @@ import org.greenrobot.eventbus.ThreadMode;
  * the newInstance arguments, which the framework keeps across recreation, so no extra state is
  * saved here.
  */
-public class FragmentPicture extends FragmentBase implements View.OnClickListener, FragmentGridPictureAdapter.RefreshDataListener {
+public class FragmentPicture extends FragmentBase implements View.OnClickListener, FragmentCouponAdapter.RefreshDataListener {
     private int page = 1;
     private boolean first_request = true;
     private boolean is_loading = true;
@@ -61,7 +61,7 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
     private ImageView iv_empty;
     private RelativeLayout nodata, mLoading;
     private TextView txtNotData;
-    private FragmentGridPictureAdapter fragmentCouponAdapter;
+    private FragmentCouponAdapter fragmentCouponAdapter;
     int show_open_shop;
     String type;
     private List<Coupon> coupons = new ArrayList<>();
@@ -116,6 +116,8 @@ public class FragmentPicture extends FragmentBase implements View.OnClickListene
         iv_error = view.findViewById(R.id.iv_error);
         txtNotData = view.findViewById(R.id.txtNotData);
         recyclerView = view.findViewById(R.id.recycler);
+        fragmentCouponAdapter = new FragmentCouponAdapter(R.layout.coupon_item, coupons);
+        recyclerView.setAdapter(fragmentCouponAdapter);
         fragmentCouponAdapter.setRefreshDataListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         smartRefreshLayout = view.findViewById(R.id.sm_refreshLayout);
