@@ -181,7 +181,9 @@ public class ShareStoreActivity extends BaseActivity {
                             if (reply.getStatus() == 1) {
                                 data = reply;
                                 //分享二维码
-                                if (Util.isOnMainThread()) {
+                                // Glide rejects a destroyed activity, so a reply after leaving
+                                // skips the picture.
+                                if (Util.isOnMainThread() && !isDestory(ShareStoreActivity.this)) {
 
                                     Glide.with(ShareStoreActivity.this)
                                             .load(data.getData().getImg_url())

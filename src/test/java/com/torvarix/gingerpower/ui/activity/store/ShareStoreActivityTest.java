@@ -24,4 +24,11 @@ public class ShareStoreActivityTest extends StoreTestBase {
         activity.findViewById(R.id.ll_link).performClick();
         assertNull(ShadowDialog.getLatestDialog());
     }
+
+    @Test
+    public void leavingBeforeTheInvitationComesIsQuiet() throws Exception {
+        login();
+        Robolectric.buildActivity(ShareStoreActivity.class).create().destroy();
+        waitFor(Screens::quiet);
+    }
 }
