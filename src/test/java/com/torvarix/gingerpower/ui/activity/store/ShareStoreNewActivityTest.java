@@ -3,6 +3,7 @@ package com.torvarix.gingerpower.ui.activity.store;
 import android.graphics.Rect;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -15,6 +16,7 @@ import com.torvarix.gingerpower.views.ShareDialog;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -65,6 +67,16 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
         assertEquals("没有这种分享", ShadowToast.getTextOfLatestToast());
         page(activity).findViewById(R.id.ll_qr_code).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void leavingBeforeAnInvitationComesIsQuiet() throws Exception {
+        login();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, ShareStoreFragment.newInstance(0, "shop")).commitNow();
+        host.destroy();
+        waitFor(Screens::quiet);
     }
 
     @Test

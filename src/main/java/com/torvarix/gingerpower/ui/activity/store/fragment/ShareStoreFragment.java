@@ -149,9 +149,9 @@ public class ShareStoreFragment extends BaseFragment {
                     TResultWrapper<ShareInfoData> reply = JSON.parseObject(s, new TypeReference<TResultWrapper<ShareInfoData>>() {});
                     if(reply.getStatus()==1){
                         data = reply;
-                        // The image is loaded only when the callback runs on the main thread;
-                        // otherwise it is skipped.
-                        if (Util.isOnMainThread()) {
+                        // The image is loaded only when the callback runs on the main thread and
+                        // the fragment is still attached; otherwise it is skipped.
+                        if (Util.isOnMainThread() && getActivity() != null) {
                             Glide.with(getActivity())
                                     .load(data.getData().getImg_url())
                                     .apply(new GRequestOptions(1))
