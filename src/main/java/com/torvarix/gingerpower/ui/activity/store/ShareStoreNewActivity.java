@@ -30,6 +30,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.utils.Toasts;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -139,7 +140,7 @@ public class ShareStoreNewActivity extends BaseActivity {
     /**
      * On status 1, rebuilds TITLE and TYPE from the server categories and installs the pages. Any
      * other status only shows the server message. An empty body changes nothing except hiding the
-     * loading view.
+     * loading view. A failed request shows the error panel with the retry link.
      */
     public void LoadData() {
         OkHttpUtils.post("Agent/bindVipQr")
@@ -173,6 +174,15 @@ public class ShareStoreNewActivity extends BaseActivity {
                                 Toasts.show(data.getMsg());
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        nodata.setVisibility(View.VISIBLE);
+                        iv_no_network.setVisibility(View.GONE);
+                        iv_error.setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
                     }
                 });
     }

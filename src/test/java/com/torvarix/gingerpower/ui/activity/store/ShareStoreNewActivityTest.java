@@ -70,6 +70,16 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
     }
 
     @Test
+    public void aFailedLoadOffersARetry() throws Exception {
+        login();
+        server.stop();
+        ShareStoreNewActivity activity = Robolectric.buildActivity(ShareStoreNewActivity.class).setup().get();
+        waitFor(Screens::quiet);
+        assertEquals(View.GONE, activity.findViewById(R.id.mloading).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_refresh_data).getVisibility());
+    }
+
+    @Test
     public void leavingBeforeAnInvitationComesIsQuiet() throws Exception {
         login();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
