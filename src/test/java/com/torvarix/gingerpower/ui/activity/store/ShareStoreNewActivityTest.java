@@ -80,6 +80,16 @@ public class ShareStoreNewActivityTest extends StoreTestBase {
     }
 
     @Test
+    public void aFailedPageOffersARetry() throws Exception {
+        login();
+        server.stop();
+        FragmentActivity host = Screens.host(ShareStoreFragment.newInstance(0, "shop"));
+        waitFor(Screens::quiet);
+        assertEquals(View.GONE, host.findViewById(R.id.mloading).getVisibility());
+        assertEquals(View.VISIBLE, host.findViewById(R.id.tv_refresh_data).getVisibility());
+    }
+
+    @Test
     public void leavingBeforeAnInvitationComesIsQuiet() throws Exception {
         login();
         ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();

@@ -26,6 +26,7 @@ import com.torvarix.gingerpower.utils.StringUtils;
 import com.torvarix.gingerpower.utils.Toasts;
 import com.torvarix.gingerpower.views.ShareDialog;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -132,7 +133,7 @@ public class ShareStoreFragment extends BaseFragment {
 
     /**
      * Posts type and stores the parsed reply on status 1, which also loads the image; any other
-     * status shows the server message.
+     * status shows the server message, and a failed request shows the error panel and retry.
      */
     public void LoadData(){
         OkHttpUtils.post("Agent/bindVipQr").params("type", type).execute(new StringCallback() {
@@ -162,6 +163,15 @@ public class ShareStoreFragment extends BaseFragment {
                     }
 
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                mLoading.setVisibility(View.GONE);
+                nodata.setVisibility(View.VISIBLE);
+                iv_no_network.setVisibility(View.GONE);
+                iv_error.setVisibility(View.VISIBLE);
+                getViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
             }
         });
     }
