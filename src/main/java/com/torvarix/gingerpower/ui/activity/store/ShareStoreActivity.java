@@ -32,6 +32,7 @@ import com.torvarix.gingerpower.utils.Toasts;
 import com.torvarix.gingerpower.views.ShareDialog;
 import com.torvarix.gingerpower.views.Titlebar;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -162,7 +163,8 @@ public class ShareStoreActivity extends BaseActivity {
 
     /**
      * The loader is hidden only inside the non-empty branch, so an empty reply leaves it showing.
-     * On status 1 the QR image is loaded; otherwise the server msg is toasted.
+     * On status 1 the QR image is loaded; otherwise the server msg is toasted. A failed request
+     * shows the error panel with the retry link.
      */
     public void LoadData() {
         OkHttpUtils.post("Agent/bindVipQr")
@@ -194,6 +196,15 @@ public class ShareStoreActivity extends BaseActivity {
                                 Toasts.show(reply.getMsg());
                             }
                         }
+                    }
+
+                    @Override
+                    public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                        mLoading.setVisibility(View.GONE);
+                        nodata.setVisibility(View.VISIBLE);
+                        iv_no_network.setVisibility(View.GONE);
+                        iv_error.setVisibility(View.VISIBLE);
+                        findViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
                     }
                 });
     }

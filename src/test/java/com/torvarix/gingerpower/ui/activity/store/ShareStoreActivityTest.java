@@ -1,5 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.store;
 
+import android.view.View;
+
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.Screens;
 
@@ -23,6 +25,16 @@ public class ShareStoreActivityTest extends StoreTestBase {
         assertEquals("没有这种分享", ShadowToast.getTextOfLatestToast());
         activity.findViewById(R.id.ll_link).performClick();
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void aFailedLoadOffersARetry() throws Exception {
+        login();
+        server.stop();
+        ShareStoreActivity activity = Robolectric.buildActivity(ShareStoreActivity.class).setup().get();
+        waitFor(Screens::quiet);
+        assertEquals(View.GONE, activity.findViewById(R.id.mloading).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_refresh_data).getVisibility());
     }
 
     @Test
