@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.store.fragment.DataOrderFragment;
 import com.torvarix.gingerpower.ui.activity.store.fragment.DataVisitorFragment;
 
@@ -46,5 +47,15 @@ public class DataActivityTest extends StoreTestBase {
         waitFor(() -> !text(visitors, R.id.tv_visitor).isEmpty());
         assertEquals("2", text(visitors, R.id.tv_visitor));
         assertEquals("4", text(visitors, R.id.tv_views));
+    }
+
+    @Test
+    public void aFailedVisitorLoadOffersARetry() throws Exception {
+        login();
+        server.stop();
+        View visitors = Screens.host(DataVisitorFragment.newInstance(1)).findViewById(android.R.id.content);
+        waitFor(Screens::quiet);
+        assertEquals(View.GONE, visitors.findViewById(R.id.mloading).getVisibility());
+        assertEquals(View.VISIBLE, visitors.findViewById(R.id.tv_refresh_data).getVisibility());
     }
 }

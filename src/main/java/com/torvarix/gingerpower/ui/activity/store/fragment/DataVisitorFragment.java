@@ -53,6 +53,7 @@ import com.torvarix.gingerpower.views.MyMarkerView;
 import java.util.ArrayList;
 import java.util.List;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -494,6 +495,19 @@ public class DataVisitorFragment extends BaseFragment {
                         ToastUtils.show(mModel.getMsg());
                     }
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                // A failed load of the current range shows the error panel with the retry button.
+                if (getActivity() == null || !time.equals(DataVisitorFragment.this.time)) {
+                    return;
+                }
+                mLoading.setVisibility(View.GONE);
+                nodata.setVisibility(View.VISIBLE);
+                iv_no_network.setVisibility(View.GONE);
+                iv_error.setVisibility(View.VISIBLE);
+                getViewById(R.id.tv_refresh_data).setVisibility(View.VISIBLE);
             }
         });
     }
