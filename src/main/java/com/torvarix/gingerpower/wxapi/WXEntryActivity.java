@@ -49,6 +49,7 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
+import okhttp3.Call;
 import okhttp3.Request;
 import okhttp3.Response;
 
@@ -91,7 +92,7 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
 
                     WXMediaMessage wxMsg=showMessageReq.message;
                     String url = wxMsg.messageExt;
-                    if (url.equals("")){
+                    if (StringUtils.isEmpty(url)){
                         return;
                     }
                     com.alibaba.fastjson.JSONObject mJson = JSON.parseObject(url);
@@ -147,9 +148,12 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
                         openid = jsonObject.getString("openid").toString().trim();
                         String token = jsonObject.getString("access_token").toString().trim();
                         getUserMesg(token, openid);
+                    } else {
+                        authFailed();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    authFailed();
                 }
             }
         }).start();
@@ -178,10 +182,24 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
                     //去登录
                     WXlogin();
                 }
+            } else {
+                authFailed();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            authFailed();
         }
+    }
+
+    // A failed WeChat token, user-info or login request ends the entry with a toast.
+    private void authFailed() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                ToastUtils.show(getString(R.string.login_failed));
+                finish();
+            }
+        });
     }
 
     //绑定微信接口
@@ -219,6 +237,11 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
                         finish();
                     }
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                authFailed();
             }
         });
 
@@ -336,6 +359,11 @@ public class WXEntryActivity extends BaseWXEntryActivity implements IWXAPIEventH
                         finish();
                     }
                 }
+            }
+
+            @Override
+            public void onError(boolean isFromCache, Call call, @Nullable Response response, @Nullable Exception e) {
+                authFailed();
             }
         });
 

@@ -1,7 +1,12 @@
 package com.torvarix.gingerpower.wxapi;
 
+import android.content.Intent;
+
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX;
+import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.torvarix.gingerpower.MainActivity;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.global.Constants;
 import com.torvarix.gingerpower.utils.SPUtils;
@@ -11,8 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class WXEntryActivityTest extends ShopTestBase {
 
@@ -22,8 +28,25 @@ public class WXEntryActivityTest extends ShopTestBase {
         entry.onResp(auth(BaseResp.ErrCode.ERR_OK));
 
         assertEquals("授权成功", ShadowToast.getTextOfLatestToast());
-        assertFalse(entry.isFinishing());
+        waitFor(entry::isFinishing);
+        assertEquals("登录失败", ShadowToast.getTextOfLatestToast());
         assertEquals("", SPUtils.getInstance().getString(Constants.SP_USER_TOKEN));
+    }
+
+    @Test
+    public void aMessageFromWechatOpensTheShopOnlyWhenItCarriesAPage() throws Exception {
+        WXEntryActivity entry = Robolectric.buildActivity(WXEntryActivity.class).setup().get();
+        ShowMessageFromWX.Req req = new ShowMessageFromWX.Req();
+        req.message = new WXMediaMessage();
+        entry.onReq(req);
+        assertNull(shadowOf(entry).getNextStartedActivity());
+
+        req.message.messageExt = "{\"type\":\"3\"}";
+        entry.onReq(req);
+        Intent started = shadowOf(entry).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("3", started.getStringExtra("type"));
+        assertTrue(entry.isFinishing());
     }
 
     @Test
