@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.mine;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -10,11 +11,13 @@ import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.WholesaleIncomeActivity;
 import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentWarehouseCommison;
 import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentWarehouseCommison2;
+import com.torvarix.gingerpower.ui.activity.mine.fragment.FragmentWarehouseCommison3;
 import com.torvarix.gingerpower.ui.activity.store.yuncang.WareHouseRecordDetailsActivity;
 import com.torvarix.gingerpower.ui.activity.store.yuncang.WareHouseRecordDetailsActivity2;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,5 +70,26 @@ public class WarehouseCommissionTest extends MineTestBase {
         Screens.host(refunds);
         RecyclerView refundList = list(refunds.getView(), 1);
         assertEquals("订单退款", Screens.text(Screens.row(refundList, 0), R.id.tv_type));
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPageComesIsQuiet() throws Exception {
+        login();
+        Fragment[] lists = {
+                FragmentWarehouseCommison.newInstance(0, "warehouseCommsion"),
+                FragmentWarehouseCommison.newInstance(1, "warehouseCommsion"),
+                FragmentWarehouseCommison2.newInstance(0, "warehouseCommsion"),
+                FragmentWarehouseCommison2.newInstance(1, "warehouseCommsion"),
+                FragmentWarehouseCommison2.newInstance(2, "warehouseCommsion"),
+                FragmentWarehouseCommison3.newInstance(0, "warehouseAccount", "wholesale"),
+                FragmentWarehouseCommison3.newInstance(1, "warehouseAccount", "wholesale"),
+                FragmentWarehouseCommison3.newInstance(2, "warehouseAccount", "wholesale")};
+        for (Fragment fragment : lists) {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment).commitNow();
+            host.destroy();
+            waitFor(Screens::quiet);
+        }
     }
 }

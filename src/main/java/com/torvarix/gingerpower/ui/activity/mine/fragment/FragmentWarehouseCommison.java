@@ -257,7 +257,9 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                                     });
                                     // Set after the adapter is built so an empty first page shows
                                     // the empty-record picture and text.
-                                    mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    if (isAdded()) {
+                                        mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    }
                                     smartRefreshLayout.finishRefresh();
                                 } else {
                                     // Later pages end the load-more animation and append to the
@@ -358,7 +360,9 @@ public class FragmentWarehouseCommison extends FragmentBase implements View.OnCl
                                             startActivity(intent);
                                         }
                                     });
-                                    mLeftCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    if (isAdded()) {
+                                        mLeftCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    }
                                     smartRefreshLayout.finishRefresh();
                                 } else {
                                     smartRefreshLayout.finishLoadMore();

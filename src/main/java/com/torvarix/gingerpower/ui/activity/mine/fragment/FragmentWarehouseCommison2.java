@@ -255,7 +255,9 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
                                     });
                                     // Shown by the adapter while its list is empty, so a first
                                     // page with no items shows this text.
-                                    mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    if (isAdded()) {
+                                        mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    }
                                     // Refresh and load-more are already finished when any
                                     // response arrives, whatever its status.
                                     smartRefreshLayout.finishRefresh();
@@ -325,7 +327,9 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
 
                                         }
                                     });
-                                    mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    if (isAdded()) {
+                                        mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    }
                                     smartRefreshLayout.finishRefresh();
                                 } else {
                                     smartRefreshLayout.finishLoadMore();
@@ -410,7 +414,9 @@ public class FragmentWarehouseCommison2 extends FragmentBase implements View.OnC
                                             startActivity(intent);
                                         }
                                     });
-                                    mLeftCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    if (isAdded()) {
+                                        mLeftCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                    }
                                     smartRefreshLayout.finishRefresh();
                                 } else {
                                     smartRefreshLayout.finishLoadMore();

@@ -257,7 +257,9 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
 
                                 }
                             });
-                            mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                            if (isAdded()) {
+                                mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                            }
 
                             smartRefreshLayout.finishRefresh();
                         } else {
@@ -325,7 +327,9 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
 
                                 }
                             });
-                            mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                            if (isAdded()) {
+                                mCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                            }
 
                             smartRefreshLayout.finishRefresh();
                         } else {
@@ -418,7 +422,9 @@ public class FragmentWarehouseCommison3 extends FragmentBase implements View.OnC
                                     startActivity(intent);
                                 }
                             });
-                            mLeftCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                            if (isAdded()) {
+                                mLeftCashAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                            }
 
                             smartRefreshLayout.finishRefresh();
                         } else {
