@@ -225,7 +225,9 @@ public class SurplusFragment extends BaseFragment {
                                     }
                                 });
                                 // The empty view appears when the returned list has no rows.
-                                mAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                if (isAdded()) {
+                                    mAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                }
                                 mRefreshLayout.finishRefresh();
                             } else {
                                 mAdapter.addData(mList);

@@ -1,18 +1,22 @@
 package com.torvarix.gingerpower.ui.activity.store.account;
 
 import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ui.activity.OrderDetailsActivity;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
 import com.torvarix.gingerpower.ui.activity.store.StoreViews;
+import com.torvarix.gingerpower.ui.activity.store.fragment.SurplusFragment;
 import com.torvarix.gingerpower.ui.activity.store.selfhelp.SelfOrderDtailsActivity;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.torvarix.gingerpower.Screens.all;
 import static com.torvarix.gingerpower.Screens.row;
@@ -121,5 +125,15 @@ public class SurplusActivityTest extends StoreTestBase {
         assertEquals(true, filter.isFinishing());
         waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
         assertEquals("-120.00", ((TextView) row(list(activity), 0).findViewById(R.id.tv_price)).getText().toString());
+    }
+
+    @Test
+    public void leavingBeforeTheFirstPageComesIsQuiet() throws Exception {
+        login();
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        host.get().getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, SurplusFragment.newInstance(0)).commitNow();
+        host.destroy();
+        waitFor(Screens::quiet);
     }
 }
