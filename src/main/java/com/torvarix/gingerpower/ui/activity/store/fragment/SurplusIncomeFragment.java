@@ -228,7 +228,9 @@ public class SurplusIncomeFragment extends BaseFragment {
                                     }
                                 });
                                 // The empty view appears when the returned list has no rows.
-                                mAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                if (isAdded()) {
+                                    mAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                                }
                                 mRefreshLayout.finishRefresh();
                             } else {
                                 // Later pages are appended to the adapter built for page 1.

@@ -232,7 +232,9 @@ public class SurplusOutComeFragment extends BaseFragment {
                             }
                         });
                         // The adapter shows this view when its list is empty.
-                        mAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                        if (isAdded()) {
+                            mAdapter.setEmptyView(getEmptyView(R.drawable.ic_empty_record, getResources().getString(R.string.empty_record_txt)));
+                        }
                         mRefreshLayout.finishRefresh();
                     } else {
                         mAdapter.addData(mList);

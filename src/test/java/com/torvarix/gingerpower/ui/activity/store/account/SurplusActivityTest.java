@@ -1,6 +1,7 @@
 package com.torvarix.gingerpower.ui.activity.store.account;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
@@ -12,6 +13,8 @@ import com.torvarix.gingerpower.ui.activity.OrderDetailsActivity;
 import com.torvarix.gingerpower.ui.activity.store.StoreTestBase;
 import com.torvarix.gingerpower.ui.activity.store.StoreViews;
 import com.torvarix.gingerpower.ui.activity.store.fragment.SurplusFragment;
+import com.torvarix.gingerpower.ui.activity.store.fragment.SurplusIncomeFragment;
+import com.torvarix.gingerpower.ui.activity.store.fragment.SurplusOutComeFragment;
 import com.torvarix.gingerpower.ui.activity.store.selfhelp.SelfOrderDtailsActivity;
 
 import org.junit.Test;
@@ -130,10 +133,13 @@ public class SurplusActivityTest extends StoreTestBase {
     @Test
     public void leavingBeforeTheFirstPageComesIsQuiet() throws Exception {
         login();
-        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction()
-                .add(android.R.id.content, SurplusFragment.newInstance(0)).commitNow();
-        host.destroy();
-        waitFor(Screens::quiet);
+        for (Fragment fragment : new Fragment[]{SurplusFragment.newInstance(0),
+                SurplusIncomeFragment.newInstance(1), SurplusOutComeFragment.newInstance(2)}) {
+            ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+            host.get().getSupportFragmentManager().beginTransaction()
+                    .add(android.R.id.content, fragment).commitNow();
+            host.destroy();
+            waitFor(Screens::quiet);
+        }
     }
 }
