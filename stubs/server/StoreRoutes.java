@@ -1134,10 +1134,13 @@ final class StoreRoutes {
         return number;
     }
 
-    /** The shop's customers, with the counts of what waits for its answer. */
+    /** The shop's customers (by keyword in the name), with the counts of what waits for its answer. */
     private static Object preShopLists(ShopServer.Req req, JsonObject shop) {
         JsonArray list = new JsonArray();
         for (JsonElement customer : shop.getAsJsonArray("customers")) {
+            if (!str(customer.getAsJsonObject(), "name").contains(req.get("keyword"))) {
+                continue;
+            }
             JsonObject row = new JsonObject();
             for (String key : new String[]{"id", "name", "levelname", "headimgurl", "accid", "imsync", "is_friends",
                     "can_be_friends", "can_be_talk"}) {

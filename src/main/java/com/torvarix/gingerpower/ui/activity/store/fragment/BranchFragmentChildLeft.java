@@ -275,6 +275,7 @@ public class BranchFragmentChildLeft extends BaseFragment implements TextWatcher
         isfuzzy = false;
         if (index == 0) {
             url = "Agent/preShopLists";
+            urlkey = "keyword";
         } else if (index == 1) {
             url = "Agent/fuzzyShoplist ";
             urlkey = "fuzzywords";

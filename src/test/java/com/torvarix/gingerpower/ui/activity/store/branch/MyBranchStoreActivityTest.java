@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.torvarix.gingerpower.R;
@@ -109,6 +111,20 @@ public class MyBranchStoreActivityTest extends StoreTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof TeamDialog);
         RecyclerView line = (RecyclerView) dialogView(R.id.mRecyclerView);
         assertEquals(3, line.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void customersSearchByNickname() throws Exception {
+        login();
+        MyBranchStoreActivity activity = open();
+        BrancdFragmentParentLeft branches = tab(activity, BrancdFragmentParentLeft.class);
+        RecyclerView customers = list(branches);
+        waitFor(() -> customers.getAdapter().getItemCount() == 3);
+        EditText search = ((android.view.View) customers.getParent().getParent()).findViewById(R.id.et_search);
+        search.setText("陈");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        waitFor(() -> customers.getAdapter().getItemCount() == 2);
+        assertEquals("[陈阿姨]", names(customers).toString());
     }
 
     @Test
