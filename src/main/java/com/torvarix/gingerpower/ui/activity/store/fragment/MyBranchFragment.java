@@ -307,7 +307,7 @@ public class MyBranchFragment extends BaseFragment implements TextWatcher {
         isfuzzy = false;
         if (index==0){
             url = "Agent/preShopLists";
-            name ="";
+            name ="keyword";
         }else if (index==1){
             url ="Agent/fuzzyShoplist ";
             name ="fuzzywords";
