@@ -11,6 +11,11 @@ import com.torvarix.gingerpower.ui.activity.store.fragment.ZhiBoUserFragment;
 import com.torvarix.gingerpower.ui.activity.store.fragment.ZhiBoUserFragmentParent;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Map;
+
+import server.ShopServer;
 
 import static com.torvarix.gingerpower.Screens.host;
 import static com.torvarix.gingerpower.Screens.rowWith;
@@ -43,6 +48,25 @@ public class ZhiBoUserFragmentTest extends ShopTestBase {
         View rooms = parent.getChildFragmentManager()
                 .findFragmentByTag("android:switcher:" + R.id.mViewPager + ":0").getView();
         assertEquals("暂无数据", text(rooms, R.id.txtNotData));
+    }
+
+    @Test
+    public void aSearchKeyIsSentWithTheReload() throws Exception {
+        login();
+        Map<String, ShopServer.Route> routes = ReflectionHelpers.getField(server, "routes");
+        ShopServer.Route classes = routes.get("live/orderedclasses");
+        String[] sent = new String[1];
+        routes.put("live/orderedclasses", req -> {
+            sent[0] = req.get("keyword");
+            return classes.handle(req);
+        });
+        ZhiBoUserFragment fragment = new ZhiBoUserFragment();
+        fragment.setStatus(1);
+        host(fragment);
+        waitFor(Screens::quiet);
+        fragment.setKey("姜茶");
+        waitFor(Screens::quiet);
+        assertEquals("姜茶", sent[0]);
     }
 
     @Test

@@ -210,7 +210,8 @@ public class ZhiBoUserFragment extends BaseFragment  implements ZhiBoKeChengAdap
         PostRequest request = OkHttpUtils
                 .post(url)
                 .params("type",type+"")
-                .params("p",page+"");
+                .params("p",page+"")
+                .params("keyword",key);
 
         request.execute(new StringCallback() {
             @Override
