@@ -254,8 +254,8 @@ public class OrderFragment extends BaseFragment {
         HttpParams params = new HttpParams();
         params.put("p", p); //分页
         params.put("order_status", order_status); //订单 类型
-        // keyword stays null until an OrderDataEvent carries a non-empty keyword. An empty keyword
-        // never clears it.
+        // keyword stays null until an OrderDataEvent carries a keyword. An empty keyword clears
+        // the search.
         params.put("keyword", keyword); //keyword
         OkHttpUtils.post("order/lists").params(params).execute(new StringCallback() {
             @Override
@@ -424,7 +424,7 @@ public class OrderFragment extends BaseFragment {
             }
 
             //关键字刷新数据
-            if (!StringUtils.isEmpty(event.getKeyword())) {
+            if (event.getKeyword() != null) {
                 is_refresh = true;
                 p = 1;
                 keyword = event.getKeyword();

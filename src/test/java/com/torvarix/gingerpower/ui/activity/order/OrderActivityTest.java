@@ -15,11 +15,13 @@ import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.torvarix.gingerpower.R;
 import com.torvarix.gingerpower.ShopTestBase;
+import com.torvarix.gingerpower.model.OrderDataEvent;
 import com.torvarix.gingerpower.ui.activity.OrderActivity;
 import com.torvarix.gingerpower.ui.activity.OrderDetailsActivity;
 import com.torvarix.gingerpower.ui.activity.OrderSearchActivity;
 import com.torvarix.gingerpower.ui.fragment.FragmentShoudao;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -134,6 +136,10 @@ public class OrderActivityTest extends ShopTestBase {
         waitFor(() -> ordersShown(list) == 5);
         assertEquals(5, all(list, TextView.class).stream()
                 .filter(v -> v.isShown() && "姜力原浆 500ml".equals(v.getText().toString())).count());
+
+        // clearing the keyword shows all the orders again
+        EventBus.getDefault().post(new OrderDataEvent(""));
+        waitFor(() -> ordersShown(list) == 9);
     }
 
     @Test
