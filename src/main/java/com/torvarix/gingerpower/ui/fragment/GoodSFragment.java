@@ -134,6 +134,8 @@ public class GoodSFragment extends BaseFragment {
         OkHttpUtils.get("index/goodslist").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
+                // After the screen is left the fragment has no host, and getResources below throws.
+                if (getActivity() == null) return;
                 if (!StringUtils.isEmpty(body)) {
                     IndexGoodsModel mModel = Gsons.Builder().fromJson(body, IndexGoodsModel.class);
                     // all_p changes only when pageinfo is present. Otherwise it keeps its last
@@ -179,8 +181,9 @@ public class GoodSFragment extends BaseFragment {
     }
 
     /**
-     * The filter request sends no page and no "from" value, and it leaves p and all_p unchanged.
-     * It replaces the adapter's data, so mHomeAdapter must already exist from a page-1 response.
+     * The filter request sends no page and no "from" value. Its answer is the new filter's page 1:
+     * it resets p and all_p and replaces the adapter's data. An answer that comes before the first
+     * page-1 response has built mHomeAdapter is dropped.
      */
     private void UpdateGoods(final String tag_id) {
         HttpParams params = new HttpParams();
@@ -189,8 +192,11 @@ public class GoodSFragment extends BaseFragment {
         OkHttpUtils.get("index/goodslist").params(params).execute(new StringCallback() {
             @Override
             public void onResponse(boolean isFromCache, String body, Request request, @Nullable Response response) {
-                if (!StringUtils.isEmpty(body)) {
+                if (!StringUtils.isEmpty(body) && mHomeAdapter != null) {
                     IndexGoodsModel mModel = Gsons.Builder().fromJson(body, IndexGoodsModel.class);
+                    p = 1;
+                    if (!ObjectUtils.isEmpty(mModel.getData().getPageinfo()))
+                        all_p = mModel.getData().getPageinfo().getTotal();
                     mList = mModel.getData().getList();
                     mHomeAdapter.setNewData(mList);
 
