@@ -2,6 +2,7 @@ package com.torvarix.gingerpower.adapter.joinholder;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.Gravity;
@@ -38,7 +39,7 @@ public class JoinRecordSection extends Section {
     private String show_red,show_share;
     private int type;
     private ShareData shareData;
-    private long endTime;//拼团结束时间
+    private long endTime;//拼团结束时间, as elapsedRealtime ms; 0 when there is none
     private List<String> mList_avatar;
     /**
      * Sets only the context. Every other field stays null or zero, and mList must be set before
@@ -74,7 +75,9 @@ public class JoinRecordSection extends Section {
         this.order_id = order_id;
         this.type = type;
         this.shareData = shareData;
-        this.endTime = endTime;
+        // endTime comes as the seconds left; the moment it ends is kept, so each bind counts
+        // only the time still left.
+        this.endTime = endTime > 0 ? SystemClock.elapsedRealtime() + endTime * 1000 : 0;
         this.mList_avatar = avatarList;
     }
 
@@ -176,12 +179,12 @@ public class JoinRecordSection extends Section {
             mHolder.tv_share.setVisibility(View.GONE);
         }else{
             mHolder.tv_share.setVisibility(View.VISIBLE);
-            if (endTime>0)
+            long remainTime = endTime - SystemClock.elapsedRealtime();
+            if (remainTime>0)
             {
                 mHolder.ll_count.setVisibility(View.VISIBLE);
-                // endTime is multiplied by 1000 before it is passed on. A value of 90 starts at
-                // 90000.
-                mHolder.mCountDownTimerView.start(endTime*1000);
+                // Starts from the time left until endTime, however long ago the section was made.
+                mHolder.mCountDownTimerView.start(remainTime);
                 // When the countdown runs out, it shows zeros and its row is hidden.
                 mHolder.mCountDownTimerView.setOnCountdownEndListener(new MyCountdownView.OnCountdownEndListener() {
                     @Override

@@ -2,6 +2,7 @@ package com.torvarix.gingerpower.ui.activity.order;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -23,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertNotNull;
 import static com.torvarix.gingerpower.Screens.layOut;
@@ -86,6 +89,21 @@ public class RecordsTest extends ShopTestBase {
         OrderDetailsActivity order = Robolectric.buildActivity(OrderDetailsActivity.class, detail).setup().get();
         waitFor(() -> "待审核".equals(text(order, R.id.tv_status)));
         assertEquals("¥79.00", text(order, R.id.tv_price));
+    }
+
+    @Test
+    public void aRebuiltGroupFooterCountsOnlyTheTimeLeft() throws Exception {
+        JoinRecordActivity activity = Robolectric.buildActivity(JoinRecordActivity.class).setup().get();
+        waitFor(() -> page(activity, 1) != null);
+        RecyclerView group = loaded(page(activity, 1), R.id.mRecyclerView);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(10));
+        RecyclerView.Adapter<?> adapter = group.getAdapter();
+        group.setAdapter(null);
+        group.setAdapter(adapter);
+        layOut(group);
+        // a day to go when loaded, ten minutes (and a little) ago
+        String left = text(group, R.id.mCountDownView);
+        assertTrue(left, left.startsWith("23:49:"));
     }
 
     @Test
