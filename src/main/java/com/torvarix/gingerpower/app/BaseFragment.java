@@ -308,7 +308,10 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         TCUserMgr.getInstance().login(username, usersig, new TCHTTPMgr.Callback() {
             @Override
             public void onSuccess(JSONObject data) {
-                // On success the live index screen opens.
+                // On success the live index screen opens, unless the fragment has been left.
+                if (getActivity() == null) {
+                    return;
+                }
                 startActivity(new Intent(getActivity(), LiveIndexActivity.class));
             }
 

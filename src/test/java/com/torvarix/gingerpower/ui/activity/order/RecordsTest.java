@@ -11,17 +11,20 @@ import android.view.ViewGroup;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 import com.torvarix.gingerpower.ShopTestBase;
 import com.torvarix.gingerpower.ui.activity.JoinRecordActivity;
 import com.torvarix.gingerpower.ui.activity.OrderDetailsActivity;
 import com.torvarix.gingerpower.ui.activity.PointExchangeActivity;
 import com.torvarix.gingerpower.ui.activity.store.selfhelp.SettledDetailsActivity;
+import com.torvarix.gingerpower.ui.fragment.JoinRecordFragment;
 import com.torvarix.gingerpower.ui.fragment.TobeSettledFragment;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -104,6 +107,17 @@ public class RecordsTest extends ShopTestBase {
         // a day to go when loaded, ten minutes (and a little) ago
         String left = text(group, R.id.mCountDownView);
         assertTrue(left, left.startsWith("23:49:"));
+    }
+
+    @Test
+    public void leavingBeforeTheLiveSignInEndsIsQuiet() throws Exception {
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        JoinRecordFragment records = JoinRecordFragment.newInstance(1);
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, records).commitNow();
+        waitFor(Screens::quiet);
+        records.getView().findViewById(R.id.tv_refresh_data).performClick();
+        host.destroy();
+        waitFor(Screens::quiet);
     }
 
     @Test
