@@ -400,8 +400,12 @@ public class ShopUpgradeRecordDetailsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onResponse(boolean isFromCache, String s, Request request, @Nullable Response response) {
-                        // Loading is hidden before any check, so the spinner never stays up on an
-                        // empty or failed reply.
+                        // Glide rejects a destroyed activity, so a reply after leaving is dropped.
+                        if (isDestory(ShopUpgradeRecordDetailsActivity.this)) {
+                            return;
+                        }
+                        // Loading is hidden before the reply is checked, so the spinner never stays
+                        // up on an empty or failed reply.
                         mLoading.setVisibility(View.GONE);
 
                         // An empty reply is handled as a failed request.

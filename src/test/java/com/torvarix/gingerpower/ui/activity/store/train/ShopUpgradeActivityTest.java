@@ -5,6 +5,7 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -173,6 +174,15 @@ public class ShopUpgradeActivityTest extends ToolsTestBase {
         });
         ShopUpgradeRecordDetailsActivity details = details(new Intent().putExtra("ID", "701"));
         assertEquals("张小姜", text(details, R.id.tv_da_name));
+    }
+
+    @Test
+    public void leavingBeforeTheRecordComesIsQuiet() throws Exception {
+        login();
+        server.db.getAsJsonObject("tools_upgrade_superior").addProperty("headimgurl", "https://img.service.example/hq.jpg");
+        Robolectric.buildActivity(ShopUpgradeRecordDetailsActivity.class, new Intent().putExtra("ID", "701"))
+                .create().destroy();
+        waitFor(Screens::quiet);
     }
 
     @Test
