@@ -45,7 +45,7 @@ public class LiveGoodsAdapter extends BaseQuickAdapter<LiveVodListBean, BaseView
         final TextView tv_pay = helper.itemView.findViewById(R.id.tv_pay);
         final ImageView img_vod_tag=helper.itemView.findViewById(R.id.img_vod_tag);
         String price=item.getPrice();
-        // An empty price leaves tv_price untouched. A non-empty price must parse as a number. A
+        // An empty price clears tv_price. A non-empty price must parse as a number. A
         // value of zero or below shows 免费.
         if(!StringUtils.isEmpty(price)) {
             if (Double.valueOf(price) > 0) {
@@ -53,6 +53,8 @@ public class LiveGoodsAdapter extends BaseQuickAdapter<LiveVodListBean, BaseView
             } else {
                 tv_price.setText("免费");
             }
+        }else{
+            tv_price.setText("");
         }
         // Captured as final, so the click handlers use the status from bind time. It must not be
         // null. A status outside the four handled here leaves tv_pay's text as it was.

@@ -64,6 +64,22 @@ public class LiveIndexActivityTest extends ShopTestBase {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void aCourseWithoutAPriceShowsNoneOnAUsedRow() throws Exception {
+        LiveViews.find(server, "live_vods", "id", "201").addProperty("price", "");
+        activity = Robolectric.buildActivity(LiveIndexActivity.class).setup().get();
+        waitFor(Screens::quiet);
+        RecyclerView list = courses();
+        View priced = rowWith(list, "门店成交技巧");
+        int unpriced = list.getChildAdapterPosition(rowWith(list, "社群营销第一课"));
+        // the priced course's row, used again for the course without a price
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter())
+                .onBindViewHolder(list.getChildViewHolder(priced), unpriced);
+        assertEquals("社群营销第一课", text(priced, R.id.tv_title));
+        assertEquals("", text(priced, R.id.tv_price));
+    }
+
+    @Test
     public void aRoomOnAirOpensTheViewerAndGoesOnTheStudyList() throws Exception {
         rowWith(rooms(), "春季新品直播").findViewById(R.id.tv_in_live).performClick();
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null && quiet());
