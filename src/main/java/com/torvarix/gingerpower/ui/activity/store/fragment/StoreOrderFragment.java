@@ -181,8 +181,8 @@ public class StoreOrderFragment extends BaseFragment implements FragmentShouLiAd
                     if (result.getStatus() == 1) {
                         // For status 0 the response also carries counts, and the parent's segment
                         // titles are rebuilt from them. With 3 unreviewed and 5 reviewed this
-                        // gives "待审核(3)" and "已审核(5)". The selection then jumps back to the first
-                        // segment.
+                        // gives "待审核(3)" and "已审核(5)". The selected segment stays as it was, as
+                        // a refresh may come while the second segment is shown.
                         if (status == 0) {
                             String unpassed = result.getData().getNumber().getUnpass();
                             String passed = result.getData().getNumber().getPassed();
@@ -191,7 +191,7 @@ public class StoreOrderFragment extends BaseFragment implements FragmentShouLiAd
                             // title update is skipped then.
                             if (mTabLayout != null) {
                                 mTabLayout.setTabData(mTitles);
-                                mTabLayout.setCurrentTab(0);
+                                mTabLayout.setCurrentTab(mTabLayout.getCurrentTab());
                                 mTabLayout.notifyDataSetChanged();
                             }
                         }

@@ -6,6 +6,10 @@ import android.view.View;
 
 import com.flyco.tablayout.SegmentTabLayout;
 import com.torvarix.gingerpower.R;
+import com.torvarix.gingerpower.Screens;
+import com.torvarix.gingerpower.model.StoreInfoEvent;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,5 +62,19 @@ public class OrderManagerActivityTest extends ExamineTestBase {
         assertEquals(OrderManagerDetailsAggreeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5002", next.getStringExtra("order_id"));
         assertEquals("surplus", next.getStringExtra("payway"));
+    }
+
+    @Test
+    public void aRefreshWhileTheReviewedSegmentIsShownKeepsItSelected() throws Exception {
+        OrderManagerActivity activity = Robolectric.buildActivity(OrderManagerActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        waitFor(Screens::quiet);
+        SegmentTabLayout tabs = all(root, SegmentTabLayout.class).get(0);
+        tabs.getTitleView(1).performClick();
+        waitFor(Screens::quiet);
+        // an action on an order's screen refreshes both segments' lists
+        EventBus.getDefault().post(new StoreInfoEvent(2000));
+        waitFor(Screens::quiet);
+        assertEquals(1, tabs.getCurrentTab());
     }
 }
